@@ -1,0 +1,27 @@
+package com.brirador.wygljava.house;
+
+import com.brirador.delegate.base.BaseView;
+import com.brirador.delegate.bean.check_house.CheckProblemBean;
+
+/**
+ * Ties the problem-detail screen to its presenter. The view receives results and the presenter
+ * issues the requests.
+ */
+public class CheckHouseProblemDetailContract {
+    public interface View extends BaseView {
+        void onGetProblemDetailSuccess(CheckProblemBean item);
+
+        void onProcessSuccess();
+    }
+
+    public interface Presenter {
+        void loadProblemDetail(int problemId);
+        /**
+         * processProblem, recheckProblem and randomCheckProblem share one argument shape. Callers
+         * choose among them by the action being performed.
+         */
+        void processProblem(int problemId, String problemType, String remark, int attachId);
+        void recheckProblem(int problemId, String problemType, String remark, int attachId);
+        void randomCheckProblem(int problemId, String problemType, String remark, int attachId);
+    }
+}

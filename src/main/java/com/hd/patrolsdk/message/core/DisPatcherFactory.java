@@ -1,0 +1,8 @@
+package com.hd.patrolsdk.message.core;
+
+/**
+ * 消息工厂
+ */
+
+public class DisPatcherFactory {
+}

@@ -1,0 +1,12 @@
+package com.hd.patrolsdk.modules.check.interfaces;
+
+import com.hd.patrolsdk.base.view.IBaseView;
+
+/**
+ * View for the reported-post detail screen; failures carry the HTTP status code.
+ */
+public interface IComplaintTieDetail extends IBaseView {
+    void onDealWithSuccess(String requestUrl);
+
+    void onFailure(String msg, int statusCode);
+}

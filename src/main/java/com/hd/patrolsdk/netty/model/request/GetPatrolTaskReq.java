@@ -1,0 +1,7 @@
+package com.hd.patrolsdk.netty.model.request;
+
+/**
+ * Carries no fields, so it serializes to an empty object.
+ */
+public class GetPatrolTaskReq {
+}

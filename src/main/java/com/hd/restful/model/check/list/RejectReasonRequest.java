@@ -1,0 +1,7 @@
+package com.hd.restful.model.check.list;
+
+/**
+ * Empty request body.
+ */
+public class RejectReasonRequest {
+}
