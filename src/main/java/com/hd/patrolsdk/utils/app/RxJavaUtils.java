@@ -1,0 +1,34 @@
+package com.hd.patrolsdk.utils.app;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * RxJava 线程切换: work on io, results on the main thread.
+ */
+public final class RxJavaUtils {
+
+    private RxJavaUtils() {
+    }
+
+    public static <T> ObservableTransformer<T, T> observableSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <T> SingleTransformer<T, T> singleSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** 每隔 seconds 秒发射一次, 立即开始 */
+    public static Observable<Long> observableTimer(long seconds) {
+        return Observable.interval(0, seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}
