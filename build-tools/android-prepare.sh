@@ -11,13 +11,18 @@ mkdir -p "$out/aar-x" "$out/classes" "$out/test-classes/com/android/tools" "$out
 res_args=()  # -R <flat.zip> pairs
 pkgs=(com.hd.patrolsdk com.brirador.delegate cn.alrebex.it.hdtoolkits)
 shopt -s nullglob
-for aar in "$out"/aar/*.aar; do
-  name=$(basename "$aar" .aar)
+for aar in "$out"/aar/*.aar "$out"/aar/*.apklib; do
+  name=$(basename "${aar%.*}")
   dir="$out/aar-x/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     touch "$dir"
+    # an apklib carries its sources: they join the build (its WebView pieces use android.util.FloatMath, gone from the SDK)
+    if [ -d "$dir/src" ]; then
+      mkdir -p "$out/generated-sources/apklib"; cp -r "$dir/src/." "$out/generated-sources/apklib/"
+      find "$out/generated-sources/apklib" -name 'PullToRefreshWebView*.java' -delete
+    fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes"
     done

@@ -50,6 +50,10 @@ public class BHLog {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg, Throwable tr) {
+        Log.e(callerTag(), String.valueOf(msg), tr);
+    }
+
     private static String callerTag() {
         StackTraceElement element = StackTraceTest.getTargetStackTraceElement();
         if (element == null) {

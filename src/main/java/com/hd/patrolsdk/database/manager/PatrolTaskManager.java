@@ -8,7 +8,6 @@ import com.hd.patrolsdk.database.greendao.DaoSession;
 import com.hd.patrolsdk.database.greendao.PatrolTaskDBDao;
 import com.hd.patrolsdk.database.model.PatrolPointDB;
 import com.hd.patrolsdk.database.model.PatrolTaskDB;
-import com.hd.patrolsdk.utils.app.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,16 +67,14 @@ public class PatrolTaskManager extends BaseDaoAction<PatrolTaskDB, PatrolTaskDBD
 
     @Override
     public void cleanRecord() {
-        // Deletes tasks whose StartTime is more than 30 days old, comparing against a formatted
-        // time string, so the column text must sort the same way as the time it holds.
+        // Deletes tasks whose StartTime (milliseconds) is more than 30 days old.
         QueryBuilder<PatrolTaskDB> queryBuilder = getQueryBuilder();
         if (queryBuilder == null) return;
         long current = System.currentTimeMillis();
         // Example: 30 days is 30 × 86,400,000 = 2,592,000,000 ms before now.
         long before = current - DateUtils.DAY_IN_MILLIS * 30;
-        String beforeTimeStr = TimeUtils.millis2String(before);
         DeleteQuery<PatrolTaskDB> deleteQuery = queryBuilder
-                .where(PatrolTaskDBDao.Properties.StartTime.lt(beforeTimeStr))
+                .where(PatrolTaskDBDao.Properties.StartTime.lt(before))
                 .buildDelete();
         if (deleteQuery == null) return;
         // Deletes rows in the database without clearing cached entities, so objects already held

@@ -169,7 +169,7 @@ public abstract class AbsGenericAdapter<E, B extends ViewDataBinding>
         } else {
             view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         }
-        final GenericViewHolder holder = new GenericViewHolder<E, B>(view);
+        final GenericViewHolder<E, B> holder = new GenericViewHolder<E, B>(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

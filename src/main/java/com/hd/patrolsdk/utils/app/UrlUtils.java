@@ -20,7 +20,7 @@ public class UrlUtils {
     public static String getPhotoShowUrl(String sourceUrl, String showImageUrl, String showImgPort, String host, String port) {
         // A leading slash is added so a relative path still reaches the fallback format below with
         // a path that starts with "/".
-        if (sourceUrl != null && !sourceUrl.startsWith("/")) {
+        if (sourceUrl != null && !sourceUrl.startsWith("/") && !sourceUrl.contains("://")) {
             sourceUrl = "/" + sourceUrl;
         }
         try {

@@ -131,10 +131,13 @@ public class TimeUtils {
 
     //把时间转成消息中展示的格式 今天、昨天显示为 今天/昨天 小时:分钟，更早的显示为 年/月/日
     public static String timestamp2StringSpacial(long timestamp) {
-        long curtimer = System.currentTimeMillis();
-        // This floors to the start of the current UTC day, not local midnight. In UTC+8 the cut
-        // falls at 08:00 local time, so the today and yesterday bands follow UTC days.
-        long floorDay = curtimer - (curtimer % (1000 * 60 * 60 * 24));
+        // 当天零点(本地时间)
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long floorDay = today.getTimeInMillis();
         if (timestamp >= floorDay) {//当前天
             return TimeConstant.TODAY + timestamp2String(timestamp, "HH:mm");
         } else if (timestamp < floorDay && timestamp >= floorDay - (1000 * 60 * 60 * 24)) {

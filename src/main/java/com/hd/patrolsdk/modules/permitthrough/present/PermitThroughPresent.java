@@ -16,7 +16,7 @@ import com.hd.patrolsdk.modules.owner.model.HouseInfo;
 import com.hd.patrolsdk.modules.owner.model.HouseOwner;
 import com.hd.patrolsdk.modules.permitthrough.interfaces.IPermitThroughView;
 import com.hd.patrolsdk.utils.app.NetWorkUtils;
-import com.hd.patrolsdk.utils.app.ObjectUtils;
+import cn.alrebex.it.hdtoolkits.common.ObjectUtils;
 import com.hd.patrolsdk.utils.app.RxJavaUtils;
 import com.hd.patrolsdk.utils.app.ToastUtils;
 import com.hd.patrolsdk.utils.log.L;

@@ -1,0 +1,4 @@
+package com.brirador.core.http.interceptor;
+
+public class BaseInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.brirador.core.http.observer;
+
+public class RxHelper {
+}

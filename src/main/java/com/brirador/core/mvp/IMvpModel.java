@@ -1,0 +1,4 @@
+package com.brirador.core.mvp;
+
+public interface IMvpModel {
+}

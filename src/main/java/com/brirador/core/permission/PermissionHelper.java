@@ -1,0 +1,4 @@
+package com.brirador.core.permission;
+
+public class PermissionHelper {
+}

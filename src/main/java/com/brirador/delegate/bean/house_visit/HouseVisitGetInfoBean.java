@@ -1,0 +1,4 @@
+package com.brirador.delegate.bean.house_visit;
+
+public class HouseVisitGetInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.brirador.delegate.bean.hui_guan_jia;
+
+public class CommunityBean {
+}

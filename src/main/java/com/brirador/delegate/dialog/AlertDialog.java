@@ -1,0 +1,4 @@
+package com.brirador.delegate.dialog;
+
+public class AlertDialog {
+}

@@ -1,0 +1,4 @@
+package com.brirador.delegate.globle;
+
+public class FileProvider7 {
+}

@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.assetsCheck;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class AssetsCheckActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.activity.charge;
+
+public class ChargePayTypePopWindow {
+}

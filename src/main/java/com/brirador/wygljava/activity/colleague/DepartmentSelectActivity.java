@@ -1,0 +1,4 @@
+package com.brirador.wygljava.activity.colleague;
+
+public class DepartmentSelectActivity {
+}

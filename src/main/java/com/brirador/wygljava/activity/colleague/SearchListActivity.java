@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.colleague;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class SearchListActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.emptyHouseInspect;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class EmptyHouseInspectActivity extends BaseActivity {
+}

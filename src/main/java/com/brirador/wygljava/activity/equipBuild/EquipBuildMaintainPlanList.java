@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.equipBuild;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class EquipBuildMaintainPlanList extends BaseActivity {
+}

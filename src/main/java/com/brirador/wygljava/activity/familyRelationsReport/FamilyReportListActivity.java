@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.familyRelationsReport;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class FamilyReportListActivity extends BaseActivity {
+}

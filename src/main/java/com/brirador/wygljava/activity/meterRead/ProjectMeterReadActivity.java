@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.meterRead;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class ProjectMeterReadActivity extends BaseActivity {
+}

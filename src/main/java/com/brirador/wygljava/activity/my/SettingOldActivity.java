@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.my;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class SettingOldActivity extends BaseActivity {
+}

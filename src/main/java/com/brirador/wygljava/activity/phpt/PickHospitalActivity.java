@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.phpt;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class PickHospitalActivity extends BaseActivity {
+}

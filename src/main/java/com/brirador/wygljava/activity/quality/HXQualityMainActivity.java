@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.quality;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class HXQualityMainActivity extends BaseActivity {
+}

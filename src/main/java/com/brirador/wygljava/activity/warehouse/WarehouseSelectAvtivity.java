@@ -1,0 +1,4 @@
+package com.brirador.wygljava.activity.warehouse;
+
+public class WarehouseSelectAvtivity {
+}

@@ -1,0 +1,6 @@
+package com.brirador.wygljava.activity.yazhushou;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class YazhushouQrCodeActivity extends BaseActivity {
+}

@@ -1,0 +1,50 @@
+package com.brirador.wygljava.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirador.wygljava.agent.util.Utils;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryPaidDepositOrPreE;
+
+import java.util.List;
+
+public class ChargeQueryPaidListDepositAdapter extends TextRowAdapter<ChargeQueryPaidDepositOrPreE> {
+    private OnActionClickListener listener;
+
+    public interface OnActionClickListener {
+        void onItemClick(int position);
+    }
+
+    public ChargeQueryPaidListDepositAdapter(Context context, List<ChargeQueryPaidDepositOrPreE> list) {
+        super(context, list);
+    }
+
+    public void setOnActionClickListener(OnActionClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    protected CharSequence getTitle(ChargeQueryPaidDepositOrPreE item, int position) {
+        return item.OrderNo;
+    }
+
+    @Override
+    protected CharSequence getDetail(ChargeQueryPaidDepositOrPreE item, int position) {
+        return item.ChargeItemName + "  " + Utils.getRound(item.ChargePaid, 2);
+    }
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.adapter;
+
+public class ListColleagueStructureAdapter {
+}

@@ -1,0 +1,10 @@
+package com.brirador.wygljava.adapter;
+import android.widget.BaseAdapter;
+
+
+/**
+ * ListEquipMaintainAdapter
+ */
+public class ListEquipMaintainAdapter extends BaseAdapter {
+
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.Factory;
+
+public class LocalTask {
+}

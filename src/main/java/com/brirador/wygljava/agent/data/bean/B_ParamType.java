@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.bean;
+
+public class B_ParamType {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.bean.charge;
+
+public class B_Charge_Sql {
+}

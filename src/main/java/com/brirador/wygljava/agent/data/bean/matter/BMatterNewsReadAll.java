@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.bean.matter;
+
+public class BMatterNewsReadAll {
+}

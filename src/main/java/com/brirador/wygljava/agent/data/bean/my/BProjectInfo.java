@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.bean.my;
+
+public class BProjectInfo {
+}

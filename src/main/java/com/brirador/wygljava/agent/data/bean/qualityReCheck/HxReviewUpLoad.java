@@ -1,0 +1,20 @@
+package com.brirador.wygljava.agent.data.bean.qualityReCheck;
+import com.brirador.wygljava.agent.data.bean.BBase;
+import com.brirador.wygljava.agent.helper.BaseRequestBean;
+
+import java.io.Serializable;
+import java.util.List;
+/**
+ * HxReviewUpLoad
+ */
+public class HxReviewUpLoad extends BBase implements Serializable {
+	public long ID;
+	public long ReviewUserID;
+	public int IsReviewPass;
+	public String ReviewDate;
+	public String ReviewResult;
+
+	public BaseRequestBean Upload(List p0) {
+		return null;
+	}
+}

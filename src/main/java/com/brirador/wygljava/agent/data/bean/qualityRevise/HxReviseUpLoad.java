@@ -1,0 +1,27 @@
+package com.brirador.wygljava.agent.data.bean.qualityRevise;
+import com.brirador.wygljava.agent.data.bean.BBase;
+import com.brirador.wygljava.agent.helper.BaseRequestBean;
+
+import java.io.Serializable;
+import java.util.List;
+/**
+ * HxReviseUpLoad
+ */
+public class HxReviseUpLoad extends BBase implements Serializable {
+	public long ID;
+	public List PlanSolutionList;
+	public String ReviseAction;
+	public String ReviseDate;
+	public int ReasonType;
+	public String ReviseReason;
+	public String Revise2ndReason;
+	public String ReviseReason1;
+	public String Revise2ndReason1;
+	public String ReviseSolution;
+	public long ReviseUserID;
+	public String ReviseActionMode;
+
+	public BaseRequestBean Upload(List p0) {
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.bean.system;
+
+public class B_SpecialMessage {
+}

@@ -1,0 +1,6 @@
+package com.brirador.wygljava.agent.data.entity.arrears;
+
+import java.io.Serializable;
+
+public class ArrearsDelayItemE implements Serializable {
+}

@@ -1,0 +1,12 @@
+package com.brirador.wygljava.agent.data.entity.arrears;
+
+import java.io.Serializable;
+
+public class ArrearsRecordItemE implements Serializable {
+	public String CustomerName;
+	public String CustomerTypeName;
+	public String HouseName;
+	public double LackChargeSum;
+	public String MobilePhone;
+	public String ReminderRecord;
+}

@@ -1,0 +1,23 @@
+package com.brirador.wygljava.agent.data.entity.assets;
+
+import java.io.Serializable;
+
+public class AssetsListDetailE implements Serializable {
+	public String AssetsCode;
+	public String AssetsName;
+	public String CreateTime;
+	public String CustodianName;
+	public int FileCount;
+	public long FileId;
+	public long ID;
+	public String IsNeedUpLoad;
+	public String MobileInventory;
+	public String NowUserName;
+	public String OpDate;
+	public double OrgValue;
+	public String Place;
+	public String Remark;
+	public String Result;
+	public int Status;
+	public long UserID;
+}

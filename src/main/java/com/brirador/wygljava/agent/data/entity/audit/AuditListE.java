@@ -1,0 +1,7 @@
+package com.brirador.wygljava.agent.data.entity.audit;
+
+import java.io.Serializable;
+
+public class AuditListE implements Serializable {
+	public long ID;
+}

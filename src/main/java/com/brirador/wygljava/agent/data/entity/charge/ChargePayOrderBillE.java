@@ -1,0 +1,13 @@
+package com.brirador.wygljava.agent.data.entity.charge;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class ChargePayOrderBillE implements Serializable {
+	public String BillJPG;
+	public String BillJPGUrl;
+	public int BillNum;
+	public long DzID;
+	public List<Object> lstOrder;
+}

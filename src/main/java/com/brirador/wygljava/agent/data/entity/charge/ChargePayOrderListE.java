@@ -1,0 +1,8 @@
+package com.brirador.wygljava.agent.data.entity.charge;
+
+import java.io.Serializable;
+
+public class ChargePayOrderListE implements Serializable {
+	public String OrderNo;
+	public String TransSerial;
+}

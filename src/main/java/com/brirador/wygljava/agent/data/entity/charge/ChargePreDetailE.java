@@ -1,0 +1,6 @@
+package com.brirador.wygljava.agent.data.entity.charge;
+
+import java.io.Serializable;
+
+public class ChargePreDetailE implements Serializable {
+}

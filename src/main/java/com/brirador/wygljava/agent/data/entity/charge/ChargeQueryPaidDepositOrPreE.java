@@ -1,0 +1,7 @@
+package com.brirador.wygljava.agent.data.entity.charge;
+
+import java.io.Serializable;
+
+public class ChargeQueryPaidDepositOrPreE implements Serializable {
+	public String OrderNo;
+}

@@ -1,0 +1,44 @@
+package com.brirador.wygljava.agent.data.entity.equip;
+
+import java.io.Serializable;
+/**
+ * CheckItemInspectE
+ */
+public class CheckItemInspectE implements Serializable {
+	public long ID;
+	public long ClientID;
+	public String ItemRemark;
+	public long InspectPlanID;
+	public int RecheckStatus;
+	public long RecheckUserID;
+	public String RecheckRemark;
+	public int InputType;
+	public int ItemResult;
+	public String EquipCode;
+	public String EquipName;
+	public String Location;
+	public String DeviationBegin;
+	public String DeviationEnd;
+	public int PlanStatus;
+	public long CycleTypeID;
+	public String CycleName;
+	public String ItemName;
+	public String ItemContent;
+	public long OpUserID;
+	public String OpDate;
+	public long CheckItemID;
+	public float ItemValue;
+	public String MinValue;
+	public String MaxValue;
+	public String ValueUnit;
+	public long EquipID;
+	public String ItemStrValue;
+	public long FileID;
+	public long RecheckFileID;
+	public String RecheckDate;
+	public int IsReport;
+	public long ServicesID;
+
+	public void printStackTrace() {
+	}
+}

@@ -1,0 +1,25 @@
+package com.brirador.wygljava.agent.data.entity.equip;
+
+import java.io.Serializable;
+/**
+ * MaintainFaultE
+ */
+public class MaintainFaultE implements Serializable {
+	public String PlanDate;
+	public String PlanStatusName;
+	public String OpUserName;
+	public String CycleTypeName;
+	public int PlanStatus;
+	public String BeginDate;
+	public String StatusName;
+	public String ChargeUserName;
+	public String CycClassName;
+	public String Status;
+	public String FaultDate;
+	public String FaultUserName;
+	public String FaultContent;
+	public String CompletedDate;
+	public String MaintainCompanyName;
+	public String bean;
+	public String entity;
+}

@@ -1,0 +1,14 @@
+package com.brirador.wygljava.agent.data.entity.equip;
+
+import java.io.Serializable;
+/**
+ * MaintainPlanMaterialE
+ */
+public class MaintainPlanMaterialE implements Serializable {
+	public String MaterialName;
+	public String MaterialAmount;
+	public String MaterialBalance;
+	public long ID;
+	public long MaintainPlanID;
+	public long MaterialID;
+}

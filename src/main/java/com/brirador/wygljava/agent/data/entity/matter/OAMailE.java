@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.data.entity.matter;
+
+public class OAMailE {
+}

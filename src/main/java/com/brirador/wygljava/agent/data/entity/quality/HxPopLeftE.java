@@ -1,0 +1,18 @@
+package com.brirador.wygljava.agent.data.entity.quality;
+
+import java.util.List;
+
+import java.io.Serializable;
+
+public class HxPopLeftE implements Serializable {
+	public String EndDate;
+	public long HouseId;
+	public long LeftItemId;
+	public String MaterialIDs;
+	public String StartDate;
+	public int SurveyStatus;
+	public boolean isSelect;
+	public String name;
+	public long picId;
+	public List<Object> rightEs;
+}

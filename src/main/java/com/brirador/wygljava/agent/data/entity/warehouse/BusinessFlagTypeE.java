@@ -1,0 +1,8 @@
+package com.brirador.wygljava.agent.data.entity.warehouse;
+
+import java.io.Serializable;
+
+public class BusinessFlagTypeE implements Serializable {
+	public long ParamValueID;
+	public String ParamValueName;
+}

@@ -1,0 +1,9 @@
+package com.brirador.wygljava.agent.data.entity.warehouse;
+
+import java.io.Serializable;
+
+public class WarehouseCostConfirmDetailE implements Serializable {
+	public long ID;
+	public String ItemCode;
+	public String ItemName;
+}

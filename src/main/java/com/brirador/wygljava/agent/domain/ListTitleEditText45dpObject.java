@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.domain;
+
+public class ListTitleEditText45dpObject {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.helper;
+
+public class BaseHttpTaskResultListener {
+}

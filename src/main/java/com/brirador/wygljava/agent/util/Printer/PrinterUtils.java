@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.util.Printer;
+
+public class PrinterUtils {
+}

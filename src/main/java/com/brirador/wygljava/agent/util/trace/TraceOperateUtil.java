@@ -1,0 +1,4 @@
+package com.brirador.wygljava.agent.util.trace;
+
+public class TraceOperateUtil {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.fragment.Audit;
+
+public class AuditDetailProcessFragment {
+}

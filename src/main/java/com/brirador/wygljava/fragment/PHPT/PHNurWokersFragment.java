@@ -1,0 +1,6 @@
+package com.brirador.wygljava.fragment.PHPT;
+
+import android.support.v4.app.Fragment;
+
+public class PHNurWokersFragment extends Fragment {
+}

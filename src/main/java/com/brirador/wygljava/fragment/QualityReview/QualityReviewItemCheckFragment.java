@@ -1,0 +1,10 @@
+package com.brirador.wygljava.fragment.QualityReview;
+import android.support.v4.app.Fragment;
+
+
+/**
+ * QualityReviewItemCheckFragment
+ */
+public class QualityReviewItemCheckFragment extends Fragment {
+
+}

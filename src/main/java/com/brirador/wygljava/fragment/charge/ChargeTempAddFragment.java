@@ -1,0 +1,4 @@
+package com.brirador.wygljava.fragment.charge;
+
+public class ChargeTempAddFragment {
+}

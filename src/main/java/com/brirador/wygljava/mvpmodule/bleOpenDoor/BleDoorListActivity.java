@@ -1,0 +1,6 @@
+package com.brirador.wygljava.mvpmodule.bleOpenDoor;
+
+import com.brirador.wygljava.activity.BaseActivity;
+
+public class BleDoorListActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.brirador.wygljava.views.basic_views.PopFilterView;
+
+
+/**
+ * PopMatterTodoView
+ */
+public class PopMatterTodoView {
+	public String DataBean;
+}

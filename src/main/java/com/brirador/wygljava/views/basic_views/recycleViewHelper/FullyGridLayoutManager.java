@@ -1,0 +1,4 @@
+package com.brirador.wygljava.views.basic_views.recycleViewHelper;
+
+public class FullyGridLayoutManager {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.weex.adapter;
+
+public class WeexImageAdapter {
+}

@@ -1,0 +1,4 @@
+package com.brirador.wygljava.weex.component;
+
+public class CustomText {
+}

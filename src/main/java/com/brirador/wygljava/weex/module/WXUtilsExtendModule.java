@@ -1,0 +1,4 @@
+package com.brirador.wygljava.weex.module;
+
+public class WXUtilsExtendModule {
+}

@@ -1,0 +1,4 @@
+package com.hd.patrolsdk.sdk;
+
+public class AccountInfo {
+}

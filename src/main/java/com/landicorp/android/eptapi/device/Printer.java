@@ -1,0 +1,4 @@
+package com.landicorp.android.eptapi.device;
+
+public class Printer {
+}

@@ -1,0 +1,4 @@
+package com.soldatix.saoma;
+
+public class MipcaActivityCapture {
+}

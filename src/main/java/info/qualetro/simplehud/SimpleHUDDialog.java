@@ -1,0 +1,4 @@
+package info.qualetro.simplehud;
+
+public class SimpleHUDDialog {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the JPush SDK's CmdMessage (not served by Maven Central): only the members this project calls.
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}

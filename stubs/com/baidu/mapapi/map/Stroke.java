@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's Stroke (not served by Maven Central): only the members this project calls.
+package com.baidu.mapapi.map;
+
+public class Stroke {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's PoiInfo (not served by Maven Central): only the members this project calls.
+package com.baidu.mapapi.search.core;
+
+public class PoiInfo {
+}

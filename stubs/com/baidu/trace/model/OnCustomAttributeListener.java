@@ -1,0 +1,5 @@
+// Stand-in for the Baidu trace SDK's OnCustomAttributeListener (not served by Maven Central): only the members this project calls.
+package com.baidu.trace.model;
+
+public interface OnCustomAttributeListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for android-pdf-viewer's OnPageChangeListener (not served by Maven Central): only the members this project calls.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+}

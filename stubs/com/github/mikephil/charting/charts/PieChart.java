@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's PieChart (not served by Maven Central): only the members this project calls.
+package com.github.mikephil.charting.charts;
+
+public class PieChart {
+}

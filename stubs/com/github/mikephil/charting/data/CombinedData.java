@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's CombinedData (not served by Maven Central): only the members this project calls.
+package com.github.mikephil.charting.data;
+
+public class CombinedData {
+}

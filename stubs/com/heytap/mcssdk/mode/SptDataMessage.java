@@ -1,0 +1,5 @@
+// Stand-in for the heytap push SDK's SptDataMessage (not served by Maven Central): only the members this project calls.
+package com.heytap.mcssdk.mode;
+
+public class SptDataMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Getui push SDK's VivoPushMessageReceiver (not served by Maven Central): only the members this project calls.
+package com.igexin.sdk;
+
+public class VivoPushMessageReceiver {
+}
