@@ -1,5 +1,13 @@
-// Stand-in for the Getui push SDK's PushService (not served by Maven Central): only the members this project calls.
+// Stand-in for the Getui push SDK's PushService (not served by Maven Central): a service that does nothing.
 package com.igexin.sdk;
 
-public class PushService {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

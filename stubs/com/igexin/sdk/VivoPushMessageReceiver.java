@@ -1,5 +1,15 @@
-// Stand-in for the Getui push SDK's VivoPushMessageReceiver (not served by Maven Central): only the members this project calls.
+// Stand-in for the Getui push SDK's VivoPushMessageReceiver (not served by Maven Central): vivo push is not reached
+// from this machine, so no registration id arrives.
 package com.igexin.sdk;
 
-public class VivoPushMessageReceiver {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class VivoPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public abstract void onReceiveRegId(Context context, String regId);
 }

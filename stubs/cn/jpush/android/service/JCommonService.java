@@ -1,5 +1,13 @@
-// Stand-in for the JPush SDK's JCommonService (not served by Maven Central): only the members this project calls.
+// Stand-in for the JPush SDK's JCommonService (not served by Maven Central): a service that does nothing.
 package cn.jpush.android.service;
 
-public class JCommonService {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

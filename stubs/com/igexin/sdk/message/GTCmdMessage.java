@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK's GTCmdMessage (not served by Maven Central): only the members this project calls.
+// Stand-in for the Getui push SDK's GTCmdMessage (not served by Maven Central): the project reads none of its members.
 package com.igexin.sdk.message;
 
 public class GTCmdMessage {

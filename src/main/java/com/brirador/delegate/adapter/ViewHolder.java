@@ -63,6 +63,10 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, double value) {
+        return setText(viewId, String.valueOf(value));
+    }
+
     public ViewHolder setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
         tv.setTextColor(color);

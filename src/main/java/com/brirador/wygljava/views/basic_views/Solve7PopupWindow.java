@@ -1,37 +1,35 @@
 package com.brirador.wygljava.views.basic_views;
-import android.view.View;
-import android.view.ViewGroup;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.PopupWindow;
 
 /**
- * Solve7PopupWindow
+ * PopupWindow that, shown under an anchor, fills the rest of the screen below it (Android 7
+ * places a MATCH_PARENT-high popup over the anchor otherwise).
  */
-public class Solve7PopupWindow {
+public class Solve7PopupWindow extends PopupWindow {
 
-	public void showAsDropDownNew(Object p0) {
+	public Solve7PopupWindow(Context context) {
+		super(context);
 	}
 
-	public void setTouchable(boolean p0) {
+	public Solve7PopupWindow(View contentView, int width, int height) {
+		super(contentView, width, height);
 	}
 
-	public void setTouchInterceptor(View.OnTouchListener p0) {
+	public Solve7PopupWindow(View contentView, int width, int height, boolean focusable) {
+		super(contentView, width, height, focusable);
 	}
 
-	public void setOnDismissListener(PopupWindow.OnDismissListener p0) {
-	}
-
-	public void showAsDropDown(ViewGroup p0) {
-	}
-
-	public void dismiss() {
-	}
-
-	public void getContentView() {
-	}
-
-	public void setBackgroundDrawable(BitmapDrawable p0) {
-	}
-
-	public void showAsDropDown(ViewGroup p0, int p1, int p2) {
+	public void showAsDropDownNew(View anchor) {
+		Rect visible = new Rect();
+		anchor.getGlobalVisibleRect(visible);
+		int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
+		if (visible.bottom > 0 && visible.bottom < screenHeight) {
+			setHeight(screenHeight - visible.bottom);
+		}
+		showAsDropDown(anchor);
 	}
 }

@@ -1,8 +1,19 @@
 package com.brirador.wygljava.agent.data.bean;
 
-import com.brirador.wygljava.agent.data.bean.BBase;
+import java.util.HashMap;
 
+/**
+ * 业务参数查询, 返回的每条记录也以本类承载
+ */
 public class CheckParamBean extends BBase {
-	public double ParamValue;
-	public long ParamValueID;
+	public int ParamValueID;
+	public String ParamValue;
+	public String ParamValueName;
+
+	public HashMap<String, String> getServiceParamType(String paramTypeId) {
+		APICode = "9904";
+		HashMap<String, String> data = super.getReqData();
+		data.put("ParamTypeID", paramTypeId);
+		return data;
+	}
 }

@@ -1,27 +1,43 @@
 package com.brirador.wygljava.views.basic_views.PopFilterView;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * FiltrateBean
+ * 筛选窗里的一组选项: itemId 区分组, children 为组内可选项 (单选)
  */
 public class FiltrateBean {
 	public int itemId;
-	public String Children;
+	private String typeName;
+	private List<Children> children = new ArrayList<Children>();
 
-	public void setTypeName(String p0) {
+	public String getTypeName() {
+		return typeName;
 	}
 
-	public void setChildren(List<FiltrateBean.Children> p0) {
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
 	}
 
-	public List<FiltrateBean.Children> getChildren() {
-		return null;
+	public List<Children> getChildren() {
+		return children;
 	}
 
-	public static void Children() {
+	public void setChildren(List<Children> children) {
+		this.children = children;
 	}
 
-	public class Children implements Serializable {
+	public static class Children {
+		public int id;
+		public String value;
+		public boolean isSelected;
+
+		public void setId(int id) {
+			this.id = id;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
 	}
 }

@@ -3,4 +3,7 @@ package com.brirador.wygljava.agent.data.entity.arrears;
 import java.io.Serializable;
 
 public class ArrearsListItemE implements Serializable {
+	public double LackChargeSum;
+	public String CustomerName;
+	public String HouseName;
 }

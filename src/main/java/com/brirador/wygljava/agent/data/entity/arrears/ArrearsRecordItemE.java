@@ -1,6 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.arrears;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ArrearsRecordItemE implements Serializable {
 	public String CustomerName;
@@ -8,5 +9,5 @@ public class ArrearsRecordItemE implements Serializable {
 	public String HouseName;
 	public double LackChargeSum;
 	public String MobilePhone;
-	public String ReminderRecord;
+	public List<ArrearsRecordDataWithMaterial> ReminderRecord;
 }

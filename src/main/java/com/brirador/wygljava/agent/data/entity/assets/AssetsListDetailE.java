@@ -10,14 +10,14 @@ public class AssetsListDetailE implements Serializable {
 	public int FileCount;
 	public long FileId;
 	public long ID;
-	public String IsNeedUpLoad;
-	public String MobileInventory;
+	public int IsNeedUpLoad;
+	public int MobileInventory;
 	public String NowUserName;
 	public String OpDate;
 	public double OrgValue;
 	public String Place;
 	public String Remark;
-	public String Result;
+	public int Result;
 	public int Status;
 	public long UserID;
 }

@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class AuditActionCommentE implements Serializable {
 	public String CorrectionFinishDelivery;
 	public String CorrectionFinishRemark;
-	public String IsPass;
+	public int IsPass;
 }

@@ -6,7 +6,7 @@ public class AuditAddE implements Serializable {
 	public String AuditItem;
 	public int AuditKind;
 	public long AuditLeaderUserID;
-	public long AuditObjectDepartmentID;
+	public String AuditObjectDepartmentID;
 	public String AuditProblem;
 	public String AuditSuggestion;
 	public int AuditSuggestionType;

@@ -7,6 +7,6 @@ public class AuditDetailBaseInfoE implements Serializable {
 	public String CorrectionFinishDelivery;
 	public String CorrectionFinishRemark;
 	public String DelayReason;
-	public String IsPass;
-	public String IsTemp;
+	public int IsPass;
+	public int IsTemp;
 }

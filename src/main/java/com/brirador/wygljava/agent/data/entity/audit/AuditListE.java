@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class AuditListE implements Serializable {
 	public long ID;
+	public String AuditItem;
+	public String AuditObjectDepartmentName;
+	public String StatusName;
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ChargePayOrderBillE implements Serializable {
 	public String BillJPG;
 	public String BillJPGUrl;
-	public int BillNum;
+	public String BillNum;
 	public long DzID;
 	public List<Object> lstOrder;
 }

@@ -5,4 +5,6 @@ import java.io.Serializable;
 public class ChargePayOrderListE implements Serializable {
 	public String OrderNo;
 	public String TransSerial;
+	public double OrderAmount;
+	public String OrderStatusName;
 }

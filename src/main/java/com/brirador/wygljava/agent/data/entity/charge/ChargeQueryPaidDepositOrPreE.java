@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class ChargeQueryPaidDepositOrPreE implements Serializable {
 	public String OrderNo;
+	public String ChargeItemName;
+	public double ChargePaid;
 }

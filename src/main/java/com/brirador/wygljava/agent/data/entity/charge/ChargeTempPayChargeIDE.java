@@ -8,5 +8,5 @@ public class ChargeTempPayChargeIDE implements Serializable {
 	public String ChargeItemName;
 	public String ChargeName;
 	public double ChargeSum;
-	public String IsDataSyncToCW;
+	public int IsDataSyncToCW;
 }

@@ -7,12 +7,12 @@ import java.io.Serializable;
 public class HxPopLeftE implements Serializable {
 	public String EndDate;
 	public long HouseId;
-	public long LeftItemId;
+	public int LeftItemId;
 	public String MaterialIDs;
 	public String StartDate;
 	public int SurveyStatus;
 	public boolean isSelect;
 	public String name;
-	public long picId;
-	public List<Object> rightEs;
+	public int picId;
+	public List<HxPopRightE> rightEs;
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class MaterialTypeE implements Serializable {
 	public String ClassName;
-	public boolean HasChild;
-	public long ID;
-	public String IsHaveChild;
+	public int HasChild;
+	public int ID;
+	public int IsHaveChild;
 }
