@@ -43,6 +43,7 @@ rm -rf "$out/generated-sources/r" "$out/app-res.flat.zip"; mkdir -p "$out/genera
   --manifest "$root/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" -R "$out/app-res.flat.zip" \
+  $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) \
   --extra-packages "$extra" \
   --java "$out/generated-sources/r" -o "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,5 +1,9 @@
-// Stand-in for the Baidu map SDK's SDKInitializer (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu map SDK's SDKInitializer (not served by Maven Central): there is no map service to start.
 package com.baidu.mapapi;
 
+import android.content.Context;
+
 public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
 }

@@ -1,5 +1,23 @@
-// Stand-in for the Baidu trace SDK's Trace (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu trace SDK's Trace (not served by Maven Central): which service and entity a trace belongs to.
 package com.baidu.trace;
 
+import android.app.Notification;
+
 public class Trace {
+    private final long serviceId;
+    private String entityName;
+    private Notification notification;
+
+    public Trace(long serviceId, String entityName) {
+        this.serviceId = serviceId;
+        this.entityName = entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public void setNotification(Notification notification) {
+        this.notification = notification;
+    }
 }

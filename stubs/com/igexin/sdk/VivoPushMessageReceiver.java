@@ -6,10 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public abstract class VivoPushMessageReceiver extends BroadcastReceiver {
+public class VivoPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     }
 
-    public abstract void onReceiveRegId(Context context, String regId);
+    public void onReceiveRegId(Context context, String regId) {
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for the Weex SDK's IWXRenderListener (not served by Maven Central): only the members this project calls.
+// Stand-in for the Weex SDK's IWXRenderListener (not served by Maven Central): what a render reports.
 package com.taobao.weex;
 
+import android.view.View;
+
 public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
 }

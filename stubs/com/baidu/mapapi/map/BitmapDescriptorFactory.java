@@ -1,5 +1,10 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptorFactory (not served by Maven Central): only the members this project calls.
 package com.baidu.mapapi.map;
 
+import android.graphics.Bitmap;
+
 public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
 }

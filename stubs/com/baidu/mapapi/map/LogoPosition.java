@@ -2,4 +2,6 @@
 package com.baidu.mapapi.map;
 
 public enum LogoPosition {
+    logoPostionleftBottom, logoPostionleftTop, logoPostionCenterBottom, logoPostionCenterTop,
+    logoPostionRightBottom, logoPostionRightTop
 }

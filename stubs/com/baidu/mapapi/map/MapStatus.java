@@ -1,5 +1,14 @@
-// Stand-in for the Baidu map SDK's MapStatus (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu map SDK's MapStatus (not served by Maven Central): the map's centre and zoom.
 package com.baidu.mapapi.map;
 
-public class MapStatus {
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK's OverlayOptions (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu map SDK's OverlayOptions (not served by Maven Central): what BaiduMap.addOverlay draws.
 package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {
+    abstract Overlay newOverlay();
 }

@@ -2,4 +2,14 @@
 package com.baidu.trace.model;
 
 public class ProcessOption {
+    private boolean needDenoise;
+    private int radiusThreshold;
+
+    public void setNeedDenoise(boolean needDenoise) {
+        this.needDenoise = needDenoise;
+    }
+
+    public void setRadiusThreshold(int radiusThreshold) {
+        this.radiusThreshold = radiusThreshold;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the lzyzsd JsBridge BridgeHandler (not served by Maven Central): only the members this project calls.
+// Stand-in for the lzyzsd JsBridge BridgeHandler (not served by Maven Central): a native function the page can call.
 package com.github.lzyzsd.jsbridge;
 
 public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
 }

@@ -1,5 +1,5 @@
-// Stand-in for the heytap push SDK's CommandMessage (not served by Maven Central): only the members this project calls.
+// Stand-in for the heytap (OPPO) push SDK's CommandMessage (not served by Maven Central).
 package com.heytap.mcssdk.mode;
 
-public class CommandMessage {
+public class CommandMessage extends BaseMode {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the heytap push SDK's SptDataMessage (not served by Maven Central): only the members this project calls.
+// Stand-in for the heytap (OPPO) push SDK's SptDataMessage (not served by Maven Central).
 package com.heytap.mcssdk.mode;
 
-public class SptDataMessage {
+public class SptDataMessage extends BaseMode {
 }

@@ -1,5 +1,8 @@
-// Stand-in for the Weex SDK's WXException (not served by Maven Central): only the members this project calls.
+// Stand-in for the Weex SDK's WXException (not served by Maven Central).
 package com.taobao.weex.common;
 
-public class WXException {
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
 }

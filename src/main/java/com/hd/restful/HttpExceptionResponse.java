@@ -7,6 +7,8 @@ public class HttpExceptionResponse {
 
     private String code;
     private String message;
+    /** Name of the server-side exception, when the server gives one. */
+    private String exception;
 
     public String getCode() {
         return code;
@@ -22,5 +24,13 @@ public class HttpExceptionResponse {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getException() {
+        return exception;
+    }
+
+    public void setException(String exception) {
+        this.exception = exception;
     }
 }

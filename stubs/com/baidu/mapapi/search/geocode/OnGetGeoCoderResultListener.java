@@ -1,5 +1,8 @@
-// Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener (not served by Maven Central).
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
 }

@@ -1,5 +1,13 @@
-// Stand-in for the Baidu map SDK's ReverseGeoCodeOption (not served by Maven Central): only the members this project calls.
+// Stand-in for the Baidu map SDK's ReverseGeoCodeOption (not served by Maven Central): the point to look up.
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
 }

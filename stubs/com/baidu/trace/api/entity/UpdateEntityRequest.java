@@ -1,5 +1,17 @@
 // Stand-in for the Baidu trace SDK's UpdateEntityRequest (not served by Maven Central): only the members this project calls.
 package com.baidu.trace.api.entity;
 
-public class UpdateEntityRequest {
+import com.baidu.trace.model.BaseRequest;
+
+public class UpdateEntityRequest extends BaseRequest {
+    private String entityName;
+    private String entityDesc;
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public void setEntityDesc(String entityDesc) {
+        this.entityDesc = entityDesc;
+    }
 }

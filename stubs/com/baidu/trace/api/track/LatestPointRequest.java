@@ -1,5 +1,19 @@
 // Stand-in for the Baidu trace SDK's LatestPointRequest (not served by Maven Central): only the members this project calls.
 package com.baidu.trace.api.track;
 
-public class LatestPointRequest {
+import com.baidu.trace.model.BaseRequest;
+import com.baidu.trace.model.ProcessOption;
+
+public class LatestPointRequest extends BaseRequest {
+    private final String entityName;
+    private ProcessOption processOption;
+
+    public LatestPointRequest(int tag, long serviceId, String entityName) {
+        super(tag, serviceId);
+        this.entityName = entityName;
+    }
+
+    public void setProcessOption(ProcessOption processOption) {
+        this.processOption = processOption;
+    }
 }

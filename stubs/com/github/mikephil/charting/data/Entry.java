@@ -1,5 +1,20 @@
-// Stand-in for MPAndroidChart's Entry (not served by Maven Central): only the members this project calls.
+// Stand-in for MPAndroidChart's Entry (not served by Maven Central; MPAndroidChart 2.x API): a value at an x index.
 package com.github.mikephil.charting.data;
 
 public class Entry {
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
 }

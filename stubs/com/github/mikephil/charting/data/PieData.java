@@ -1,5 +1,15 @@
-// Stand-in for MPAndroidChart's PieData (not served by Maven Central): only the members this project calls.
+// Stand-in for MPAndroidChart's PieData (not served by Maven Central; MPAndroidChart 2.x API): one pie's slices and their labels.
 package com.github.mikephil.charting.data;
 
-public class PieData {
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(List<String> xVals, PieDataSet set) {
+        super(xVals);
+        dataSets.add(set);
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSets.get(0);
+    }
 }

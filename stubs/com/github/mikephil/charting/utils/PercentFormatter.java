@@ -1,5 +1,13 @@
-// Stand-in for MPAndroidChart's PercentFormatter (not served by Maven Central): only the members this project calls.
+// Stand-in for MPAndroidChart's PercentFormatter (not served by Maven Central; MPAndroidChart 2.x API): one decimal and a percent sign.
 package com.github.mikephil.charting.utils;
 
-public class PercentFormatter {
+import java.text.DecimalFormat;
+
+public class PercentFormatter implements ValueFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
 }

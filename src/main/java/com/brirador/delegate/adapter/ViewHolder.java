@@ -17,6 +17,11 @@ public class ViewHolder {
     private final View mConvertView;
     private final Context mContext;
     private int mPosition;
+    /**
+     * The view last looked up by id; the id-less setters and getView() act on it, so calls chain as
+     * holder.setText(id, text).setTextColor(color).getView().
+     */
+    private View mCurrentView;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.mContext = context;
@@ -42,6 +47,7 @@ public class ViewHolder {
             view = mConvertView.findViewById(viewId);
             mViews.put(viewId, view);
         }
+        mCurrentView = view;
         return (T) view;
     }
 
@@ -91,6 +97,26 @@ public class ViewHolder {
 
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView() {
+        return (T) mCurrentView;
+    }
+
+    public ViewHolder setTextColor(int color) {
+        ((TextView) mCurrentView).setTextColor(color);
+        return this;
+    }
+
+    public ViewHolder setBackgroundColor(int color) {
+        mCurrentView.setBackgroundColor(color);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(View.OnClickListener listener) {
+        mCurrentView.setOnClickListener(listener);
         return this;
     }
 }

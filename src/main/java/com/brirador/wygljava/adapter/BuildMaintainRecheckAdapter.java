@@ -1,11 +1,50 @@
 package com.brirador.wygljava.adapter;
-import android.widget.BaseAdapter;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * BuildMaintainRecheckAdapter
+ * 楼宇保养抽查列表
  */
 public class BuildMaintainRecheckAdapter extends BaseAdapter {
-	public String BuildMaintainRecheckAdapter;
-	public String ListEmptyAdapter;
+
+	protected final Context context;
+	protected List<MaintainPlanE> list;
+
+	public BuildMaintainRecheckAdapter(Context context, List<MaintainPlanE> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+		MaintainPlanE item = list.get(position);
+		String[] lines = new String[] { item.BuildName + " " + (item.BuildCode == null ? "" : item.BuildCode), (item.ClassCycName == null ? "" : item.ClassCycName) + " " + (item.ReCheckStatus == 1 ? "已抽查" : "未抽查") + " " + com.brirador.wygljava.agent.util.DataUtils.getDateTimeFormatShort(item.BeginDate) };
+		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
+		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
+		return v;
+	}
 }

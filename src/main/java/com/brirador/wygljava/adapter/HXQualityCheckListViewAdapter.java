@@ -1,15 +1,76 @@
 package com.brirador.wygljava.adapter;
-import android.widget.BaseAdapter;
-import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck;
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * HXQualityCheckListViewAdapter
+ * 品质核查任务列表: 点行检查, 长按 (已检查且有不合格项时) 整改, 已检查未上传时提交
  */
 public class HXQualityCheckListViewAdapter extends BaseAdapter {
-	public String HXQualityCheckListViewAdapter;
-	public String OnClickListener;
 
-	public void update(List<HX_B_QualityCheck> p0) {
+	protected final Context context;
+	protected List<HX_B_QualityCheck> list;
+
+	public interface OnClickListener {
+		/** type 0 检查, 1 整改, 2 提交 */
+		void onClickAction(int type, HX_B_QualityCheck obj);
+	}
+
+	private final OnClickListener listener;
+
+	public HXQualityCheckListViewAdapter(Context context, List<HX_B_QualityCheck> list, OnClickListener listener) {
+		this.context = context;
+		this.list = list;
+		this.listener = listener;
+	}
+
+	public void update(List<HX_B_QualityCheck> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+		final HX_B_QualityCheck item = list.get(position);
+		String[] lines = new String[] { item.ItemName + "  (" + item.CheckCount + "/" + item.ItemCount + ")", (item.HouseName == null ? "" : item.HouseName) + (item.IsChecked == 1 ? "  已检查" : "  未检查") + (item.IsUpload == 1 ? "  已上传" : "") };
+		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
+		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
+		v.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				listener.onClickAction(item.IsChecked == 1 && item.IsUpload == 0 ? 2 : 0, item);
+			}
+		});
+		v.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View view) {
+				if (item.NoPassCount > 0) listener.onClickAction(1, item);
+				return true;
+			}
+		});
+		return v;
 	}
 }

@@ -1,4 +1,67 @@
 package com.brirador.wygljava.weex;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.taobao.weex.bridge.JSCallback;
+
+/**
+ * Weex 页面入口: 页面路径表, 打开页面, 以及页面关闭时回传给 JS 的回调
+ */
 public class Weex {
+    /** 本地页面包的根路径 */
+    public static final String BUNDLE_ROOT = "file://assets/weex/";
+    private static JSCallback callback;
+
+    /**
+     * 编号对应的页面路径; 可带 %s 占位, 由调用方 String.format 填入 ID 等参数
+     */
+    public static String getPath(int index) {
+        if (index < 0) {
+            return BUNDLE_ROOT + "index.js";
+        }
+        return BUNDLE_ROOT + "page" + index + ".js?id=%s&warehouseId=%s";
+    }
+
+    public static void setCallback(JSCallback jsCallback) {
+        callback = jsCallback;
+    }
+
+    /** 取出并清除当前回调, 由打开的页面持有 */
+    public static JSCallback getCallback() {
+        JSCallback c = callback;
+        callback = null;
+        return c;
+    }
+
+    public static void doCallback(JSCallback jsCallback, Object... data) {
+        if (jsCallback != null) {
+            jsCallback.invoke(data == null || data.length == 0 ? null : data[0]);
+        }
+    }
+
+    public static void startActivity(Context context, String url, boolean showTitle) {
+        startActivity(context, url, showTitle, null);
+    }
+
+    public static void startActivity(Context context, String url, boolean showTitle, Bundle bundle) {
+        context.startActivity(buildIntent(url, showTitle, bundle));
+    }
+
+    public static void startActivityForResult(Activity activity, String url, boolean showTitle, int requestCode) {
+        activity.startActivityForResult(buildIntent(url, showTitle, null), requestCode);
+    }
+
+    static Intent buildIntent(String url, boolean showTitle, Bundle bundle) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra("url", url);
+        intent.putExtra("showTitle", showTitle);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return intent;
+    }
 }

@@ -1,5 +1,8 @@
 package com.brirador.core.http.observer;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -38,11 +41,11 @@ public abstract class BaseObserver<T> implements Observer<T> {
     /**
      * The actual type arguments of the generic superclass of clazz.
      */
-    protected java.lang.reflect.Type[] getSuperClassGenricTypeArray(Class<?> clazz) {
-        java.lang.reflect.Type type = clazz.getGenericSuperclass();
-        if (type instanceof java.lang.reflect.ParameterizedType) {
-            return ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments();
+    protected Type[] getSuperClassGenricTypeArray(Class<?> clazz) {
+        Type type = clazz.getGenericSuperclass();
+        if (type instanceof ParameterizedType) {
+            return ((ParameterizedType) type).getActualTypeArguments();
         }
-        return new java.lang.reflect.Type[]{Object.class};
+        return new Type[]{Object.class};
     }
 }

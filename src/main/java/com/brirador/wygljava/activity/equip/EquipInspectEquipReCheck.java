@@ -167,7 +167,7 @@ public class EquipInspectEquipReCheck extends BaseActivity {
         txtReCheckRemark.setText(recheckRemark);
 
         //关联图片
-        adpAbnormal = new GridImageAdapter(this, new ArrayList<String>(), 80, 80);
+        adpAbnormal = new GridImageAdapter(this, new ArrayList<Integer>(), 80, 80);
         adpReCheck = new GridImageAdapter(this);
         gvPhotos.setAdapter(adpAbnormal);
         // App setting 43 decides the second flag passed to the recheck grid. A value of 0 passes

@@ -254,7 +254,7 @@ public class EquipInspectEquipRepair extends BaseActivity {
 		}
 
 		GridImageAdapter gridImageAdapter = new GridImageAdapter(
-				EquipInspectEquipRepair.this, new ArrayList<String>(), 80, 80);
+				EquipInspectEquipRepair.this, new ArrayList<Integer>(), 80, 80);
 		// The re-check adapter is filled below but never attached to a view.
 		GridImageAdapter gridReCheckImageAdapter = new GridImageAdapter(
 				EquipInspectEquipRepair.this);

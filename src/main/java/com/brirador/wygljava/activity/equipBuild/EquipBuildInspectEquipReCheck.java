@@ -196,7 +196,7 @@ public class EquipBuildInspectEquipReCheck extends BaseActivity {
         txtReCheckRemark.setText(recheckRemark);
 
         //展示复检异常图片，复检结果图片
-        adpAbnormal = new GridImageAdapter(this, new ArrayList<String>(), 80, 80);
+        adpAbnormal = new GridImageAdapter(this, new ArrayList<Integer>(), 80, 80);
         adpReCheck = new GridImageAdapter(this);
 
         gvPhotos.setAdapter(adpAbnormal);

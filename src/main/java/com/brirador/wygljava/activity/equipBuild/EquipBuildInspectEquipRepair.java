@@ -182,7 +182,7 @@ public class EquipBuildInspectEquipRepair extends BaseActivity {
 
 
         //展示照片
-        GridImageAdapter adpAbnormal = new GridImageAdapter(this, new ArrayList<String>(), 80, 80);
+        GridImageAdapter adpAbnormal = new GridImageAdapter(this, new ArrayList<Integer>(), 80, 80);
         // Filled below but never attached to a view, so recheck photos are not shown on this
         // screen.
         GridImageAdapter adpReCheck = new GridImageAdapter(this);

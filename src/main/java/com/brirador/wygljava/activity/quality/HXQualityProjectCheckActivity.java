@@ -204,7 +204,7 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
                 }
             }
 
-            adp = new GridImageAdapter(this, lst, new ArrayList<String>());
+            adp = new GridImageAdapter(this, lst, new ArrayList<Integer>());
             gvPhotos.setMeidaAdapter(this, false, false, false, false, 9, adp, true);
         } else {
             btnSave.setVisibility(View.VISIBLE);

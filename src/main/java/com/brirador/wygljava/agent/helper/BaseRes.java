@@ -8,7 +8,7 @@ public class BaseRes {
 
     public static class Res {
         public ResHead Head;
-        public BaseResponseData Data;
+        public BaseResponseData<Object> Data;
     }
 
     public static class ResHead {

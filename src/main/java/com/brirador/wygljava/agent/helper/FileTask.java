@@ -31,7 +31,12 @@ public class FileTask {
 		void onSucc(List<String> fileNames);
 	}
 
+	public interface OnFailListener {
+		void onFail(String message);
+	}
+
 	private Context context;
+	private OnFailListener failListener;
 	private HttpTask httpTask;
 	private OnSuccListener listener;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -44,6 +49,11 @@ public class FileTask {
 	public FileTask(Context context, HttpTask httpTask, OnSuccListener listener) {
 		this(context, httpTask);
 		this.listener = listener;
+	}
+
+	public FileTask(Context context, HttpTask httpTask, OnSuccListener listener, OnFailListener failListener) {
+		this(context, httpTask, listener);
+		this.failListener = failListener;
 	}
 
 	/** 附件 ID (可逗号分隔) 对应的服务器文件记录 */
@@ -139,9 +149,20 @@ public class FileTask {
 			public void run() {
 				final List<String> names = new ArrayList<String>();
 				String dir = context.getFilesDir().getAbsolutePath() + "/photo";
+				int failed = 0;
 				for (SystemFileE f : getFileList(fileID)) {
 					String path = download(f.ID + "_" + (f.FileName == null ? "file.jpg" : f.FileName), B_Photo.getDownloadUrl(f.ID), dir);
 					if (path != null) names.add(path);
+					else failed++;
+				}
+				if (failed > 0 && failListener != null) {
+					final int count = failed;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							failListener.onFail(count + "个附件下载失败");
+						}
+					});
 				}
 				if (save) {
 					PhotoE p = new PhotoE();

@@ -1119,7 +1119,7 @@ public class LocalStoreSingleton {
     }
 
     // 是否需要显示设置开屏手势密码弹窗
-    public void storeNeeddoCheck_Date(Long Gesture_Data) {
+    public void storeNeeddoCheck_Date(long Gesture_Data) {
         SharedPreferences.Editor editor = share.edit();
         editor.putLong("NeeddoCheck_Date", Gesture_Data);
         editor.commit();

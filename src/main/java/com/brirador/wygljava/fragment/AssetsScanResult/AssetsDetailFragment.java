@@ -1,4 +1,9 @@
 package com.brirador.wygljava.fragment.AssetsScanResult;
 
-public class AssetsDetailFragment {
+import com.brirador.wygljava.fragment.BaseFragment;
+
+/**
+ * 资产扫码结果页签
+ */
+public class AssetsDetailFragment extends BaseFragment {
 }

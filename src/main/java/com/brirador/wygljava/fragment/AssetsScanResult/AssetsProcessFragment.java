@@ -1,4 +1,9 @@
 package com.brirador.wygljava.fragment.AssetsScanResult;
 
-public class AssetsProcessFragment {
+import com.brirador.wygljava.fragment.BaseFragment;
+
+/**
+ * 资产扫码结果页签
+ */
+public class AssetsProcessFragment extends BaseFragment {
 }

@@ -1,4 +1,9 @@
 package com.brirador.wygljava.fragment.Audit;
 
-public class AuditDetailBasicInfoFragment {
+import com.brirador.wygljava.fragment.BaseFragment;
+
+/**
+ * 稽核详情: 基本信息页签
+ */
+public class AuditDetailBasicInfoFragment extends BaseFragment {
 }

@@ -78,6 +78,8 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
     private RoomProblemBean mRoomProblemBean;
     private List<CheckProblemBean> mTotalProblemList;
     private int mProjectId;
+    private int mPageNum = 1;
+    private int mPageSize = 20;
 
     private static final int RESULT_CREATE_PROBLEM_SUCCESS = 100;
     private static final int RESULT_PROCESS_SUCCESS = 101;
@@ -227,7 +229,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull from the header restarts at page 1, and a pull from the footer keeps
                 // mPageNum to load the next page.
-                if (refreshView.isShowHeader()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPageNum = 1;
                 }
                 loadBuildingProblem();
@@ -328,7 +330,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
 
         // When this is not a footer (load-more) request, the result replaces the list instead of
         // being appended to it.
-        if (!listView.isShowFooter()) {
+        if (listView.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
             mProblemList.clear();
         }
 

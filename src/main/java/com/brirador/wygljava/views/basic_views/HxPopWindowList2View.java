@@ -80,7 +80,7 @@ public class HxPopWindowList2View {
 				for (HxPopLeftE l : leftEs) l.isSelect = l == item;
 				((ArrayAdapter<?>) left.getAdapter()).notifyDataSetChanged();
 				if (type == 1 && item.rightEs != null && item.rightEs.size() > 0) {
-					final List<Object> rights = item.rightEs;
+					final List<?> rights = item.rightEs;
 					right.setVisibility(View.VISIBLE);
 					right.setAdapter(new ItemAdapter(rights));
 					right.setOnItemClickListener(new AdapterView.OnItemClickListener() {

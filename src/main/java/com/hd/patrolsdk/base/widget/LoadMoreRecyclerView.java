@@ -11,6 +11,7 @@ import com.hd.patrolsdk.base.widget.list.BottomRefreshView;
  */
 public class LoadMoreRecyclerView extends com.hd.patrolsdk.base.widget.list.LoadMoreRecyclerView {
     private String mLoadingMsg;
+    private String mNoMoreMsg;
     private boolean mShowLoadMoreView = true;
 
     public LoadMoreRecyclerView(Context context) {
@@ -26,6 +27,16 @@ public class LoadMoreRecyclerView extends com.hd.patrolsdk.base.widget.list.Load
         mLoadingMsg = msg;
     }
 
+    /** 没有更多时的底部文字 */
+    public void setNoMoreMsg(String msg) {
+        mNoMoreMsg = msg;
+    }
+
+    /** 点击底部加载更多 */
+    public void setmLoadMoreViewClickListener(View.OnClickListener listener) {
+        getLoadMoreView().setOnClickListener(listener);
+    }
+
     /** 是否显示底部加载更多; hidden means nothing more is loaded */
     public void setShowLoadMoreView(boolean show) {
         mShowLoadMoreView = show;
@@ -39,6 +50,8 @@ public class LoadMoreRecyclerView extends com.hd.patrolsdk.base.widget.list.Load
             child.setVisibility(mShowLoadMoreView ? VISIBLE : GONE);
             if (mShowLoadMoreView && mLoadingMsg != null) {
                 ((BottomRefreshView) child).setLoadTipText(mLoadingMsg);
+            } else if (mShowLoadMoreView && mNoMoreMsg != null && ((BottomRefreshView) child).isHadTriggeredToEnd()) {
+                ((BottomRefreshView) child).setLoadTipText(mNoMoreMsg);
             }
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,9 +33,11 @@ public class GsonUtil {
         }
     }
 
-    public static <T> T jsonToListObject(String json, TypeToken<T> typeToken) {
+    /** The list the JSON array holds, typeToken naming the list type; null when it does not parse. */
+    public static <T> ArrayList<T> jsonToListObject(String json, TypeToken<?> typeToken) {
         try {
-            return GSON.fromJson(json, typeToken.getType());
+            List<T> list = GSON.fromJson(json, typeToken.getType());
+            return list == null || list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
         } catch (Exception e) {
             return null;
         }
@@ -52,10 +55,10 @@ public class GsonUtil {
         }
     }
 
-    /** The property as text, or "" when absent. */
+    /** The property as text, or null when absent. */
     public static String getStringProp(String key, String json) {
         JsonElement e = prop(key, json);
-        if (e == null) return "";
+        if (e == null) return null;
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 

@@ -32,6 +32,10 @@ public class OtherUtils {
         return String.format(context.getString(resId), args);
     }
 
+    public static int getWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getHeightInPx(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;

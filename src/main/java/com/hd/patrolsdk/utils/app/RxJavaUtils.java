@@ -16,8 +16,13 @@ public final class RxJavaUtils {
     private RxJavaUtils() {
     }
 
-    public static <T> ObservableTransformer<T, T> observableSchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io())
+    /**
+     * Raw so that it fits both a plain stream and a server stream of HttpResult&lt;T&gt;, whichever
+     * type argument the caller names.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static <T> ObservableTransformer observableSchedulers() {
+        return (ObservableTransformer<Object, Object>) upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -161,4 +161,12 @@ public class TimeUtils extends com.hd.patrolsdk.utils.time.TimeUtils {
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minute, second);
     }
+
+    /** Seconds to mm:ss, minutes not capped at an hour (e.g. 3725 gives 62:05). */
+    public static String secToTime2(int seconds) {
+        if (seconds <= 0) {
+            return "00:00";
+        }
+        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

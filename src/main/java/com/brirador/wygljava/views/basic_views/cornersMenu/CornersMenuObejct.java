@@ -1,19 +1,20 @@
 package com.brirador.wygljava.views.basic_views.cornersMenu;
 
+import java.io.Serializable;
 
 /**
- * CornersMenuObejct
+ * 顶部下拉菜单的一项
  */
-public class CornersMenuObejct {
+public class CornersMenuObejct implements Serializable {
 	public String title;
 	public int titleId;
 	public boolean isSelect;
 
-	public int getTitleId() {
-		return 0;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getTitle() {
-		return null;
+	public int getTitleId() {
+		return titleId;
 	}
 }

@@ -158,7 +158,10 @@ public class VideoEditPresent extends BasePresenter<IVideoEditInterface> impleme
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
         L.i("duration " + duration);
         return duration;

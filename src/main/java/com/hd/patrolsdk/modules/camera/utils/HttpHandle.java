@@ -19,6 +19,9 @@ import okhttp3.ResponseBody;
 public class HttpHandle {
 
     public interface Callback {
+        /** Asked before a download; the callback requests storage access when it lacks it. */
+        void getPermission();
+
         void onFinish(String path);
 
         void onProgress(float percent);
@@ -27,6 +30,9 @@ public class HttpHandle {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static void downloadFile(final String url, final String path, final Callback callback) {
+        if (callback != null) {
+            callback.getPermission();
+        }
         Request request;
         try {
             request = new Request.Builder().url(url).build();

@@ -1,9 +1,12 @@
 package com.hd.patrolsdk.modules.rentplatform.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Desc: 房源图片; flag 1 marks the thumbnail
  */
-public class RentHousePoster {
+public class RentHousePoster implements Parcelable {
     private String url;
     private int flag;
     private int width;
@@ -40,4 +43,39 @@ public class RentHousePoster {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    public RentHousePoster() {
+    }
+
+    protected RentHousePoster(Parcel in) {
+        url = in.readString();
+        flag = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeInt(flag);
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RentHousePoster> CREATOR = new Creator<RentHousePoster>() {
+        @Override
+        public RentHousePoster createFromParcel(Parcel in) {
+            return new RentHousePoster(in);
+        }
+
+        @Override
+        public RentHousePoster[] newArray(int size) {
+            return new RentHousePoster[size];
+        }
+    };
 }

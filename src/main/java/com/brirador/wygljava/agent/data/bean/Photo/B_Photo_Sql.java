@@ -81,6 +81,17 @@ public class B_Photo_Sql extends DatabaseHelperBase {
 		return names;
 	}
 
+	/** 本地行 clientTableID 或 (已上传后) 服务器行 serverTableID 的照片 */
+	public List<String> GetPhotoNameList(long clientTableID, long serverTableID, int fileKind) {
+		List<String> names = new ArrayList<String>();
+		String cond = serverTableID > 0 ? " and (a.ClientTableID=" + clientTableID + " or a.ServerTableID=" + serverTableID + ")"
+				: " and a.ClientTableID=" + clientTableID;
+		for (PhotoE p : GetByQuery(cond + " and a.FileKind=" + fileKind, new ReturnCodeE())) {
+			names.add(p.FileName);
+		}
+		return names;
+	}
+
 	/** 以 Guid 区分同一 ID 下的不同记录 */
 	public List<String> GetPhotoNameList(long clientTableID, String guid, int fileKind) {
 		List<String> names = new ArrayList<String>();

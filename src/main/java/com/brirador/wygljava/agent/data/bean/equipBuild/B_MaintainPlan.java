@@ -1,29 +1,12 @@
 package com.brirador.wygljava.agent.data.bean.equipBuild;
-import com.brirador.wygljava.agent.data.bean.BBase;
-import com.brirador.wygljava.agent.helper.BaseRequestBean;
-import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_GetRecheckIDList;
 
-import java.io.Serializable;
-import java.util.HashMap;
-import java.util.List;
 /**
- * B_MaintainPlan
+ * 楼宇保养的服务器请求: 同设备保养, 接口代码加 "Build" 前缀
  */
-public class B_MaintainPlan extends BBase implements Serializable {
+public class B_MaintainPlan extends com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan {
 
-	public BaseRequestBean getRecheckIDList(MaintainPlanE_GetRecheckIDList p0) {
-		return null;
-	}
-
-	public BaseRequestBean SaveRecheck(List p0) {
-		return null;
-	}
-
-	public BaseRequestBean getByIDs(String p0) {
-		return null;
-	}
-
-	public HashMap<String, Object> getMaterial(long p0) {
-		return null;
+	@Override
+	protected String prefix() {
+		return "Build";
 	}
 }

@@ -1,47 +1,60 @@
 package com.brirador.wygljava.agent.data.bean.equipBuild;
-import com.brirador.wygljava.agent.helper.DatabaseHelperBase;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
-import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_GetRecheckIDList;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_Save;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
-import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
 
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * B_MaintainPlanRecheck_Sql
+ * 楼宇保养抽查的本地库: 同设备保养抽查的表, 存在楼宇自己的库里, 结果转成楼宇保养实体
  */
-public class B_MaintainPlanRecheck_Sql extends DatabaseHelperBase {
+@SuppressWarnings({ "unchecked", "rawtypes" })
+public class B_MaintainPlanRecheck_Sql {
 
-	public List<MaintainPlanE> getByQuery(MaintainPlanE_GetRecheckIDList p0, ReturnCodeE p1) {
-		return null;
-	}
+	private final com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlanRecheck_Sql off;
 
-	public List<MaintainPlanItemE> getByQuery_Item(GetListByQueryE p0, ReturnCodeE p1) {
-		return null;
-	}
-
-	public List<MaintainPlanMaterialE> getByQuery_Material(GetListByQueryE p0, ReturnCodeE p1) {
-		return null;
+	public B_MaintainPlanRecheck_Sql(Context context) {
+		off = new com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlanRecheck_Sql(context, "wygl_build_maintain_recheck.db");
 	}
 
 	public ReturnCodeE deleteAll() {
-		return null;
+		return off.deleteAll();
 	}
 
-	public int getCountByQuery(MaintainPlanE_GetRecheckIDList p0, ReturnCodeE p1) {
-		return 0;
+	public List<MaintainPlanE> getByQuery(GetListByQueryE queryE, ReturnCodeE rc) {
+		List<?> list = off.getByQuery(queryE, rc);
+		return list == null ? new ArrayList<MaintainPlanE>() : JSON.parseArray(JSON.toJSONString(list), MaintainPlanE.class);
 	}
 
-	public Object getByQuery_Upload(MaintainPlanE_GetRecheckIDList p0, ReturnCodeE p1) {
-		return null;
+	public int getCountByQuery(GetListByQueryE queryE, ReturnCodeE rc) {
+		return off.getCountByQuery(queryE, rc);
 	}
 
-	public Object Callback_Upload(List p0) {
-		return null;
+	public List<MaintainPlanE_Save> getByQuery_Upload(GetListByQueryE queryE, ReturnCodeE rc) {
+		return off.getByQuery_Upload(queryE, rc);
 	}
 
-	public Object Save_Down(List<MaintainPlanE> p0) {
-		return null;
+	public ReturnCodeE Callback_Upload(List list) {
+		return off.Callback_Upload((List<MaintainPlanE_Save>) list);
+	}
+
+	public ReturnCodeE Save_Down(List<MaintainPlanE> list) {
+		return off.Save_Down((List) list);
+	}
+
+	public List<MaintainPlanItemE> getByQuery_Item(GetListByQueryE queryE, ReturnCodeE rc) {
+		return off.getByQuery_Item(queryE, rc);
+	}
+
+	public List<MaintainPlanMaterialE> getByQuery_Material(GetListByQueryE queryE, ReturnCodeE rc) {
+		return off.getByQuery_Material(queryE, rc);
 	}
 }

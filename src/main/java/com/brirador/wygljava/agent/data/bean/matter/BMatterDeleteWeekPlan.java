@@ -1,14 +1,19 @@
 package com.brirador.wygljava.agent.data.bean.matter;
+
 import com.brirador.wygljava.agent.data.bean.BBase;
 
-import java.io.Serializable;
 import java.util.HashMap;
-/**
- * BMatterDeleteWeekPlan
- */
-public class BMatterDeleteWeekPlan extends BBase implements Serializable {
 
-	public HashMap<String, Object> getReqData(int p0, Long p1) {
-		return null;
+/**
+ * 删除周计划
+ */
+public class BMatterDeleteWeekPlan extends BBase {
+
+	public HashMap<String, String> getReqData(int ID, Long planningID) {
+		APICode = "10051504";
+		HashMap<String, String> params = getReqData();
+		params.put("ID", String.valueOf(ID));
+		params.put("PlanningID", String.valueOf(planningID));
+		return params;
 	}
 }

@@ -1,86 +1,114 @@
 package com.brirador.wygljava.agent.data.bean.matter;
+
 import com.brirador.wygljava.agent.data.bean.BBase;
 
-import java.io.Serializable;
 import java.util.HashMap;
+
 /**
- * B_Matter_OA
+ * OA 事务请求: 邮件、待办流程、共享流程、待办事项、公文和定时提醒
  */
-public class B_Matter_OA extends BBase implements Serializable {
+public class B_Matter_OA extends BBase {
 
-	public HashMap<String, Object> getMail(String p0, int p1, int p2, int p3) {
-		return null;
+	private HashMap<String, String> params(String code) {
+		APICode = code;
+		return getReqData();
 	}
 
-	public HashMap<String, Object> deleteMail(Object p0) {
-		return null;
+	private HashMap<String, String> page(String code, String keyWord, int pageSize, int currentPage) {
+		HashMap<String, String> p = params(code);
+		p.put("KeyWord", keyWord == null ? "" : keyWord);
+		p.put("PageSize", String.valueOf(pageSize));
+		p.put("PageIndex", String.valueOf(currentPage));
+		return p;
 	}
 
-	public HashMap<String, Object> setMailAllReaded() {
-		return null;
+	/** 收件箱; queryFlag 2 最近、0 未读、1 历史 */
+	public HashMap<String, String> getMail(String keyWord, int pageSize, int currentPage, int queryFlag) {
+		HashMap<String, String> p = page("2506", keyWord, pageSize, currentPage);
+		p.put("QueryFlag", String.valueOf(queryFlag));
+		return p;
 	}
 
-	public HashMap<String, Object> getSendedMail(String p0, int p1, Object p2) {
-		return null;
+	/** 发件箱 */
+	public HashMap<String, String> getSendedMail(String keyWord, int pageSize, int currentPage) {
+		return page("2507", keyWord, pageSize, currentPage);
 	}
 
-	public HashMap<String, Object> getTodo(String p0, String p1, int p2, int p3, int p4, int p5, String p6, String p7, int p8) {
-		return null;
+	public HashMap<String, String> deleteMail(long mailID) {
+		HashMap<String, String> p = params("2536");
+		p.put("ID", String.valueOf(mailID));
+		return p;
 	}
 
-	public HashMap<String, Object> getThirdTodo(String p0, int p1) {
-		return null;
+	public HashMap<String, String> setMailAllReaded() {
+		return params("2541");
 	}
 
-	public HashMap<String, Object> getTodoTypeList() {
-		return null;
+	/** 待办流程 */
+	public HashMap<String, String> getFlowTodo(String keyWord, String processName) {
+		HashMap<String, String> p = params("2501");
+		p.put("KeyWord", keyWord == null ? "" : keyWord);
+		p.put("ProcessName", processName == null ? "" : processName);
+		return p;
 	}
 
-	public HashMap<String, Object> getFlowTodo(String p0, String p1) {
-		return null;
+	public HashMap<String, String> getFlowTodoTypeList() {
+		return params("250101");
 	}
 
-	public HashMap<String, Object> getFlowTodoTypeList() {
-		return null;
+	/** 批量同意; flag 为所选流程的标识串 */
+	public HashMap<String, String> setAgreeSteps(String flag) {
+		HashMap<String, String> p = params("2538");
+		p.put("Flag", flag);
+		return p;
 	}
 
-	public HashMap<String, Object> setAgreeSteps(String p0) {
-		return null;
+	/** 从消息中心打开的流程标为已读 */
+	public HashMap<String, String> setFlowTodoIsReadInMessageCenter(int kind, long taskID, long flowBaseID) {
+		HashMap<String, String> p = params("2539");
+		p.put("Kind", String.valueOf(kind));
+		p.put("TaskID", String.valueOf(taskID));
+		p.put("FlowBaseID", String.valueOf(flowBaseID));
+		return p;
 	}
 
-	public HashMap<String, Object> setFlowTodoIsReadInMessageCenter(int p0, long p1, long p2) {
-		return null;
+	public HashMap<String, String> getSharedFlowList(String keyWord) {
+		HashMap<String, String> p = params("2546");
+		p.put("KeyWord", keyWord == null ? "" : keyWord);
+		return p;
 	}
 
-	public HashMap<String, Object> getSharedFlowList(String p0) {
-		return null;
+	public HashMap<String, String> getSharedFlow(String flag) {
+		HashMap<String, String> p = params("2547");
+		p.put("Flag", flag);
+		return p;
 	}
 
-	public HashMap<String, Object> getSharedFlow(String p0) {
-		return null;
+	/** 待办事项 (统一待办) 按筛选条件分页 */
+	public HashMap<String, String> getTodo(String keyWord, String processName, int taskState, int bindType, int createDate, int finishDate,
+			String createDateBegin, String createDateEnd, int pageNum) {
+		HashMap<String, String> p = params("2551");
+		p.put("KeyWord", keyWord == null ? "" : keyWord);
+		p.put("ProcessName", processName == null ? "" : processName);
+		p.put("TaskState", String.valueOf(taskState));
+		p.put("BindType", String.valueOf(bindType));
+		p.put("CreateDate", String.valueOf(createDate));
+		p.put("FinishDate", String.valueOf(finishDate));
+		p.put("CreateDateBegin", createDateBegin == null ? "" : createDateBegin);
+		p.put("CreateDateEnd", createDateEnd == null ? "" : createDateEnd);
+		p.put("PageNum", String.valueOf(pageNum));
+		return p;
 	}
 
-	public HashMap<String, Object> setTimerRead(int p0) {
-		return null;
+	/** 第三方流程待办 */
+	public HashMap<String, String> getThirdTodo(String keyWord, int pageNum) {
+		HashMap<String, String> p = params("250110");
+		p.put("KeyWord", keyWord == null ? "" : keyWord);
+		p.put("PageNum", String.valueOf(pageNum));
+		return p;
 	}
 
-	public HashMap<String, Object> getDoc(String p0, Object p1, int p2, int p3, int p4) {
-		return null;
-	}
-
-	public HashMap<String, Object> getTimer(String p0, Object p1, int p2, int p3) {
-		return null;
-	}
-
-	public HashMap<String, Object> setTimerAllReaded() {
-		return null;
-	}
-
-	public HashMap<String, Object> setDocAllReaded() {
-		return null;
-	}
-
-	public HashMap<String, Object> getReqData() {
-		return null;
+	public HashMap<String, String> getTodoTypeList() {
+		return params("255101");
 	}
 }

@@ -1,56 +1,37 @@
 package com.brirador.wygljava.agent.data.bean.quality;
+
 import com.brirador.wygljava.agent.data.bean.BBase;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
-import com.brirador.wygljava.agent.data.entity.common.IDEntity;
-import android.content.Intent;
 
-import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
+
 /**
- * B_QualityPlanID
+ * 品质检查计划的服务器请求: 待下载计划 ID 列表 (回来每条为本类, 带 ID)、按条件下载计划、上传检查结果
  */
-public class B_QualityPlanID extends BBase implements Serializable {
-	public String lnlTopBack;
-	public String btnTopMore;
-	public String txvTopTitle;
-	public String lnlTopTitle;
-	public String lnlDown;
-	public String top_button_LL;
-	public String topScan_llyt;
-	public String txvScan;
-	public String txvReport;
-	public String lnlUp;
-	public int txvDownCount;
-	public int txvUpCount;
-	public int txvItemCount;
-	public String rdgIsCheck;
-	public String rb0;
-	public String rb1;
-	public String ctbOrderBy;
-	public String ctbCondition;
-	public String quality_none_result;
-	public String quality_plan_list;
+public class B_QualityPlanID extends BBase {
 	public long ID;
 
-	public IDEntity isEmpty() {
-		return null;
+	/** 本人待检计划的 ID 列表 */
+	@Override
+	public HashMap<String, String> getReqData() {
+		APICode = "6101";
+		return super.getReqData();
 	}
 
-	public void substring(int p0, Object p1) {
+	public HashMap<String, String> getReqData_Down(String condition) {
+		APICode = "6102";
+		HashMap<String, String> params = super.getReqData();
+		params.put("Condition", condition);
+		return params;
 	}
 
-	public void length() {
-	}
-
-	public HashMap<String, Object> getReqData() {
-		return null;
-	}
-
-	public HashMap<String, Object> getReqData_Down(String p0) {
-		return null;
-	}
-
-	public BaseRequestBean Save(Intent p0) {
-		return null;
+	/** 上传检查结果 (QualityPlanE_Save 列表) */
+	public BaseRequestBean Save(List plans) {
+		APICode = "6103";
+		BaseRequestBean request = new BaseRequestBean<B_QualityPlanID>();
+		request.t = this;
+		request.Data = plans;
+		return request;
 	}
 }

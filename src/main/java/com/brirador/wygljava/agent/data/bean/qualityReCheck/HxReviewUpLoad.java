@@ -14,7 +14,12 @@ public class HxReviewUpLoad extends BBase implements Serializable {
 	public String ReviewDate;
 	public String ReviewResult;
 
-	public BaseRequestBean Upload(List p0) {
-		return null;
+	/** 上传复查结果 (本类列表) */
+	public BaseRequestBean Upload(List list) {
+		APICode = "6152";
+		BaseRequestBean request = new BaseRequestBean();
+		request.t = this;
+		request.Data = list;
+		return request;
 	}
 }

@@ -1,38 +1,129 @@
 package com.brirador.wygljava.agent.data.bean.qualityRecord;
-import com.brirador.wygljava.agent.helper.DatabaseHelperBase;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
-import com.alibaba.fastjson.JSONObject;
-import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordReviewDetailE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordReviewDetailE;
+import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordReviewE;
+import com.brirador.wygljava.agent.helper.EntitySql;
 
 import java.util.List;
+
 /**
- * B_QualityRecord_Review_Sql
+ * 复查单及其复查项的本地库: 项以 RecordID 归属单据; 下载的项 IsUpload=1, 本地改过的 IsUpload=0
  */
-public class B_QualityRecord_Review_Sql extends DatabaseHelperBase {
+public class B_QualityRecord_Review_Sql extends SQLiteOpenHelper {
 
-	public int getReviewDetailCountByQuery(GetListByQueryE p0, ReturnCodeE p1) {
-		return 0;
+	private static final String RECORD = "Wygl_Quality_Review";
+	private static final String DETAIL = "Wygl_Quality_ReviewDetail";
+
+	private static B_QualityRecord_Review_Sql instance;
+	private final SQLiteDatabase db;
+
+	public static synchronized B_QualityRecord_Review_Sql getInstance(Context context) {
+		if (instance == null) {
+			instance = new B_QualityRecord_Review_Sql(context.getApplicationContext());
+		}
+		return instance;
 	}
 
-	public List<QualityRecordReviewDetailE> GetByQueryDetail(GetListByQueryE p0, ReturnCodeE p1) {
-		return null;
+	public B_QualityRecord_Review_Sql(Context context) {
+		super(context, "wygl_quality_review.db", null, 1);
+		db = getWritableDatabase();
 	}
 
-	public void deleteQualityReview(Object p0, ReturnCodeE p1) {
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		EntitySql.createTable(db, RECORD, QualityRecordReviewE.class);
+		EntitySql.createTable(db, DETAIL, QualityRecordReviewDetailE.class);
 	}
 
-	public ReturnCodeE saveQualityRecordReviewDetail(List<QualityRecordReviewDetailE> p0, Object p1, Object p2) {
-		return null;
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void Callback_Upload(List<QualityRecordReviewDetailE> p0, List<JSONObject> p1) {
+	/** 保存下载的单据和项 */
+	public ReturnCodeE saveQualityRecordReviewDetail(List<QualityRecordReviewDetailE> details, QualityRecordReviewE record, ReturnCodeE rc) {
+		db.beginTransaction();
+		try {
+			EntitySql.save(db, RECORD, record);
+			for (QualityRecordReviewDetailE d : details) {
+				d.RecordID = record.ID;
+				d.IsUpload = 1;
+				EntitySql.save(db, DETAIL, d);
+			}
+			db.setTransactionSuccessful();
+			rc.Code = 1;
+		} catch (Exception e) {
+			rc.Code = -1;
+			rc.Summary = e.getMessage();
+		} finally {
+			db.endTransaction();
+		}
+		return rc;
 	}
 
-	public void Callback_Upload(List<QualityRecordReviewDetailE> p0) {
+	/** 清除单据的全部项 */
+	public ReturnCodeE deleteQualityReview(long recordID, ReturnCodeE rc) {
+		db.delete(DETAIL, "RecordID=?", new String[] { String.valueOf(recordID) });
+		rc.Code = 1;
+		return rc;
 	}
 
-	public ReturnCodeE updateQualityRecordReviewDetail(QualityRecordReviewDetailE p0, ReturnCodeE p1) {
-		return null;
+	public List<QualityRecordReviewE> GetByQuery(GetListByQueryE q, ReturnCodeE rc) {
+		return EntitySql.query(db, RECORD, q.Condition, " a.ID desc", 0, 0, QualityRecordReviewE.class, rc);
+	}
+
+	public List<QualityRecordReviewDetailE> GetByQueryDetail(GetListByQueryE q, ReturnCodeE rc) {
+		return EntitySql.query(db, DETAIL, q.Condition, " a.ID", 0, 0, QualityRecordReviewDetailE.class, rc);
+	}
+
+	public int getReviewDetailCountByQuery(GetListByQueryE q, ReturnCodeE rc) {
+		return EntitySql.count(db, DETAIL, q.Condition, rc);
+	}
+
+	public QualityRecordReviewDetailE GetQualityReviewDetail(long ID, ReturnCodeE rc) {
+		List<QualityRecordReviewDetailE> list = EntitySql.query(db, DETAIL, " and a.ID=" + ID, null, 0, 1, QualityRecordReviewDetailE.class, rc);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** 保存本地改过的项, 待上传 */
+	public ReturnCodeE updateQualityRecordReviewDetail(QualityRecordReviewDetailE detail, ReturnCodeE rc) {
+		detail.IsUpload = 0;
+		rc.Code = EntitySql.save(db, DETAIL, detail) >= 0 ? 1 : -1;
+		return rc;
+	}
+
+	/** 上传成功的项记为已上传 */
+	public ReturnCodeE Callback_Upload(List list) {
+		ReturnCodeE rc = new ReturnCodeE();
+		ContentValues cv = new ContentValues();
+		cv.put("IsUpload", 1);
+		for (Object o : list) {
+			try {
+				long id = o.getClass().getField("ID").getLong(o);
+				db.update(DETAIL, cv, "ID=?", new String[] { String.valueOf(id) });
+			} catch (Exception e) {
+				rc.Code = -1;
+				rc.Summary = e.getMessage();
+				return rc;
+			}
+		}
+		rc.Code = 1;
+		return rc;
+	}
+
+	/** 全部项都已完成时上传: 单据完成, 从本地清除 */
+	public ReturnCodeE Callback_Upload(List list, QualityRecordReviewE record) {
+		ReturnCodeE rc = Callback_Upload(list);
+		if (rc.Code > 0) {
+			db.delete(DETAIL, "RecordID=?", new String[] { String.valueOf(record.ID) });
+			db.delete(RECORD, "ID=?", new String[] { String.valueOf(record.ID) });
+		}
+		return rc;
 	}
 }

@@ -1,6 +1,8 @@
 package com.brirador.wygljava.agent.data.bean.qualityRevise;
 import com.brirador.wygljava.agent.data.bean.BBase;
 
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -57,14 +59,21 @@ public class HX_B_QualityReviseAndReview extends BBase implements Serializable {
 	public int ReviewFileCount;
 	public int ReviseStatus;
 
+	/** 没有项目的整改单归到当前项目 */
 	public void setPricint() {
+		PrecinctID = LocalStoreSingleton.getInstance().getPrecinctID();
 	}
 
-	public HashMap<String, Object> getReqData() {
-		return null;
+	/** 下载本人的整改单 */
+	@Override
+	public HashMap<String, String> getReqData() {
+		APICode = "6140";
+		return super.getReqData();
 	}
 
-	public HashMap<String, Object> getReqDataForReview() {
-		return null;
+	/** 下载本人的复查单 */
+	public HashMap<String, String> getReqDataForReview() {
+		APICode = "6150";
+		return super.getReqData();
 	}
 }

@@ -8,7 +8,10 @@ import java.util.HashMap;
  */
 public class HX_B_QualityReviseReasonAndSolution extends BBase implements Serializable {
 
-	public HashMap<String, Object> getReqData() {
-		return null;
+	/** 整改原因与措施的选项 */
+	@Override
+	public HashMap<String, String> getReqData() {
+		APICode = "6141";
+		return super.getReqData();
 	}
 }

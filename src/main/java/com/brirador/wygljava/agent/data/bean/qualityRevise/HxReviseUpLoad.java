@@ -21,7 +21,12 @@ public class HxReviseUpLoad extends BBase implements Serializable {
 	public long ReviseUserID;
 	public String ReviseActionMode;
 
-	public BaseRequestBean Upload(List p0) {
-		return null;
+	/** 上传整改结果 (本类列表) */
+	public BaseRequestBean Upload(List list) {
+		APICode = "6142";
+		BaseRequestBean request = new BaseRequestBean();
+		request.t = this;
+		request.Data = list;
+		return request;
 	}
 }

@@ -2,6 +2,7 @@ package com.brirador.wygljava.agent.data.bean.system;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -40,5 +41,20 @@ public class B_ResponseData_Sql extends SQLiteOpenHelper {
         values.put("ApiCode", e.ApiCode);
         values.put("ResponeseString", e.ResponeseString);
         getWritableDatabase().insertWithOnConflict("ResponseData", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** 该用户该接口保存的返回, 没有时为 null */
+    public ResponseDataE GetSingle(int userId, String apiCode) {
+        Cursor c = getReadableDatabase().query("ResponseData", new String[]{"ResponeseString"}, "UserID=? AND ApiCode=?",
+                new String[]{"" + userId, apiCode}, null, null, null);
+        ResponseDataE e = null;
+        if (c.moveToFirst()) {
+            e = new ResponseDataE();
+            e.UserID = userId;
+            e.ApiCode = apiCode;
+            e.ResponeseString = c.getString(0);
+        }
+        c.close();
+        return e;
     }
 }

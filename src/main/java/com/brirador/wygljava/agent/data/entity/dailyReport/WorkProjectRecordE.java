@@ -1,16 +1,16 @@
 package com.brirador.wygljava.agent.data.entity.dailyReport;
 
 import java.io.Serializable;
-import java.util.List;
+
 /**
- * WorkProjectRecordE
+ * 工作日报: 某人某日的日报内容、附件 (RecordFileID 为附件 ID, RecordFileList 为文件 ID) 和评论 (RecordMarking)
  */
 public class WorkProjectRecordE implements Serializable {
-	public String RecordContent;
+	public int ID;
+	public int UserID;
 	public String RecordDate;
-	public long UserID;
-	public long ID;
+	public String RecordContent;
 	public String RecordMarking;
-	public List RecordFileList;
-	public long RecordFileID;
+	public String RecordFileID;
+	public String[] RecordFileList;
 }

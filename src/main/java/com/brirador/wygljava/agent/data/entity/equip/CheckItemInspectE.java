@@ -5,6 +5,9 @@ import java.io.Serializable;
  * CheckItemInspectE
  */
 public class CheckItemInspectE implements Serializable {
+	public String PrecinctName;
+	public long PrecinctID;
+	public String OpUserName;
 	public long ID;
 	public long ClientID;
 	public String ItemRemark;

@@ -9,7 +9,7 @@ public class InspectPlanE implements Serializable {
 	public List<CheckItemInspectE_Save> lstCheck_Save;
 	public String EquipCode;
 	public String EquipName;
-	public int OperationType;
+	public String OperationType;
 	public String bean;
 	public String entity;
 	public String PlanDate;

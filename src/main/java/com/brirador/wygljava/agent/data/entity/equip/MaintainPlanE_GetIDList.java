@@ -1,16 +1,9 @@
 package com.brirador.wygljava.agent.data.entity.equip;
-import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
 
-import java.io.Serializable;
-import java.util.List;
 /**
- * MaintainPlanE_GetIDList
+ * 取保养计划 ID 列表的条件: 负责人和开始日期
  */
-public class MaintainPlanE_GetIDList implements Serializable {
+public class MaintainPlanE_GetIDList {
 	public long ChargeUserID;
 	public String BeginDate;
-
-	public List<MaintainPlanE> toString() {
-		return null;
-	}
 }

@@ -1,14 +1,9 @@
 package com.brirador.wygljava.agent.data.entity.equip;
 
-import java.io.Serializable;
 /**
- * MaintainPlanE_GetRecheckIDList
+ * 取待抽查保养计划 ID 列表的条件: 抽查人和时间
  */
-public class MaintainPlanE_GetRecheckIDList implements Serializable {
-	public String Condition;
-	public String OrderStr;
-	public int PageIndex;
-	public int PageSize;
+public class MaintainPlanE_GetRecheckIDList {
 	public long ReCheckUserID;
 	public String ReCheckTime;
 }

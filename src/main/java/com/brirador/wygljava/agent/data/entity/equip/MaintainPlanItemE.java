@@ -1,19 +1,17 @@
 package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
+
 /**
- * MaintainPlanItemE
+ * 保养计划的一个保养项; IsChecked 1 为已完成, 完成人和时间
  */
 public class MaintainPlanItemE implements Serializable {
-	public String ItemName;
-	public int IsChecked;
-	public String MaterialName;
-	public String MaterialAmount;
-	public String MaterialBalance;
 	public long ID;
 	public long MaintainPlanID;
 	public long ItemOrderID;
-	public String ProjectCompletor;
+	public String ItemName;
+	public int IsChecked;
+	public long ProjectCompletor;
 	public String ProjectCompletorName;
 	public String ProjectCompletTime;
 }

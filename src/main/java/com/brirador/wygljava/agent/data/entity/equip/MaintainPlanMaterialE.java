@@ -6,8 +6,8 @@ import java.io.Serializable;
  */
 public class MaintainPlanMaterialE implements Serializable {
 	public String MaterialName;
-	public String MaterialAmount;
-	public String MaterialBalance;
+	public double MaterialAmount;
+	public double MaterialBalance;
 	public long ID;
 	public long MaintainPlanID;
 	public long MaterialID;

@@ -1,26 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.equipBuild;
 
-import java.io.Serializable;
 /**
- * CheckItemInspectE
+ * 楼宇巡检的检查项: 与设备巡检检查项同一结构
  */
-public class CheckItemInspectE implements Serializable {
-	public long ID;
-	public long ClientID;
-	public String ItemRemark;
-	public int InputType;
-	public int ItemResult;
-	public String ItemName;
-	public String ItemContent;
-	public long OpUserID;
-	public String OpDate;
-	public long CheckItemID;
-	public float ItemValue;
-	public String MinValue;
-	public String MaxValue;
-	public String ValueUnit;
-	public long InspectPlanID;
-	public int RecheckStatus;
-	public long RecheckUserID;
-	public String RecheckRemark;
+public class CheckItemInspectE extends com.brirador.wygljava.agent.data.entity.equip.CheckItemInspectE {
 }

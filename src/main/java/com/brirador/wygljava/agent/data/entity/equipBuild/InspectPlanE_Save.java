@@ -1,11 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.equipBuild;
-import com.brirador.wygljava.agent.data.entity.equip.CheckItemInspectE_Save;
 
-import java.io.Serializable;
-import java.util.List;
 /**
- * InspectPlanE_Save
+ * 楼宇巡检计划上传实体: 与设备巡检的同一结构
  */
-public class InspectPlanE_Save implements Serializable {
-	public List<CheckItemInspectE_Save> lstCheck_Save;
+public class InspectPlanE_Save extends com.brirador.wygljava.agent.data.entity.equip.InspectPlanE_Save {
 }

@@ -1,22 +1,12 @@
 package com.brirador.wygljava.agent.data.entity.maintenanceVisaSheet;
 
 import java.io.Serializable;
-import java.util.List;
+
 /**
- * MainViewData
+ * 维修签证单概况: 全部单数、原未完成数和完成率 (0~1)
  */
 public class MainViewData implements Serializable {
-	public String bean;
-	public String entity;
-	public String CompleteRate;
-	public String OrigUnfinished;
 	public int AllCount;
-
-	public boolean isEmpty() {
-		return false;
-	}
-
-	public List<Object> get(int p0) {
-		return null;
-	}
+	public int OrigUnfinished;
+	public double CompleteRate;
 }

@@ -1,9 +1,16 @@
 package com.brirador.wygljava.agent.data.entity.quality;
 
 import java.io.Serializable;
+
 /**
- * QualityPlanDetailE_Save
+ * 上传的检查内容结果
  */
 public class QualityPlanDetailE_Save implements Serializable {
-	public long ID;
+	public int ID;
+	public long PlanID;
+	public double CheckValue;
+	public float CheckScore;
+	public int IsChecked;
+	public int IsPass;
+	public String CheckRemark;
 }

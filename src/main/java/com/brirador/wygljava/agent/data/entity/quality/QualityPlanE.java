@@ -1,57 +1,46 @@
 package com.brirador.wygljava.agent.data.entity.quality;
-import com.brirador.wygljava.agent.data.bean.quality.B_QualityPlanID;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * QualityPlanE
+ * 品质检查计划: 某检查点某检查项在 PlanDate~PlanEndDate 间要做的一次检查, 及其检查结果
+ * (IsChecked, CheckScore/ItemScore, NoPassCount, 定位); PlanDetailList 为下载或检查时的明细
  */
 public class QualityPlanE implements Serializable {
-	public int IsImprove;
-	public String SchduleRule;
-	public String CheckRemark;
-	public String CheckEnd;
-	public String CheckDate;
-	public int ItemCount;
-	public int IsChecked;
-	public int IsUpload;
-	public long CheckUserID;
-	public String AddrStr;
-	public String ItemName;
-	public float CheckScore;
-	public String ItemScore;
 	public long ID;
+	public long PrecinctID;
 	public long PointID;
+	public String PointName;
+	public String HouseName;
 	public long ItemID;
-	public String PlanDate;
+	public String ItemName;
+	public int ItemCount;
+	public float ItemScore;
 	public int CycleType;
 	public String CycleName;
+	public String SchduleRule;
+	public String PlanDate;
+	public String PlanEndDate;
+	public long PlanUserID;
+	public int IsChecked;
+	public long CheckUserID;
+	public String CheckUserName;
+	public String CheckDate;
 	public String CheckStart;
-	public List PlanDetailList;
+	public String CheckEnd;
+	public String CheckRemark;
+	public float CheckScore;
 	public int NoPassCount;
+	public int IsImprove;
+	public int IsUpload;
+	public String AddrStr;
 	public String Pointlat;
 	public String Pointlng;
 	public String UserIDMac;
-	public String PointName;
-	public String HouseName;
-	public String PlanEndDate;
-	public String Photo;
-	public String quality;
-	public long PrecinctID;
-	public B_QualityPlanID t;
-	public String Data;
 	public String UpdateDate;
-	public String Altitude;
-	public String Latitude;
-	public String Longitude;
-	public String Province;
-	public String City;
-	public String CityCode;
-	public String District;
-	public String Street;
-	public String StreetNumber;
-	public String Time;
-	public String CheckUserName;
 	public String ReviseUserName;
 	public String ReviseDate;
+	public List<Object> PlanDetailList = new ArrayList<Object>();
 }

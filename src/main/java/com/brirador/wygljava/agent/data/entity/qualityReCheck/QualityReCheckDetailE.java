@@ -1,24 +1,31 @@
 package com.brirador.wygljava.agent.data.entity.qualityReCheck;
 
 import java.io.Serializable;
+
 /**
- * QualityReCheckDetailE
+ * 抽查的一条检查内容: 原检查结果 (IsPass, CheckRemark, 照片 CheckFileID) 与抽查结论 (IsConform 是否相符, ConformCause)
  */
 public class QualityReCheckDetailE implements Serializable {
-	public int IsConform;
 	public long ID;
+	public long ReCheckID;
+	public long ParentID;
 	public String ItemName;
 	public int IsPass;
 	public String CheckRemark;
-	public short IsReChecked;
-	public String ReCheckRemark;
-	public int ConformCause;
 	public long CheckFileID;
-	public long QualityReCheckDetailE_ParentID;
+	public short IsReChecked;
+	public int IsConform;
+	public int ConformCause;
+	public String ReCheckRemark;
 
+	/** 按上级检查项取检查内容的条件 */
 	public class QualityReCheckDetailE_ParentID implements Serializable {
+		public long ReCheckID;
+		public long ParentID;
 	}
 
+	/** 取抽查单上级检查项列表的条件 */
 	public class QualityReCheckDetailE_GetParentIDs implements Serializable {
+		public long ReCheckID;
 	}
 }

@@ -1,29 +1,21 @@
 package com.brirador.wygljava.agent.data.entity.qualityReCheck;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * QualityReCheckDetailParentE
+ * 抽查单下的一个上级检查项 (ReCheckID + ParentID), 及其检查内容 ReCheckDetailList
  */
 public class QualityReCheckDetailParentE implements Serializable {
-	public String bean;
-	public String entity;
-	public String ParentItemName;
-	public int ConformCount;
-	public int ItemCount;
-	public int IsReChecked;
-	public long ParentID;
 	public long ReCheckID;
-	public List ReCheckDetailList;
-	public int IsUpload;
+	public long ParentID;
+	public String ParentItemName;
 	public String ParentAncestorName;
+	public int ItemCount;
 	public int PassCount;
-
-	public long getLongValue(String p0) {
-		return 0;
-	}
-
-	public QualityReCheckDetailParentE toJSONString() {
-		return null;
-	}
+	public int ConformCount;
+	public int IsReChecked;
+	public int IsUpload;
+	public List<QualityReCheckDetailE> ReCheckDetailList = new ArrayList<QualityReCheckDetailE>();
 }

@@ -1,25 +1,24 @@
 package com.brirador.wygljava.agent.data.entity.qualityRecord;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+
 /**
- * QualityRecordDetailParentE
+ * 检查记录下的一个上级检查项 (RecordID + ParentID): 分值、得分、关键项分值, 及其检查内容 RecordDetailList
  */
 public class QualityRecordDetailParentE implements Serializable {
-	public List<QualityRecordDetailE> RecordDetailList;
-	public String ParentItemName;
-	public String ItemScore;
 	public long ID;
-	public long ParentID;
 	public long RecordID;
-	public double InvolveItemScore;
-	public int InvolveCheckScore;
+	public long ParentID;
+	public String ParentItemName;
+	public String ParentAncestorName;
+	public float ItemScore;
 	public float CheckScore;
+	public float InvolveItemScore;
+	public float InvolveCheckScore;
 	public int ItemCount;
 	public int IsChecked;
 	public int IsUpload;
-	public String ParentAncestorName;
-
-	public void getLongValue(String p0) {
-	}
+	public List<QualityRecordDetailE> RecordDetailList = new ArrayList<QualityRecordDetailE>();
 }

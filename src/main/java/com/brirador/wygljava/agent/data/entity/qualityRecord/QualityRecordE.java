@@ -1,34 +1,42 @@
 package com.brirador.wygljava.agent.data.entity.qualityRecord;
-import com.brirador.wygljava.agent.data.entity.quality.HxPopLeftE;
 
 import java.io.Serializable;
+
 /**
- * QualityRecordE
+ * 品质检查记录: 某部门按某标准的一次检查 (SubmitStatus 0 未提交, 1 已提交), 及整改人、复查人
  */
 public class QualityRecordE implements Serializable {
-	public String DepartmentName;
-	public String SchduleRule;
-	public String QualityCheckStandardName;
 	public long ID;
-	public int SubmitStatus;
-	public String QualityRecordE_Submit;
-	public String HxPopLeftE;
-	public int LeftItemId;
-	public String name;
-	public int picId;
-	public boolean isSelect;
+	public String DepartmentID;
+	public String DepartmentName;
+	public String QualityCheckStandardName;
+	public String SchduleRule;
 	public String CycErrBeginDate;
 	public String CycErrEndDate;
+	public int SubmitStatus;
+	public long CheckUserID;
 	public String CheckUserName;
 	public String CheckDate;
-	public String ReviseUserName;
-	public String ReCheckUserName;
-	public int ReCheckUserID;
 	public int ReviseUserID;
+	public String ReviseUserName;
+	public int ReCheckUserID;
+	public String ReCheckUserName;
 
+	/** 提交检查记录 */
 	public class QualityRecordE_Submit implements Serializable {
+		public long ID;
+		public int SubmitStatus = 1;
 	}
 
+	/** 取检查记录列表的条件 */
 	public class QualityRecordE_GetByUserID implements Serializable {
+		public long CheckUserID;
+		public int SubmitStatus;
+		public int PageSize;
+		public int PageIndex;
+		public int IsExpired;
+		public String DepartmentID;
+		public String BeginDate;
+		public String EndDate;
 	}
 }

@@ -7,7 +7,7 @@ import com.brirador.wygljava.activity.qualityRecord.QualityRecordRectifyDetailLi
 import java.io.Serializable;
 import java.util.List;
 /**
- * QualityRecordRectifyE
+ * 整改单: 某次检查记录中要整改的项 (IsRectify 1 为我整改的, 0 为我发起的), 及整改人、复查人
  */
 public class QualityRecordRectifyE implements Serializable {
 	public long ID;
@@ -20,10 +20,7 @@ public class QualityRecordRectifyE implements Serializable {
 	public String CheckDate;
 	public String ReCheckUserName;
 	public int IsRectify;
-	public String QualityRecordAppointRectifyUserActivity;
-	public List QualityRecordRectifyDetailList;
-	public String B_QualityRecord;
-	public String B_QualityRecord_Recitfy_Sql;
-	public String QualityRecordRectifyE;
+	public List<QualityRecordRectifyDetailE> QualityRecordRectifyDetailList;
+	public int IsUpload;
 	public int ReCheckUserID;
 }

@@ -1,10 +1,14 @@
 package com.brirador.wygljava.agent.data.entity.qualityRecord;
 
 import java.io.Serializable;
+
 /**
- * QualityRecordReviewE
+ * 待复查的检查记录
  */
 public class QualityRecordReviewE implements Serializable {
-	public String DepartmentName;
 	public long ID;
+	public String DepartmentName;
+	public String QualityCheckStandardName;
+	public String CheckDate;
+	public String ReviseUserName;
 }

@@ -1,4 +1,12 @@
 package com.brirador.wygljava.agent.data.entity.signIn;
 
-public class WifiE {
+import java.io.Serializable;
+
+/**
+ * 考勤 WIFI: 以 MAC 地址识别
+ */
+public class WifiE implements Serializable {
+    public long AppID;
+    public String WifiSsid;
+    public String WifiMacAddress;
 }

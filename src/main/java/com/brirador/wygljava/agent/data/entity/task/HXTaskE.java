@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class HXTaskE implements Serializable {
 	public String AddrStr;
-	public int ClassType;
+	public String ClassType;
 	public long DepartmentID;
 	public String DepartmentName;
 	public String EndDate;
@@ -18,7 +18,7 @@ public class HXTaskE implements Serializable {
 	public long SendUserID;
 	public String StartDate;
 	public String TaskContent;
-	public String TaskLayer;
-	public String TaskTag;
+	public int TaskLayer;
+	public int TaskTag;
 	public String UserIDMac;
 }

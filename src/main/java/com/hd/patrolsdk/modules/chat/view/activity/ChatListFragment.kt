@@ -117,14 +117,14 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_chatlist_layout, container, false)
-        topTitleView = rootView.findViewById(R.id.top_title)
+        topTitleView = rootView.findViewById(R.id.top_title)!!
         topLayout = topTitleView.parent as View
         originParam = topLayout.layoutParams
-        rightTitleView = rootView.findViewById(R.id.tv_top_right)
-        vsNetworkNotAvailable = rootView.findViewById(R.id.network_not_available)
-        contentLayout = rootView.findViewById(R.id.content_ll)
-        imgDutyStatus = rootView.findViewById(R.id.img_duty_status)
-        mChatListView = rootView.findViewById(R.id.chat_list)
+        rightTitleView = rootView.findViewById(R.id.tv_top_right)!!
+        vsNetworkNotAvailable = rootView.findViewById(R.id.network_not_available)!!
+        contentLayout = rootView.findViewById(R.id.content_ll)!!
+        imgDutyStatus = rootView.findViewById(R.id.img_duty_status)!!
+        mChatListView = rootView.findViewById(R.id.chat_list)!!
         val topBackBtn = rootView.findViewById<View>(R.id.top_back)
         topBackBtn?.setOnClickListener(this)
         return rootView
@@ -150,7 +150,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
         mChatListView.addItemDecoration(ChatListDecoration(context))
         mGoSearch = LayoutInflater.from(context).inflate(R.layout.layout_chat_search, mChatListView, false)
         mRlGoSearch = mGoSearch!!.findViewById(R.id.rlGoSearch)
-        mLlHint = mGoSearch!!.findViewById(R.id.ll_chat_list_hint)
+        mLlHint = mGoSearch!!.findViewById(R.id.ll_chat_list_hint)!!
         mTvHint = mGoSearch!!.findViewById(R.id.tv_chat_list_hint)
         mIvArrow = mGoSearch!!.findViewById(R.id.iv_chat_list_arrow)
         mLlHint.setOnClickListener(this)
@@ -217,7 +217,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
         Handler(Looper.getMainLooper()).post {
             if(!::networkNotAvailableLayout.isInitialized){
                 networkNotAvailableLayout = vsNetworkNotAvailable.inflate() as ViewGroup
-                val loadAgainBtn = networkNotAvailableLayout.findViewById<View>(R.id.load_again_btn)
+                val loadAgainBtn = networkNotAvailableLayout.findViewById<View>(R.id.load_again_btn)!!
                 loadAgainBtn.setOnClickListener {
                     if(topLayout != null){
                         networkNotAvailableLayout.removeView(topLayout)
@@ -288,7 +288,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
         }
 
         AppDialog.confirmTwo(context, "登录失败，是否重试？", "提示", "取消", "重新登录", View.OnClickListener {
-            if (context is ChatListActivity) {
+            if (context is ChatListNewActivity) {
                 (context as Activity).finish()
             }
         }, View.OnClickListener { ChatClient.get().reLoginIm();onConnecting() }
@@ -321,7 +321,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
         if (isActivityVisible) {
             if (tokenKickedDialog == null) {
                 tokenKickedDialog = AppDialog.confirmTwo(context, "您的管家账号已于" + timeHint + "在其他设备登录，是否重新登录？", "提示", "取消", "重新登录", View.OnClickListener {
-                    if (context is ChatListActivity) {
+                    if (context is ChatListNewActivity) {
                         (context as Activity).finish()
                     }
                 }, View.OnClickListener {

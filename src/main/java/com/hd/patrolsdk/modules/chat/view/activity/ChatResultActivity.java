@@ -352,7 +352,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
     if (!"".equals(draft)) {
       mMsgMore.setVisibility(View.GONE);
       mSendBtn.setVisibility(View.VISIBLE);
-      Spannable content = EmojiData.stringToSpan(draft);
+      CharSequence content = EmojiData.stringToSpan(draft);
       mMsgEdit.setText(content);
       mMsgEdit.requestFocus();
       mMsgEdit.postDelayed(() -> {

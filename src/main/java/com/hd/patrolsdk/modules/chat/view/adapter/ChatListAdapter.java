@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
@@ -188,7 +189,7 @@ public class ChatListAdapter extends AbsGenericAdapter<Chat, ItemChatListBinding
 
         intent.putExtra("toChatUser", eMMessage.conversationId());
         intent.putExtra("chatType", eMMessage.getChatType());
-        intent.putExtra("imUser", chat.imUser != null ? chat.imUser : null);
+        intent.putExtra("imUser", (Parcelable) chat.imUser);
         intent.putExtra("checkRelation", true);
         context.startActivity(intent);
     }

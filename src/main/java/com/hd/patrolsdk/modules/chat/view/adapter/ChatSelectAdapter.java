@@ -3,6 +3,7 @@ package com.hd.patrolsdk.modules.chat.view.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.widget.ImageView;
 
@@ -78,7 +79,7 @@ public class ChatSelectAdapter extends AbsGenericAdapter<Message, ItemChatListBi
         EMMessage eMMessage = chat.message;
         intent.putExtra("toChatUser", eMMessage.conversationId());
         intent.putExtra("chatType", eMMessage.getChatType());
-        intent.putExtra("imUser", chat.imUser != null ? chat.imUser : null);
+        intent.putExtra("imUser", (Parcelable) chat.imUser);
         // The message id and time let the chat screen find and scroll to this message.
         intent.putExtra("msgId", eMMessage.getMsgId());
         intent.putExtra("msgTime", eMMessage.getMsgTime());

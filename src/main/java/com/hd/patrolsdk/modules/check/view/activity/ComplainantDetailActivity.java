@@ -105,7 +105,7 @@ public class ComplainantDetailActivity extends BaseActivity<ComplainantDetailPre
         tvName.setText(detailData.accName);
         tvComplaintDate.setText(TimeUtils.millis2String7(detailData.complainTime));
         tvComplaintedType.setText(detailData.complainTypeName);
-        tvComplaintedUser.setText(detailData.reportUserName);
+        tvComplaintedUser.setText(detailData.complainName);
         tvComplaintReason.setText(detailData.complainReason);
         // The report count fills the placeholder in the complained_count string resource.
         tvComplaintedCount.setText(getResources().getString(R.string.complained_count, detailData.reportAccNumber));

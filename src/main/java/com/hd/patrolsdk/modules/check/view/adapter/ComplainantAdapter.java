@@ -26,7 +26,7 @@ public class ComplainantAdapter extends SingleAdapter<ComplaiantResponse.Data> {
         TextView name = holder.getView(R.id.tv_name);
         TextView time = holder.getView(R.id.tv_complaint_date);
         TextView reason = holder.getView(R.id.tv_complaint_reason);
-        name.setText(data.reportUserName);
+        name.setText(data.complainName);
         time.setText(TimeUtils.millis2String7(data.complainTime));
 
 

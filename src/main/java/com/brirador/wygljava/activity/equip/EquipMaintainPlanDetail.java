@@ -1,0 +1,119 @@
+package com.brirador.wygljava.activity.equip;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
+import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.agent.util.DataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 保养计划详情: 本地计划 (extra ID) 或历史计划 (extra EXTRA_MAINTAIN_PLAN, 只读) 的保养项和物料;
+ * IsCanCheck 时勾选完成的保养项, 全部完成可保存为已完成待上传
+ */
+public class EquipMaintainPlanDetail extends BaseActivity {
+
+	private MaintainPlanE plan;
+	private B_MaintainPlan_Sql bll;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		bll = new B_MaintainPlan_Sql(this);
+		boolean canCheck = getIntent().getBooleanExtra("IsCanCheck", false);
+		ReturnCodeE rc = new ReturnCodeE();
+		if (getIntent().hasExtra("EXTRA_MAINTAIN_PLAN")) {
+			plan = (MaintainPlanE) getIntent().getSerializableExtra("EXTRA_MAINTAIN_PLAN");
+			canCheck = false;
+		} else {
+			List<MaintainPlanE> plans = bll.getByQuery(new GetListByQueryE(" and a.ID=" + getIntent().getLongExtra("ID", 0)), rc);
+			plan = plans == null || plans.isEmpty() ? null : plans.get(0);
+		}
+		if (plan == null) {
+			toastShow("你尚未下载维保或此设备暂不需维保！", Toast.LENGTH_SHORT);
+			finish();
+			return;
+		}
+		if (plan.ItemList == null) {
+			GetListByQueryE q = new GetListByQueryE(" and MaintainPlanID=" + plan.ID);
+			q.PageSize = 999;
+			List<MaintainPlanItemE> items = bll.getByQuery_Item(q, rc);
+			plan.ItemList = new ArrayList<MaintainPlanItemE>(items == null ? new ArrayList<MaintainPlanItemE>() : items);
+			List<MaintainPlanMaterialE> materials = bll.getByQuery_Material(q, rc);
+			plan.MaterialList = new ArrayList<MaintainPlanMaterialE>(materials == null ? new ArrayList<MaintainPlanMaterialE>() : materials);
+		}
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		TextView head = new TextView(this);
+		head.setText(plan.EquipName + " " + plan.EquipCode + "\n" + (plan.Comment == null ? "" : plan.Comment) + "\n"
+				+ DataUtils.getDateTimeFormatShort(plan.BeginDate) + "  " + (plan.StatusName == null ? "" : plan.StatusName));
+		root.addView(head);
+		final ListView list = new ListView(this);
+		List<String> names = new ArrayList<String>();
+		for (MaintainPlanItemE item : plan.ItemList) names.add(item.ItemName);
+		for (MaintainPlanMaterialE m : plan.MaterialList) names.add("物料: " + m.MaterialName + " × " + m.MaterialAmount);
+		list.setChoiceMode(canCheck ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
+		list.setAdapter(new ArrayAdapter<String>(this, canCheck ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, names));
+		for (int i = 0; i < plan.ItemList.size(); i++) {
+			list.setItemChecked(i, plan.ItemList.get(i).IsChecked == 1);
+		}
+		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		if (canCheck) {
+			Button save = new Button(this);
+			save.setText("保存");
+			save.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					save(list);
+				}
+			});
+			root.addView(save);
+		}
+		setContentView(root);
+	}
+
+	private void save(ListView list) {
+		int done = 0;
+		for (int i = 0; i < plan.ItemList.size(); i++) {
+			MaintainPlanItemE item = plan.ItemList.get(i);
+			item.IsChecked = list.isItemChecked(i) ? 1 : 0;
+			if (item.IsChecked == 1) {
+				done++;
+				item.ProjectCompletor = LocalStoreSingleton.getInstance().getUserId();
+				item.ProjectCompletorName = LocalStoreSingleton.getInstance().getUserName();
+				item.ProjectCompletTime = DataUtils.getNowToFormatLong();
+			}
+		}
+		if (done < plan.ItemList.size()) {
+			toastShow("还有" + (plan.ItemList.size() - done) + "项未完成", Toast.LENGTH_SHORT);
+			return;
+		}
+		plan.Status = "2";
+		plan.CompletedDate = DataUtils.getNowToFormatLong();
+		plan.MaintainUserID = LocalStoreSingleton.getInstance().getUserId();
+		plan.MaintainUserName = LocalStoreSingleton.getInstance().getUserName();
+		plan.IsUpload = 0;
+		ReturnCodeE rc = bll.Save(plan);
+		if (rc.Code <= 0) {
+			toastShow("保存失败：" + rc.Summary, Toast.LENGTH_SHORT);
+			return;
+		}
+		setResult(RESULT_OK);
+		finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.brirador.wygljava.activity.matter;
+
+import android.os.Bundle;
+
+import com.brirador.wygljava.agent.util.DataUtils;
+
+import java.util.Date;
+
+/**
+ * 新建/提交周计划: 计划编辑页, 没有已有计划要取; 周的起止日 (毫秒) 转成编辑页读的日期串
+ */
+public class MatterNewPlan extends MatterModifyPlan {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		long begin = getIntent().getLongExtra("BeginDate", System.currentTimeMillis());
+		long end = getIntent().getLongExtra("EndDate", begin);
+		getIntent().putExtra("BeginDate", DataUtils.getDateTimeFormatLong(new Date(begin)));
+		getIntent().putExtra("EndDate", DataUtils.getDateTimeFormatLong(new Date(end)));
+		super.onCreate(savedInstanceState);
+	}
+
+	/** 新计划不取详情 */
+	@Override
+	void rundata() {
+	}
+}

@@ -1,0 +1,40 @@
+package com.brirador.wygljava.activity.quality;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck_Detail;
+import com.brirador.wygljava.agent.data.bean.quality.Hx_B_QualityPlan_Sql;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.util.DataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 核查任务 (extra ID) 的整改项: 不合格且要整改的检查记录, 及整改人和期限
+ */
+public class HXQualityChangeActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		long taskID = getIntent().getLongExtra("ID", 0);
+		List<String> rows = new ArrayList<String>();
+		for (HX_B_QualityCheck_Detail d : Hx_B_QualityPlan_Sql.getInstance(this).GetPlanDetailByQueryID(taskID, new ReturnCodeE())) {
+			if (d.IsImprove == 1 || (d.IsPass == 0 && d.IsRevise == 1)) {
+				rows.add(d.PointName + "  " + (d.CheckContent == null ? "" : d.CheckContent) + "\n整改人: "
+						+ (d.ReviseUserName == null ? "无" : d.ReviseUserName) + "  期限: " + DataUtils.getDateTimeFormatShort(d.ReviseLimit)
+						+ (d.CheckRemark == null ? "" : "\n" + d.CheckRemark));
+			}
+		}
+		if (rows.isEmpty()) {
+			rows.add("该检查没有需要整改的项");
+		}
+		ListView list = new ListView(this);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		setContentView(list);
+	}
+}

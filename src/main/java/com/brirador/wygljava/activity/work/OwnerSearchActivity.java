@@ -1,0 +1,93 @@
+package com.brirador.wygljava.activity.work;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.adapter.WorkQueryListAdapter;
+import com.brirador.wygljava.agent.data.bean.work.BOwnerQuery;
+import com.brirador.wygljava.agent.data.entity.work.OwnerQueryE;
+import com.brirador.wygljava.agent.helper.BaseRequestBean;
+import com.brirador.wygljava.agent.helper.BaseResponseData;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 业主搜索: 按姓名、房号或电话查询本项目业主, 点击进入业主信息
+ */
+public class OwnerSearchActivity extends BaseActivity {
+    private EditText edtKeyWord;
+    private final List<OwnerQueryE> listItems = new ArrayList<>();
+    private WorkQueryListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(this);
+        edtKeyWord = new EditText(this);
+        edtKeyWord.setHint("姓名/房号/电话");
+        bar.addView(edtKeyWord, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button btnSearch = new Button(this);
+        btnSearch.setText("搜索");
+        bar.addView(btnSearch);
+        root.addView(bar);
+        ListView listView = new ListView(this);
+        adapter = new WorkQueryListAdapter(this, listItems);
+        listView.setAdapter(adapter);
+        root.addView(listView);
+        setContentView(root);
+        btnSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String key = edtKeyWord.getText().toString().trim();
+                if (key.isEmpty()) {
+                    toastShow("请输入关键字", Toast.LENGTH_SHORT);
+                    return;
+                }
+                BOwnerQuery bi = new BOwnerQuery();
+                BaseRequestBean br = new BaseRequestBean();
+                br.t = bi;
+                br.Data = bi.getReqData(0, LocalStoreSingleton.Fetch_PageSize, key, "2040");
+                showLoadingMessage();
+                mHttpTask.doRequest(br);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(OwnerSearchActivity.this, OwnerInfoActivity.class);
+                intent.putExtra("OwnerID", listItems.get(position).CustomerID);
+                intent.putExtra("HouseID", listItems.get(position).HouseID);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onHttpSuccess(BaseResponseData response, String apiCode) {
+        super.onHttpSuccess(response, apiCode);
+        listItems.clear();
+        if (response.Record != null) {
+            for (Object record : response.Record) {
+                listItems.add(JSON.parseObject(((JSONObject) record).toJSONString(), OwnerQueryE.class));
+            }
+        }
+        adapter.notifyDataSetChanged();
+        if (listItems.isEmpty()) {
+            toastShow("没有找到业主", Toast.LENGTH_SHORT);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.brirador.wygljava.agent.data.entity.FamilyReport;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FamilyDetailInvestmentMeE implements Serializable {
+    public String DetailGUID;
+    public String GUID;
+}

@@ -1,0 +1,7 @@
+package com.brirador.wygljava.agent.data.entity.fitmentInspect;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FitmentInspectReorganizeE implements Serializable {
+}

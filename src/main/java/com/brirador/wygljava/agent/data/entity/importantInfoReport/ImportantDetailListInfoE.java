@@ -1,0 +1,7 @@
+package com.brirador.wygljava.agent.data.entity.importantInfoReport;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ImportantDetailListInfoE implements Serializable {
+}

@@ -1,0 +1,17 @@
+package com.brirador.wygljava.fragment.signIn;
+
+import com.brirador.wygljava.agent.data.bean.signIn.B_SignIn;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * 我的考勤统计: 本人所选月份的每日打卡记录
+ */
+public class SignRecordMyFragment extends SignListFragment {
+    @Override
+    protected Map<String, String> getRequest(B_SignIn signIn) {
+        return signIn.getCheckRecord(LocalStoreSingleton.getInstance().getUserId(), month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+    }
+}
