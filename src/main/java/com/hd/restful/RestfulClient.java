@@ -79,9 +79,12 @@ public class RestfulClient {
      * Each API gets its own OkHttpClient and Retrofit instance, with its own interceptors.
      */
     private void initApi() {
-        adminApi = initAdminRetrofit("https://api.example").create(AdminApi.class);
-        appApi = initRetrofit("https://api.example").create(AppApi.class);
-        permitThroughApi = initPermitThroughRetrofit("https://api.example").create(PermitThroughApi.class);
+        // The patrol back end's address is a setting (system property patrol.server.url), so a run can
+        // point it at this machine.
+        String baseUrl = System.getProperty("patrol.server.url", "https://api.example");
+        adminApi = initAdminRetrofit(baseUrl).create(AdminApi.class);
+        appApi = initRetrofit(baseUrl).create(AppApi.class);
+        permitThroughApi = initPermitThroughRetrofit(baseUrl).create(PermitThroughApi.class);
     }
 
     private Retrofit initPermitThroughRetrofit(String baseUrl) {

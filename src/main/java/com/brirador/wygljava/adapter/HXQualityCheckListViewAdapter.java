@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 品质核查任务列表: 点行检查, 长按 (已检查且有不合格项时) 整改, 已检查未上传时提交
+ * 品质核查任务列表: 点未完成的任务开始或继续检查, 点已检查且有整改项的任务看整改; 长按检查中的任务提交
  */
 public class HXQualityCheckListViewAdapter extends BaseAdapter {
 
@@ -55,19 +55,23 @@ public class HXQualityCheckListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
 		final HX_B_QualityCheck item = list.get(position);
-		String[] lines = new String[] { item.ItemName + "  (" + item.CheckCount + "/" + item.ItemCount + ")", (item.HouseName == null ? "" : item.HouseName) + (item.IsChecked == 1 ? "  已检查" : "  未检查") + (item.IsUpload == 1 ? "  已上传" : "") };
+		String[] lines = new String[] { item.ItemName + "  (" + item.CheckCount + "/" + item.ItemCount + ")", (item.HouseName == null ? "" : item.HouseName) + (item.IsChecked == 1 ? "  已检查" : item.IsChecked == 2 ? "  检查中" : "  未检查") };
 		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
 		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listener.onClickAction(item.IsChecked == 1 && item.IsUpload == 0 ? 2 : 0, item);
+				if (item.IsChecked != 1) {
+					listener.onClickAction(0, item);
+				} else if (item.ReviseCount > 0 || item.NoPassCount > 0) {
+					listener.onClickAction(1, item);
+				}
 			}
 		});
 		v.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				if (item.NoPassCount > 0) listener.onClickAction(1, item);
+				if (item.IsChecked == 2) listener.onClickAction(2, item);
 				return true;
 			}
 		});

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  */
 public final class UploadUtil {
     /** 文件服务地址, same host as the patrol back end */
-    public static String sBaseUrl = "https://api.example";
+    public static String sBaseUrl = System.getProperty("patrol.server.url", "https://api.example");
     private static final String IMAGE_PATH = "/api/image/uploadImageByAttachment";
     private static final String VIDEO_PATH = "/api/image/uploadVideoByAttachment";
 

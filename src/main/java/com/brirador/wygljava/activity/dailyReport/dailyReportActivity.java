@@ -685,7 +685,7 @@ public class dailyReportActivity extends BaseActivityUpload implements CalendarA
 		if (requestTag.equals("HR_WorkProject_getUnderLingsByUserid")) {
 			List<JSONObject> rec = responseData.Record;
 			if(rec!=null&&!rec.isEmpty()){
-				JSONArray jsA = new JSONArray(rec);
+				JSONArray jsA = new JSONArray((List) rec);
 				mySubordinateEList  = JSON.parseArray(jsA.toJSONString(), mySubordinateE.class);
 			}
 			setupdata();

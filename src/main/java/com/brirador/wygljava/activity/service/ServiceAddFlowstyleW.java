@@ -83,7 +83,7 @@ public class ServiceAddFlowstyleW extends BaseActivity {
 		if ("2520".equals(requestCode)) {
 			Intent data = new Intent();
 			if (result.Record != null && !result.Record.isEmpty()) {
-				data.putExtra("BusinessID", result.Record.get(0).getLongValue("ServiceID"));
+				data.putExtra("BusinessID", ((com.alibaba.fastjson.JSONObject) result.Record.get(0)).getLongValue("ServiceID"));
 			}
 			setResult(RESULT_OK, data);
 			finish();

@@ -219,7 +219,7 @@ public class HxQualityReviseProcessFragment extends BaseFragment {
             // Photos are read from the local database on every bind, so after a download a plain
             // notifyDataSetChanged is enough to update the arrow/grid state.
             List<String> photoNameList = bPhotoDB.GetPhotoNameList(curE.ID, curE.FILE_KIND);
-            List<String> deletePhotoNameList = new ArrayList<>();
+            List<Integer> deletePhotoNameList = new ArrayList<>();
             final GridImageAdapter gridImageAdapter = new GridImageAdapter(getActivity(), photoNameList, deletePhotoNameList);
             if (curE.FileCount == 0) {
                 vh.imgDown.setVisibility(View.GONE);

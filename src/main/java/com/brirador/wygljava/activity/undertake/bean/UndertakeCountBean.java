@@ -5,7 +5,7 @@ import java.util.List;
 
 public class UndertakeCountBean implements Serializable {
     public int CheckCompCount;
-    public int CheckRate;
+    public float CheckRate;
     public int CheckUnCompCount;
     public int ReCheckUnCompCount;
     public int ReviseUnCompCount;

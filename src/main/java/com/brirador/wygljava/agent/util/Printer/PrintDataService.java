@@ -46,6 +46,11 @@ public class PrintDataService {
         return write(text.getBytes(GBK));
     }
 
+    /** 发送图片(打印机位图指令) */
+    public boolean sendpic(byte[] data) {
+        return write(data);
+    }
+
     private boolean write(byte[] data) {
         if (outputStream == null) {
             return false;

@@ -1,39 +1,36 @@
 package com.brirador.wygljava.agent.data.bean.maintain;
+
 import com.brirador.wygljava.agent.data.bean.BBase;
 
-import android.content.Context;
 import java.io.Serializable;
 import java.util.HashMap;
+
 /**
- * MaintainBean
+ * 设备保养: 请求本人的保养列表; 回来的每条为本类
  */
 public class MaintainBean extends BBase implements Serializable {
+	public long ID;
 	public String EquipName;
 	public String EquipCode;
-	public String maintain;
-	public long ID;
-	public String FinishStatusName;
-	public String Status;
-	public int FinishStatus;
+	public String Location;
 	public String ClassCycName;
 	public String ChargeUserName;
 	public String BeginDate;
-	public String Location;
-	public String signIn;
+	public String Status;
+	public int FinishStatus;
+	public String FinishStatusName;
 
-	public HashMap<String, Object> getMaintainList(long p0, String p1, String p2, String p3, Integer p4, Integer p5, String p6) {
-		return null;
-	}
-
-	public HashMap<String, Object> getArcFaceInfo(Context p0) {
-		return null;
-	}
-
-	public HashMap<String, Object> getAccountSwitch(Context p0, Object p1, int p2, Object p3, Object p4) {
-		return null;
-	}
-
-	public HashMap<String, Object> getFileInfo(long p0) {
-		return null;
+	public HashMap<String, String> getMaintainList(long userID, String beginDate, String planBeginDate, String planEndDate, Integer finishStatus,
+			Integer status, String equipName) {
+		APICode = "203030";
+		HashMap<String, String> params = getReqData();
+		params.put("ChargeUserID", String.valueOf(userID));
+		params.put("BeginDate", beginDate == null ? "" : beginDate);
+		params.put("PlanBeginDate", planBeginDate == null ? "" : planBeginDate);
+		params.put("PlanEndDate", planEndDate == null ? "" : planEndDate);
+		params.put("FinishStatus", finishStatus == null ? "" : String.valueOf(finishStatus));
+		params.put("Status", status == null ? "" : String.valueOf(status));
+		params.put("EquipName", equipName == null ? "" : equipName);
+		return params;
 	}
 }

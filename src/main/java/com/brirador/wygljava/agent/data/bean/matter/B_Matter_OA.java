@@ -34,10 +34,14 @@ public class B_Matter_OA extends BBase {
 		return page("2507", keyWord, pageSize, currentPage);
 	}
 
-	public HashMap<String, String> deleteMail(long mailID) {
+	public HashMap<String, String> deleteMail(String mailID) {
 		HashMap<String, String> p = params("2536");
-		p.put("ID", String.valueOf(mailID));
+		p.put("ID", mailID);
 		return p;
+	}
+
+	public HashMap<String, String> deleteMail(long mailID) {
+		return deleteMail(String.valueOf(mailID));
 	}
 
 	public HashMap<String, String> setMailAllReaded() {

@@ -1,4 +1,7 @@
 package com.brirador.wygljava.agent.data.bean.system;
 
 public class B_SpecialMessage {
+    public String birthday;
+    public String workdate;
+    public String URL;
 }

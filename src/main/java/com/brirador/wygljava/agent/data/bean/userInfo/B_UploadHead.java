@@ -1,4 +1,5 @@
 package com.brirador.wygljava.agent.data.bean.userInfo;
 
 public class B_UploadHead {
+    public String FileID;
 }

@@ -1,9 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.FamilyReport;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class FamilyDetailInvestmentMeE implements Serializable {
-    public String DetailGUID;
-    public String GUID;
+/**
+ * 家庭关系申报: 本人投资
+ */
+public class FamilyDetailInvestmentMeE extends FamilyDetailItemE {
 }

@@ -1,9 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.FamilyReport;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class FamilyDetailJobCompeteE implements Serializable {
-    public String DetailGUID;
-    public String GUID;
+/**
+ * 家庭关系申报: 亲属在竞争单位任职
+ */
+public class FamilyDetailJobCompeteE extends FamilyDetailItemE {
 }

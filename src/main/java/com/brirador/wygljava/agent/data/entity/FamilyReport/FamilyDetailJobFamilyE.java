@@ -1,9 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.FamilyReport;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class FamilyDetailJobFamilyE implements Serializable {
-    public String DetailGUID;
-    public String GUID;
+/**
+ * 家庭关系申报: 亲属在本公司任职
+ */
+public class FamilyDetailJobFamilyE extends FamilyDetailItemE {
 }

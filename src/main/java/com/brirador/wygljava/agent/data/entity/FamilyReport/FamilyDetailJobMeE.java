@@ -1,9 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.FamilyReport;
 
-import java.io.Serializable;
-import java.util.List;
-
-public class FamilyDetailJobMeE implements Serializable {
-    public String DetailGUID;
-    public String GUID;
+/**
+ * 家庭关系申报: 本人在外兼职
+ */
+public class FamilyDetailJobMeE extends FamilyDetailItemE {
 }

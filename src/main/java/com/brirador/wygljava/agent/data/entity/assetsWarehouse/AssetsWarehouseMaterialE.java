@@ -128,4 +128,5 @@ public class AssetsWarehouseMaterialE implements Serializable {
                 ", BackAmount=" + BackAmount +
                 '}';
     }
+    public String ApplyDate;
 }

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.charge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import java.io.Serializable;
@@ -9,5 +10,5 @@ public class ChargePayOrderBillE implements Serializable {
 	public String BillJPGUrl;
 	public String BillNum;
 	public long DzID;
-	public List<Object> lstOrder;
+	public List<ChargePayOrderDetailE> lstOrder = new ArrayList<>();
 }

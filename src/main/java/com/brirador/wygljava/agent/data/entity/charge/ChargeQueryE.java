@@ -7,4 +7,14 @@ public class ChargeQueryE implements Serializable {
 	public String CustomerName;
 	public long HouseID;
 	public String HouseName;
+
+	public ChargeQueryE() {
+	}
+
+	public ChargeQueryE(long customerID, String customerName, long houseID, String houseName) {
+		CustomerID = customerID;
+		CustomerName = customerName;
+		HouseID = houseID;
+		HouseName = houseName;
+	}
 }

@@ -15,9 +15,9 @@ public class ChargeQueryTempPayAddE implements Serializable {
 	public long CustomerID;
 	public String CustomerName;
 	public long HouseID;
-	public boolean IsOrder;
-	public boolean IsSplit;
+	public int IsOrder;
+	public int IsSplit;
 	public int PayType;
 	public String Remark;
-	public List<Object> lstTempUnpay;
+	public List<ChargeQueryUnpayE> lstTempUnpay;
 }

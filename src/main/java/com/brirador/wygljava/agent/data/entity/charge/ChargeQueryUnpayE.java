@@ -4,7 +4,7 @@ import java.util.List;
 
 import java.io.Serializable;
 
-public class ChargeQueryUnpayE implements Serializable {
+public class ChargeQueryUnpayE implements Serializable, Cloneable {
 	public double BillAmount;
 	public String BillDate;
 	public double BillFines;
@@ -18,7 +18,8 @@ public class ChargeQueryUnpayE implements Serializable {
 	public String ChargeItemName;
 	public int ChargeItemTypeID;
 	public int ChargeRoundType;
-	public int ChargeStatus;
+	public int ChargeStatus;//>0 锁定
+	public String LockReason;
 	public String ContractNo;
 	public String CustomerCode;
 	public long CustomerID;
@@ -28,7 +29,7 @@ public class ChargeQueryUnpayE implements Serializable {
 	public String HouseName;
 	public boolean IsFines;
 	public boolean IsNew;
-	public boolean IsSyncPay;
+	public int IsSyncPay;//1 同步交款
 	public String Mantissa;
 	public double OrderAmount;
 	public String OrderNo;
@@ -39,4 +40,26 @@ public class ChargeQueryUnpayE implements Serializable {
 	public int PushType;
 	public String Remark;
 	public String ShouldChargeDate;
+
+	// 审批单子做完且未锁定的费用才可缴
+	public boolean getIsEnable() {
+		return OrderStatus != 0 && ChargeStatus <= 0;
+	}
+
+	public String getLockReason() {
+		return LockReason == null || LockReason.isEmpty() ? "该收费项目已锁定" : LockReason;
+	}
+
+	public boolean getIsSameChargeItemInTypeID(ChargeQueryUnpayE other) {
+		return other != null && ChargeItemInTypeID == other.ChargeItemInTypeID;
+	}
+
+	@Override
+	public ChargeQueryUnpayE clone() {
+		try {
+			return (ChargeQueryUnpayE) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

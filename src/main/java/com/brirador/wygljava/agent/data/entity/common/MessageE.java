@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.common;
 
 import java.io.Serializable;
 /**
- * MessageE
+ * 消息中心的一条消息: 发送人、标题、内容, 已读标志, 以及所关联的业务 (BusinessKind, BusinessID, BusinessUrl)
  */
 public class MessageE implements Serializable {
 	public int IsRead;

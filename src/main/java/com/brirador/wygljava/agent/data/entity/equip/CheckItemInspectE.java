@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
 /**
- * CheckItemInspectE
+ * 设备巡检的一个检查项及其结果: ItemResult 1 正常, 2 异常; 复检状态与说明
  */
 public class CheckItemInspectE implements Serializable {
 	public String PrecinctName;
@@ -41,7 +41,4 @@ public class CheckItemInspectE implements Serializable {
 	public String RecheckDate;
 	public int IsReport;
 	public long ServicesID;
-
-	public void printStackTrace() {
-	}
 }

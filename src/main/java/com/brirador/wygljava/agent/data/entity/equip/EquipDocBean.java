@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
 /**
- * EquipDocBean
+ * 设备的一份技术文档 (知识库条目)
  */
 public class EquipDocBean implements Serializable {
 	public String Title;

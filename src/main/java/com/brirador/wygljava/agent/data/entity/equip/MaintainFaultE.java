@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
 /**
- * MaintainFaultE
+ * 设备的一次故障维修记录
  */
 public class MaintainFaultE implements Serializable {
 	public String PlanDate;
@@ -20,6 +20,4 @@ public class MaintainFaultE implements Serializable {
 	public String FaultContent;
 	public String CompletedDate;
 	public String MaintainCompanyName;
-	public String bean;
-	public String entity;
 }

@@ -11,4 +11,5 @@ public class MaintainPlanE_SaveRecheck extends MaintainPlanE_Save {
 	public int ReCheckStatus;
 	public int ReCheckFileCount;
 	public long ReCheckFileID;
+    public String ID;
 }

@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
 /**
- * MaintainPlanMaterialE
+ * 保养计划用到的一种物料: 用量与结余
  */
 public class MaintainPlanMaterialE implements Serializable {
 	public String MaterialName;

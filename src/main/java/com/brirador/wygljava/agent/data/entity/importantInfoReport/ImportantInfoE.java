@@ -1,8 +1,17 @@
 package com.brirador.wygljava.agent.data.entity.importantInfoReport;
 
 import java.io.Serializable;
-import java.util.List;
 
+/**
+ * 重大事项列表的一条
+ */
 public class ImportantInfoE implements Serializable {
     public long taskID;
+    public String Title;
+    public String projectName;
+    public String informationTypeName;
+    public String eventTypeName;
+    public String happenDate;
+    public String reportDate;
+    public String trackStatusName;
 }

@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.matter;
 
 import java.io.Serializable;
 /**
- * OAFlowSharedE
+ * 共享流程一条
  */
 public class OAFlowSharedE implements Serializable {
 	public String CreateUserName;

@@ -1,4 +1,17 @@
 package com.brirador.wygljava.agent.data.entity.matter;
 
 public class OAFlowTodoE {
+    public String URL;
+    public int IsNewMobile;
+    public String NewMobileUrl;
+    public int ID;
+    public String Flag;
+    public int UrgentLevel;
+    public String CreateUserName;
+    public String Title;
+    public String Content;
+    public String CreateDepartment;
+    public String CreateDateTimeDisplayStr;
+    public String SerialNum;
+    public String CreateDateTime;
 }

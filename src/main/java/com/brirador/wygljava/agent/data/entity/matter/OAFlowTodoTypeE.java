@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.matter;
 
 import java.io.Serializable;
 /**
- * OAFlowTodoTypeE
+ * 待办流程的流程类别
  */
 public class OAFlowTodoTypeE implements Serializable {
 	public String ProcessName;

@@ -1,14 +1,17 @@
 package com.brirador.wygljava.agent.data.entity.outManagement;
 
 import java.io.Serializable;
-import java.util.List;
 
+/**
+ * 外出登记的一条: 外出人与部门、类型、事由、开始与实际结束时间
+ */
 public class outManageListE implements Serializable {
-    public String ActualEndTime;
+    public int ID;
+    public String UserName;
     public String AncestorName;
-    public String BeginTime;
-    public long ID;
     public String OutTypeName;
     public String Title;
-    public String UserName;
+    public String BeginTime;
+    public String EndTime;
+    public String ActualEndTime;
 }

@@ -3,10 +3,9 @@ import android.content.Intent;
 
 import java.io.Serializable;
 /**
- * HxCheckContent
+ * 核查任务的一项检查内容: 内容、检查方法说明, 是否必查
  */
 public class HxCheckContent implements Serializable {
-	public String Intent;
 	public int CheckContentID;
 	public String CheckContent;
 	public int IsMustItem;

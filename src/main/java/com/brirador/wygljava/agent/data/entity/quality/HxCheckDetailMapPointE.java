@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.quality;
 
 import java.io.Serializable;
 /**
- * HxCheckDetailMapPointE
+ * 地图上的一个检查点: 坐标、名称和检查状态
  */
 public class HxCheckDetailMapPointE implements Serializable {
 	public String LocationTime;

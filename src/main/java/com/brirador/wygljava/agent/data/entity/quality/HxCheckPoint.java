@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.quality;
 
 import java.io.Serializable;
 /**
- * HxCheckPoint
+ * 可添加到核查任务的检查点 (CheckPointID, PointGuid), 及其所属位置 (PointID) 与检查状态
  */
 public class HxCheckPoint implements Serializable {
 	public long PointID;

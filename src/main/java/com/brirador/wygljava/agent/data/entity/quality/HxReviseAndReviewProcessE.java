@@ -2,7 +2,7 @@ package com.brirador.wygljava.agent.data.entity.quality;
 
 import java.io.Serializable;
 /**
- * HxReviseAndReviewProcessE
+ * 整改/复查单的一个处理步骤: 步骤名 (title)、状态 (type)、时间、处理人、说明, 及附件 (FileID, FILE_KIND 的照片)
  */
 public class HxReviseAndReviewProcessE implements Serializable {
 	public String title;

@@ -1,4 +1,0 @@
-package com.landicorp.android.eptapi.device;
-
-public class Printer {
-}
