@@ -32,6 +32,6 @@ public class ChargeChangingGridItemAdapter extends GridTextAdapter {
     @Override
     protected CharSequence getText(int position) {
         ChargeChangingItemE item = list.get(position);
-        return item.Name + "\n" + Utils.getRound(item.Amount, 2);
+        return item.Name + "\n" + Utils.getRound(item.Value, 2);
     }
 }

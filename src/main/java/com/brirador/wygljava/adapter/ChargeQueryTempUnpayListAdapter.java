@@ -14,6 +14,8 @@ public class ChargeQueryTempUnpayListAdapter extends TextRowAdapter<ChargeQueryU
 
     public interface OnActionClickListener {
         void onPay(int position);
+
+        void delete(int position);
     }
 
     public ChargeQueryTempUnpayListAdapter(Context context, List<ChargeQueryUnpayE> list) {
@@ -33,6 +35,16 @@ public class ChargeQueryTempUnpayListAdapter extends TextRowAdapter<ChargeQueryU
                 if (listener != null) {
                     listener.onPay(position);
                 }
+            }
+        });
+        // 长按删除该临时缴款项
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.delete(position);
+                }
+                return true;
             }
         });
         return view;

@@ -61,6 +61,7 @@ import com.brirador.wygljava.adapter.CommonPagerAdapter;
 import com.brirador.wygljava.agent.Factory.LocalTask;
 import com.brirador.wygljava.agent.Factory.TaskFactory;
 import com.brirador.wygljava.agent.data.bean.matter.BMatterInfo;
+import com.brirador.wygljava.agent.data.bean.matter.BImagePager;
 import com.brirador.wygljava.agent.data.bean.matter.BMatterQualityPlanToday;
 import com.brirador.wygljava.agent.data.bean.matter.BMessageCenter;
 import com.brirador.wygljava.agent.data.bean.matter.BMobileTokenKeyLocation;
@@ -521,7 +522,7 @@ public class MatterFragment extends BaseFragment{
             }
         }
         else if(tag.equals("2535")){
-            List<JSONObject> records = data.records;
+            List<BImagePager> records = data.records;
             if(records.size() <= 0){
                 image_pager.setVisibility(View.GONE);
             }else{

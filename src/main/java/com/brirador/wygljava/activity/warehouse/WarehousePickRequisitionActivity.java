@@ -167,7 +167,7 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
         BWarehouseAbout bWarehouseAbout = new BWarehouseAbout();
         baseRequestBean.t = bWarehouseAbout;
         baseRequestBean.Data = bWarehouseAbout.getOutStoreBillList(materialIDs, id, serviceID, serviceType,
-                taskCheckStatus, keyWord, startDate, endDate, materialApplyClassify, 0, pageIndex, pageSize,
+                taskCheckStatus, keyWord, startDate, endDate, materialApplyClassify, 0L, pageIndex, pageSize,
                 DrawUserID);
         mHttpTask.doRequest(baseRequestBean);
     }

@@ -1,7 +1,7 @@
 package com.brirador.wygljava.agent.domain;
 
 public class ListTitleDetail45dpObject {
-    public String thisPosition;
+    public int thisPosition;
     public String title;
     public String detail;
 }

@@ -201,5 +201,15 @@ public class CalaHelper {
 
     }
 
-
+    /** 计算结果: 金额为两位小数的文本, Monthly 为逐月明细 */
+    public static class CalaResultItem {
+        public String Principal;
+        public String TotalPI;
+        public String TotalIntrestPI;
+        public String avgPI;
+        public String TotalLP;
+        public String TotalIntrestLP;
+        public int month;
+        public List<ListTitleDetail45dpObject> Monthly;
+    }
 }

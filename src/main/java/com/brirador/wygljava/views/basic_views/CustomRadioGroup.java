@@ -88,4 +88,11 @@ public class CustomRadioGroup extends RadioGroup {
             }
         });
     }
+
+    /** 各按钮是否可点 */
+    public void setChildCanClick(boolean canClick) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setClickable(canClick);
+        }
+    }
 }

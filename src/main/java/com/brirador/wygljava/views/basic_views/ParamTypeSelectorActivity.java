@@ -1,6 +1,7 @@
 package com.brirador.wygljava.views.basic_views;
 
-import com.brirador.wygljava.activity.BaseActivity;
-
-public class ParamTypeSelectorActivity extends BaseActivity {
+/**
+ * 与 ParamTypeSelActivity 相同的字典选择页 (另一调用名)
+ */
+public class ParamTypeSelectorActivity extends ParamTypeSelActivity {
 }

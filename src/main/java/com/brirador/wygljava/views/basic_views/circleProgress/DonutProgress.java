@@ -63,6 +63,16 @@ public class DonutProgress extends View {
 		invalidate();
 	}
 
+	/** 未给出大小时为 80dp 见方的圆 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int size = (int) (80 * getResources().getDisplayMetrics().density);
+		int w = resolveSize(size, widthMeasureSpec);
+		int h = resolveSize(size, heightMeasureSpec);
+		int side = Math.min(w, h);
+		setMeasuredDimension(side, side);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float inset = ringPaint.getStrokeWidth() / 2;

@@ -33,4 +33,12 @@ public class MaintainBean extends BBase implements Serializable {
 		params.put("EquipName", equipName == null ? "" : equipName);
 		return params;
 	}
+
+	// 按文件ID取文件信息(用于下载图片)
+	public HashMap<String, String> getFileInfo(long fileID) {
+		APICode = "9902";
+		HashMap<String, String> data = super.getReqData();
+		data.put("FileID", String.valueOf(fileID));
+		return data;
+	}
 }

@@ -1,4 +1,17 @@
 package com.brirador.wygljava.agent.data.bean.matter;
 
-public class BMatterNewsReadAll {
+import com.brirador.wygljava.agent.data.bean.BBase;
+
+import java.util.HashMap;
+
+/**
+ * 新闻公告全部标为已读(2543)
+ */
+public class BMatterNewsReadAll extends BBase {
+
+    @Override
+    public HashMap<String, String> getReqData() {
+        APICode = "2543";
+        return super.getReqData();
+    }
 }

@@ -5,7 +5,7 @@ import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import java.io.Serializable;
 import java.util.List;
 /**
- * HxReviewUpLoad
+ * 上传的复查结果
  */
 public class HxReviewUpLoad extends BBase implements Serializable {
 	public long ID;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 /**
- * HX_B_QualityReviseAndReview
+ * 品质整改/复查单: 不合格检查点的整改 (原因、措施、整改人与期限) 与复查结果; 本类也是下载整改单 (6140)、复查单 (6150) 的请求
  */
 public class HX_B_QualityReviseAndReview extends BBase implements Serializable {
 	public String ReviseLimit;

@@ -4,7 +4,7 @@ import com.brirador.wygljava.agent.data.bean.BBase;
 import java.io.Serializable;
 import java.util.HashMap;
 /**
- * HX_B_QualityReviseReasonAndSolution
+ * 整改原因与措施的选项 (请求)
  */
 public class HX_B_QualityReviseReasonAndSolution extends BBase implements Serializable {
 

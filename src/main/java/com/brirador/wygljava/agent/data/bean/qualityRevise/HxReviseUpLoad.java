@@ -5,7 +5,7 @@ import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import java.io.Serializable;
 import java.util.List;
 /**
- * HxReviseUpLoad
+ * 上传的整改结果
  */
 public class HxReviseUpLoad extends BBase implements Serializable {
 	public long ID;

@@ -2,13 +2,14 @@ package com.brirador.wygljava.agent.data.bean.service;
 
 import com.brirador.wygljava.agent.data.bean.BBase;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Lookup bean for responsible units; the fields hold one list entry and getResponseUnitList builds
  * the query.
  */
-public class ResponseUnitBean extends BBase {
+public class ResponseUnitBean extends BBase implements Serializable {
 
 	public int ID;
 	public int PurveyCompanyID;  //负责单位ID

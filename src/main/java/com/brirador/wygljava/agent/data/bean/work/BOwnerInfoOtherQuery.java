@@ -19,9 +19,9 @@ public class BOwnerInfoOtherQuery extends BBase implements Serializable {
     public int ServiceComplaintCount;
     public int ServiceConsultCount;
     public List<OwnerChargeNeedPayListE> ChargeNeedPayList;
-    public String ChargeNeedPayGeneralTotal;
-    public String ChargeNeedPayDelegateTotal;
-    public String ChargeDepositTotal;
+    public double ChargeNeedPayGeneralTotal;
+    public double ChargeNeedPayDelegateTotal;
+    public double ChargeDepositTotal;
 
     public HashMap<String, String> getReqData(Integer ownerId) {
         APICode = "2019";

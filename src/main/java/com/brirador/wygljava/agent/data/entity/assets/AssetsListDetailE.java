@@ -3,6 +3,7 @@ package com.brirador.wygljava.agent.data.entity.assets;
 import java.io.Serializable;
 
 public class AssetsListDetailE implements Serializable {
+	public long AssetsID;
 	public String AssetsCode;
 	public String AssetsName;
 	public String CreateTime;

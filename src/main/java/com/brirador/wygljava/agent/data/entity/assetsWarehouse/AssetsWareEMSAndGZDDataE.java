@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class AssetsWareEMSAndGZDDataE implements Serializable {
 	public String ACCOUNT;
 	public String BillNo;
-	public long ID;
+	public int ID;
 	public String Invoice;
 	public int InvoiceType;
 	public String USERNAME;

@@ -1,20 +1,23 @@
 package com.brirador.wygljava.agent.data.entity.assetsWarehouse;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AssetsWarehouseBillDataWithMaterialE {
     public double Amount;
-    public String AvailableAmount;
+    public double AvailableAmount;
     public String Invoice;
     public String NCCode;
     public int AssetClass;
     public String Unit;
     public String UnitConvertRate;
     public double Price;
-    public String TotalMoney;
-    public List lst;
+    public double TotalMoney;
+    public List<String> lst = new ArrayList<>();
     public String PicFileID;
     public String FromDetailID;
     public String ID;
-    public String InStockAmount;
+    public double InStockAmount;
     public String Remark;
     public String MaterialID;
     public String MaterialCode;

@@ -2,10 +2,10 @@ package com.brirador.wygljava.agent.data.entity.assetsWarehouse;
 
 public class AssetsWarehouseInOutStoreBillE {
     public String BillNo;
-    public String CheckStatus;
+    public int CheckStatus;
     public String InOutStockDate;
     public String BusType;
-    public String TotalBalance;
+    public double TotalBalance;
     public String HouseName;
     public String CreateUserName;
 }

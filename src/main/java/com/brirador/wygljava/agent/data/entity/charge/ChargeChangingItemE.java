@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ChargeChangingItemE implements Serializable {
 	public long ID;
 	public String Name;
-	public double Amount;
+	public double Value;
 
 	public ChargeChangingItemE() {
 	}
@@ -16,6 +16,6 @@ public class ChargeChangingItemE implements Serializable {
 	public ChargeChangingItemE(long id, String name, double amount) {
 		this.ID = id;
 		this.Name = name;
-		this.Amount = amount;
+		this.Value = amount;
 	}
 }

@@ -29,7 +29,7 @@ public class ChargePayOrderDetailE implements Serializable {
 	public String ShouldChargeDate;
 	public String CalcStartDate;
 	public String CalcEndDate;
-	public String Mantissa;
+	public int Mantissa;
 	public int ChargeRoundType;
 	public String ContractNo;
 	public String PreSaleNo;

@@ -30,7 +30,7 @@ public class ChargeQueryUnpayE implements Serializable, Cloneable {
 	public boolean IsFines;
 	public boolean IsNew;
 	public int IsSyncPay;//1 同步交款
-	public String Mantissa;
+	public int Mantissa;
 	public double OrderAmount;
 	public String OrderNo;
 	public int OrderStatus;

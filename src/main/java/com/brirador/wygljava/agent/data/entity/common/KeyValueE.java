@@ -5,14 +5,14 @@ import java.io.Serializable;
 /**
  * 键值对
  */
-public class KeyValueE implements Serializable {
-	public Object Key;
-	public Object Value;
+public class KeyValueE<K, V> implements Serializable {
+	public K Key;
+	public V Value;
 
 	public KeyValueE() {
 	}
 
-	public KeyValueE(Object key, Object value) {
+	public KeyValueE(K key, V value) {
 		this.Key = key;
 		this.Value = value;
 	}

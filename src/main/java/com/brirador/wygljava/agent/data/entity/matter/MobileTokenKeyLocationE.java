@@ -2,9 +2,9 @@ package com.brirador.wygljava.agent.data.entity.matter;
 
 public class MobileTokenKeyLocationE {
     public String UserIDMac;
-    public String Altitude;
-    public String Latitude;
-    public String Longitude;
+    public double Altitude;
+    public double Latitude;
+    public double Longitude;
     public String AddrStr;
     public String Province;
     public String City;

@@ -3,7 +3,7 @@ package com.brirador.wygljava.agent.data.entity.matter;
 public class OATimerE {
     public int IsRead;
     public String URL;
-    public String ID;
+    public int ID;
     public String CreateUserName;
     public String Title;
     public String CreateDateTimeDisplayStr;

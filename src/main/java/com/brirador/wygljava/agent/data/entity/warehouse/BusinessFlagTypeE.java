@@ -3,6 +3,6 @@ package com.brirador.wygljava.agent.data.entity.warehouse;
 import java.io.Serializable;
 
 public class BusinessFlagTypeE implements Serializable {
-	public long ParamValueID;
+	public int ParamValueID;
 	public String ParamValueName;
 }

@@ -1,8 +1,8 @@
 package com.brirador.wygljava.agent.data.entity.warehouse;
 
 public class ReturnGoodsDetailsBean {
-    public String ID;
+    public long ID;
     public String MaterialCode;
     public String BatchNo;
-    public String ReturnenfAmount;
+    public double ReturnenfAmount;
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class WarehouseBillDataWithoutMaterialE implements Serializable {
 	public String BillNo;
-	public String BillSource;
+	public long BillSource;
 	public int BusinessFlag;
 	public String BusinessFlagName;
 	public long CostDepartmentID;
@@ -17,7 +17,7 @@ public class WarehouseBillDataWithoutMaterialE implements Serializable {
 	public String InOutOpdate;
 	public long InOutUserID;
 	public String InOutUserName;
-	public String MaterialUsage;
+	public long MaterialUsage;
 	public String MaterialUsageName;
 	public String PurveyCompanyName;
 	public long PurveyID;

@@ -3,7 +3,7 @@ package com.brirador.wygljava.agent.data.entity.warehouse;
 import java.io.Serializable;
 
 public class WarehouseCostConfirmDetailE implements Serializable {
-	public long ID;
+	public int ID;
 	public String ItemCode;
 	public String ItemName;
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class WarehouseInOutStoreBillE implements Serializable {
 	public String BillNo;
-	public int BillType;
+	public String BillType;
 	public String BusinessFlagName;
 	public String DepartmentName;
-	public long DrawDepartmentID;
+	public String DrawDepartmentID;
 	public String DrawDepartmentName;
 	public String DrawUName;
 	public long DrawUserID;
@@ -16,7 +16,7 @@ public class WarehouseInOutStoreBillE implements Serializable {
 	public long ID;
 	public String InOutOpdate;
 	public String InOutUserName;
-	public boolean IsCheck;
+	public int IsCheck;
 	public boolean IsSelect;
 	public double TotalBalance;
 	public double TotalMaterialNum;
