@@ -9,9 +9,11 @@ import com.brirador.wygljava.agent.data.bean.BBase;
 import com.brirador.wygljava.agent.data.bean.assetsWarehouse.BAssetsWarehouseAbout;
 import com.brirador.wygljava.agent.data.bean.warehouse.BWarehouseAbout;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 /**
- * 选择仓库: IsAssets 为 1 时取资产仓库; 返回仓库 ID、名称、类型与管理员
+ * 选择仓库: IsAssets 为 1 时取资产仓库; 返回仓库 ID、名称、类型与管理员.
+ * 除 IsJustGet 为 1 (只取不记) 外, 选中的仓库记为当前仓库
  */
 public class WarehouseSelectAvtivity extends ServiceListChooser {
 
@@ -43,6 +45,10 @@ public class WarehouseSelectAvtivity extends ServiceListChooser {
 
     @Override
     protected void onItemChosen(JSONObject record) {
+        if (getIntent().getIntExtra("IsJustGet", 0) != 1) {
+            LocalStoreSingleton.getInstance().storeWarehouseID(record.getIntValue("ID"));
+            LocalStoreSingleton.getInstance().storeWarehouseName(record.getString("StoreHouseName"));
+        }
         Intent data = new Intent();
         data.putExtra("ID", record.getIntValue("ID"));
         data.putExtra("StoreHouseName", record.getString("StoreHouseName"));

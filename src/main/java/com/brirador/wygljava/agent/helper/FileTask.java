@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.common.SystemFileE;
 
 import java.io.File;
@@ -91,8 +92,8 @@ public class FileTask {
 		return getPhotoIDStr(String.valueOf(fileID));
 	}
 
-	/** 下载 url 到 dir/fileName, 成功返回本地路径, 失败返回 null */
-	public String download(String fileName, String url, String dir) {
+	/** 下载 url 到 dir/fileName: 成功时 Code 为 100、Summary 为本地路径, 失败时 Code 为 -1、Summary 为原因 */
+	public ReturnCodeE download(String fileName, String url, String dir) {
 		HttpURLConnection conn = null;
 		try {
 			File folder = new File(dir);
@@ -110,9 +111,9 @@ public class FileTask {
 			}
 			out.close();
 			in.close();
-			return file.getAbsolutePath();
+			return new ReturnCodeE(100, file.getAbsolutePath());
 		} catch (Exception e) {
-			return null;
+			return new ReturnCodeE(-1, String.valueOf(e.getMessage()));
 		} finally {
 			if (conn != null) conn.disconnect();
 		}
@@ -151,8 +152,8 @@ public class FileTask {
 				String dir = context.getFilesDir().getAbsolutePath() + "/photo";
 				int failed = 0;
 				for (SystemFileE f : getFileList(fileID)) {
-					String path = download(f.ID + "_" + (f.FileName == null ? "file.jpg" : f.FileName), B_Photo.getDownloadUrl(f.ID), dir);
-					if (path != null) names.add(path);
+					ReturnCodeE rc = download(f.ID + "_" + (f.FileName == null ? "file.jpg" : f.FileName), B_Photo.getDownloadUrl(f.ID), dir);
+					if (rc.Code == 100) names.add(rc.Summary);
 					else failed++;
 				}
 				if (failed > 0 && failListener != null) {

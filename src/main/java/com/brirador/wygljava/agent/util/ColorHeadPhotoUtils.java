@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirador.wygljava.application.MenuUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -13,6 +14,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ColorHeadPhotoUtils {
     private static final int[] COLORS = {0xFF5D9CEC, 0xFF48CFAD, 0xFFFFCE54, 0xFFFC6E51, 0xFFAC92EC, 0xFFEC87C0};
+
+    /** isFileID: photo 为文件ID(空为没有照片), 否则为地址 */
+    public void setPhoto(int userId, String userName, String photo, boolean isFileID, TextView txvPhoto, ImageView imvPhoto, int colorKey) {
+        String url = !isFileID ? photo : photo == null || photo.length() == 0 ? null : MenuUtils.GetImageUrlByFileID(photo);
+        setPhoto(userId, userName, url, txvPhoto, imvPhoto, colorKey);
+    }
 
     public void setPhoto(int userId, String userName, String photoUrl, TextView txvPhoto, ImageView imvPhoto, int colorKey) {
         if (photoUrl != null) {

@@ -38,6 +38,12 @@ public class ItemAlertDialog {
 		}
 
 		public AlertDialog show() {
+			AlertDialog dialog = create();
+			dialog.show();
+			return dialog;
+		}
+
+		public AlertDialog create() {
 			final String[] arr = items.toArray(new String[0]);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			if (title != null) {
@@ -52,7 +58,7 @@ public class ItemAlertDialog {
 					}
 				}
 			});
-			return builder.show();
+			return builder.create();
 		}
 	}
 }

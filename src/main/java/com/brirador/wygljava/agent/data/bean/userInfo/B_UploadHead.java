@@ -8,7 +8,7 @@ import java.util.HashMap;
  * 上传头像(900901): 返回上传地址 Url 与文件 FileID
  */
 public class B_UploadHead extends BBase {
-    public String FileID;
+    public long FileID;
     public String Url;
 
     public String getUrl() {

@@ -1,6 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.assetsWarehouse;
 
 public class AssetsWarehouseInOutStoreBillE {
+    public long ID;
     public String BillNo;
     public int CheckStatus;
     public String InOutStockDate;

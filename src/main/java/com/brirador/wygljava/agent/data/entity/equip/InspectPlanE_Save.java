@@ -1,8 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.equip;
 
-import java.util.List;
-
-public class InspectPlanE_Save {
-    public String ID;
-    public List<CheckItemInspectE_Save> lstCheck_Save;
+/**
+ * 设备巡检计划的上传实体: 计划连同其检查项(lstCheck_Save)
+ */
+public class InspectPlanE_Save extends InspectPlanE {
 }

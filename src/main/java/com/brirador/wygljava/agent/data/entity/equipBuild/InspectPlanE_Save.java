@@ -1,10 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.equipBuild;
 
-import java.util.List;
-
 /**
  * 楼宇巡检计划上传实体: 与设备巡检的同一结构
  */
 public class InspectPlanE_Save extends com.brirador.wygljava.agent.data.entity.equip.InspectPlanE_Save {
-    public List<CheckItemInspectE_Save> lstCheck_Save;
 }
