@@ -39,15 +39,20 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 rm -rf "$out/generated-sources/r" "$out/app-res.flat.zip"; mkdir -p "$out/generated-sources/r"
 "$AAPT2" compile --dir "$root/src/main/res" -o "$out/app-res.flat.zip"
+# The installed app's id is BuildConfig.APPLICATION_ID (the first commit's BuildConfig and Manifest); R stays in
+# the manifest's package.
+app_id=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' "$root/src/main/java/com/brirador/wygljava/BuildConfig.java")
+mkdir -p "$out/merged"
+sed "s/package=\"com.brirador.wygljava\"/package=\"$app_id\"/" "$root/src/main/AndroidManifest.xml" > "$out/merged/AndroidManifest.xml"
 "$AAPT2" link --auto-add-overlay \
-  --manifest "$root/src/main/AndroidManifest.xml" \
+  --manifest "$out/merged/AndroidManifest.xml" --custom-package com.brirador.wygljava \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" -R "$out/app-res.flat.zip" \
   $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) \
   --extra-packages "$extra" \
   --java "$out/generated-sources/r" -o "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_manifest=$out/merged/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.brirador.wygljava
 PROPS

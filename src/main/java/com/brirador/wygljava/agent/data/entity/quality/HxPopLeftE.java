@@ -6,11 +6,11 @@ import java.io.Serializable;
 
 public class HxPopLeftE implements Serializable {
 	public String EndDate;
-	public long HouseId;
+	public String HouseId;
 	public int LeftItemId;
 	public String MaterialIDs;
 	public String StartDate;
-	public int SurveyStatus;
+	public String SurveyStatus;
 	public boolean isSelect;
 	public String name;
 	public int picId;
