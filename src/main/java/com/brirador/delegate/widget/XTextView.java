@@ -40,8 +40,11 @@ public class XTextView extends TextView {
         invalidate();
     }
 
+    /**
+     * "" while no tag is set.
+     */
     public String getTagText() {
-        return mTagText;
+        return mTagText == null ? "" : mTagText;
     }
 
     public void setBorderColor(int color) {

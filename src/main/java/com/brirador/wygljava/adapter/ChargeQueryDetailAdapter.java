@@ -58,6 +58,21 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 		isMustChargeHistory = LocalStoreSingleton.getInstance().getAppSettingByIndex(24) == 1;
 	}
 
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new ViewHolder(inflater.inflate(R.layout.basic_list_item_charge_query_detail_house, null));
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		holder.bindData(position);
+	}
+
+	@Override
+	public int getItemCount() {
+		return list.size();
+	}
+
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         public View viewTop;

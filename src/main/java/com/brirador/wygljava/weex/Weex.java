@@ -3,9 +3,9 @@ package com.brirador.wygljava.weex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
+import com.brirador.wygljava.weex.core.WeexActivity;
 import com.taobao.weex.bridge.JSCallback;
 
 /**
@@ -48,15 +48,15 @@ public class Weex {
     }
 
     public static void startActivity(Context context, String url, boolean showTitle, Bundle bundle) {
-        context.startActivity(buildIntent(url, showTitle, bundle));
+        context.startActivity(buildIntent(context, url, showTitle, bundle));
     }
 
     public static void startActivityForResult(Activity activity, String url, boolean showTitle, int requestCode) {
-        activity.startActivityForResult(buildIntent(url, showTitle, null), requestCode);
+        activity.startActivityForResult(buildIntent(activity, url, showTitle, null), requestCode);
     }
 
-    static Intent buildIntent(String url, boolean showTitle, Bundle bundle) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    static Intent buildIntent(Context context, String url, boolean showTitle, Bundle bundle) {
+        Intent intent = new Intent(context, WeexActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("showTitle", showTitle);
         if (bundle != null) {

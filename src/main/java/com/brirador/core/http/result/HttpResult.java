@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A server reply: its code, message and data. The check-house server sends resultCode ("200" for success),
- * resultMsg and resultData; the netApiCode server's unwrapped Data sends NWRespCode ("0000" for success).
+ * resultMsg and resultData; the netApiCode server's unwrapped Data sends NWRespCode ("0000" for success) and Record.
  */
 public class HttpResult<T> {
     @SerializedName(value = "resultCode", alternate = {"NWRespCode"})
     private String resultCode;
     @SerializedName(value = "resultMsg", alternate = {"NWErrMsg"})
     private String resultMsg;
-    @SerializedName("resultData")
+    @SerializedName(value = "resultData", alternate = {"Record"})
     private T resultData;
 
     public boolean isSuccess() {

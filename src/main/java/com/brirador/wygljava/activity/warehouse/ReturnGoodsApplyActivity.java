@@ -6,6 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,6 +57,14 @@ public class ReturnGoodsApplyActivity extends BaseActivity {
     CheckBox cbBorrow;
     LinearLayout llDrawerLayout;
     DrawerLayout drawerLayout;
+    ImageView ivType;
+    TextView tvUnVerify;
+    TextView tvVerify;
+    TextView tvDrawUser;
+    TextView tvStart;
+    TextView tvEnd;
+    Button btnCancel;
+    Button btnOk;
 
     private final List<String> lstLabel = new ArrayList<>();
     private ArrayAdapter<String> adapter;
@@ -132,7 +141,7 @@ public class ReturnGoodsApplyActivity extends BaseActivity {
                 String date = DataUtils.getDateStrFormat(cal.getTime(), "yyyy-MM-dd");
                 if (isStart) startDate = date;
                 else endDate = date;
-                ((TextView) findViewById(isStart ? R.id.tv_start : R.id.tv_end)).setText(date);
+                (isStart ? tvStart : tvEnd).setText(date);
             }
         });
     }

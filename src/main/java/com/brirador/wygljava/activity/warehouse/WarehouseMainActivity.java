@@ -1,6 +1,57 @@
 package com.brirador.wygljava.activity.warehouse;
 
-import com.brirador.wygljava.activity.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+
+/**
+ * 仓库首页: 先选当前仓库, 再进入物资、出入库、核查、申领与退货
+ */
 public class WarehouseMainActivity extends BaseActivity {
+    static final String[] MENU = {"切换仓库", "物资库存", "入库单", "出库单", "入库核查", "出库核查", "物资申领", "退货申请"};
+    static final Class<?>[] PAGES = {WarehouseSelectAvtivity.class, WarehouseGoodsListActivity.class, WarehouseInStoreListActivity.class,
+            WarehouseOutStoreListActivity.class, WarehouseInStoreVerifyActivity.class, WarehouseOutStoreVerifyActivity.class,
+            GoodsApplyActivity.class, ReturnGoodsApplyActivity.class};
+    private ArrayAdapter<String> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView listView = new ListView(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, MENU.clone());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0 || LocalStoreSingleton.getInstance().getWarehouseID() <= 0) {
+                    startActivityForResult(new Intent(mContext, WarehouseSelectAvtivity.class), 0);
+                } else {
+                    startActivity(new Intent(mContext, PAGES[position]));
+                }
+            }
+        });
+        setContentView(listView);
+        showWarehouse();
+        if (LocalStoreSingleton.getInstance().getWarehouseID() <= 0) {
+            startActivityForResult(new Intent(this, WarehouseSelectAvtivity.class), 0);
+        }
+    }
+
+    private void showWarehouse() {
+        String name = LocalStoreSingleton.getInstance().getWarehouseName();
+        adapter.remove(adapter.getItem(0));
+        adapter.insert(MENU[0] + (name == null || name.isEmpty() ? "" : " (" + name + ")"), 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        showWarehouse();
+    }
 }

@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
 
-    private DatabaseHelper(Context context) {
+    public DatabaseHelper(Context context) {
         super(context.getApplicationContext(), "brirador_local.db", null, 1);
     }
 

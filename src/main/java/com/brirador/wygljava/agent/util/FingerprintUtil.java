@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
-import com.brirador.wygljava.application.GlobalApplication;
 
 /**
  * 指纹验证: 检查设备支持、锁屏保护与已录入指纹后开始验证
@@ -32,8 +31,7 @@ public class FingerprintUtil {
         void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result);
     }
 
-    public static void callFingerPrint(final OnCallBackListenr listener) {
-        Context context = GlobalApplication.getInstance();
+    public static void callFingerPrint(final OnCallBackListenr listener, Context context) {
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(context);
         if (!manager.isHardwareDetected()) {
             listener.onSupportFailed();

@@ -106,12 +106,14 @@ public class Utils {
     /** 经纬度均为有效数值且不为0 */
     public static boolean isLatLngRegular(String lat, String lng) {
         try {
-            double la = Double.parseDouble(lat);
-            double ln = Double.parseDouble(lng);
-            return la != 0 && ln != 0 && Math.abs(la) <= 90 && Math.abs(ln) <= 180;
+            return isLatLngRegular(Double.parseDouble(lat), Double.parseDouble(lng));
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public static boolean isLatLngRegular(double lat, double lng) {
+        return lat != 0 && lng != 0 && Math.abs(lat) <= 90 && Math.abs(lng) <= 180;
     }
 
     /** 半角转全角, 使中英文混排对齐 */

@@ -30,6 +30,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
 
     private List<HouseCustomerBean> mData;
     private SimpleListAdapter mAdapter;
+    private int mProjectId;
 
     @Override
     protected int getLayoutId() {
@@ -104,7 +105,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
             public void onClick(AlertDialog dialog, View v) {
                 dialog.dismiss();
                 //刷新界面
-                mPresenter.getHouseCustomerList(1);
+                mPresenter.getHouseCustomerList(mProjectId);
             }
         });
     }
@@ -116,7 +117,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
             public void onClick(AlertDialog dialog, View v) {
                 dialog.dismiss();
                 //刷新界面
-                mPresenter.getHouseCustomerList(1);
+                mPresenter.getHouseCustomerList(mProjectId);
             }
         });
     }
@@ -124,6 +125,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
     @Override
     public void convertCommunityId(CommunityBean bean) {
         showLoading();
-        mPresenter.getHouseCustomerList(bean.getPorjectId());
+        mProjectId = bean.getPorjectId();
+        mPresenter.getHouseCustomerList(mProjectId);
     }
 }

@@ -39,6 +39,12 @@ public class NumberRuleEditText extends EditText {
 		this.floatNum = floatNum;
 	}
 
+	/** 允许输入负号 */
+	public void setIsAllowSigned(boolean isAllowSigned) {
+		int type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+		setInputType(isAllowSigned ? type | InputType.TYPE_NUMBER_FLAG_SIGNED : type);
+	}
+
 	public void setIsShowToast(boolean isShowToast) {
 		this.isShowToast = isShowToast;
 	}
@@ -74,6 +80,9 @@ public class NumberRuleEditText extends EditText {
 	}
 
 	boolean isValid(String text) {
+		if (text.startsWith("-")) {
+			text = text.substring(1);
+		}
 		int dot = text.indexOf('.');
 		String intPart = dot < 0 ? text : text.substring(0, dot);
 		if (intPart.length() > integerNum) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import woyou.aidlservice.jiuiv5.ICallback;
 import woyou.aidlservice.jiuiv5.IWoyouService;
@@ -46,7 +47,14 @@ public class PrinterUtils {
         }
 
         @Override
-        public void onRaiseException(int code, String msg) throws RemoteException {
+        public void onRaiseException(int code, final String msg) throws RemoteException {
+            // 打印机异常(缺纸、过热等)在界面线程提示
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "打印失败: " + msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
 

@@ -48,6 +48,11 @@ public class AssetsCheck_Sql extends SQLiteOpenHelper {
 		return rc;
 	}
 
+	/** 全部盘点明细, 未盘点的在前 */
+	public List<AssetsListDetailE> GetPlanDetailList() {
+		return EntitySql.list(db.query(TABLE, null, null, null, null, null, "Status, ID"), AssetsListDetailE.class);
+	}
+
 	private AssetsListDetailE getOne(String column, int value, ReturnCodeE rc) {
 		List<AssetsListDetailE> lst = EntitySql.list(db.query(TABLE, null, column + " = ?", new String[]{"" + value}, null, null, null),
 				AssetsListDetailE.class);

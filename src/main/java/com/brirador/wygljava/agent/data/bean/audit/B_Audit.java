@@ -39,6 +39,22 @@ public class B_Audit extends BBase {
 		return request("6603", list);
 	}
 
+	// 稽核单详情
+	public HashMap<String, String> getAuditDetail(long id) {
+		APICode = "6604";
+		HashMap<String, String> data = super.getReqData();
+		data.put("ID", "" + id);
+		return data;
+	}
+
+	// 稽核单处理过程
+	public HashMap<String, String> getAuditProcess(long id) {
+		APICode = "6605";
+		HashMap<String, String> data = super.getReqData();
+		data.put("ID", "" + id);
+		return data;
+	}
+
 	// 批量稽核 / 反稽核
 	public BaseRequestBean doAudit(AuditActionDoAuditE action) {
 		return request("6608", action);

@@ -55,11 +55,7 @@ public class ChargeQueryUnpayE implements Serializable, Cloneable {
 	}
 
 	@Override
-	public ChargeQueryUnpayE clone() {
-		try {
-			return (ChargeQueryUnpayE) super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new AssertionError(e);
-		}
+	public ChargeQueryUnpayE clone() throws CloneNotSupportedException {
+		return (ChargeQueryUnpayE) super.clone();
 	}
 }

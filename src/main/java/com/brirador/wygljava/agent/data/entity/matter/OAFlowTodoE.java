@@ -4,8 +4,8 @@ public class OAFlowTodoE {
     public String URL;
     public int IsNewMobile;
     public String NewMobileUrl;
-    public int ID;
-    public String Flag;
+    public long ID;
+    public long Flag;
     public int UrgentLevel;
     public String CreateUserName;
     public String Title;

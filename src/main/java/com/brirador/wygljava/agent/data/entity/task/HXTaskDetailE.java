@@ -20,5 +20,5 @@ public class HXTaskDetailE implements Serializable {
     public String TaskName;
     public int TaskStatus;
     public String TaskStatusName;
-    public String TaskTag;
+    public int TaskTag;
 }
