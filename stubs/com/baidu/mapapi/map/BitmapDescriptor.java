@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
     private Bitmap bitmap;
+    private int resId;
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    BitmapDescriptor(int resId) {
+        this.resId = resId;
     }
 
     public Bitmap getBitmap() {
