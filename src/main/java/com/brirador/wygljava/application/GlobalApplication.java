@@ -7,6 +7,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.brirador.delegate.globle.ApplicationHelper;
+import com.brirador.wygljava.http.interceptor.ReqResWrapperInterceptor;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.weex.core.WeexApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,6 +39,7 @@ public class GlobalApplication extends WeexApplication {
         instance = this;
         LocalStoreSingleton.getInstance().perLoadInfo(this);
         ApplicationHelper.getInstance().init(this);
+        ApplicationHelper.getInstance().addInterceptor(new ReqResWrapperInterceptor());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 

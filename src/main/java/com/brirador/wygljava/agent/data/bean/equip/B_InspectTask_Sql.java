@@ -819,7 +819,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 			// RecheckDate is parsed and written back in the same "yyyy-MM-dd HH:mm:ss" form before
 			// it is sent.
 			for (CheckItemInspectE_Save save : inspectPlanE_Save.lstCheck_Save) {
-				String date = DataUtils.getDateStrFormat(DataUtils.getDate("yyyy-MM-dd HH:mm:ss", save.RecheckDate), "yyyy-MM-dd HH:mm:ss");
+				String date = DataUtils.getDateStrFormat(DataUtils.getDate(save.RecheckDate, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
 				save.RecheckDate = date;
 			}
 
