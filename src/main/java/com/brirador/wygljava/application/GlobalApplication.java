@@ -8,8 +8,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.brirador.delegate.globle.ApplicationHelper;
 import com.brirador.wygljava.http.interceptor.ReqResWrapperInterceptor;
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.helper.HttpTask;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.weex.core.WeexApplication;
+import com.hd.patrolsdk.sdk.PatrolCallBack;
+import com.hd.patrolsdk.sdk.PatrolSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -41,6 +45,18 @@ public class GlobalApplication extends WeexApplication {
         ApplicationHelper.getInstance().init(this);
         ApplicationHelper.getInstance().addInterceptor(new ReqResWrapperInterceptor());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The patrol SDK is set going with the app; when it reports that the account was taken over or
+        // refused, the app logs out.
+        PatrolSDK.initPatrolSDK(this, new PatrolCallBack() {
+            @Override
+            public void onAccountError(String accountType, String account, String password) {
+                BaseActivity.logout(false, new HttpTask(GlobalApplication.this));
+            }
+
+            @Override
+            public void handleMessageFromSDK(int type, int topic, Object data) {
+            }
+        });
     }
 
     /** 关闭所有界面 */

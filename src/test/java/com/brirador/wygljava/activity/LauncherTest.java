@@ -3,12 +3,7 @@ package com.brirador.wygljava.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -36,32 +31,9 @@ public class LauncherTest {
         return Shadows.shadowOf(launcher).getNextStartedActivity();
     }
 
-    /** Prints the screen's class and the texts it shows (the README's start command runs this test). */
-    private static void print(Activity screen) {
-        StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName()).append(" shows:");
-        collectTexts(screen.getWindow().getDecorView(), sb);
-        System.out.println(sb);
-    }
-
-    private static void collectTexts(View view, StringBuilder sb) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            sb.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
-            sb.append(" [").append(((ViewPager) view).getAdapter().getCount()).append(" pages]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     @Test
     public void firstStartShowsTheGuide() {
-        Intent next = nextScreen();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        print(Robolectric.buildActivity(GuideActivity.class, next).setup().get());
+        assertEquals(GuideActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

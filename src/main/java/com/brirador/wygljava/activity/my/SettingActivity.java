@@ -1,6 +1,7 @@
 package com.brirador.wygljava.activity.my;
 
-import com.brirador.wygljava.activity.BaseActivity;
-
-public class SettingActivity extends BaseActivity {
+/**
+ * 设置(与 SettingOldActivity 相同的选项)
+ */
+public class SettingActivity extends SettingOldActivity {
 }

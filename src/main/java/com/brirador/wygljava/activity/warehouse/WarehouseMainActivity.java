@@ -10,6 +10,9 @@ import android.widget.ListView;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * 仓库首页: 先选当前仓库, 再进入物资、出入库、核查、申领与退货
  */
@@ -24,7 +27,7 @@ public class WarehouseMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListView listView = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, MENU.clone());
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(MENU)));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

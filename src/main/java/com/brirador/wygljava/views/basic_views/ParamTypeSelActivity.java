@@ -41,7 +41,7 @@ public class ParamTypeSelActivity extends ServiceListChooser {
             lst = menuListItems;
             menuListItems = null;
         }
-        if (lst == null && !"6000100".equals(appCode) && !"6000105".equals(appCode)) {
+        if (lst == null && paramTypeID != null && !"6000100".equals(appCode) && !"6000105".equals(appCode)) {
             lst = LocalStoreSingleton.getInstance().getParamTypeFromNative(paramTypeID, null, false);
         }
         if (lst != null && !lst.isEmpty()) {

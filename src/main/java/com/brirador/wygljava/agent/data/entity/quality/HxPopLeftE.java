@@ -1,5 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.quality;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import java.io.Serializable;
@@ -14,5 +15,5 @@ public class HxPopLeftE implements Serializable {
 	public boolean isSelect;
 	public String name;
 	public int picId;
-	public List<HxPopRightE> rightEs;
+	public List<HxPopRightE> rightEs = new ArrayList<>();
 }
