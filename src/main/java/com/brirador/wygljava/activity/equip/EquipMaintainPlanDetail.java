@@ -27,6 +27,8 @@ import java.util.List;
  * IsCanCheck 时勾选完成的保养项, 全部完成可保存为已完成待上传
  */
 public class EquipMaintainPlanDetail extends BaseActivity {
+	/** 计划所在的本地库 (楼宇维保有自己的库) */
+	public static final String EXTRA_DB_NAME = "EXTRA_DB_NAME";
 
 	private MaintainPlanE plan;
 	private B_MaintainPlan_Sql bll;
@@ -34,7 +36,8 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bll = new B_MaintainPlan_Sql(this);
+		String dbName = getIntent().getStringExtra(EXTRA_DB_NAME);
+		bll = dbName == null ? new B_MaintainPlan_Sql(this) : new B_MaintainPlan_Sql(this, dbName, null, 1);
 		boolean canCheck = getIntent().getBooleanExtra("IsCanCheck", false);
 		ReturnCodeE rc = new ReturnCodeE();
 		if (getIntent().hasExtra("EXTRA_MAINTAIN_PLAN")) {

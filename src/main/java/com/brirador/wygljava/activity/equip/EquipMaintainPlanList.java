@@ -69,12 +69,21 @@ public class EquipMaintainPlanList extends BaseActivityUpload {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_equip_maintain_plan_list);
 
-		BLL = new B_MaintainPlan_Sql(this);
+		BLL = newSql();
 		Ent = new MaintainPlanE();
-		BLLOn = new B_MaintainPlan();
+		BLLOn = newOnline();
 
 		this.initView();
 		this.initData();
+	}
+
+	/** 本地库与服务器请求; 楼宇维保换成自己的 */
+	protected B_MaintainPlan_Sql newSql() {
+		return new B_MaintainPlan_Sql(this);
+	}
+
+	protected B_MaintainPlan newOnline() {
+		return new B_MaintainPlan();
 	}
 
 	@Override
@@ -263,6 +272,7 @@ public class EquipMaintainPlanList extends BaseActivityUpload {
 		}
 		// 是否允许维保，二维码扫描时可控制
 		it.putExtra("IsCanCheck", isCanCheck);
+		it.putExtra(EquipMaintainPlanDetail.EXTRA_DB_NAME, BLL.getDatabaseName());
 		// 100 is DETAIL_CODE, so returning with RESULT_OK refreshes the list and the upload count.
 		startActivityForResult(it, 100);
 	}
@@ -311,7 +321,7 @@ public class EquipMaintainPlanList extends BaseActivityUpload {
 		super.onHttpSuccess(resp, methodID);
 
 		// 查询代办ID
-		if (methodID.equals("203010")) {
+		if (methodID.endsWith("203010")) {
 			int count = resp.Record.size();
 
 			// When the server returns no IDs, the method returns before DonwIDs is assigned and

@@ -57,4 +57,8 @@ public class B_MaintainPlanRecheck_Sql {
 	public List<MaintainPlanMaterialE> getByQuery_Material(GetListByQueryE queryE, ReturnCodeE rc) {
 		return off.getByQuery_Material(queryE, rc);
 	}
+
+	public ReturnCodeE SaveRecheck(long ID, int isPass, String content, long userID, String userName, String date) {
+		return off.SaveRecheck(ID, isPass, content, userID, userName, date);
+	}
 }

@@ -1,12 +1,10 @@
 package com.brirador.wygljava.agent.data.entity.equip;
 
 import java.io.Serializable;
-import java.util.List;
 /**
  * 设备巡检计划: 一台设备在一个巡检任务中的计划及其检查项结果 (本地表 Wygl_Equip_EquipInspectPlan 的列)
  */
 public class InspectPlanE implements Serializable {
-	public List<CheckItemInspectE_Save> lstCheck_Save;
 	public String EquipCode;
 	public String EquipName;
 	public String OperationType;
