@@ -1,6 +1,107 @@
 package com.brirador.wygljava.activity.meterRead;
 
-import com.brirador.wygljava.activity.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.data.bean.meterRead.B_MeterRead_Sql;
+import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.meterRead.MeterReadE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.agent.util.Utils;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+
+import java.util.List;
+
+/**
+ * 仪表抄表: 当前项目本地的仪表, 待抄 (上期已结账) / 已抄, 点开进入抄表详情
+ */
 public class MeterReadActivity extends BaseActivity {
+
+	static final int DETAIL_CODE = 100;
+
+	private RadioGroup rdgIsRead;
+	private ListView lsvMeter;
+	private TextView txvCount;
+	private B_MeterRead_Sql bllOff;
+	private int mTableType;
+
+	/** 表类型: 0 户表, 1 公共表 */
+	protected int getTableType() {
+		return getIntent().getIntExtra("extra_page_type", 0);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_meterread_list);
+		mTableType = getTableType();
+		bllOff = new B_MeterRead_Sql(this, mTableType);
+		initView();
+		bindList();
+	}
+
+	private void initView() {
+		mTitleBar = (HomeTitleBar) findViewById(R.id.search_title_lay);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle(mTableType == 1 ? "公共仪表抄表" : "仪表抄表");
+		rdgIsRead = (RadioGroup) findViewById(R.id.rdgIsRead);
+		lsvMeter = (ListView) findViewById(R.id.lsvMeter);
+		txvCount = (TextView) findViewById(R.id.txvCount);
+		rdgIsRead.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				bindList();
+			}
+		});
+		lsvMeter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MeterReadE meter = (MeterReadE) parent.getItemAtPosition(position);
+				Intent intent = new Intent(MeterReadActivity.this, MeterReadDetail.class);
+				intent.putExtra("ID", meter.ID);
+				intent.putExtra(MeterReadDetail.EXTRA_TABLE_TYPE, mTableType);
+				startActivityForResult(intent, DETAIL_CODE);
+			}
+		});
+	}
+
+	private void bindList() {
+		// 待抄: 上期已结账 (IsClosing=1); 已抄: 本期已录读数
+		int isClosing = rdgIsRead.getCheckedRadioButtonId() == R.id.rb1 ? 0 : 1;
+		GetListByQueryE query = new GetListByQueryE(" and a.IsClosing=" + isClosing + " and a.PrecinctID="
+				+ LocalStoreSingleton.getInstance().getPrecinctID(), " a.HouseName asc,a.MeterID asc");
+		query.PageSize = 999;
+		ReturnCodeE rc = new ReturnCodeE();
+		List<MeterReadE> list = bllOff.GetByQuery(query, rc);
+		lsvMeter.setAdapter(new ArrayAdapter<MeterReadE>(this, android.R.layout.simple_list_item_2, android.R.id.text1, list) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View v = super.getView(position, convertView, parent);
+				MeterReadE m = getItem(position);
+				((TextView) v.findViewById(android.R.id.text1)).setText(m.HouseName + "  " + m.MeterTypeName + " " + m.MeterID);
+				((TextView) v.findViewById(android.R.id.text2)).setText("上期读数 " + Utils.getRound(m.LastReadDegree, 4) + "  本期读数 "
+						+ Utils.getRound(m.CurrentReadDegree, 4));
+				return v;
+			}
+		});
+		txvCount.setText("共" + list.size() + "条");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == DETAIL_CODE && resultCode == RESULT_OK) {
+			bindList();
+		}
+	}
 }

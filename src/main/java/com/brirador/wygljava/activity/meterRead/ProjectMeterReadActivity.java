@@ -1,6 +1,12 @@
 package com.brirador.wygljava.activity.meterRead;
 
-import com.brirador.wygljava.activity.BaseActivity;
+/**
+ * 公共仪表抄表: 同仪表抄表, 表类型 1 (公共表, 带单位)
+ */
+public class ProjectMeterReadActivity extends MeterReadActivity {
 
-public class ProjectMeterReadActivity extends BaseActivity {
+	@Override
+	protected int getTableType() {
+		return getIntent().getIntExtra("extra_page_type", 1);
+	}
 }

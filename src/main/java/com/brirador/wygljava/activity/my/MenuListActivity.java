@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 菜单页: 一列选项, 点击打开对应界面或执行对应操作
  */
-abstract class MenuListActivity extends BaseActivity {
+public abstract class MenuListActivity extends BaseActivity {
     private final List<String> names = new ArrayList<String>();
     private final List<Runnable> actions = new ArrayList<Runnable>();
 

@@ -1,11 +1,88 @@
 package com.brirador.wygljava.activity.service;
 
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
 import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.adapter.ServiceYGCAdapter;
+import com.brirador.wygljava.agent.data.bean.service.B_Service;
+import com.brirador.wygljava.agent.data.entity.service.ServiceE;
+import com.brirador.wygljava.agent.helper.BaseResponseData;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 服务工单列表
+ * 服务工单列表(2519): IsMyServices 为 true 时只列我的工单, 否则列全部; 下拉刷新, 上拉加载下一页
  */
 public class ServiceList extends BaseActivity {
     /** 在线时工单与照片取自服务器, 离线时取自本地库 */
     public static boolean isOnLine = true;
+
+    private final List<ServiceE> lstService = new ArrayList<ServiceE>();
+    private PullToRefreshListView listView;
+    private ServiceYGCAdapter adapter;
+    private boolean isMyServices;
+    private int pageIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isMyServices = getIntent().getBooleanExtra("IsMyServices", false);
+        String title = getIntent().getStringExtra("currentRecordName");
+        setTitle(title == null ? (isMyServices ? "我的工单" : "服务工单") : title);
+        listView = new PullToRefreshListView(this);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        adapter = new ServiceYGCAdapter(this, lstService, true, isMyServices);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                load(0);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                load(pageIndex + 1);
+            }
+        });
+        setContentView(listView);
+        load(0);
+    }
+
+    private void load(int page) {
+        pageIndex = page;
+        ServiceE.GetServiceList query = new ServiceE().new GetServiceList();
+        query.QueryType = isMyServices ? 0 : 1;
+        query.PageIndex = page;
+        query.PageSize = LocalStoreSingleton.Fetch_PageSize;
+        mHttpTask.doRequest(new B_Service().getServiceList(query));
+    }
+
+    @Override
+    public void onHttpSuccess(BaseResponseData result, String action) {
+        super.onHttpSuccess(result, action);
+        if ("2519".equals(action)) {
+            if (pageIndex == 0) {
+                lstService.clear();
+            }
+            if (result.Record != null && !result.Record.isEmpty()) {
+                lstService.addAll(JSON.parseArray(JSON.toJSONString(result.Record), ServiceE.class));
+            } else if (pageIndex > 0) {
+                pageIndex--;
+                toastShow("没有更多了", 0);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onHttpFinish() {
+        super.onHttpFinish();
+        listView.onRefreshComplete();
+    }
 }

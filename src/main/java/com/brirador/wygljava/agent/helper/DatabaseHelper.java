@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE ParamType (ParamTypeCode TEXT, ParamValue TEXT, ParamValueName TEXT)");
         db.execSQL("CREATE TABLE SearchHistory (ID INTEGER PRIMARY KEY AUTOINCREMENT, Keyword TEXT, SearchType INTEGER, CreateDate INTEGER)");
         db.execSQL("CREATE TABLE CommonContact (ID INTEGER PRIMARY KEY AUTOINCREMENT, UserId INTEGER, UserName TEXT, "
-                + "DepartmentID TEXT, DepartmentName TEXT, CreateDate INTEGER)");
+                + "DepartmentID TEXT, DepartmentName TEXT, Account TEXT, MobilePhone TEXT, PhotoUrl TEXT, IsHidePhone INTEGER, CreateDate INTEGER)");
     }
 
     @Override
@@ -123,6 +123,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             m.put("UserName", c.getString(c.getColumnIndex("UserName")));
             m.put("DepartmentID", c.getString(c.getColumnIndex("DepartmentID")));
             m.put("txvDescribe", c.getString(c.getColumnIndex("DepartmentName")));
+            m.put("Account", c.getString(c.getColumnIndex("Account")));
+            m.put("txvPhone", c.getString(c.getColumnIndex("MobilePhone")));
+            m.put("imvUrl", c.getString(c.getColumnIndex("PhotoUrl")));
+            m.put("IsHidePhone", c.getInt(c.getColumnIndex("IsHidePhone")));
             list.add(m);
         }
         c.close();

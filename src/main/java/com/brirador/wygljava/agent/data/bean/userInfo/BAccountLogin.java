@@ -74,6 +74,15 @@ public class BAccountLogin extends BBase {
         return super.getReqData();
     }
 
+    /** 修改密码 */
+    public HashMap<String, String> getChangePwdReqData(String oldPassword, String newPassword) {
+        APICode = "6";
+        HashMap<String, String> map = super.getReqData();
+        map.put("OldPassword", oldPassword);
+        map.put("NewPassword", newPassword);
+        return map;
+    }
+
     public HashMap<String, String> updatePushClientID(String clientId) {
         APICode = "5";
         HashMap<String, String> map = super.getReqData();
