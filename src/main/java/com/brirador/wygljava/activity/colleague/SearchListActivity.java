@@ -1,6 +1,164 @@
 package com.brirador.wygljava.activity.colleague;
 
-import com.brirador.wygljava.activity.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
 
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.activity.my.ContactInfoActivity;
+import com.brirador.wygljava.activity.task.TaskUserSelect;
+import com.brirador.wygljava.adapter.ListColleagueStructureAdapter;
+import com.brirador.wygljava.agent.data.bean.colleague.BColleagueInfo;
+import com.brirador.wygljava.agent.helper.DatabaseHelper;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 同事搜索结果: 常用联系人中姓名、账号、电话或部门含 searchKey 的人员.
+ * 选人模式(Type 1、2、5)下点选增减已选人员, 返回时以结果码 1 交回 picknum 与 Checklist;
+ * 其他模式下点选即选定(选人时)或查看同事信息.
+ */
 public class SearchListActivity extends BaseActivity {
+    protected int Type;
+    private int picknum;
+    private List<BColleagueInfo> listCheck = new ArrayList<>();
+    private List<BColleagueInfo> listSync = new ArrayList<>();
+    private final List<BColleagueInfo> listAll = new ArrayList<>();
+    private ListColleagueStructureAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Type = intent.getIntExtra("Type", 0);
+        picknum = intent.getIntExtra("picknum", 0);
+        if (intent.hasExtra("Checklist")) {
+            listCheck = (List<BColleagueInfo>) intent.getSerializableExtra("Checklist");
+        }
+        if (intent.hasExtra("SyncChecklist")) {
+            listSync = (List<BColleagueInfo>) intent.getSerializableExtra("SyncChecklist");
+        }
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mTitleBar = new HomeTitleBar(this, null);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle(getScreenTitle());
+        mTitleBar.setCommonTopbarLeftBtnListenerFH(new HomeTitleBar.CommonTopbarLeftBtnListenerFH() {
+            @Override
+            public void onAction() {
+                onBackPressed();
+            }
+        });
+        root.addView(mTitleBar);
+        ListView lsvUsers = new ListView(this);
+        root.addView(lsvUsers, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        String key = intent.getStringExtra("searchKey");
+        for (Map<String, Object> m : DatabaseHelper.getInstance(this).getCommonContact(TaskUserSelect.isUserSelect)) {
+            BColleagueInfo info = new BColleagueInfo();
+            info.UserId = (int) m.get("UserId");
+            info.UserName = (String) m.get("UserName");
+            info.Account = (String) m.get("Account");
+            info.MobilePhone = (String) m.get("txvPhone");
+            info.DepartmentID = (String) m.get("DepartmentID");
+            info.DepartmentName = (String) m.get("txvDescribe");
+            info.PhotoUrl = (String) m.get("imvUrl");
+            info.IsHidePhone = (int) m.get("IsHidePhone");
+            if (key == null || contains(info.UserName, key) || contains(info.Account, key)
+                    || contains(info.MobilePhone, key) || contains(info.DepartmentName, key)) {
+                listAll.add(info);
+            }
+        }
+        if (key != null && listAll.isEmpty()) {
+            toastShow("没有找到“" + key + "”", Toast.LENGTH_SHORT);
+        }
+        adapter = new ListColleagueStructureAdapter(this, listAll, listCheck, listSync, Type);
+        lsvUsers.setAdapter(adapter);
+        lsvUsers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onPick(listAll.get(position));
+            }
+        });
+    }
+
+    protected String getScreenTitle() {
+        return "搜索结果";
+    }
+
+    private static boolean contains(String text, String key) {
+        return text != null && text.contains(key);
+    }
+
+    private boolean isPickMode() {
+        return Type == 1 || Type == 2 || Type == 5;
+    }
+
+    private void onPick(BColleagueInfo info) {
+        if (isPickMode()) {
+            for (BColleagueInfo e : listSync) {
+                if (e.UserId == info.UserId) {
+                    return;     //已经同步或进入会话的人员
+                }
+            }
+            if (Type == 1 && info.UserId == LocalStoreSingleton.getInstance().getUserId()) {
+                return;
+            }
+            boolean removed = false;
+            for (int i = listCheck.size() - 1; i >= 0; i--) {
+                if (listCheck.get(i).UserId == info.UserId) {
+                    listCheck.remove(i);
+                    removed = true;
+                }
+            }
+            if (removed) {
+                picknum--;
+            } else {
+                if (picknum == 50 && Type != 5) {
+                    showInfoMessage("单次最多添加50人");
+                    return;
+                }
+                picknum++;
+                listCheck.add(info);
+            }
+            adapter.update(listAll, listCheck);
+        } else if (TaskUserSelect.isUserSelect) {
+            TaskUserSelect.isUserSelect = false;
+            TaskUserSelect.UserIDsel = info.UserId;
+            TaskUserSelect.UserNamesel = info.UserName;
+            TaskUserSelect.DepartmentIDsel = info.DepartmentID;
+            TaskUserSelect.DepartmentNamesel = info.DepartmentName;
+            setResult(1);
+            finish();
+        } else if (info.IsHidePhone == 1) {
+            toastShow("您没有权限查看该同事信息", Toast.LENGTH_SHORT);
+        } else {
+            Intent intent = new Intent(this, ContactInfoActivity.class);
+            intent.putExtra("UserId", info.UserId);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isPickMode()) {
+            // 把已选人员交回同事页
+            Intent data = new Intent();
+            data.putExtra("picknum", picknum);
+            data.putExtra("Checklist", (Serializable) listCheck);
+            setResult(1, data);
+        }
+        finish();
+    }
 }

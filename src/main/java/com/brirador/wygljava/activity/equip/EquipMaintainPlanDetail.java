@@ -52,7 +52,7 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 			finish();
 			return;
 		}
-		if (plan.ItemList == null) {
+		if (plan.ItemList.isEmpty()) {
 			GetListByQueryE q = new GetListByQueryE(" and MaintainPlanID=" + plan.ID);
 			q.PageSize = 999;
 			List<MaintainPlanItemE> items = bll.getByQuery_Item(q, rc);

@@ -1,6 +1,47 @@
 package com.brirador.wygljava.activity.my;
 
-import com.brirador.wygljava.activity.BaseActivity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通讯录: 手机通讯录中的联系人(姓名与电话); 我的页在取得 READ_CONTACTS 权限后打开
+ */
 public class ContactBackupActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        List<String> contacts = new ArrayList<String>();
+        Cursor c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        if (c != null) {
+            while (c.moveToNext()) {
+                contacts.add(c.getString(0) + "  " + c.getString(1));
+            }
+            c.close();
+        }
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mTitleBar = new HomeTitleBar(this, null);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("通讯录(" + contacts.size() + ")");
+        root.addView(mTitleBar);
+        ListView lsvContacts = new ListView(this);
+        lsvContacts.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, contacts));
+        root.addView(lsvContacts, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
 }

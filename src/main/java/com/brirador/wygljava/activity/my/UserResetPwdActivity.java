@@ -13,6 +13,7 @@ import com.brirador.wygljava.agent.data.bean.userInfo.BAccountLogin;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
  * 修改密码: 原密码、新密码与确认; 成功后保存新密码并返回
@@ -24,9 +25,12 @@ public class UserResetPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("修改密码");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
+        mTitleBar = new HomeTitleBar(this, null);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("修改密码");
+        layout.addView(mTitleBar);
         edtOld = password(layout, "原密码");
         edtNew = password(layout, "新密码");
         edtConfirm = password(layout, "确认新密码");

@@ -13,6 +13,8 @@ import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_Save;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.Test;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +40,8 @@ public class EquipMaintainRecheckDetailTest {
         plan.ID = 7;
         plan.EquipName = "水泵";
         plan.MonitorUserID = LocalStoreSingleton.getInstance().getUserId();
+        plan.ItemList = new ArrayList<MaintainPlanItemE>();
+        plan.MaterialList = new ArrayList<MaintainPlanMaterialE>();
         db.Save_Down(Arrays.asList(plan));
 
         EquipMaintainRecheckList list = Robolectric.buildActivity(EquipMaintainRecheckList.class).setup().get();
@@ -45,6 +51,7 @@ public class EquipMaintainRecheckDetailTest {
         EquipMaintainRecheckDetail detail = Robolectric.buildActivity(EquipMaintainRecheckDetail.class, intent).setup().get();
         detail.findViewById(R.id.lnlTopRightAdd).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(detail.isFinishing());
 
         List<MaintainPlanE_Save> up = db.getByQuery_Upload(new GetListByQueryE(" and ifnull(a.IsUpload,0)=0 "), new ReturnCodeE());

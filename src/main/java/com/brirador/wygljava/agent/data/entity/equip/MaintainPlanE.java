@@ -70,10 +70,10 @@ public class MaintainPlanE implements Serializable {
 	public double ManHour;
 
 	/** 机电操作--保养计划--增加维修项目字段**/
-	public ArrayList<MaintainPlanItemE> ItemList;
+	public ArrayList<MaintainPlanItemE> ItemList = new ArrayList<MaintainPlanItemE>();
 
 	/**机电操作--保养计划--增加维修材料字段**/
-	public ArrayList<MaintainPlanMaterialE> MaterialList;
+	public ArrayList<MaintainPlanMaterialE> MaterialList = new ArrayList<MaintainPlanMaterialE>();
 
 	/**执行人ID**/
 	public long MaintainUserID;
