@@ -176,10 +176,11 @@ public class ApplicationProxy {
     }
 
     /**
-     * Reads /proc/<pid>/cmdline and returns its first line trimmed, or null on any failure. The
-     * reader is closed on both paths.
+     * From Android 9 the framework names the process; before that, reads /proc/<pid>/cmdline and
+     * returns its first line trimmed, or null on any failure. The reader is closed on both paths.
      */
     private String getProcessName(int pid) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) return Application.getProcessName();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
