@@ -1,6 +1,9 @@
 package com.brirador.wygljava.activity.equipBuild;
 
 import android.os.Bundle;
+import android.view.View;
+
+import com.brirador.wygljava.R;
 
 import com.brirador.wygljava.activity.equip.EquipMaintainPlanList;
 import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
@@ -18,6 +21,8 @@ public class EquipBuildMaintainPlanList extends EquipMaintainPlanList {
 		super.onCreate(savedInstanceState);
 		if (!getIntent().hasExtra("setCenterTitle"))
 			mTitleBar.setCenterTitle("建筑维保");
+		// 维保记录查询只查设备维保
+		mTitleBar.findViewById(R.id.tv_title_page_history).setVisibility(View.GONE);
 	}
 
 	@Override
