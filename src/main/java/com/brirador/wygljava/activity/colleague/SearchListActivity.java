@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 同事搜索结果: 常用联系人中姓名、账号、电话或部门含 searchKey 的人员.
+ * 同事搜索结果: 常用联系人中姓名、账号、电话或部门含 searchKey 的人员(带 DepartmentID 时只取该部门的人员).
  * 选人模式(Type 1、2、5)下点选增减已选人员, 返回时以结果码 1 交回 picknum 与 Checklist;
  * 其他模式下点选即选定(选人时)或查看同事信息.
  */
@@ -65,6 +65,7 @@ public class SearchListActivity extends BaseActivity {
         setContentView(root);
 
         String key = intent.getStringExtra("searchKey");
+        String departmentID = intent.getStringExtra("DepartmentID");
         for (Map<String, Object> m : DatabaseHelper.getInstance(this).getCommonContact(TaskUserSelect.isUserSelect)) {
             BColleagueInfo info = new BColleagueInfo();
             info.UserId = (int) m.get("UserId");
@@ -75,6 +76,9 @@ public class SearchListActivity extends BaseActivity {
             info.DepartmentName = (String) m.get("txvDescribe");
             info.PhotoUrl = (String) m.get("imvUrl");
             info.IsHidePhone = (int) m.get("IsHidePhone");
+            if (departmentID != null && !departmentID.equals(info.DepartmentID)) {
+                continue;
+            }
             if (key == null || contains(info.UserName, key) || contains(info.Account, key)
                     || contains(info.MobilePhone, key) || contains(info.DepartmentName, key)) {
                 listAll.add(info);
@@ -94,6 +98,10 @@ public class SearchListActivity extends BaseActivity {
     }
 
     protected String getScreenTitle() {
+        // 从组织架构进入某部门时以部门名为标题
+        if (getIntent().hasExtra("DepartmentName")) {
+            return getIntent().getStringExtra("DepartmentName");
+        }
         return "搜索结果";
     }
 

@@ -32,7 +32,10 @@ public class LocalTask implements ITask {
         String apiCode = ((BBase) requestObject.t).APICode;
         ResponseDataE saved = B_ResponseData_Sql.getInstance(context).GetSingle(LocalStoreSingleton.getInstance().getUserId(), apiCode);
         if (saved == null) {
-            listener.onHttpFailure(new BaseResponseData("当前网络不可用, 且没有本地数据"), apiCode);
+            // 在线时(首次加载)没有本地数据不算失败, 网络请求随后作答
+            if (!LocalStoreSingleton.IsOnline) {
+                listener.onHttpFailure(new BaseResponseData("当前网络不可用, 且没有本地数据"), apiCode);
+            }
         } else {
             BaseResponseData<Object> data = JSON.parseObject(saved.ResponeseString, BaseRes.class).Response.Data;
             List<Object> records = new ArrayList<Object>();

@@ -7,7 +7,7 @@ import com.brirador.wygljava.agent.data.bean.BBase;
 import java.util.HashMap;
 
 /**
- * 消息中心: 列表(48)、单条已读(49)、全部已读(9905)、未读数与推送开关
+ * 消息中心: 列表(48)、单条已读(49)、全部已读(9905)、未读数(251301)与推送开关(47)
  */
 public class BMessageCenter extends BBase {
 
@@ -40,8 +40,9 @@ public class BMessageCenter extends BBase {
         return super.getReqData();
     }
 
+    /** 未读推送消息数(UnReadPushMsgCount), 要事页以 251301 接收 */
     public HashMap<String, String> setMessageUnReadedCount() {
-        APICode = "9906";
+        APICode = "251301";
         return super.getReqData();
     }
 
