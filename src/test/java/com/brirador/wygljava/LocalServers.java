@@ -40,6 +40,12 @@ public class LocalServers {
         System.setProperty("patrol.server.url", base);
         System.setProperty("brirador.server.url", base);
         com.brirador.core.http.RetrofitHelper.getInstance().setBaseUrl(base);
+        // the Retrofit services of an earlier test point at its server: let them be built again
+        for (Class<?> c : new Class<?>[]{com.brirador.delegate.http.ApiRetrofit.class, com.brirador.wygljava.http.ApiCodeRetrofit.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         com.hd.patrolsdk.utils.UploadUtil.sBaseUrl = base;
         // the Application built the patrol client before the test: build it again with the app's own config
         java.lang.reflect.Field config = com.hd.restful.RestfulClient.class.getDeclaredField("restfulConfig");

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 /**
  * 日期工具: 服务器日期为 "/Date(毫秒+0800)/" 或 "yyyy-MM-dd HH:mm:ss" 字符串;
- * 空值或无法解析的日期按 9999-12-31 处理 (调用方以 getYear() != 8099 判断有无日期)
+ * 空值或无法解析的日期按 0001-01-01 处理 (调用方把 1900 年及以前的日期显示为空)
  */
 public class DataUtils {
 
@@ -23,7 +23,7 @@ public class DataUtils {
 	private static Date emptyDate() {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(9999, Calendar.DECEMBER, 31);
+		c.set(1, Calendar.JANUARY, 1);
 		return c.getTime();
 	}
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * A sign-in page that lists what one B_SignIn request returns for a chosen month: a month bar
- * (previous / next) over the list of records.
+ * (previous / next) over the list of records, each record as labelled values.
  */
 public abstract class SignListFragment extends BaseFragment {
     protected final Calendar month = Calendar.getInstance();
@@ -50,9 +50,16 @@ public abstract class SignListFragment extends BaseFragment {
         bar.setVisibility(isMonthly() ? View.VISIBLE : View.GONE);
         root.addView(bar);
         ListView listView = new ListView(getActivity());
+        TextView empty = new TextView(getActivity());
+        empty.setText("暂无数据");
+        empty.setGravity(Gravity.CENTER);
+        empty.setPadding(0, 48, 0, 48);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, lines);
         listView.setAdapter(adapter);
+        listView.setEmptyView(empty);
+        root.addView(empty);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        onListCreated(root, listView);
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,6 +76,12 @@ public abstract class SignListFragment extends BaseFragment {
         });
         load();
         return root;
+    }
+
+    /**
+     * Lets a page add its own views or row taps under the list.
+     */
+    protected void onListCreated(LinearLayout root, ListView listView) {
     }
 
     protected boolean isMonthly() {
@@ -94,23 +107,50 @@ public abstract class SignListFragment extends BaseFragment {
     protected abstract Map<String, String> getRequest(B_SignIn signIn);
 
     /**
-     * One line per record: its values in the order the server sends them.
+     * The fields shown for each record, in this order: {field name, label}.
+     */
+    protected abstract String[][] getColumns();
+
+    /**
+     * The records of the last reply, in the order of the list.
+     */
+    protected final List<JSONObject> records = new ArrayList<>();
+
+    /**
+     * One row per record: each known field that has a value, as "label：value", in the order of getColumns.
      */
     @Override
     public void onHttpSuccess(BaseResponseData response, String mark) {
         super.onHttpSuccess(response, mark);
+        if (!isListReply(mark)) {
+            return;
+        }
         lines.clear();
+        records.clear();
         if (response.Record != null) {
             for (JSONObject record : (List<JSONObject>) response.Record) {
                 StringBuilder line = new StringBuilder();
-                for (Object value : record.values()) {
-                    if (value != null && !(value instanceof JSONObject) && !(value instanceof List)) {
-                        line.append(line.length() > 0 ? "  " : "").append(value);
+                for (String[] column : getColumns()) {
+                    Object value = record.get(column[0]);
+                    if (value != null && !value.toString().isEmpty()) {
+                        line.append(line.length() > 0 ? "\n" : "").append(column[1]).append("：").append(value);
                     }
                 }
                 lines.add(line.toString());
+                records.add(record);
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Whether the reply with this code is the list of this page (a page may send other requests too).
+     */
+    protected boolean isListReply(String mark) {
+        return true;
+    }
+
+    protected void reload() {
+        load();
     }
 }

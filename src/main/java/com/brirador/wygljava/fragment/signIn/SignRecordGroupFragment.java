@@ -10,6 +10,11 @@ import java.util.Map;
  */
 public class SignRecordGroupFragment extends SignListFragment {
     @Override
+    protected String[][] getColumns() {
+        return new String[][]{{"DepartmentName", "部门"}, {"LateCount", "迟到"}, {"EarlyCount", "早退"}, {"MissCount", "缺卡"}};
+    }
+
+    @Override
     protected Map<String, String> getRequest(B_SignIn signIn) {
         String departmentID = LocalStoreSingleton.getInstance().getDepartmentID();
         return signIn.getCheckRecordCountList(departmentID == null || departmentID.isEmpty() ? 0 : Long.parseLong(departmentID), getMonthText());

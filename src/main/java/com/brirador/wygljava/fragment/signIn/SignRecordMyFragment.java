@@ -11,6 +11,11 @@ import java.util.Map;
  */
 public class SignRecordMyFragment extends SignListFragment {
     @Override
+    protected String[][] getColumns() {
+        return new String[][]{{"CheckDate", "日期"}, {"InTime", "上班打卡"}, {"OutTime", "下班打卡"}, {"Result", "结果"}};
+    }
+
+    @Override
     protected Map<String, String> getRequest(B_SignIn signIn) {
         return signIn.getCheckRecord(LocalStoreSingleton.getInstance().getUserId(), month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
     }

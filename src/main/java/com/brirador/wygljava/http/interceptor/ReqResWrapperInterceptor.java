@@ -169,6 +169,13 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
                 //重组请求
                 request = rebuildNetApiCodeRequest(request, postData);
                 break;
+            case "javaCheckHouse":
+                // The token of the last SSO login goes with every later house-check request.
+                String ssoToken = LocalManager.getInstance().getSSOToken();
+                if (request.header("ssoLogin") == null && !TextUtils.isEmpty(ssoToken)) {
+                    request = request.newBuilder().header("token", ssoToken).build();
+                }
+                break;
         }
         return request;
     }

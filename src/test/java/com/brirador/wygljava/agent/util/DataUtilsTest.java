@@ -13,11 +13,11 @@ import java.util.Date;
 public class DataUtilsTest {
 
     @Test
-    public void serverDatesParseAndMissingDatesAreYear9999() {
+    public void serverDatesParseAndMissingDatesComeBefore1900() {
         assertEquals(1577836800000L, DataUtils.getDate("/Date(1577836800000+0800)/").getTime());
         assertEquals("2020-03-05", DataUtils.getDateTimeFormatShort("2020-03-05 08:09:10"));
-        assertEquals(8099, DataUtils.getDate("").getYear());
-        assertEquals(8099, DataUtils.getDate(null).getYear());
+        assertTrue(DataUtils.getDate("").getYear() + 1900 < 1900);
+        assertTrue(DataUtils.getDate(null).getYear() + 1900 < 1900);
         assertEquals("03月05日", DataUtils.getDateStrFormat("2020-03-05", "yyyy-MM-dd", "MM月dd日"));
     }
 

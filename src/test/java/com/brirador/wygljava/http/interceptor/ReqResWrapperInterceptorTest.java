@@ -88,4 +88,31 @@ public class ReqResWrapperInterceptorTest {
         assertTrue(result.isSuccess());
         assertEquals(Integer.valueOf(1), result.getResultData());
     }
+
+    /** The house-check requests carry the token of the last SSO login; the login itself goes without one. */
+    @Test
+    public void ssoTokenGoesWithLaterHouseCheckRequests() throws Exception {
+        com.brirador.core.utils.SPUtil.init("test");
+        com.brirador.delegate.globle.LocalManager.getInstance().init(RuntimeEnvironment.getApplication());
+        com.brirador.delegate.globle.LocalManager.getInstance().storeSSOToken("");
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ReqResWrapperInterceptor())
+                .addInterceptor(chain -> {
+                    sent = chain.request();
+                    String reply = sent.url().encodedPath().endsWith("api/oauth/sso")
+                            ? "{\"resultCode\":\"200\",\"resultData\":{\"token\":\"sso-77\",\"userAccount\":\"zhangsan\",\"userId\":5001}}"
+                            : "{\"resultCode\":\"200\"}";
+                    return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(JSON, reply)).build();
+                })
+                .build();
+        client.newCall(new Request.Builder().url("http://localhost/api/oauth/sso").header("serviceType", "javaCheckHouse")
+                .header("ssoLogin", "1").post(RequestBody.create(JSON, "token=x")).build()).execute().close();
+        assertEquals(null, sent.header("token"));
+
+        client.newCall(new Request.Builder().url("http://localhost/api/checkhouse/checkresult/mend").header("serviceType", "javaCheckHouse")
+                .post(RequestBody.create(JSON, "{\"id\":1}")).build()).execute().close();
+        assertEquals("sso-77", sent.header("token"));
+        assertEquals(5001, com.brirador.delegate.globle.LocalManager.getInstance().getCheckHouseUserId());
+    }
 }

@@ -10,6 +10,9 @@ import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailAll;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.helper.DatabaseHelperBase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 家庭关系申报的本地暂存: 以 GUID 存整份申报(JSON)
  */
@@ -60,6 +63,22 @@ public class FamilyReportAbout_Sql extends DatabaseHelperBase {
 		} finally {
 			c.close();
 		}
+	}
+
+	/**
+	 * every draft, the newest first
+	 */
+	public List<FamilyDetailAll> readAll() {
+		List<FamilyDetailAll> list = new ArrayList<>();
+		Cursor c = db.rawQuery("select Data from " + TABLE + " order by rowid desc", null);
+		try {
+			while (c.moveToNext()) {
+				list.add(JSON.parseObject(c.getString(0), FamilyDetailAll.class));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
 	}
 
 	public ReturnCodeE delete(String guid) {

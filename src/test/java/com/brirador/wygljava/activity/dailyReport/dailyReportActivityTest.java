@@ -1,0 +1,57 @@
+package com.brirador.wygljava.activity.dailyReport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brirador.wygljava.LocalServers;
+import com.brirador.wygljava.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+/** 工作写实 (7700A): a day with nothing written shows the empty box; tapping it opens the editor, 提交 saves the text. */
+@RunWith(RobolectricTestRunner.class)
+public class dailyReportActivityTest {
+    private LocalServers servers;
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void emptyDayIsWrittenAndSubmitted() throws Exception {
+        servers = new LocalServers();
+        servers.records("HR_WorkProject_getUnderLingsByUserid", "[]");
+        servers.records("HR_WorkProject_addWorkProjectRecord", "[{\"ID\":9001,\"RecordContent\":\"巡查3号楼消防通道\"}]");
+        final dailyReportActivity a = Robolectric.buildActivity(dailyReportActivity.class).setup().get();
+        waitFor(() -> servers.last("HR_WorkProject_getWorkProjectRecord") != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.daily_empty_text).getVisibility());
+
+        a.findViewById(R.id.daily_empty_text).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.content_edt).getVisibility());
+        ((EditText) a.findViewById(R.id.content_edt)).setText("巡查3号楼消防通道");
+        a.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        waitFor(() -> servers.last("HR_WorkProject_addWorkProjectRecord") != null);
+
+        assertEquals("巡查3号楼消防通道", servers.last("HR_WorkProject_addWorkProjectRecord").getString("RecordContent"));
+    }
+}
