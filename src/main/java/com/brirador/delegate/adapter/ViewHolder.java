@@ -69,6 +69,10 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, int value) {
+        return setText(viewId, String.valueOf(value));
+    }
+
     public ViewHolder setText(int viewId, double value) {
         return setText(viewId, String.valueOf(value));
     }
