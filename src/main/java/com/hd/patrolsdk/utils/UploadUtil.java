@@ -22,10 +22,10 @@ import okhttp3.ResponseBody;
  * answers {"data": url}.
  */
 public final class UploadUtil {
-    /** 文件服务地址, same host as the patrol back end */
+    /** 文件服务地址, same host as the patrol back end (as Retrofit takes it, with or without the trailing "/") */
     public static String sBaseUrl = System.getProperty("patrol.server.url", "https://api.example");
-    private static final String IMAGE_PATH = "/api/image/uploadImageByAttachment";
-    private static final String VIDEO_PATH = "/api/image/uploadVideoByAttachment";
+    private static final String IMAGE_PATH = "api/image/uploadImageByAttachment";
+    private static final String VIDEO_PATH = "api/image/uploadVideoByAttachment";
 
     private static final OkHttpClient sClient = new OkHttpClient();
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
@@ -57,7 +57,7 @@ public final class UploadUtil {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         Request.Builder request = new Request.Builder()
-                .url(sBaseUrl + (isVideo ? VIDEO_PATH : IMAGE_PATH))
+                .url((sBaseUrl.endsWith("/") ? sBaseUrl : sBaseUrl + "/") + (isVideo ? VIDEO_PATH : IMAGE_PATH))
                 .post(body);
         if (token != null) {
             request.header("Authorization", token);

@@ -1,5 +1,7 @@
 package com.hd.restful.model.releasepass;
 
+import java.util.List;
+
 /**
  * One pass, as loaded by uuid or from a scanned QR code.
  */
@@ -16,6 +18,8 @@ public class GetPassInfoResponse {
     private String courtName;
     private String unitName;
     private long applyTime;
+    /** the pass's items, with how many of each are still to be let through */
+    private List<ItemInfo> itemList;
 
     public String getPassInfoUuid() {
         return passInfoUuid;
@@ -103,5 +107,13 @@ public class GetPassInfoResponse {
 
     public void setApplyTime(long applyTime) {
         this.applyTime = applyTime;
+    }
+
+    public List<ItemInfo> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<ItemInfo> itemList) {
+        this.itemList = itemList;
     }
 }

@@ -3,6 +3,7 @@ package com.hd.patrolsdk.modules.paidservice.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -70,10 +71,15 @@ public class PaidServiceDetailActivity extends AppCompatActivity implements Paid
         item("报修内容", order.getOrderContent());
         item("联系电话", order.getPhone());
         item("提交时间", order.getCreateTime() > 0 ? TimeUtils.timestamp2String(order.getCreateTime()) : "");
-        item("服务费", order.getServiceFee());
-        item("材料费", order.getMaterialFee());
-        item("合计", order.getTotalFee());
+        item("服务费", yuan(order.getServiceFee()));
+        item("材料费", yuan(order.getMaterialFee()));
+        item("合计", yuan(order.getTotalFee()));
         item("备注", order.getOrderRemark());
+    }
+
+    /** Fees are stored in cents: "3000" shows as ￥30.00, as in the order list. */
+    private static String yuan(String cents) {
+        return TextUtils.isEmpty(cents) ? "" : String.format("￥%.2f", Float.parseFloat(cents) / 100);
     }
 
     private void item(String key, String value) {

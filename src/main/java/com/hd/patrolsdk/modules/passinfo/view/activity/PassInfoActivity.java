@@ -107,6 +107,9 @@ public class PassInfoActivity extends BaseActivity<PassInfoPresent, IPassInfo> i
         ((TextView) findViewById(R.id.tv_detail)).setText(response.getCourtName() + " " + response.getHouseNum()
                 + "\n" + response.getPassName() + " " + response.getPassPhone()
                 + "\n放行日期：" + TimeUtils.timestamp2String(response.getPassDate()));
+        if (response.getItemList() != null) {
+            mItemListView.setList(response.getItemList());
+        }
     }
 
     @Override
