@@ -1,0 +1,64 @@
+package com.hd.patrolsdk.modules.chat.view.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brirador.wygljava.LocalServers;
+import com.hd.patrolsdk.R;
+import com.hd.patrolsdk.modules.problem.view.activity.ProblemDatabaseActivity;
+import com.hd.patrolsdk.modules.status.view.actvity.DutyStatusActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat list's 更多 (job 20) opens its sheet, whose rows lead to duty status and the problems database. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListMoreMenuTest {
+    private LocalServers servers;
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private static PopupWindow openSheet(Activity chat) {
+        chat.findViewById(R.id.tv_top_right).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void moreSheetLeadsToDutyStatusAndProblems() throws Exception {
+        servers = new LocalServers();
+        servers.reply("/api/propertyapi/pm/imDataRoaming/querySessionList", "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"refreshId\":\"1\",\"sessionList\":\"[]\"}}");
+        servers.reply("/api/propertyapi/pm/getDutyStatus", "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"status\":\"ONDUTY\"}}");
+        Activity chat = Robolectric.buildActivity(ChatListNewActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        PopupWindow sheet = openSheet(chat);
+        ListView rows = sheet.getContentView().findViewById(R.id.list_view);
+        assertEquals(View.GONE, sheet.getContentView().findViewById(R.id.cancel).getVisibility());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals(chat.getString(R.string.duty_status), ((TextView) first.findViewById(R.id.title)).getText().toString());
+        rows.performItemClick(first, 0, 0);
+        assertEquals(DutyStatusActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(sheet.isShowing());
+
+        sheet = openSheet(chat);
+        rows = sheet.getContentView().findViewById(R.id.list_view);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        assertEquals(ProblemDatabaseActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+}
