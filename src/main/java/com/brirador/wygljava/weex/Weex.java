@@ -17,13 +17,25 @@ public class Weex {
     private static JSCallback callback;
 
     /**
-     * 编号对应的页面路径; 可带 %s 占位, 由调用方 String.format 填入 ID 等参数
+     * 编号对应的页面路径; 带参数的页面有 %s 占位 (个数与调用方 String.format 所给参数相同), 其余页面不带
      */
     public static String getPath(int index) {
         if (index < 0) {
             return BUNDLE_ROOT + "index.js";
         }
-        return BUNDLE_ROOT + "page" + index + ".js?id=%s&warehouseId=%s";
+        String page = BUNDLE_ROOT + "page" + index + ".js";
+        switch (index) {
+            case 10: // 物料详情: 物料 ID, 仓库 ID
+                return page + "?id=%s&warehouseId=%s";
+            case 24: // 资产详情: 入库明细 ID, 或扫码所得的资产名
+                return page + "?id=%s&name=%s";
+            case 11: // 入库单详情
+            case 12: // 出库单详情
+            case 17: // 消息对应的业务
+                return page + "?id=%s";
+            default:
+                return page;
+        }
     }
 
     public static void setCallback(JSCallback jsCallback) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirador.wygljava.agent.data.bean.assets.AssetsCheck_Sql;
 import com.brirador.wygljava.agent.data.entity.assets.AssetsListDetailE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.agent.util.Utils;
 import com.brirador.wygljava.fragment.BaseFragment;
 
@@ -29,7 +30,7 @@ public class AssetsDetailFragment extends BaseFragment {
         AssetsListDetailE e = getAssets(this);
         txv.setText(e == null ? "未找到该资产" : "资产名称: " + e.AssetsName + "\n资产编码: " + e.AssetsCode
                 + "\n保管人: " + e.CustodianName + "\n使用人: " + e.NowUserName + "\n存放地点: " + e.Place
-                + "\n原值: " + Utils.getRound(e.OrgValue, 2) + "\n购置时间: " + e.CreateTime);
+                + "\n原值: " + Utils.getRound(e.OrgValue, 2) + "\n开账日期: " + DataUtils.getDateStrFormat(DataUtils.getDate(e.OpDate), "yyyy-MM-dd"));
         return txv;
     }
 }

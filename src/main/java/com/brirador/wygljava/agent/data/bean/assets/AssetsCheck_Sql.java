@@ -40,11 +40,34 @@ public class AssetsCheck_Sql extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** 保存下载的盘点明细 */
+	/** 保存下载的盘点明细; 本地已盘点待上传的不覆盖 */
 	public ReturnCodeE Save(List<AssetsListDetailE> lst) {
 		ReturnCodeE rc = new ReturnCodeE();
-		for (AssetsListDetailE e : lst) EntitySql.save(db, TABLE, e);
+		for (AssetsListDetailE e : lst) {
+			AssetsListDetailE local = getOne("ID", (int) e.ID, new ReturnCodeE());
+			if (local == null || local.IsNeedUpLoad != 1) EntitySql.save(db, TABLE, e);
+		}
 		rc.Code = 100;
+		return rc;
+	}
+
+	/** 重新下载前清掉已上传(无待上传结果)的明细 */
+	public void DeleteUploaded() {
+		db.delete(TABLE, "IsNeedUpLoad = ?", new String[]{"0"});
+	}
+
+	/** 已盘点待上传的明细 */
+	public List<AssetsListDetailE> GetUploadList() {
+		return EntitySql.list(db.query(TABLE, null, "IsNeedUpLoad = ?", new String[]{"1"}, null, null, "ID"), AssetsListDetailE.class);
+	}
+
+	/** 上传成功后回写: 不再待上传 */
+	public ReturnCodeE Callback_Upload(List<AssetsListDetailE> lst) {
+		ReturnCodeE rc = new ReturnCodeE();
+		for (AssetsListDetailE e : lst) {
+			e.IsNeedUpLoad = 0;
+			if (EntitySql.save(db, TABLE, e) < 0) rc.Code = -100;
+		}
 		return rc;
 	}
 
