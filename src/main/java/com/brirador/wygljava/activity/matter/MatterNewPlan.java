@@ -2,6 +2,7 @@ package com.brirador.wygljava.activity.matter;
 
 import android.os.Bundle;
 
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.DataUtils;
 
 import java.util.Date;
@@ -20,8 +21,15 @@ public class MatterNewPlan extends MatterModifyPlan {
 		super.onCreate(savedInstanceState);
 	}
 
-	/** 新计划不取详情 */
+	/** 新计划不取详情: 以所选周的起止日、当前用户、状态"新建"、进度 0 填入编辑页 */
 	@Override
 	void rundata() {
+		bMatterGetWeekPlanDetial.UserID = UserID == null ? LocalStoreSingleton.getInstance().getUserId() : UserID;
+		bMatterGetWeekPlanDetial.CreateUserName = LocalStoreSingleton.getInstance().getUserName();
+		bMatterGetWeekPlanDetial.BeginDate = bMatterGetWeekPlanDetial.RealBeginDate = getIntent().getStringExtra("BeginDate");
+		bMatterGetWeekPlanDetial.EndDate = bMatterGetWeekPlanDetial.RealEndDate = getIntent().getStringExtra("EndDate");
+		bMatterGetWeekPlanDetial.Status = 1;
+		bMatterGetWeekPlanDetial.PercentRate = "0";
+		setData();
 	}
 }

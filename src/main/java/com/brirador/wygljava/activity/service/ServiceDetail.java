@@ -45,6 +45,7 @@ public class ServiceDetail extends BaseV4Activity {
     public boolean isOnLine;
     public B_Service_Sql bllOff;
 
+    private Fragment detailFragment;
     private ServiceProgressFragment progressFragment;
     private ServiceFollowFragment followFragment;
 
@@ -56,7 +57,7 @@ public class ServiceDetail extends BaseV4Activity {
         bllOff = new B_Service_Sql(this);
 
         final List<Fragment> fragments = new ArrayList<>();
-        fragments.add(GlobalApplication.getInstance().isYangGuangCheng(this)
+        fragments.add(detailFragment = GlobalApplication.getInstance().isYangGuangCheng(this)
                 ? new ServiceDetailFragmentYGC() : new ServiceDetailFragment());
         fragments.add(progressFragment = new ServiceProgressFragment());
         fragments.add(followFragment = new ServiceFollowFragment());
@@ -96,6 +97,18 @@ public class ServiceDetail extends BaseV4Activity {
             }
         });
         viewPager.setCurrentItem(getIntent().getIntExtra("ViewPagerItem", 0));
+    }
+
+    /**
+     * 详情页以本页面拍照、录音(mediaTaker.takeImage(activity, …)), 其结果交回详情页;
+     * 详情页自己发起的请求(请求码高位非 0)由 FragmentActivity 直接分发
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            detailFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

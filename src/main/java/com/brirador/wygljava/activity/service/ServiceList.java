@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.service;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -37,7 +38,8 @@ public class ServiceList extends BaseActivity {
         setTitle(title == null ? (isMyServices ? "我的工单" : "服务工单") : title);
         listView = new PullToRefreshListView(this);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new ServiceYGCAdapter(this, lstService, true, isMyServices);
+        // 我的工单显示状态名; 其余工单列表显示 下载/已下载, 下载到离线库后可离线处理
+        adapter = new ServiceYGCAdapter(this, lstService, isMyServices, isMyServices);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -77,6 +79,15 @@ public class ServiceList extends BaseActivity {
                 toastShow("没有更多了", 0);
             }
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 详情(请求码 11)改变了工单(接单、提交等)后刷新列表 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            load(0);
         }
     }
 

@@ -223,6 +223,40 @@ public class B_Service_Sql extends DatabaseHelperBase {
 		}
 	}
 
+	/**
+	 * 离线保存一条待提交的报事 (暂存列表的一行); ServiceID 为本地草稿号, 不大于 0 时取新号
+	 */
+	public ReturnCodeE saveServiceCommit(ServiceCommitE e, ReturnCodeE rc) {
+		try {
+			if (e.ServiceID <= 0) {
+				Cursor c = db.rawQuery("select ifnull(max(ServiceID), 0) + 1 from " + TABLE_COMMIT, null);
+				try {
+					c.moveToFirst();
+					e.ServiceID = c.getInt(0);
+				} finally {
+					c.close();
+				}
+			}
+			ContentValues cv = new ContentValues();
+			cv.put("ServiceID", e.ServiceID);
+			cv.put("Data", JSON.toJSONString(e));
+			db.replaceOrThrow(TABLE_COMMIT, null, cv);
+			rc.Code = 1;
+		} catch (Exception ex) {
+			fail(rc, ex);
+		}
+		return rc;
+	}
+
+	public ServiceCommitE getServiceCommit(long serviceID) {
+		Cursor c = db.rawQuery("select Data from " + TABLE_COMMIT + " where ServiceID = ?", new String[]{String.valueOf(serviceID)});
+		try {
+			return c.moveToFirst() ? JSON.parseObject(c.getString(0), ServiceCommitE.class) : null;
+		} finally {
+			c.close();
+		}
+	}
+
 	public List<ServiceCommitE> getServiceCommitEList() {
 		List<ServiceCommitE> list = new ArrayList<ServiceCommitE>();
 		Cursor c = db.rawQuery("select Data from " + TABLE_COMMIT + " order by ServiceID", null);
