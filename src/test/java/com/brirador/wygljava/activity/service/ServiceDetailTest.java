@@ -1,71 +1,93 @@
 package com.brirador.wygljava.activity.service;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
-import com.brirador.wygljava.agent.helper.BaseResponseData;
-import com.brirador.wygljava.fragment.Service.ServiceDetailFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A service order opens on its detail page, beside its progress and follow-up pages, and
- * accepting it swaps the accept bar for the handling toolbar.
+ * A repair order opened from the list is accepted; it cannot be submitted before its before-photo, and the
+ * photo the camera hands back to the detail screen is kept on the order with the arrival time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
+    private LocalServers servers;
 
-    private static BaseResponseData reply(String json) {
-        BaseResponseData r = new BaseResponseData();
-        r.NWRespCode = "0000";
-        List<JSONObject> records = new ArrayList<>(Collections.singletonList(JSON.parseObject(json)));
-        r.Record = records;
-        r.records = new ArrayList<Object>(records);
-        return r;
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    /** Runs the main looper until the local servers have answered and done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void orderOpensAndIsAccepted() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 42L);
-        ServiceDetail activity = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(42L, activity.ServiceID);
-        ServiceDetailFragment detail = null;
-        int pages = 0;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            pages += fragment.getView() != null ? 1 : 0;
-            if (fragment instanceof ServiceDetailFragment) {
-                detail = (ServiceDetailFragment) fragment;
-            }
-        }
-        assertEquals(3, pages);
-        assertNotNull(detail);
+    public void acceptedOrderKeepsTheBeforePhotoFromTheCamera() throws Exception {
+        servers = new LocalServers();
+        servers.records("602014", "[{\"ServiceID\":501,\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"StyleID\":\"W\","
+                + "\"ServiceState\":\"2\",\"ServiceStateName\":\"未接收\",\"CustomerRoomID\":\"88\",\"Content\":\"下水管漏水\",\"SpotCircs\":\"\","
+                + "\"DistributeDate\":\"2026-03-05 09:00:00\",\"ArriveDate\":\"\",\"AccomplishTime\":\"\"}]");
+        servers.records("602005", "[{\"ServiceID\":501,\"StepID\":3,\"InterfaceID\":\"1\",\"PreInterfaceID\":\"\",\"ActionName\":\"处理完成\","
+                + "\"IsCanAccept\":1,\"FixStepUserWay\":0}]");
+        servers.records("602006", "[{\"Code\":1,\"Summary\":\"接单成功\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+                .putExtra("ViewPagerItem", 0).putExtra("ServiceID", 501L);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        View receive = screen.findViewById(R.id.lnlReceiveOrder);
+        waitFor(() -> receive.getVisibility() == View.VISIBLE);
 
-        detail.onHttpSuccess(reply("{\"ServiceID\":42,\"StyleID\":\"W\",\"ServiceState\":\"2\",\"ServiceStateName\":\"未接收\","
-                + "\"Content\":\"水管漏水\",\"CustomerRoomID\":\"5\",\"DistributeDate\":\"2026-03-05 09:00:00\",\"SpotCircs\":\"\"}"), "602014");
-        detail.onHttpSuccess(reply("{\"ServiceID\":42,\"StepID\":1,\"InterfaceID\":\"1\",\"PreInterfaceID\":\"\",\"ActionName\":\"处理\","
-                + "\"IsCanAccept\":1}"), "602005");
-        detail.onHttpSuccess(reply("{\"Code\":1,\"Summary\":\"接单成功\"}"), "602006");
+        receive.performClick();
+        waitFor(() -> screen.findViewById(R.id.lnlToolBar).getVisibility() == View.VISIBLE);
+        assertEquals("501", servers.last("602006").getString("ServiceID"));
+
+        screen.findViewById(R.id.txvAction).performClick();
+        assertEquals("请拍摄处理前照片", ShadowToast.getTextOfLatestToast());
+        assertNull(servers.last("9992"));
+
+        screen.findViewById(R.id.lnlTakePhoto).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(choose).clickOnItem(0);
+        Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertNotNull(camera);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "before.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("ImagaName", photo.getAbsolutePath()));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(View.GONE, activity.findViewById(R.id.lnlReceiveOrder).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnlToolBar).getVisibility());
+        assertEquals("处理前(1)", ((TextView) screen.findViewById(R.id.txvPhotoAnnex)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lnlStep1_mode2).getVisibility());
+        assertFalse(((TextView) screen.findViewById(R.id.txvArriveDate)).getText().toString().isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.brirador.wygljava.agent.data.bean.service;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.service.DataDicE;
+import com.brirador.wygljava.agent.data.entity.service.ServiceCommitE;
 import com.brirador.wygljava.agent.data.entity.service.ServiceDetailE;
 import com.brirador.wygljava.agent.data.entity.service.ServiceE;
 import com.brirador.wygljava.agent.data.entity.service.ServiceStepNowE;
@@ -85,5 +86,29 @@ public class B_Service_SqlTest {
         assertEquals("[水管]", sql.getKeyWords(query, new ReturnCodeE()).toString());
         sql.deleteAllCommonKeyWord();
         assertTrue(sql.getKeyWords(query, new ReturnCodeE()).isEmpty());
+    }
+
+    @Test
+    public void aNewDraftGetsTheNextNumberAndStoringItAgainReplacesIt() {
+        B_Service_Sql sql = new B_Service_Sql(RuntimeEnvironment.getApplication());
+        ReturnCodeE rc = new ReturnCodeE();
+        ServiceCommitE first = new ServiceCommitE();
+        first.Content = "漏水";
+        sql.saveServiceCommit(first, rc);
+        ServiceCommitE second = new ServiceCommitE();
+        second.Content = "门禁";
+        sql.saveServiceCommit(second, rc);
+        assertEquals(1, first.ServiceID);
+        assertEquals(2, second.ServiceID);
+
+        first.Content = "漏水, 已关阀";
+        sql.saveServiceCommit(first, rc);
+        assertEquals(1, rc.Code);
+        assertEquals(2, sql.getServiceCommitEList().size());
+        assertEquals("漏水, 已关阀", sql.getServiceCommit(1).Content);
+
+        sql.deleteServiceCommit("1", rc);
+        assertNull(sql.getServiceCommit(1));
+        assertEquals("门禁", sql.getServiceCommitEList().get(0).Content);
     }
 }
