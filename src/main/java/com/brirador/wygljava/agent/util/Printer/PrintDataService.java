@@ -43,7 +43,12 @@ public class PrintDataService {
 
     /** 发送文字; 未连接或写入失败时返回 false */
     public boolean send(String text) {
-        return write(text.getBytes(GBK));
+        return write(gbk(text));
+    }
+
+    /** GBK 没有半角 '¥' (U+00A5): 换成 GBK 有的全角 '￥' */
+    private static byte[] gbk(String text) {
+        return text.replace('\u00A5', '\uFFE5').getBytes(GBK);
     }
 
     /** 发送图片(打印机位图指令) */
@@ -66,7 +71,7 @@ public class PrintDataService {
 
     /** 打印宽度: 中文等全角字符占两格 */
     static int width(String text) {
-        return text == null ? 0 : text.getBytes(GBK).length;
+        return text == null ? 0 : gbk(text).length;
     }
 
     private static String spaces(int n) {

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.charge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ChargeQueryDetailHouseE {
@@ -8,7 +9,7 @@ public class ChargeQueryDetailHouseE {
         public String Month;
         public double GroupAmount;
         public boolean IsNew;
-        public List<ChargeQueryUnpayE> lstChargeUnpay;
+        public List<ChargeQueryUnpayE> lstChargeUnpay = new ArrayList<>();
     }
 
     public static class ChargeQueryDetailHouseChargeTypeAndYearE {
@@ -20,18 +21,18 @@ public class ChargeQueryDetailHouseE {
         public String CalcEndDate;
         public double GroupAmount;
         public boolean IsNew;
-        public List<ChargeQueryUnpayE> lstChargeUnpay;
+        public List<ChargeQueryUnpayE> lstChargeUnpay = new ArrayList<>();
     }
 
     public static class ChargeQueryDetailHouseChargeYearE {
         public String Year;
         public double GroupAmount;
         public boolean IsNew;
-        public List<ChargeQueryDetailHouseChargeMonthE> lstChargeMonth;
+        public List<ChargeQueryDetailHouseChargeMonthE> lstChargeMonth = new ArrayList<>();
     }
 
     public long HouseID;
     public String HouseName;
-    public List<ChargeQueryDetailHouseChargeTypeAndYearE> lstChargeTypeAndYear;
-    public List<ChargeQueryDetailHouseChargeYearE> lstChargeYear;
+    public List<ChargeQueryDetailHouseChargeTypeAndYearE> lstChargeTypeAndYear = new ArrayList<>();
+    public List<ChargeQueryDetailHouseChargeYearE> lstChargeYear = new ArrayList<>();
 }
