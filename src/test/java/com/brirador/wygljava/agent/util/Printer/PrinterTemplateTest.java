@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTemplateTest {
@@ -54,5 +57,22 @@ public class PrinterTemplateTest {
         assertTrue(receipt.contains("交款人签名: "));
         assertEquals("第2次打印", lines[lines.length - 1].trim());
         assertNull(PrinterTemplate.printOwnerPayOrderByQingDong(null, true, 1));
+    }
+
+    /** 蓝牙小票: GBK 文字, 合计带 GBK 里有的全角人民币符号, 合计行占满 32 格 */
+    @Test
+    public void bluetoothReceiptTotalKeepsTheYuanSign() {
+        ChargePayOrderDetailE order = line(1, "物业费", 1, "01", 879.3);
+        order.OrderAmount = 879.3;
+        order.BillTitle = "阳光花园物业缴款凭证";
+        order.OrderNo = "PO1";
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+
+        PrinterTemplate.printOwnerPayOrderByBluetooth(new PrintDataService(paper), Collections.singletonList(order), null, 1);
+
+        String text = new String(paper.toByteArray(), Charset.forName("GBK"));
+        String total = "数量：1           合计：￥879.30";
+        assertTrue(text.contains(total + "\n"));
+        assertEquals(32, total.getBytes(Charset.forName("GBK")).length);
     }
 }
