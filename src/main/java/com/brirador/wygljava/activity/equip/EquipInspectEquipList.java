@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 巡检设备列表: 当天本人巡检任务里的设备 (extra PlanStatus 给出时只列该状态的); 点设备进入其检查项
+ * 巡检设备列表: 当天本人巡检任务里的设备 (extra TaskID 给出时只列该任务的, PlanStatus 给出时只列该状态的); 点设备进入其检查项
  */
 public class EquipInspectEquipList extends BaseActivity {
 
@@ -73,6 +73,9 @@ public class EquipInspectEquipList extends BaseActivity {
 
 	protected List<?> load() {
 		GetListByQueryE q = taskQuery();
+		if (getIntent().hasExtra("TaskID")) {
+			q.Condition += " and a.TaskID=" + getIntent().getLongExtra("TaskID", 0);
+		}
 		if (getIntent().hasExtra("PlanStatus")) {
 			q.Condition += " and ifnull(a.PlanStatus,0)=" + getIntent().getShortExtra("PlanStatus", (short) 0);
 		}

@@ -107,12 +107,13 @@ public class B_QualityPlan_Sql extends SQLiteOpenHelper {
 		db.delete(PLAN, null, null);
 	}
 
-	/** 保存下载的计划及其检查内容 (PlanDetailList) */
+	/** 保存下载的计划及其检查内容 (PlanDetailList); 下载的计划无待上传结果 (IsUpload=1) */
 	public ReturnCodeE Save_DownPlan(List<QualityPlanE> plans, ReturnCodeE rc) {
 		db.beginTransaction();
 		try {
 			for (QualityPlanE plan : plans) {
 				plan.PlanUserID = LocalStoreSingleton.getInstance().getUserId();
+				plan.IsUpload = 1;
 				EntitySql.save(db, PLAN, plan);
 				if (plan.PlanDetailList != null) {
 					for (QualityPlanDetailE d : JSON.parseArray(JSON.toJSONString(plan.PlanDetailList), QualityPlanDetailE.class)) {

@@ -100,8 +100,14 @@ public class B_QualityRecord_Sql extends SQLiteOpenHelper {
 		});
 	}
 
+	/** 保存下载的上级项及其检查内容: 下载的项无待上传结果 (IsUpload=1) */
+	public ReturnCodeE Parent_DownSave(List<QualityRecordDetailParentE> list) {
+		for (QualityRecordDetailParentE p : list) p.IsUpload = 1;
+		return Parent_Update(list);
+	}
+
 	/** 保存上级项及其检查内容 */
-	public ReturnCodeE Parent_DownSave(final List<QualityRecordDetailParentE> list) {
+	public ReturnCodeE Parent_Update(final List<QualityRecordDetailParentE> list) {
 		return run(new Runnable() {
 			@Override
 			public void run() {
@@ -117,10 +123,6 @@ public class B_QualityRecord_Sql extends SQLiteOpenHelper {
 				}
 			}
 		});
-	}
-
-	public ReturnCodeE Parent_Update(List<QualityRecordDetailParentE> list) {
-		return Parent_DownSave(list);
 	}
 
 	public List<QualityRecordDetailParentE> Parent_GetByQuery(GetListByQueryE q, ReturnCodeE rc) {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class HX_B_QualityReviseAndReview extends BBase implements Serializable {
 	public String ReviseLimit;
-	public long ID;
+	public int ID;
 	public List PlanSolutionList;
 	public String ReviseAction;
 	public String ReviseDate;

@@ -81,7 +81,7 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
     /** 存入下载的单(本机已改、待上传的不覆盖), 返回本机的全部单 */
     public List<HX_B_QualityReviseAndReview> Get_DownRevisePlanFromLocal(List<HX_B_QualityReviseAndReview> list, ReturnCodeE rc) {
         SQLiteDatabase db = getWritableDatabase();
-        List<Long> pending = new ArrayList<Long>();
+        List<Integer> pending = new ArrayList<Integer>();
         for (HX_B_QualityReviseAndReview e : GetPlanNeedUpLoad(rc)) {
             pending.add(e.ID);
         }

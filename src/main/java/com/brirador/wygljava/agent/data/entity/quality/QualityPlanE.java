@@ -9,9 +9,9 @@ import java.util.List;
  * (IsChecked, CheckScore/ItemScore, NoPassCount, 定位); PlanDetailList 为下载或检查时的明细
  */
 public class QualityPlanE implements Serializable {
-	public long ID;
+	public int ID;
 	public long PrecinctID;
-	public long PointID;
+	public int PointID;
 	public String PointName;
 	public String HouseName;
 	public long ItemID;
