@@ -1,5 +1,6 @@
 package com.brirador.wygljava.agent.data.bean.meterRead;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -12,7 +13,7 @@ import com.brirador.wygljava.agent.helper.EntitySql;
 import java.util.List;
 
 /**
- * 抄表的本地库: tableType 0 为户表, 1 为公共表 (带单位), 各存一张表; 保存读数后待上传
+ * 抄表的本地库: tableType 0 为户表, 1 为公共表 (带单位), 各存一张表; 保存读数后待上传 (IsUpload=0)
  */
 public class B_MeterRead_Sql extends SQLiteOpenHelper {
 
@@ -40,11 +41,32 @@ public class B_MeterRead_Sql extends SQLiteOpenHelper {
 		return EntitySql.query(db, table, queryE.Condition, queryE.OrderStr, queryE.PageIndex, queryE.PageSize, MeterReadE.class, rc);
 	}
 
-	/** 保存下载的仪表 */
+	/** 保存下载的仪表: 下载的仪表无待上传结果 (IsUpload=1) */
 	public ReturnCodeE Save(List<MeterReadE> meters) {
 		ReturnCodeE rc = new ReturnCodeE();
-		for (MeterReadE m : meters) EntitySql.save(db, table, m);
+		for (MeterReadE m : meters) {
+			m.IsUpload = 1;
+			EntitySql.save(db, table, m);
+		}
 		return rc;
+	}
+
+	/** 下载前清除项目的仪表 */
+	public void deleteByPrecinct(long precinctID) {
+		db.delete(table, "PrecinctID=?", new String[] { String.valueOf(precinctID) });
+	}
+
+	/** 待上传的抄表结果 */
+	public List<MeterReadE> getUpload(ReturnCodeE rc) {
+		return EntitySql.query(db, table, " and ifnull(a.IsUpload,0)=0", " a.ID", 0, 0, MeterReadE.class, rc);
+	}
+
+	/** 上传成功的抄表结果记为已上传 */
+	public ReturnCodeE Callback_Upload(List<MeterReadE> meters) {
+		ContentValues cv = new ContentValues();
+		cv.put("IsUpload", 1);
+		for (MeterReadE m : meters) db.update(table, cv, "ID=?", new String[] { String.valueOf(m.ID) });
+		return new ReturnCodeE();
 	}
 
 	/** 保存抄表结果; isUpload 0 为待上传 */
