@@ -78,8 +78,14 @@ public class B_QualityReCheck_Sql extends SQLiteOpenHelper {
 		});
 	}
 
-	/** 保存下载或抽查后的上级项及其检查内容 */
-	public ReturnCodeE Parent_DownSave(final List<QualityReCheckDetailParentE> list) {
+	/** 保存下载的上级项及其检查内容: 下载的项无待上传结果 (IsUpload=1) */
+	public ReturnCodeE Parent_DownSave(List<QualityReCheckDetailParentE> list) {
+		for (QualityReCheckDetailParentE p : list) p.IsUpload = 1;
+		return Parent_Update(list);
+	}
+
+	/** 保存抽查后的上级项及其检查内容 */
+	public ReturnCodeE Parent_Update(final List<QualityReCheckDetailParentE> list) {
 		return run(new Runnable() {
 			@Override
 			public void run() {
@@ -95,10 +101,6 @@ public class B_QualityReCheck_Sql extends SQLiteOpenHelper {
 				}
 			}
 		});
-	}
-
-	public ReturnCodeE Parent_Update(List<QualityReCheckDetailParentE> list) {
-		return Parent_DownSave(list);
 	}
 
 	public List<QualityReCheckDetailParentE> Parent_GetByQuery(GetListByQueryE q, ReturnCodeE rc) {

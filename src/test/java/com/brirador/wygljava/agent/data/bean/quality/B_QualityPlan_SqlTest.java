@@ -49,6 +49,12 @@ public class B_QualityPlan_SqlTest {
     }
 
     @Test
+    public void downloadedPlansHaveNoResultToUpload() {
+        assertEquals(0, db.GetByQueryCount(new GetListByQueryE(" and a.PlanUserID=7 and a.IsUpLoad=0"), rc));
+        assertEquals(0, db.getByQuery_Upload(new GetListByQueryE(" and ifnull(a.IsUpload,0)=0 "), rc).size());
+    }
+
+    @Test
     public void checkedPlanWithFailedItemIsUnqualifiedUntilRectifiedAndUploadsOnce() {
         assertEquals(1, db.getPlan(rc, 0, 0).size());
         GetListByQueryE q = new GetListByQueryE(" and a.PlanID=11");
