@@ -10,12 +10,12 @@ public class QualityReCheckDetailE implements Serializable {
 	public long ReCheckID;
 	public long ParentID;
 	public String ItemName;
-	public int IsPass;
+	public short IsPass;
 	public String CheckRemark;
 	public long CheckFileID;
 	public short IsReChecked;
-	public int IsConform;
-	public int ConformCause;
+	public short IsConform;
+	public short ConformCause;
 	public String ReCheckRemark;
 
 	/** 按上级检查项取检查内容的条件 */
