@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.brirador.wygljava.agent.data.bean.colleague.BColleagueInfo;
 import com.brirador.wygljava.agent.helper.DatabaseHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public class SearchListActivityTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void setUp() {
+        // the contacts store outlives a test: start with none
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("CommonContact", null, null);
     }
 
     /** 选人模式: 只列出匹配关键字的人, 点选后返回时以结果码 1 交回已选人员 */

@@ -12,6 +12,7 @@ import com.brirador.wygljava.agent.helper.HttpTask;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ public class LocalTaskTest {
     private String failure;
     private BaseResponseData success;
     private int finished;
+
+    @Before
+    public void setUp() {
+        // the store outlives a test: start without the replies that earlier tests saved
+        B_ResponseData_Sql.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("ResponseData", null, null);
+    }
 
     @After
     public void tearDown() {
