@@ -31,7 +31,8 @@ public class ChargeOrderListAdapter extends TextRowAdapter<ChargePayOrderListE> 
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPayClick(position);
+                    // the screen takes list positions, which count the pull-to-refresh header row
+                    listener.onPayClick(position + 1);
                 }
             }
         });
