@@ -140,6 +140,7 @@ public class MainActivityTest {
         assertEquals(5, grid.getChildCount());
         View manage = work.getView().findViewById(R.id.common_topbar_right_btn_xz);
         assertEquals("管理", ((TextView) manage).getText().toString());
+        assertTrue(((View) manage.getParent()).isShown());
         ((View) manage.getParent()).performClick();
         assertEquals(View.VISIBLE, work.getView().findViewById(R.id.lnlWorkCustom).getVisibility());
         assertEquals("完成", ((TextView) manage).getText().toString());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A repair order opened from the list is accepted; it cannot be submitted before its before-photo, and the
- * photo the camera hands back to the detail screen is kept on the order with the arrival time.
+ * photo the camera hands back to the detail screen is kept on the order with the arrival time. Where no photo is
+ * needed, the handled order goes with its result to the next handler picked on the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
@@ -89,5 +91,56 @@ public class ServiceDetailTest {
         assertEquals("处理前(1)", ((TextView) screen.findViewById(R.id.txvPhotoAnnex)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnlStep1_mode2).getVisibility());
         assertFalse(((TextView) screen.findViewById(R.id.txvArriveDate)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void handledOrderGoesToTheChosenNextHandler() throws Exception {
+        servers = new LocalServers();
+        LocalStoreSingleton.getInstance().storeAppSetting("00000000000000000000000000000001");  // [31] 1: no before-photo needed
+        servers.records("602014", "[{\"ServiceID\":501,\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"StyleID\":\"W\","
+                + "\"ServiceState\":\"2\",\"ServiceStateName\":\"未接收\",\"CustomerRoomID\":\"88\",\"PrecinctID\":12,\"FlowID\":9001,\"Content\":\"下水管漏水\","
+                + "\"SpotCircs\":\"\",\"DistributeDate\":\"2026-03-05 09:00:00\",\"ArriveDate\":\"\",\"AccomplishTime\":\"\"}]");
+        servers.records("602005", "[{\"ServiceID\":501,\"StepID\":3,\"InterfaceID\":\"1\",\"PreInterfaceID\":\"\",\"ActionName\":\"处理完成\","
+                + "\"IsCanAccept\":1,\"FixStepUserWay\":0,\"ActionId\":11}]");
+        servers.records("602006", "[{\"Code\":1,\"Summary\":\"接单成功\"}]");
+        servers.records("9992", "[{\"IsDone\":1}]");
+        servers.records("2520", "[{\"BusinessID\":501,\"Message\":\"工单已提交到下一步\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+                .putExtra("ViewPagerItem", 0).putExtra("ServiceID", 501L);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        View receive = screen.findViewById(R.id.lnlReceiveOrder);
+        waitFor(() -> receive.getVisibility() == View.VISIBLE);
+        receive.performClick();
+        waitFor(() -> screen.findViewById(R.id.lnlToolBar).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.txvArriveDate).performClick();
+        screen.findViewById(R.id.txvAccomplishTime).performClick();
+        screen.findViewById(R.id.txvAction).performClick();
+        assertEquals("请输入处理结果", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.edtSpotCircs1)).setText("更换下水管接头");
+        screen.findViewById(R.id.txvAction).performClick();
+        waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals("501", servers.last("9992").getString("ServiceID"));
+        Intent choose = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ServiceChooseUser.class.getName(), choose.getComponent().getClassName());
+        assertEquals(9001L, choose.getLongExtra("FlowID", 0));
+        Shadows.shadowOf(screen).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("Users", "8").putExtra("Advice", "维修完成请验收"));
+        waitFor(() -> submitted() != null);
+        assertEquals("8", submitted().getString("BindUsers"));
+        assertEquals("更换下水管接头", submitted().getString("SpotCircs"));
+        assertEquals("维修完成请验收", submitted().getString("Advice"));
+    }
+
+    /** The order sent with 2520 (its Data is a list of orders). */
+    private com.alibaba.fastjson.JSONObject submitted() {
+        synchronized (servers.requests) {
+            for (String r : servers.requests) {
+                if (r.startsWith("2520 ")) {
+                    return com.alibaba.fastjson.JSON.parseObject(r.substring(5)).getJSONObject("Request").getJSONArray("Data").getJSONObject(0);
+                }
+            }
+        }
+        return null;
     }
 }

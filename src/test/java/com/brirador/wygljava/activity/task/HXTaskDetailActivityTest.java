@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.service.ServiceDetailTest;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A task opened from the task list shows its steps in order; every step but the last has its divider
- * indented under the number, the last one runs the full width.
+ * indented under the number, the last one runs the full width. Its follower adds a follow-up step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HXTaskDetailActivityTest {
@@ -54,5 +56,27 @@ public class HXTaskDetailActivityTest {
         assertEquals(View.GONE, last.findViewById(R.id.viewTop).getVisibility());
         assertTrue(((FrameLayout.LayoutParams) first.findViewById(R.id.viewDivider).getLayoutParams()).leftMargin > 0);
         assertEquals(0, ((FrameLayout.LayoutParams) last.findViewById(R.id.viewDivider).getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void followUpIsSentAsANewStep() throws Exception {
+        servers = new LocalServers();
+        LocalStoreSingleton.getInstance().storeUserId(1001);
+        LocalStoreSingleton.getInstance().storeAppSetting("000000000000000000001");  // [20] 1: no attachment needed
+        servers.records("6202", "[{\"ID\":801,\"TaskName\":\"消防通道堆物清理\",\"TaskContent\":\"3栋消防通道堆放纸箱\",\"TaskStatus\":0,"
+                + "\"HouseName\":\"阳光花园\",\"CreateUserID\":1002,\"FollowUserID\":1001,\"FileList\":[],\"StepList\":[]}]");
+        servers.records("6211", "[{\"Code\":9002,\"Summary\":\"\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HXTaskDetailActivity.class).putExtra("ID", 801L);
+        HXTaskDetailActivity screen = Robolectric.buildActivity(HXTaskDetailActivity.class, intent).setup().get();
+        View follow = screen.findViewById(R.id.btnFollow);
+        ServiceDetailTest.waitFor(() -> follow.getVisibility() == View.VISIBLE);
+
+        follow.performClick();
+        android.app.Dialog step = ShadowDialog.getLatestDialog();
+        ((TextView) step.findViewById(R.id.edtInput)).setText("已通知保洁, 下午清理");
+        step.findViewById(R.id.txvAction).performClick();
+        ServiceDetailTest.waitFor(() -> servers.last("6211") != null);
+        assertEquals("已通知保洁, 下午清理", servers.last("6211").getString("OpRemark"));
+        assertEquals("801", servers.last("6211").getString("TaskID"));
     }
 }
