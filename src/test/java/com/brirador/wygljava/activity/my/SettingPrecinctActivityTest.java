@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.service.ServiceDetailTest;
 
 import org.junit.After;
@@ -16,8 +17,9 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** The project picker that menus open first: a tap on a project's cell picks it and returns it. */
+/** The project picker that menus open first: the search narrows the projects; a tap on a project's cell picks it and returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPrecinctActivityTest {
     private LocalServers servers;
@@ -47,6 +49,10 @@ public class SettingPrecinctActivityTest {
         SettingPrecinctActivity picker = Robolectric.buildActivity(SettingPrecinctActivity.class).setup().get();
         View root = picker.getWindow().getDecorView();
         ServiceDetailTest.waitFor(() -> withText(root, "翠湖苑") != null);
+        TextView search = picker.findViewById(R.id.search_content);
+        assertTrue(search.getHeight() > 0);
+        search.setText("翠湖");
+        ServiceDetailTest.waitFor(() -> withText(root, "阳光花园") == null);
         View cell = (View) withText(root, "翠湖苑").getParent();
         assertNotNull(cell);
         cell.performClick();

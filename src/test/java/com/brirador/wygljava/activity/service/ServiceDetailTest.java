@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A repair order opened from the list is accepted; it cannot be submitted before its before-photo, and the
  * photo the camera hands back to the detail screen is kept on the order with the arrival time. Where no photo is
- * needed, the handled order goes with its result to the next handler picked on the chooser.
+ * needed, the handled order goes with its result to the next handler picked on the chooser; a middling return
+ * visit can be sent on as an upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
@@ -130,6 +131,39 @@ public class ServiceDetailTest {
         assertEquals("8", submitted().getString("BindUsers"));
         assertEquals("更换下水管接头", submitted().getString("SpotCircs"));
         assertEquals("维修完成请验收", submitted().getString("Advice"));
+    }
+
+    @Test
+    public void middlingReturnVisitCanBeUpgraded() throws Exception {
+        servers = new LocalServers();
+        servers.records("602014", "[{\"ServiceID\":503,\"BusinessID\":503,\"ServicesID\":\"S503\",\"Title\":\"门禁失灵回访\",\"StyleID\":\"W\","
+                + "\"ServiceState\":\"3\",\"ServiceStateName\":\"待回访\",\"CustomerRoomID\":\"88\",\"PrecinctID\":12,\"FlowID\":9001,\"Content\":\"门禁刷卡无反应\","
+                + "\"SpotCircs\":\"已更换读卡器\",\"DispatchingRemark\":\"\",\"CheckRemark\":\"\",\"ReviewRemark\":\"\",\"AcceptanceRemark\":\"\","
+                + "\"ProblemReason\":\"\",\"Solution\":\"\",\"CustomerIdea\":\"\",\"ArriveDate\":\"2026-12-01 09:00:00\",\"AccomplishTime\":\"2026-12-01 10:00:00\"}]");
+        servers.records("602005", "[{\"ServiceID\":503,\"StepID\":9,\"InterfaceID\":\"9\",\"PreInterfaceID\":\"18,1\",\"ActionName\":\"回访完成\","
+                + "\"IsCanAccept\":0,\"CanNotAcceptReason\":-103,\"FixStepUserWay\":2,\"ActionId\":21}]");
+        servers.records("9992", "[{\"IsDone\":1}]");
+        servers.records("2520", "[{\"BusinessID\":503,\"Message\":\"已升级\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+                .putExtra("ViewPagerItem", 0).putExtra("ServiceID", 503L);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.lnlToolBar).getVisibility() == View.VISIBLE);
+
+        ((android.widget.RatingBar) screen.findViewById(R.id.rtbSatisfaction)).setRating(2);
+        screen.findViewById(R.id.txvAction).performClick();
+        assertEquals("请输入客户反馈意见", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.edtCustomerIdea)).setText("维修慢, 希望改进");
+        screen.findViewById(R.id.txvAction).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.view.ViewGroup choices = (android.view.ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if ("升级".equals(((TextView) choices.getChildAt(i)).getText().toString())) choices.getChildAt(i).performClick();
+        }
+        waitFor(() -> submitted() != null);
+        assertEquals(1, submitted().getIntValue("UpgradeType"));
+        assertEquals(4, submitted().getIntValue("Satisfaction"));
+        assertEquals("维修慢, 希望改进", submitted().getString("CustomerIdea"));
     }
 
     /** The order sent with 2520 (its Data is a list of orders). */
