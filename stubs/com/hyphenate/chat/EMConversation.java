@@ -118,7 +118,7 @@ public class EMConversation {
         return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
     }
 
-    /** UP: up to maxCount messages before timeStamp; DOWN: up to maxCount from timeStamp on; oldest first. */
+    /** UP: up to maxCount messages before timeStamp; DOWN: up to maxCount after timeStamp; oldest first. */
     public synchronized List<EMMessage> searchMsgFromDB(long timeStamp, int maxCount, EMSearchDirection direction) {
         return search(null, timeStamp, maxCount, null, direction);
     }
@@ -135,7 +135,7 @@ public class EMConversation {
         boolean up = direction == EMSearchDirection.UP;
         for (int n = 0; n < messages.size() && found.size() < maxCount; n++) {
             EMMessage message = messages.get(up ? messages.size() - 1 - n : n);
-            boolean inRange = up ? message.getMsgTime() < timeStamp : message.getMsgTime() >= timeStamp;
+            boolean inRange = up ? message.getMsgTime() < timeStamp : message.getMsgTime() > timeStamp;
             if (!inRange || (from != null && !from.equals(message.getFrom()))) {
                 continue;
             }

@@ -1049,7 +1049,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
       List<EMMessage> searchTimeMsg =
           mConversation.searchMsgFromDB(this.mMsgTime, 1, EMConversation.EMSearchDirection.DOWN);
       msgs.addAll(searchTimeMsg);
-      if (msgs.size() > 1) {
+      if (msgs.size() > 0) {
         searchMsg = msgs.get(msgs.size() - 1);
       }
     }
