@@ -1,7 +1,7 @@
 package com.hd.patrolsdk.modules.patrolTask.view.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
@@ -10,7 +10,6 @@ import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
 import com.hd.patrolsdk.eventbus.NfcEventBus;
-import com.hd.patrolsdk.modules.patrolTask.blenfc.BleNfcDeviceService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -69,10 +68,8 @@ public class PatrolTaskActivityTest {
         servers.reply("/api/patrolapi/patrolTask/patTaskStatus", OK + "{}}");
         servers.reply("/api/patrolapi/patrolTask/uploadPatPoint", OK + "{}}");
 
-        // the card reader's service answers the screen's binding, as on a device
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleNfcDeviceService.class),
-                Robolectric.setupService(BleNfcDeviceService.class).onBind(null));
+        // a phone with NFC, as the SDK asks of the patrol page (no Bluetooth card reader then)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Activity patrol = Robolectric.buildActivity(PatrolTaskActivity.class).setup().get();
         assertTrue(waitFor(() -> "夜间巡更".contentEquals(((TextView) patrol.findViewById(R.id.task_name_tv)).getText())));
 
