@@ -38,6 +38,8 @@ public class AssetsCheckActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the store outlives a test: start with no check details
+        AssetsCheck_Sql.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("Wygl_Assets_Check_Detail", null, null);
         servers = new LocalServers().records("775001", LIST).records("775002", "[]")
                 .records("9904", "[{\"ParamValueID\":1,\"ParamValue\":\"0\"},{\"ParamValueID\":2,\"ParamValue\":\"1\"}]");
         controller = Robolectric.buildActivity(AssetsCheckActivity.class, new Intent()).setup();

@@ -17,18 +17,15 @@ public class AssetsCheck_Sql extends SQLiteOpenHelper {
 
 	private static final String TABLE = "Wygl_Assets_Check_Detail";
 	private static AssetsCheck_Sql instance;
-	private final Context context;
 	private final SQLiteDatabase db;
 
 	private AssetsCheck_Sql(Context context) {
 		super(context, "wygl_assets_check.db", null, 1);
-		this.context = context;
 		db = getWritableDatabase();
 	}
 
-	/** 一个应用一个库; 应用重建(如测试宿主)时随之重开 */
 	public static synchronized AssetsCheck_Sql getInstance(Context context) {
-		if (instance == null || instance.context != context.getApplicationContext()) {
+		if (instance == null) {
 			instance = new AssetsCheck_Sql(context.getApplicationContext());
 		}
 		return instance;

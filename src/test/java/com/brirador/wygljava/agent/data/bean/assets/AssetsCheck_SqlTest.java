@@ -30,6 +30,7 @@ public class AssetsCheck_SqlTest {
     @Test
     public void checkDetailsAreListedFoundAndMarkedForUpload() {
         AssetsCheck_Sql db = AssetsCheck_Sql.getInstance(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().delete("Wygl_Assets_Check_Detail", null, null);
         db.Save(Arrays.asList(assets(1, 501, 1), assets(2, 502, 0)));
 
         List<AssetsListDetailE> lst = db.GetPlanDetailList();
