@@ -290,10 +290,10 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
 
                 // 是否为当前登录用户
                 if (mCheckProblemBean.mendUserid == LocalManager.getInstance().getCheckHouseUserId()) {
-                    // The right text starts empty and is filled in by the first click. Each click
+                    // The right text starts as 退单 (setProcess gives it for rectification). Each click
                     // flips mCurrProcess between rectification and rollback, so a second tap
                     // returns to rectification.
-                    titleView.setRightText("").setRightTextClickListener(new View.OnClickListener() {
+                    titleView.setRightText("退单").setRightTextClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             setProcess(mCurrProcess == ROLLBACK ? RECTIFICATION : ROLLBACK);

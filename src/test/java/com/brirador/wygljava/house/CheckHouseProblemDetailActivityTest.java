@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.LocalServers;
@@ -52,20 +53,25 @@ public class CheckHouseProblemDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void rectificationNeedsADescription() throws Exception {
+    /** A dispatched problem of the signed-in mend user, as the problem list opens it. */
+    private Activity openDispatched() throws Exception {
         servers = new LocalServers();
         servers.reply("/getCheckResultDetail", "{\"resultCode\":\"200\",\"resultData\":{\"id\":9101,\"houseFullName\":\"1栋101\",\"problemState\":4,"
                 + "\"problemState2\":1,\"mendUserid\":5001,\"checkUserid\":5002}}");
         servers.reply("/checkresult/mend", "{\"resultCode\":\"200\",\"resultData\":1}");
         LocalManager.getInstance().storeCheckHouseUserId(5001);
         LocalManager.getInstance().storeRandomCheck(false);
-        // as the problem list opens it
         Intent it = new Intent(RuntimeEnvironment.getApplication(), CheckHouseProblemDetailActivity.class);
         it.putExtra("extra_problem_bean_id", 9101);
         it.putExtra("extra_check_stage", CheckStage.CheckTheDetails);
         final Activity a = Robolectric.buildActivity(CheckHouseProblemDetailActivity.class, it).setup().get();
         waitFor(() -> a.findViewById(R.id.ll_process).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    @Test
+    public void rectificationNeedsADescription() throws Exception {
+        final Activity a = openDispatched();
 
         a.findViewById(R.id.tv_submit).performClick();
         // ButterKnife takes the next tap once the main looper has run
@@ -81,5 +87,23 @@ public class CheckHouseProblemDetailActivityTest {
 
         assertTrue(mend(), mend().contains("\"processMemo\":\"已加装存水弯\"") && mend().contains("\"id\":9101"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void rollbackFromTheTitle() throws Exception {
+        final Activity a = openDispatched();
+        TextView right = a.findViewById(R.id.tv_page_right);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("退单", right.getText().toString());
+
+        right.performClick();
+        assertEquals("取消退单", right.getText().toString());
+        assertEquals("退单", ((TextView) a.findViewById(R.id.tv_submit)).getText().toString());
+        ((EditText) a.findViewById(R.id.et_process)).setText("非本单位责任");
+        a.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        waitFor(a::isFinishing);
+
+        assertTrue(mend(), mend().contains("\"processResult\":2") && mend().contains("\"processMemo\":\"非本单位责任\""));
     }
 }

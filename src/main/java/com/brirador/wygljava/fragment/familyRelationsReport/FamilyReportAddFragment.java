@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,12 +137,18 @@ public class FamilyReportAddFragment extends Fragment {
     }
 
     private EditText field(LinearLayout row, String hint, String value, boolean shown) {
+        LinearLayout line = new LinearLayout(getActivity());
+        line.setGravity(Gravity.CENTER_VERTICAL);
+        TextView caption = new TextView(getActivity());
+        caption.setText(hint);
+        line.addView(caption, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
         EditText edt = new EditText(getActivity());
         edt.setHint(hint);
         edt.setText(value);
         edt.setEnabled(enable && !preview);
-        edt.setVisibility(shown ? View.VISIBLE : View.GONE);
-        row.addView(edt);
+        line.addView(edt, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
+        line.setVisibility(shown ? View.VISIBLE : View.GONE);
+        row.addView(line);
         return edt;
     }
 

@@ -485,7 +485,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
                             ((CheckHouseDetailActivity) activity).loadProblem();
                         }
                     } else {
-                        // Paged mode refetches from the current mPageNum, which is not reset here.
+                        mPageNum = 1;
                         initData();
                     }
                 }

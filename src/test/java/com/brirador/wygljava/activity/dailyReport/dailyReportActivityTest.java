@@ -1,8 +1,10 @@
 package com.brirador.wygljava.activity.dailyReport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,5 +55,17 @@ public class dailyReportActivityTest {
         waitFor(() -> servers.last("HR_WorkProject_addWorkProjectRecord") != null);
 
         assertEquals("巡查3号楼消防通道", servers.last("HR_WorkProject_addWorkProjectRecord").getString("RecordContent"));
+    }
+
+    @Test
+    public void everySubordinateShowsInTheStrip() throws Exception {
+        servers = new LocalServers();
+        servers.records("HR_WorkProject_getUnderLingsByUserid", "[{\"UserID\":1002,\"UserName\":\"李四\",\"PhotoID\":\"\"},{\"UserID\":1003,\"UserName\":\"王五\",\"PhotoID\":\"\"}]");
+        final dailyReportActivity a = Robolectric.buildActivity(dailyReportActivity.class).setup().get();
+        final RecyclerView strip = a.findViewById(R.id.horizontialListView);
+        waitFor(() -> strip.getChildCount() == 2);
+
+        assertEquals(2, strip.getChildCount());
+        assertTrue(strip.getChildAt(1).getLeft() > 0 && strip.getChildAt(1).getRight() <= strip.getWidth());
     }
 }
