@@ -4,15 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.activity.my.ContactInfoActivity;
 import com.brirador.wygljava.activity.task.TaskUserSelect;
 import com.brirador.wygljava.adapter.ListColleagueStructureAdapter;
 import com.brirador.wygljava.agent.data.bean.colleague.BColleagueInfo;
+import com.brirador.wygljava.agent.helper.BaseRequestBean;
+import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.DatabaseHelper;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -20,12 +22,11 @@ import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 同事搜索结果: 常用联系人中姓名、账号、电话或部门含 searchKey 的人员(带 DepartmentID 时只取该部门的人员).
+ * 同事列表: 从服务器取某部门(DepartmentID)的同事, 或姓名、账号、电话含 searchKey 的同事.
  * 选人模式(Type 1、2、5)下点选增减已选人员, 返回时以结果码 1 交回 picknum 与 Checklist;
- * 其他模式下点选即选定(选人时)或查看同事信息.
+ * 其他模式下点选即选定(选人时)或查看同事信息. 选中或查看的人记入常用联系人.
  */
 public class SearchListActivity extends BaseActivity {
     protected int Type;
@@ -34,6 +35,7 @@ public class SearchListActivity extends BaseActivity {
     private List<BColleagueInfo> listSync = new ArrayList<>();
     private final List<BColleagueInfo> listAll = new ArrayList<>();
     private ListColleagueStructureAdapter adapter;
+    protected ListView lsvUsers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +50,8 @@ public class SearchListActivity extends BaseActivity {
             listSync = (List<BColleagueInfo>) intent.getSerializableExtra("SyncChecklist");
         }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = new HomeTitleBar(this, null);
+        setContentView(R.layout.a_colleague_list);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.colleague_title_bar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
         mTitleBar.setCenterTitle(getScreenTitle());
         mTitleBar.setCommonTopbarLeftBtnListenerFH(new HomeTitleBar.CommonTopbarLeftBtnListenerFH() {
@@ -59,34 +60,7 @@ public class SearchListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        root.addView(mTitleBar);
-        ListView lsvUsers = new ListView(this);
-        root.addView(lsvUsers, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-
-        String key = intent.getStringExtra("searchKey");
-        String departmentID = intent.getStringExtra("DepartmentID");
-        for (Map<String, Object> m : DatabaseHelper.getInstance(this).getCommonContact(TaskUserSelect.isUserSelect)) {
-            BColleagueInfo info = new BColleagueInfo();
-            info.UserId = (int) m.get("UserId");
-            info.UserName = (String) m.get("UserName");
-            info.Account = (String) m.get("Account");
-            info.MobilePhone = (String) m.get("txvPhone");
-            info.DepartmentID = (String) m.get("DepartmentID");
-            info.DepartmentName = (String) m.get("txvDescribe");
-            info.PhotoUrl = (String) m.get("imvUrl");
-            info.IsHidePhone = (int) m.get("IsHidePhone");
-            if (departmentID != null && !departmentID.equals(info.DepartmentID)) {
-                continue;
-            }
-            if (key == null || contains(info.UserName, key) || contains(info.Account, key)
-                    || contains(info.MobilePhone, key) || contains(info.DepartmentName, key)) {
-                listAll.add(info);
-            }
-        }
-        if (key != null && listAll.isEmpty()) {
-            toastShow("没有找到“" + key + "”", Toast.LENGTH_SHORT);
-        }
+        lsvUsers = (ListView) findViewById(R.id.lsvColleagues);
         adapter = new ListColleagueStructureAdapter(this, listAll, listCheck, listSync, Type);
         lsvUsers.setAdapter(adapter);
         lsvUsers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,6 +69,7 @@ public class SearchListActivity extends BaseActivity {
                 onPick(listAll.get(position));
             }
         });
+        loadColleagues();
     }
 
     protected String getScreenTitle() {
@@ -105,8 +80,31 @@ public class SearchListActivity extends BaseActivity {
         return "搜索结果";
     }
 
-    private static boolean contains(String text, String key) {
-        return text != null && text.contains(key);
+    /** 向服务器取同事列表 */
+    protected void loadColleagues() {
+        showLoadingMessage();
+        BaseRequestBean<BColleagueInfo> bean = new BaseRequestBean<BColleagueInfo>();
+        bean.t = new BColleagueInfo();
+        bean.Data = bean.t.getReqData(getIntent().getStringExtra("DepartmentID"), getIntent().getStringExtra("searchKey"));
+        mHttpTask.doRequest(bean);
+    }
+
+    @Override
+    public void onHttpSuccess(BaseResponseData result, String requestCode) {
+        super.onHttpSuccess(result, requestCode);
+        if ("252019".equals(requestCode)) {
+            showColleagues(result.records == null ? new ArrayList<BColleagueInfo>() : (List<BColleagueInfo>) result.records);
+        }
+    }
+
+    protected void showColleagues(List<BColleagueInfo> list) {
+        listAll.clear();
+        listAll.addAll(list);
+        adapter.update(listAll, listCheck);
+        String key = getIntent().getStringExtra("searchKey");
+        if (listAll.isEmpty()) {
+            toastShow(key == null ? "暂无人员" : "没有找到“" + key + "”", Toast.LENGTH_SHORT);
+        }
     }
 
     private boolean isPickMode() {
@@ -139,9 +137,11 @@ public class SearchListActivity extends BaseActivity {
                 }
                 picknum++;
                 listCheck.add(info);
+                DatabaseHelper.getInstance(this).addCommonContact(info);
             }
             adapter.update(listAll, listCheck);
         } else if (TaskUserSelect.isUserSelect) {
+            DatabaseHelper.getInstance(this).addCommonContact(info);
             TaskUserSelect.isUserSelect = false;
             TaskUserSelect.UserIDsel = info.UserId;
             TaskUserSelect.UserNamesel = info.UserName;
@@ -152,6 +152,7 @@ public class SearchListActivity extends BaseActivity {
         } else if (info.IsHidePhone == 1) {
             toastShow("您没有权限查看该同事信息", Toast.LENGTH_SHORT);
         } else {
+            DatabaseHelper.getInstance(this).addCommonContact(info);
             Intent intent = new Intent(this, ContactInfoActivity.class);
             intent.putExtra("UserId", info.UserId);
             startActivity(intent);

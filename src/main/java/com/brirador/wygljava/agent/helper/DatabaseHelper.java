@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brirador.wygljava.agent.data.bean.B_ParamType;
+import com.brirador.wygljava.agent.data.bean.colleague.BColleagueInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,6 +132,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         c.close();
         return list;
+    }
+
+    /** 记入常用联系人(同一人只留一行), 联系时间为现在 */
+    public void addCommonContact(BColleagueInfo info) {
+        getWritableDatabase().delete("CommonContact", "UserId=?", new String[]{"" + info.UserId});
+        ContentValues v = new ContentValues();
+        v.put("UserId", info.UserId);
+        v.put("UserName", info.UserName);
+        v.put("DepartmentID", info.DepartmentID);
+        v.put("DepartmentName", info.DepartmentName);
+        v.put("Account", info.Account);
+        v.put("MobilePhone", info.MobilePhone);
+        v.put("PhotoUrl", info.PhotoUrl);
+        v.put("IsHidePhone", info.IsHidePhone);
+        v.put("CreateDate", System.currentTimeMillis());
+        getWritableDatabase().insert("CommonContact", null, v);
     }
 
     public void updateCreateDate(int id) {

@@ -1,72 +1,70 @@
 package com.brirador.wygljava.activity.colleague;
 
-import android.content.ContentValues;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.back;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
+import static org.junit.Assert.assertEquals;
 
-import com.brirador.wygljava.agent.data.bean.colleague.BColleagueInfo;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brirador.wygljava.LocalServers;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.service.ServiceDetailTest;
+import com.brirador.wygljava.activity.task.TaskUserSelect;
 import com.brirador.wygljava.agent.helper.DatabaseHelper;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
-
+/** The person picker's search: a key that finds nobody says so; one that finds a colleague lists them and picks them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
 public class SearchListActivityTest {
+    private LocalServers servers;
 
-    private static void contact(int userId, String name, String dept) {
-        ContentValues v = new ContentValues();
-        v.put("UserId", userId);
-        v.put("UserName", name);
-        v.put("DepartmentName", dept);
-        v.put("IsHidePhone", 0);
-        v.put("CreateDate", 1L);
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("CommonContact", null, v);
+    @After
+    public void tearDown() {
+        servers.stop();
     }
 
-    private static ListView list(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView r = list(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
+    private Activity search(Activity picker, String key) throws Exception {
+        picker.findViewById(R.id.search_content).performClick();
+        ((TextView) picker.findViewById(R.id.search_content)).setText(key);
+        picker.findViewById(R.id.search_commit).performClick();
+        Activity found = open(picker);
+        ServiceDetailTest.waitFor(() -> servers.last("252019") != null && key.equals(servers.last("252019").getString("SearchKey")));
+        return found;
     }
 
-    @Before
-    public void setUp() {
-        // the contacts store outlives a test: start with none
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("CommonContact", null, null);
-    }
-
-    /** 选人模式: 只列出匹配关键字的人, 点选后返回时以结果码 1 交回已选人员 */
     @Test
-    public void pickFromSearchReturnsSelection() {
-        contact(7, "张三", "工程部");
-        contact(8, "李四", "客服部");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class)
-                .putExtra("Type", 2).putExtra("searchKey", "工程");
-        SearchListActivity a = Robolectric.buildActivity(SearchListActivity.class, i).setup().get();
-        ListView lv = list(a.getWindow().getDecorView());
-        assertEquals(1, lv.getCount());
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        a.onBackPressed();
+    public void searchListsTheColleaguesFoundAndPicksOne() throws Exception {
+        servers = new LocalServers();
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("CommonContact", null, null);
+        TaskUserSelect picker = Robolectric.buildActivity(TaskUserSelect.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskUserSelect.class).putExtra("isUserSelect", true)).setup().get();
+        ServiceDetailTest.waitFor(() -> picker.findViewById(R.id.search_content) != null);
 
-        assertEquals(1, Shadows.shadowOf(a).getResultCode());
-        Intent data = Shadows.shadowOf(a).getResultIntent();
-        assertEquals(1, data.getIntExtra("picknum", 0));
-        assertEquals(7, ((List<BColleagueInfo>) data.getSerializableExtra("Checklist")).get(0).UserId);
+        Activity none = search(picker, "钱");
+        ServiceDetailTest.waitFor(() -> "没有找到“钱”".equals(ShadowToast.getTextOfLatestToast()));
+        none.onBackPressed();
+        back(none, picker);
+
+        servers.records("252019", "[{\"UserId\":4003,\"UserName\":\"赵工\",\"DepartmentID\":\"21\",\"DepartmentName\":\"工程部\"}]");
+        Activity found = search(picker, "赵");
+        assertEquals("", servers.last("252019").getString("DepartmentID"));
+        tap(found, "赵工  工程部");
+        back(found, picker);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals(4003, Shadows.shadowOf(picker).getResultIntent().getIntExtra("UserID", 0));
+        assertEquals("工程部", Shadows.shadowOf(picker).getResultIntent().getStringExtra("DepartmentName"));
     }
 }
