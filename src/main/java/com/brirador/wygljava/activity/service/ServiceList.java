@@ -2,15 +2,18 @@ package com.brirador.wygljava.activity.service;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.adapter.ServiceYGCAdapter;
 import com.brirador.wygljava.agent.data.bean.service.B_Service;
 import com.brirador.wygljava.agent.data.entity.service.ServiceE;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -18,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 服务工单列表(2519): IsMyServices 为 true 时只列我的工单, 否则列全部; 下拉刷新, 上拉加载下一页
+ * 服务工单列表(2519): IsMyServices 为 true 时只列我的工单, 否则列全部; 下拉刷新, 上拉加载下一页;
+ * 标题栏的搜索打开本列表的工单搜索
  */
 public class ServiceList extends BaseActivity {
     /** 在线时工单与照片取自服务器, 离线时取自本地库 */
@@ -36,7 +40,18 @@ public class ServiceList extends BaseActivity {
         isMyServices = getIntent().getBooleanExtra("IsMyServices", false);
         String title = getIntent().getStringExtra("currentRecordName");
         setTitle(title == null ? (isMyServices ? "我的工单" : "服务工单") : title);
-        listView = new PullToRefreshListView(this);
+        setContentView(R.layout.a_service_list);
+        HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.title_lay);
+        titleBar.setCenterTitle(getTitle().toString());
+        titleBar.setRightBtnTextSS("搜索");
+        titleBar.setRightBtnVisibleSS(View.VISIBLE);
+        titleBar.setCommonTopbarRightBtnListenerSS(new HomeTitleBar.CommonTopbarRightBtnListenerSS() {
+            @Override
+            public void onAction() {
+                startActivity(new Intent(ServiceList.this, ServiceSearch.class).putExtra("IsMyServices", isMyServices));
+            }
+        });
+        listView = (PullToRefreshListView) findViewById(R.id.lsvServiceList);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // 我的工单显示状态名; 其余工单列表显示 下载/已下载, 下载到离线库后可离线处理
         adapter = new ServiceYGCAdapter(this, lstService, isMyServices, isMyServices);
@@ -52,7 +67,6 @@ public class ServiceList extends BaseActivity {
                 load(pageIndex + 1);
             }
         });
-        setContentView(listView);
         load(0);
     }
 

@@ -685,7 +685,7 @@ public class ServiceSearch extends BaseActivity implements View.OnClickListener 
         if (rc.Code > 0) {
             if (requestId.equals("2519")||requestId.equals("25191")) {
                 showLoadingMessage("加载中,请稍候...",false,false);
-                List list = resData.Record;
+                List list = resData.Record == null ? new ArrayList() : resData.Record;
                 txvServiceCount.setText(String.valueOf(resData.RecordCount));
                 // Each record is re-serialised and parsed into a ServiceE, so every element of
                 // Record is cast to JSONObject; a record of another type throws

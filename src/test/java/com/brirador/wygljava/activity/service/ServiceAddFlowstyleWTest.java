@@ -3,12 +3,12 @@ package com.brirador.wygljava.activity.service;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.service.B_Service_Sql;
@@ -21,11 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A repair report kept with 暂存 waits in 数据同步's 暂存列表; opened from there and submitted, it leaves the list.
+ * A repair report kept with 暂存 waits in 数据同步's 暂存列表 with its photos; opened from there and submitted, it goes
+ * with its equipment, its photos are uploaded after the order is answered, and it leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAddFlowstyleWTest {
@@ -36,25 +42,18 @@ public class ServiceAddFlowstyleWTest {
         servers.stop();
     }
 
-    private static void tap(Activity screen, String label) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof Button && label.equals(((Button) root.getChildAt(i)).getText().toString())) {
-                root.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
     @Test
-    public void storedReportIsSubmittedLaterFromTheDraftList() throws Exception {
+    public void storedReportIsSubmittedLaterFromTheDraftListWithItsEquipmentAndPhotos() throws Exception {
         servers = new LocalServers();
-        servers.records("2520", "[{\"ServiceID\":9001}]");
+        servers.records("2520", "[{\"BusinessID\":9001,\"ReportPhoto\":3035}]");
+        servers.reply("/newseeserver.aspx", "1#上传成功");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "abnormal.jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes("UTF-8"));
         Intent report = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.getCls())
-                .putExtra("ErrorInfo", "设备编号:E-01\n异常信息:漏水");
+                .putExtra("ErrorInfo", "设备编号:E-01\n异常信息:漏水").putExtra("EquipID", 77L)
+                .putStringArrayListExtra("PhotoPaths", new ArrayList<>(Collections.singletonList(photo.getPath())));
         Activity add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, report).setup().get();
-        tap(add, "暂存");
+        add.findViewById(R.id.btnStore).performClick();
         assertTrue(add.isFinishing());
 
         OffLineSaveListActivity drafts = Robolectric.buildActivity(OffLineSaveListActivity.class).setup().get();
@@ -67,14 +66,19 @@ public class ServiceAddFlowstyleWTest {
         assertEquals("w", open.getStringExtra("FlowStyleID"));
 
         Activity edit = Robolectric.buildActivity(ServiceAddFlowstyleW.class, open).setup().get();
-        tap(edit, "提交");
+        assertEquals(1, ((GridView) edit.findViewById(R.id.gvPhotos)).getAdapter().getCount());
+        edit.findViewById(R.id.btnSubmit).performClick();
         ServiceDetailTest.waitFor(edit::isFinishing);
         String sent = null;
         for (String request : servers.requests) {
             if (request.startsWith("2520 ")) sent = request.substring(5);
         }
-        assertEquals("设备编号:E-01\n异常信息:漏水", JSON.parseObject(sent).getJSONObject("Request").getJSONArray("Data").getJSONObject(0).getString("Content"));
+        JSONObject order = JSON.parseObject(sent).getJSONObject("Request").getJSONArray("Data").getJSONObject(0);
+        assertEquals("设备编号:E-01\n异常信息:漏水", order.getString("Content"));
+        assertEquals(77L, order.getLongValue("WyglEquipID"));
+        assertTrue("the photo is uploaded after 2520", servers.requests.get(servers.requests.size() - 1).startsWith("POST /newseeserver.aspx "));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+        assertEquals(9001L, Shadows.shadowOf(edit).getResultIntent().getLongExtra("BusinessID", 0));
         assertTrue(new B_Service_Sql(RuntimeEnvironment.getApplication()).getServiceCommitEList().isEmpty());
     }
 }

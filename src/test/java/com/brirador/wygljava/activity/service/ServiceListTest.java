@@ -31,13 +31,12 @@ public class ServiceListTest {
         servers.stop();
     }
 
-    private static final String ORDERS = "[{\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"ServiceTypeName\":\"给排水\","
+    static final String ORDERS = "[{\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"ServiceTypeName\":\"给排水\","
             + "\"ServiceStateName\":\"未接收\",\"CustomerRoomName\":\"1栋>101\",\"CustomerName\":\"李先生\",\"CreateDate\":\"2026-12-10 09:00:00\","
             + "\"ReceptionDate\":\"2026-12-10 09:05:00\",\"LevelName\":\"5\",\"Content\":\"下水管漏水\"}]";
 
     private View firstRow(ServiceList screen) throws Exception {
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getRefreshableView();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.lsvServiceList)).getRefreshableView();
         ServiceDetailTest.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }

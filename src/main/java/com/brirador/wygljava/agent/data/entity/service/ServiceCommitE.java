@@ -94,6 +94,8 @@ public class ServiceCommitE {
     public long MaintainBuildID;//--大楼  id
     @NoSqlField
     public String MaintainBuildName; //--大楼   name
+    /** 报修照片的本地路径, 随暂存的草稿保存; 工单提交后按返回的 ID 上传, 不随工单发送 */
+    public java.util.ArrayList<String> PhotoPaths;
 
     /**
      * Prints contact data such as phone numbers, so take care before writing it to logs.
