@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
@@ -15,6 +16,7 @@ import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.CheckItemInspectE;
 import com.brirador.wygljava.agent.data.entity.equip.InspectPlanE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,12 @@ public class EquipInspectEquipList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		bllOff = new B_InspectTask_Sql(this);
 		taskDate = getIntent().getStringExtra("TASKDATE");
-		ListView list = new ListView(this);
+		setContentView(R.layout.a_equip_inspect_equip_list);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle(getIntent().hasExtra("TaskName") ? getIntent().getStringExtra("TaskName") : titleText());
+		ListView list = (ListView) findViewById(R.id.lsvInspectEquip);
+		list.setEmptyView(findViewById(R.id.txvInspectEquipEmpty));
 		adapter = new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_2, android.R.id.text1, rows) {
 			@Override
 			public View getView(int position, View convertView, android.view.ViewGroup parent) {
@@ -52,7 +59,11 @@ public class EquipInspectEquipList extends BaseActivity {
 				startActivityForResult(open(rows.get(position)), 1);
 			}
 		});
-		setContentView(list);
+	}
+
+	/** 标题 (任务里打开时为任务名) */
+	protected String titleText() {
+		return getIntent().hasExtra("PlanStatus") ? "未巡检设备" : "巡检设备";
 	}
 
 	@Override

@@ -13,6 +13,11 @@ import java.util.List;
 public class EquipInspectEquipListBug extends EquipInspectEquipList {
 
 	@Override
+	protected String titleText() {
+		return "异常设备";
+	}
+
+	@Override
 	protected List<?> load() {
 		GetListByQueryE q = taskQuery();
 		q.Condition = q.Condition.replace("b.", "c.") + " and a.ItemResult=2";

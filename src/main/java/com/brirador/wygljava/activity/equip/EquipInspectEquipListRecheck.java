@@ -13,6 +13,11 @@ import java.util.List;
 public class EquipInspectEquipListRecheck extends EquipInspectEquipList {
 
 	@Override
+	protected String titleText() {
+		return "待复查";
+	}
+
+	@Override
 	protected List<?> load() {
 		GetListByQueryE q = taskQuery();
 		q.Condition = q.Condition.replace("b.", "c.") + " and a.RecheckStatus=" + getIntent().getShortExtra("ReCheckStatus", (short) 1);

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
@@ -18,6 +18,7 @@ import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.DataUtils;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +61,15 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 			List<MaintainPlanMaterialE> materials = bll.getByQuery_Material(q, rc);
 			plan.MaterialList = new ArrayList<MaintainPlanMaterialE>(materials == null ? new ArrayList<MaintainPlanMaterialE>() : materials);
 		}
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		TextView head = new TextView(this);
+		setContentView(R.layout.a_equip_maintain_plan_detail);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle("维保详情");
+		TextView head = (TextView) findViewById(R.id.txvMaintainPlanHead);
 		head.setText(plan.EquipName + " " + plan.EquipCode + "\n" + (plan.Comment == null ? "" : plan.Comment) + "\n"
 				+ DataUtils.getDateTimeFormatShort(plan.BeginDate) + "  " + (plan.StatusName == null ? "" : plan.StatusName));
-		root.addView(head);
-		final ListView list = new ListView(this);
+		final ListView list = (ListView) findViewById(R.id.lsvMaintainPlanItems);
+		list.setEmptyView(findViewById(R.id.txvMaintainPlanEmpty));
 		List<String> names = new ArrayList<String>();
 		for (MaintainPlanItemE item : plan.ItemList) names.add(item.ItemName);
 		for (MaintainPlanMaterialE m : plan.MaterialList) names.add("物料: " + m.MaterialName + " × " + m.MaterialAmount);
@@ -75,19 +78,16 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 		for (int i = 0; i < plan.ItemList.size(); i++) {
 			list.setItemChecked(i, plan.ItemList.get(i).IsChecked == 1);
 		}
-		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		if (canCheck) {
-			Button save = new Button(this);
-			save.setText("保存");
+			Button save = (Button) findViewById(R.id.btnMaintainPlanSave);
+			save.setVisibility(View.VISIBLE);
 			save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					save(list);
 				}
 			});
-			root.addView(save);
 		}
-		setContentView(root);
 	}
 
 	private void save(ListView list) {

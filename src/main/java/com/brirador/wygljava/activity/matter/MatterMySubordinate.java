@@ -8,11 +8,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.matter.BMatterGetMySubordinate;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,12 @@ public class MatterMySubordinate extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ListView list = new ListView(this);
+		setContentView(R.layout.a_matter_my_subordinate);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle("我的下属");
+		ListView list = (ListView) findViewById(R.id.lsvSubordinate);
+		list.setEmptyView(findViewById(R.id.txvSubordinateEmpty));
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -41,7 +48,6 @@ public class MatterMySubordinate extends BaseActivity {
 				finish();
 			}
 		});
-		setContentView(list);
 		showLoadingMessage();
 		BaseRequestBean<BMatterGetMySubordinate> request = new BaseRequestBean<BMatterGetMySubordinate>();
 		request.t = new BMatterGetMySubordinate();

@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,9 +27,12 @@ public class MatterPlanStatusPicker extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final List<String> names = Arrays.asList(getIntent().getIntExtra("type", 1) == 2 ? SIMPLE : ALL);
-		ListView list = new ListView(this);
+		setContentView(R.layout.a_matter_plan_status_picker);
+		HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		titleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		titleBar.setCenterTitle("选择状态");
+		ListView list = (ListView) findViewById(R.id.lsvPlanStatus);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
-		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		int current = names.indexOf(getIntent().getStringExtra("type_name"));
 		if (current >= 0) list.setItemChecked(current, true);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -39,6 +45,5 @@ public class MatterPlanStatusPicker extends Activity {
 				finish();
 			}
 		});
-		setContentView(list);
 	}
 }

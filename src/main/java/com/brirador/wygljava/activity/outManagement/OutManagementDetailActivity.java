@@ -4,15 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.outManagement.outManageDetailList;
 import com.brirador.wygljava.agent.data.entity.outManagement.outManageListE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.util.DataUtils;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
  * 外出登记的新增与修改: 事由、开始与结束时间(yyyy-MM-dd HH:mm); 带 outManageListE 时为修改
@@ -29,16 +30,14 @@ public class OutManagementDetailActivity extends BaseActivity {
             entity = new outManageListE();
             entity.BeginTime = DataUtils.getNowToFormatNormal();
         }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(32, 32, 32, 32);
-        edtTitle = field(root, "事由", entity.Title);
-        edtBegin = field(root, "开始时间", entity.BeginTime);
-        edtEnd = field(root, "结束时间", entity.EndTime);
-        Button btnSave = new Button(this);
-        btnSave.setText("保存");
-        root.addView(btnSave);
-        setContentView(root);
+        setContentView(R.layout.a_outmanagement_detail);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle(getIntent().hasExtra("outManageListE") ? "修改外出登记" : "新增外出登记");
+        edtTitle = field(R.id.edtOutTitle, entity.Title);
+        edtBegin = field(R.id.edtOutBegin, entity.BeginTime);
+        edtEnd = field(R.id.edtOutEnd, entity.EndTime);
+        Button btnSave = (Button) findViewById(R.id.btnOutSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,11 +58,9 @@ public class OutManagementDetailActivity extends BaseActivity {
         });
     }
 
-    private EditText field(LinearLayout root, String hint, String value) {
-        EditText edt = new EditText(this);
-        edt.setHint(hint);
+    private EditText field(int id, String value) {
+        EditText edt = (EditText) findViewById(id);
         edt.setText(value);
-        root.addView(edt);
         return edt;
     }
 

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.service.B_Service;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Screen of the service screens that load one list from the server and let the user pick from it:
- * a title, an optional input line, the list and a confirm button.
+ * the title bar (back, title), an optional input line, the list and a confirm button.
  */
 public abstract class ServiceListChooser extends BaseActivity {
 
@@ -37,27 +37,18 @@ public abstract class ServiceListChooser extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setTextSize(18);
-        title.setPadding(24, 24, 24, 24);
-        title.setText(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : getTitleText());
-        root.addView(title);
-        edtInput = new EditText(this);
-        edtInput.setVisibility(View.GONE);
-        root.addView(edtInput);
-        listView = new ListView(this);
+        setContentView(R.layout.a_service_list_chooser);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : getTitleText());
+        edtInput = (EditText) findViewById(R.id.edtChooserInput);
+        listView = (ListView) findViewById(R.id.lsvChooser);
+        listView.setEmptyView(findViewById(R.id.txvChooserEmpty));
         listView.setChoiceMode(getChoiceMode());
         adapter = new ArrayAdapter<>(this, getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
                 ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, lstLabel);
         listView.setAdapter(adapter);
-        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        btnOk = new Button(this);
-        btnOk.setText("确定");
-        btnOk.setVisibility(View.GONE);
-        root.addView(btnOk);
-        setContentView(root);
+        btnOk = (Button) findViewById(R.id.btnChooserOk);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

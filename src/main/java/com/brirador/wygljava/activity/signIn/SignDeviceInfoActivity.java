@@ -3,12 +3,12 @@ package com.brirador.wygljava.activity.signIn;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.signIn.AccountSwitchBean;
 import com.brirador.wygljava.agent.data.bean.signIn.B_SignIn;
@@ -17,6 +17,7 @@ import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.Utils;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.List;
 
@@ -34,17 +35,12 @@ public class SignDeviceInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(32, 32, 32, 32);
-        txvDevice = new TextView(this);
-        txvDevice.setTextSize(16);
-        root.addView(txvDevice);
-        btnSwitch = new Button(this);
-        btnSwitch.setText("更换为本机考勤");
-        btnSwitch.setEnabled(false);
-        root.addView(btnSwitch);
-        setContentView(root);
+        setContentView(R.layout.a_sign_device_info);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("考勤设备");
+        txvDevice = (TextView) findViewById(R.id.txvSignDevice);
+        btnSwitch = (Button) findViewById(R.id.btnSignDeviceSwitch);
         btnSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

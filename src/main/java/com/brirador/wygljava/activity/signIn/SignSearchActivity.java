@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -14,10 +13,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.adapter.WorkSignBDSearchAddressListADapter;
 import com.brirador.wygljava.agent.data.entity.work.SignTuneSurround;
 import com.brirador.wygljava.agent.helper.UploadTask;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -41,21 +42,16 @@ public class SignSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         city = getIntent().getStringExtra("city");
         final LatLng buildloc = getIntent().getParcelableExtra("buildloc");
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        edtKeyWord = new EditText(this);
-        edtKeyWord.setHint("搜索地点");
-        bar.addView(edtKeyWord, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        Button btnSearch = new Button(this);
-        btnSearch.setText("搜索");
-        bar.addView(btnSearch);
-        root.addView(bar);
-        ListView listView = new ListView(this);
+        setContentView(R.layout.a_sign_search);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("搜索地点");
+        edtKeyWord = (EditText) findViewById(R.id.edtSignSearchKey);
+        Button btnSearch = (Button) findViewById(R.id.btnSignSearch);
+        ListView listView = (ListView) findViewById(R.id.lsvSignSearch);
+        listView.setEmptyView(findViewById(R.id.txvSignSearchEmpty));
         adapter = new WorkSignBDSearchAddressListADapter(this, results);
         listView.setAdapter(adapter);
-        root.addView(listView);
-        setContentView(root);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,9 +2,9 @@ package com.brirador.wygljava.activity.trace;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.util.trace.TraceUtil;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -17,20 +17,13 @@ public class TracingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = new HomeTitleBar(this, null);
+        setContentView(R.layout.a_tracing);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
         mTitleBar.setCenterTitle("定位轨迹");
-        root.addView(mTitleBar);
         TraceUtil trace = TraceUtil.getInstanceNotUpdateEntity(this);
-        TextView txvState = new TextView(this);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        txvState.setPadding(pad, pad, pad, pad);
-        txvState.setText("轨迹服务: " + (trace.isTraceStarted ? "正在运行" : "未开启")
-                + "\n轨迹采集: " + (trace.isGatherStarted ? "正在采集" : "未开启")
-                + "\n实体: " + trace.entityName);
-        root.addView(txvState);
-        setContentView(root);
+        ((TextView) findViewById(R.id.txvTraceService)).setText(trace.isTraceStarted ? "正在运行" : "未开启");
+        ((TextView) findViewById(R.id.txvTraceGather)).setText(trace.isGatherStarted ? "正在采集" : "未开启");
+        ((TextView) findViewById(R.id.txvTraceEntity)).setText(trace.entityName);
     }
 }

@@ -1,11 +1,14 @@
 package com.brirador.wygljava.activity.work;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.work.BOwnerInfoOtherQuery;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +38,13 @@ public class OwnerHouseDetilListActivity extends BaseActivity {
                 }
             }
         }
-        ListView listView = new ListView(this);
+        setContentView(R.layout.a_work_owner_house_list);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle(getTitle().toString());
+        ListView listView = (ListView) findViewById(R.id.lsvOwnerHouse);
+        listView.setEmptyView(findViewById(R.id.txvOwnerHouseEmpty));
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
-        setContentView(listView);
     }
 
     static boolean isOfType(String resKind, int type) {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.adapter.WorkQueryListAdapter;
 import com.brirador.wygljava.agent.data.bean.work.BOwnerQuery;
@@ -19,6 +19,7 @@ import com.brirador.wygljava.agent.data.entity.work.OwnerQueryE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +35,16 @@ public class OwnerSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        edtKeyWord = new EditText(this);
-        edtKeyWord.setHint("姓名/房号/电话");
-        bar.addView(edtKeyWord, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        Button btnSearch = new Button(this);
-        btnSearch.setText("搜索");
-        bar.addView(btnSearch);
-        root.addView(bar);
-        ListView listView = new ListView(this);
+        setContentView(R.layout.a_work_owner_search);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("业主搜索");
+        edtKeyWord = (EditText) findViewById(R.id.edtOwnerSearchKey);
+        Button btnSearch = (Button) findViewById(R.id.btnOwnerSearch);
+        ListView listView = (ListView) findViewById(R.id.lsvOwnerSearch);
+        listView.setEmptyView(findViewById(R.id.txvOwnerSearchEmpty));
         adapter = new WorkQueryListAdapter(this, listItems);
         listView.setAdapter(adapter);
-        root.addView(listView);
-        setContentView(root);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,9 +3,9 @@ package com.brirador.wygljava.activity.equip;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.equip.CheckItemInspectE;
 import com.brirador.wygljava.agent.data.entity.equip.InspectPlanE;
@@ -50,7 +50,7 @@ public class EquipInspectEquipListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipInspectEquipList.class)
                 .putExtra("TaskID", 501L).putExtra("TASKDATE", DataUtils.getNowToFormatShort());
         EquipInspectEquipList screen = Robolectric.buildActivity(EquipInspectEquipList.class, intent).setup().get();
-        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) screen.findViewById(R.id.lsvInspectEquip);
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(6001, ((InspectPlanE) list.getAdapter().getItem(0)).ID);
