@@ -2,7 +2,9 @@ package com.brirador.wygljava.activity.outManagement;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brirador.wygljava.LocalServers;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -61,6 +64,29 @@ public class OutManagementListActivityTest {
             delete.performClick();
             await(() -> servers.last("254403") != null && sent(servers, "254402") == 3);
             assertEquals("10", servers.last("254403").getString("ID"));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** 标题栏的新增打开外出登记; 填写事由与结束时间后保存, 登记送往服务器 */
+    @Test
+    public void aNewRegistrationIsSavedFromTheTitleBar() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        final LocalServers servers = new LocalServers();
+        try {
+            servers.records("254401", "[{\"ID\":13}]");
+            OutManagementListActivity screen = Robolectric.buildActivity(OutManagementListActivity.class).setup().get();
+            screen.findViewById(R.id.lnlTopRightSM).performClick();
+            Intent add = Shadows.shadowOf(screen).getNextStartedActivity();
+            final OutManagementDetailActivity detail = Robolectric.buildActivity(OutManagementDetailActivity.class, add).setup().get();
+            ((EditText) detail.findViewById(R.id.edtOutTitle)).setText("送检压力表");
+            ((EditText) detail.findViewById(R.id.edtOutEnd)).setText("2026-12-14 16:30");
+            detail.findViewById(R.id.btnOutSave).performClick();
+            await(() -> detail.isFinishing());
+
+            assertEquals("送检压力表", servers.last("254401").getString("Title"));
+            assertEquals("2026-12-14 16:30", servers.last("254401").getString("EndTime"));
         } finally {
             servers.stop();
         }
