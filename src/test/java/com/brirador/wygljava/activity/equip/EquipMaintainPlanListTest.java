@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +45,10 @@ public class EquipMaintainPlanListTest {
             EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class).setup().get();
             list.findViewById(R.id.lnlDown).performClick();
             ListView plans = (ListView) list.findViewById(R.id.lsvMaintain);
-            for (int i = 0; i < 500 && !(plans.getAdapter().getCount() > 0 && plans.getAdapter().getItem(0) instanceof MaintainPlanE); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
+            long end = System.currentTimeMillis() + 10000;
+            while (!(plans.getAdapter().getCount() > 0 && plans.getAdapter().getItem(0) instanceof MaintainPlanE) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+                Thread.sleep(20);
             }
             plans.performItemClick(null, 0, 0);
             Intent open = shadowOf(list).getNextStartedActivity();

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** 考勤设备异常: the schedule is bound to another phone; the user asks to move it to this one. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +32,12 @@ public class SignDeviceInfoActivityTest {
         servers.stop();
     }
 
-    private static void await(LocalServers servers, String code) throws Exception {
+    private static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (servers.last(code) == null && System.currentTimeMillis() < end) {
+        while (!done.call() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(20);
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -48,13 +48,12 @@ public class SignDeviceInfoActivityTest {
         // as SignInFragment opens it
         Intent it = new Intent(RuntimeEnvironment.getApplication(), SignDeviceInfoActivity.class).putExtra("AppID", 77L);
         SignDeviceInfoActivity a = Robolectric.buildActivity(SignDeviceInfoActivity.class, it).setup().get();
-        await(servers, "HR_getDeviceInfoByUserIdAndAppID");
+        final Button change = (Button) a.findViewById(R.id.btnSignDeviceSwitch);
+        await(change::isEnabled);
         assertEquals("77", servers.last("HR_getDeviceInfoByUserIdAndAppID").getString("AppID"));
 
-        Button change = (Button) a.findViewById(R.id.btnSignDeviceSwitch);
-        assertTrue(change.isEnabled());
         change.performClick();
-        await(servers, "HR_changeDeviceInfo");
+        await(a::isFinishing);
 
         JSONObject sent = servers.last("HR_changeDeviceInfo");
         assertEquals("PHONE-OF-LI", sent.getString("OrgDeviceId"));
