@@ -529,8 +529,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
             hxReviewUpLoad.ID = h.ID;
             hxReviewUpLoad.ReviewUserID = h.ReviewUserID;
             hxReviewUpLoad.IsReviewPass = h.IsReviewPass;
-            // ReviewDate is filled from ReviseDate, not from a review date field.
-            hxReviewUpLoad.ReviewDate = DataUtils.getDateTimeFormatLong(h.ReviseDate);
+            hxReviewUpLoad.ReviewDate = DataUtils.getDateTimeFormatLong(h.ReviewDate);
             hxReviewUpLoad.ReviewResult = h.ReviewResult;
             hxReviewUpLoads.add(hxReviewUpLoad);
         }

@@ -102,6 +102,7 @@ public class HXQualityCheckReviseDetailActivity extends BaseActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        detailragment.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initData() {

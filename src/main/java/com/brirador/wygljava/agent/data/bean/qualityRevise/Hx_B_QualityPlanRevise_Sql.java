@@ -2,6 +2,7 @@ package com.brirador.wygljava.agent.data.bean.qualityRevise;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -39,6 +40,8 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         EntitySql.createTable(db, TABLE, HX_B_QualityReviseAndReview.class);
+        // 选中的整改措施 (列表) 存为 JSON 文本
+        db.execSQL("alter table " + TABLE + " add column PlanSolutionList text");
         db.execSQL("create table " + REASON_TABLE + " (ID integer primary key, Content text)");
     }
 
@@ -47,7 +50,22 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
     }
 
     private List<HX_B_QualityReviseAndReview> query(String condition, String order, ReturnCodeE rc) {
-        return EntitySql.query(getReadableDatabase(), TABLE, condition, order, 0, 0, HX_B_QualityReviseAndReview.class, rc);
+        SQLiteDatabase db = getReadableDatabase();
+        List<HX_B_QualityReviseAndReview> list = EntitySql.query(db, TABLE, condition, order, 0, 0, HX_B_QualityReviseAndReview.class, rc);
+        for (HX_B_QualityReviseAndReview e : list) {
+            Cursor c = db.rawQuery("select PlanSolutionList from " + TABLE + " where ID=?", new String[]{String.valueOf(e.ID)});
+            if (c.moveToFirst() && !c.isNull(0)) {
+                e.PlanSolutionList = JSON.parseArray(c.getString(0));
+            }
+            c.close();
+        }
+        return list;
+    }
+
+    private static long save(SQLiteDatabase db, HX_B_QualityReviseAndReview e) {
+        ContentValues cv = EntitySql.values(e);
+        cv.put("PlanSolutionList", e.PlanSolutionList == null ? null : JSON.toJSONString(e.PlanSolutionList));
+        return db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** 待处理(状态 0)的全部单 */
@@ -74,7 +92,7 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
     }
 
     public ReturnCodeE updateHX_B_QualityRevise(HX_B_QualityReviseAndReview e, ReturnCodeE rc) {
-        rc.Code = EntitySql.save(getWritableDatabase(), TABLE, e) >= 0 ? 1 : -1;
+        rc.Code = save(getWritableDatabase(), e) >= 0 ? 1 : -1;
         return rc;
     }
 
@@ -89,7 +107,7 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
         try {
             for (HX_B_QualityReviseAndReview e : list) {
                 if (!pending.contains(e.ID)) {
-                    EntitySql.save(db, TABLE, e);
+                    save(db, e);
                 }
             }
             db.setTransactionSuccessful();
@@ -122,5 +140,16 @@ public class Hx_B_QualityPlanRevise_Sql extends SQLiteOpenHelper {
         cv.put("Content", JSON.toJSONString(records));
         rc.Code = getWritableDatabase().insertWithOnConflict(REASON_TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE) >= 0 ? 1 : -1;
         return rc;
+    }
+
+    /** 下载保存的整改原因与措施的选项; 未下载时为空 */
+    public List<HX_B_QualityReviseReasonAndSolution> GetReviseReasonAndSolution() {
+        Cursor c = getReadableDatabase().rawQuery("select Content from " + REASON_TABLE + " where ID=?", new String[]{"1"});
+        try {
+            return c.moveToFirst() ? JSON.parseArray(c.getString(0), HX_B_QualityReviseReasonAndSolution.class)
+                    : new ArrayList<HX_B_QualityReviseReasonAndSolution>();
+        } finally {
+            c.close();
+        }
     }
 }
