@@ -5,14 +5,15 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.BBase;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.HttpTask;
+import com.brirador.wygljava.agent.util.DataUtils;
 
 import java.util.HashMap;
 
@@ -21,16 +22,11 @@ import java.util.HashMap;
  */
 public class VisaItemBasicFragment extends Fragment implements HttpTask.HttpTaskImplements {
 
-	private TextView txvInfo;
+	private View view;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ScrollView scroll = new ScrollView(getActivity());
-		txvInfo = new TextView(getActivity());
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		txvInfo.setPadding(pad, pad, pad, pad);
-		txvInfo.setLineSpacing(0, 1.4f);
-		scroll.addView(txvInfo);
+		view = inflater.inflate(R.layout.a_visa_item_basic, container, false);
 		BBase t = new BBase();
 		t.APICode = "604003";
 		HashMap<String, String> params = t.getReqData();
@@ -39,23 +35,22 @@ public class VisaItemBasicFragment extends Fragment implements HttpTask.HttpTask
 		request.t = t;
 		request.Data = params;
 		new HttpTask(getActivity(), this).doRequest(request, false);
-		return scroll;
+		return view;
 	}
 
 	@Override
 	public void onHttpSuccess(BaseResponseData responseData, String code) {
-		if (txvInfo == null || responseData.Record == null || responseData.Record.isEmpty()) return;
+		if (responseData.Record == null || responseData.Record.isEmpty()) return;
 		JSONObject record = (JSONObject) responseData.Record.get(0);
-		StringBuilder sb = new StringBuilder();
-		for (String key : record.keySet()) {
-			if (!key.contains("Content")) sb.append(key).append(": ").append(record.get(key)).append('\n');
-		}
-		txvInfo.setText(sb.toString());
+		((TextView) view.findViewById(R.id.tv_visa_room)).setText(record.getString("CustomerRoomName"));
+		((TextView) view.findViewById(R.id.tv_visa_state)).setText(record.getString("ServiceStateName"));
+		((TextView) view.findViewById(R.id.tv_visa_amount)).setText(record.getString("VisaAmount"));
+		((TextView) view.findViewById(R.id.tv_visa_date)).setText(DataUtils.getDateTimeFormatNormal(record.getString("CreateDate")));
 	}
 
 	@Override
 	public void onHttpFailure(BaseResponseData responseData, String code) {
-		if (txvInfo != null) txvInfo.setText(responseData == null ? "加载失败" : responseData.NWErrMsg);
+		((TextView) view.findViewById(R.id.tv_visa_state)).setText(responseData == null ? "加载失败" : responseData.NWErrMsg);
 	}
 
 	@Override
