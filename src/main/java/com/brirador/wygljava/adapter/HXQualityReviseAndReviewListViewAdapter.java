@@ -51,7 +51,7 @@ public class HXQualityReviseAndReviewListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
 		final HX_B_QualityReviseAndReview item = list.get(position);
-		String[] lines = new String[] { item.ItemName + "  " + (item.CheckRemark == null ? "" : item.CheckRemark), type == 0 ? "整改期限 " + com.brirador.wygljava.agent.util.DataUtils.getDateTimeFormatShort(item.ReviseLimit) + (item.ReviseStatus == 1 ? "  已整改" : "  待整改") : "整改人 " + item.ReviseUserName + (item.ReviewStatus == 1 ? "  已复查" : "  待复查") };
+		String[] lines = new String[] { item.ItemName + "  " + (item.CheckRemark == null ? "" : item.CheckRemark), type == 0 ? "整改期限 " + com.brirador.wygljava.agent.util.DataUtils.getDateTimeFormatShort(item.ReviseLimit) + (item.ReviseStatus == 2 ? "  已整改" : "  待整改") : "整改人 " + item.ReviseUserName + (item.ReviewStatus == 2 ? "  已复查" : "  待复查") };
 		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
 		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
 

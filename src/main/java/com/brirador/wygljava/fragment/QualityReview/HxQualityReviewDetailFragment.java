@@ -85,6 +85,7 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 		for (int i = 0; i < rdgReviewPass.getChildCount(); i++) rdgReviewPass.getChildAt(i).setEnabled(editable);
 		btnSave.setVisibility(editable ? View.VISIBLE : View.GONE);
 		adp = new GridImageAdapter(getActivity(), bPhotoDB.GetPhotoNameList(review.ID, FILE_KIND));
+		if (!editable) adp.RemoveAddPhoto();
 		gvPhotos.setMeidaAdapter(getActivity(), true, LocalStoreSingleton.getInstance().getAppSettingByIndex(32) == 0, false, false, 9, adp, !editable);
 	}
 

@@ -138,6 +138,7 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 		edtReviseAction.setEnabled(editable);
 		btnSave.setVisibility(editable ? View.VISIBLE : View.GONE);
 		adp = new GridImageAdapter(getActivity(), bPhotoDB.GetPhotoNameList(revise.ID, FILE_KIND));
+		if (!editable) adp.RemoveAddPhoto();
 		gvPhotos.setMeidaAdapter(getActivity(), true, LocalStoreSingleton.getInstance().getAppSettingByIndex(32) == 0, false, false, 9, adp, !editable);
 	}
 
