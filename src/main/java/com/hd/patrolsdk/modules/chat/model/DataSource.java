@@ -42,8 +42,16 @@ public class DataSource {
         EMClient.getInstance().chatManager().loadAllConversations();
         Collection<EMConversation> collection = EMClient.getInstance().chatManager().getAllConversations().values();
         // Copies into a new list so callers can sort or filter it without touching the chat
-        // manager's map.
-        return new ArrayList<>(collection);
+        // manager's map. A conversation opened but never written to has no last message yet and
+        // is left out, as every caller reads its last message.
+        List<EMConversation> conversations = new ArrayList<>(collection);
+        Iterator<EMConversation> it = conversations.iterator();
+        while (it.hasNext()) {
+            if (it.next().getLastMessage() == null) {
+                it.remove();
+            }
+        }
+        return conversations;
     }
 
     public static List<EMConversation> queryChatListInFiveDays() {// 五天
@@ -58,9 +66,8 @@ public class DataSource {
         Iterator<EMConversation> it = conversations.iterator();
         while (it.hasNext()) {
             EMConversation conversation = it.next();
-            // Assumes every loaded conversation has a last message; a conversation with none would
-            // make getLastMessage() return null here.
-            if (conversation.getLastMessage().getMsgTime() < fiveDaysAgo) {
+            // A conversation with no last message yet (opened, nothing sent) is left out too.
+            if (conversation.getLastMessage() == null || conversation.getLastMessage().getMsgTime() < fiveDaysAgo) {
                 it.remove();
             }
         }

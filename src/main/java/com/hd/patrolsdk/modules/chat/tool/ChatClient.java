@@ -597,8 +597,7 @@ public final class ChatClient implements EMConnectionListener, EMMessageListener
         for (int i = 0; i < chatList.size(); i++) {
             HistoryConversationItem conversationItem = new HistoryConversationItem();
             conversationItem.setImUuid(chatList.get(i).conversationId());
-            // Every conversation must have a last message here, or this line throws a
-            // NullPointerException.
+            // queryChatListInFiveDays hands on only conversations that have a last message.
             conversationItem.setLastTimestamp(chatList.get(i).getLastMessage().getMsgTime());
             conversationItems.add(conversationItem);
         }

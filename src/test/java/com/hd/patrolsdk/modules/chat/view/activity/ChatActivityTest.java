@@ -1,18 +1,28 @@
 package com.hd.patrolsdk.modules.chat.view.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
+import com.hd.patrolCamera.ConfigCamera;
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
+import com.hd.patrolsdk.modules.camera.view.activity.CameraActivity;
 import com.hd.restful.model.bean.ImUser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,10 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A conversation opened from the chat list (job 20) shows each of its messages once, also when it holds a single one. */
+/**
+ * A conversation opened from the chat list (job 20) shows each of its messages once, also when it holds a single one;
+ * its 拍摄 records a video and sends it (job 29b).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private LocalServers servers;
@@ -43,15 +62,29 @@ public class ChatActivityTest {
         EMClient.getInstance().chatManager().saveMessage(m);
     }
 
-    private static int shown(String owner) {
+    private static ChatActivity open(String owner) {
         ImUser user = new ImUser();
         user.imUuid = owner;
         user.nickName = "王女士";
         // as the chat list row opens it
         Intent intent = new Intent().putExtra("toChatUser", owner).putExtra("chatType", EMMessage.ChatType.Chat)
                 .putExtra("imUser", (Parcelable) user).putExtra("checkRelation", true);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        return ((RecyclerView) chat.findViewById(R.id.chat_msg_list)).getAdapter().getItemCount();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    private static int shown(String owner) {
+        return ((RecyclerView) open(owner).findViewById(R.id.chat_msg_list)).getAdapter().getItemCount();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -69,5 +102,36 @@ public class ChatActivityTest {
 
         assertEquals(1, shown(one));
         assertEquals(2, shown(two));
+    }
+
+    @Test
+    public void cameraRecordsAVideoAndSendsIt() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        long now = System.currentTimeMillis();
+        String owner = "im_video_" + now;
+        receive(owner, "门口的垃圾还没清走", now - 60000);
+        ChatActivity chat = open(owner);
+        chat.findViewById(R.id.msg_more).performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) withText(chat.getWindow().getDecorView(), "拍摄").getParent()).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+
+        Activity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像").performClick();
+        Intent device = shadowOf(cam).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, device.getAction());
+        // the device's camera app records into the file it was given
+        File video = new File(ConfigCamera.BASE_DIR, ((Uri) device.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        Files.write(video.toPath(), new byte[2048]);
+        shadowOf(cam).receiveResult(device, Activity.RESULT_OK, null);
+        shadowOf(chat).receiveResult(camera, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(owner).getLastMessage();
+        assertEquals(EMMessage.Type.VIDEO, sent.getType());
+        assertEquals(video.getAbsolutePath(), ((EMVideoMessageBody) sent.getBody()).getLocalUrl());
     }
 }

@@ -29,10 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 放行 (jobs 21, 27b): the owner found by the last digits of the phone opens the post's gate; the house picker fills 访问房屋. */
+/**
+ * 放行 (jobs 21, 27b): the owner found by the last digits of the phone opens the post's gate, and the history lists it
+ * with no empty or not-uploaded notice; the house picker fills 访问房屋.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class PermitThroughActivityTest {
@@ -55,6 +59,7 @@ public class PermitThroughActivityTest {
                 + "\"houseList\":[{\"houseUuid\":\"H-3-201\",\"houseName\":\"3栋201\",\"userType\":\"1\"}]}]}");
         servers.reply("/api/patrolapi/patrolLetGoRecord/openDoor", OK + "\"opened\"}");
         servers.reply("/api/patrolapi/patrolLetGoRecord/insertRecord", OK + "\"ok\"}");
+        servers.reply("/api/patrolapi/patrolLetGoRecord/letGoRecordList", OK + "{\"rows\":[]}}");
     }
 
     @After
@@ -118,6 +123,13 @@ public class PermitThroughActivityTest {
         assertTrue(request("/api/patrolapi/patrolLetGoRecord/openDoor").contains("\"deviceUuid\":\"DEV-S-MAN\""));
         String record = request("/api/patrolapi/patrolLetGoRecord/insertRecord");
         assertTrue(record, record.contains("\"postAddress\":\"南门岗\"") && record.contains("\"houseId\":\"H-3-201\""));
+
+        a.findViewById(R.id.tv_top_right).performClick();
+        Activity history = Robolectric.buildActivity(PermitThroughHistoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView rows = history.findViewById(R.id.history_recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertFalse(history.findViewById(R.id.no_data_text).isShown());
+        assertFalse(history.findViewById(R.id.btn_upload).isShown());
     }
 
     /** Taps the picker row that shows this text, once it is on the dialog. */
