@@ -39,7 +39,7 @@ public class EquipMaintainPlanListTest {
         LocalServers servers = new LocalServers();
         try {
             servers.records("203010", "[{\"ID\":8801}]");
-            servers.records("203011", "[{\"ID\":8801,\"EquipID\":71,\"EquipName\":\"1号生活水泵\",\"EquipCode\":\"SB-001\",\"BeginDate\":\""
+            servers.records("203011", "[{\"ID\":8801,\"ChargeUserID\":" + LocalStoreSingleton.getInstance().getUserId() + ",\"EquipID\":71,\"EquipName\":\"1号生活水泵\",\"EquipCode\":\"SB-001\",\"BeginDate\":\""
                     + DataUtils.getNowToFormatShort() + " 00:00:00\",\"Status\":\"1\",\"ItemList\":[{\"ID\":1,\"MaintainPlanID\":8801,\"ItemName\":\"紧固地脚螺栓\"},"
                     + "{\"ID\":2,\"MaintainPlanID\":8801,\"ItemName\":\"轴承加油\"}],\"MaterialList\":[]}]");
             EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class).setup().get();
