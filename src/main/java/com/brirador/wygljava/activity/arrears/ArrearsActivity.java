@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 
 /**
@@ -18,14 +19,20 @@ public class ArrearsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, MENU));
+        setContentView(R.layout.a_arrears_main);
+        findViewById(R.id.lnlTopBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ListView listView = (ListView) findViewById(R.id.lsvMenu);
+        listView.setAdapter(new ArrayAdapter<>(this, R.layout.basic_list_item_line_text, MENU));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(mContext, ArrearsWaitActivity.class).putExtra("TYPE", position));
             }
         });
-        setContentView(listView);
     }
 }

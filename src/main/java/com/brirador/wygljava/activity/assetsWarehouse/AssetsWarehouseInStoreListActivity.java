@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.adapter.AssetsWareHouseInstoreListAdapter;
 import com.brirador.wygljava.agent.data.bean.assetsWarehouse.BAssetsWarehouseAbout;
@@ -17,6 +15,7 @@ import com.brirador.wygljava.agent.data.entity.assetsWarehouse.AssetsWarehouseIn
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,23 +30,18 @@ public class AssetsWarehouseInStoreListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setTextSize(18);
-        title.setPadding(24, 24, 24, 24);
-        title.setText("入库单 " + LocalStoreSingleton.getInstance().getWarehouseName());
-        root.addView(title);
-        Button btnAdd = new Button(this);
-        btnAdd.setText("新增入库单");
-        btnAdd.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.a_assetswarehouse_instore_list);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("入库单 " + LocalStoreSingleton.getInstance().getWarehouseName());
+        findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(mContext, AssetsWarehouseInAddAndChangeActivity.class), 1);
             }
         });
-        root.addView(btnAdd);
-        ListView listView = new ListView(this);
+        ListView listView = (ListView) findViewById(R.id.lsvInStore);
+        listView.setEmptyView(findViewById(R.id.empty_txt));
         adapter = new AssetsWareHouseInstoreListAdapter(this, list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -58,8 +52,6 @@ public class AssetsWarehouseInStoreListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
         runGetList();
     }
 

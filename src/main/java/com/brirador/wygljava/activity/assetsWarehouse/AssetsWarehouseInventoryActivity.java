@@ -4,54 +4,41 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActionBarActivity;
 import com.brirador.wygljava.fragment.assetsWarehouse.MoneyCountFragment;
 import com.brirador.wygljava.fragment.assetsWarehouse.WaitCountPlanFragment;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
  * 资产盘点: 待盘点计划 / 盘点汇总 两页
  */
 public class AssetsWarehouseInventoryActivity extends BaseActionBarActivity {
     private final Fragment[] fragments = new Fragment[]{new WaitCountPlanFragment(), new MoneyCountFragment()};
-    private final String[] titles = new String[]{"待盘点计划", "盘点汇总"};
-    private int containerId;
     private int current = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout tabs = new LinearLayout(this);
-        for (int i = 0; i < fragments.length; i++) {
-            final int index = i;
-            Button btn = new Button(this);
-            btn.setText(titles[i]);
-            btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showPage(index);
-                }
-            });
-            tabs.addView(btn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
-        root.addView(tabs);
-        FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
-        container.setId(containerId);
-        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.layout.a_assetswarehouse_inventory);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("资产盘点");
+        ((RadioGroup) findViewById(R.id.rdgInventoryPage)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showPage(checkedId == R.id.rbMoneyCount ? 1 : 0);
+            }
+        });
         showPage(0);
     }
 
     private void showPage(int index) {
         if (index == current) return;
         current = index;
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragments[index]).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fmlInventoryPage, fragments[index]).commit();
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.brirador.wygljava.activity.audit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.activity.colleague.DepartmentSelectActivity;
 import com.brirador.wygljava.activity.task.TaskUserSelect;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
  * 稽核设置: 新建稽核时默认的审计对象部门、整改责任人与审计组长, 存于本机
@@ -27,51 +27,41 @@ public class AuditSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setting = LocalStoreSingleton.getInstance();
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setTextSize(18);
-        title.setPadding(24, 24, 24, 24);
-        title.setText("稽核设置");
-        root.addView(title);
-        txvDepartment = addRow(root, new Intent(this, DepartmentSelectActivity.class).putExtra("IsAllowNoChoice", true), SELECT_DEPARTMENT);
-        txvCorrectionUser = addRow(root, new Intent(this, TaskUserSelect.class).putExtra("isUserSelect", true), SELECT_CORRECTION_USER);
-        txvLeaderUser = addRow(root, new Intent(this, TaskUserSelect.class).putExtra("isUserSelect", true), SELECT_AUDIT_LEADER_USER);
-        Button btnClear = new Button(this);
-        btnClear.setText("清除设置");
-        btnClear.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.a_audit_setting);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("稽核设置");
+        txvDepartment = addRow(R.id.lnlAuditSettingDepartment, R.id.txvAuditObjectDepartmentName,
+                new Intent(this, DepartmentSelectActivity.class).putExtra("IsAllowNoChoice", true), SELECT_DEPARTMENT);
+        txvCorrectionUser = addRow(R.id.lnlAuditSettingCorrectionUser, R.id.txvCorrectionUserName,
+                new Intent(this, TaskUserSelect.class).putExtra("isUserSelect", true), SELECT_CORRECTION_USER);
+        txvLeaderUser = addRow(R.id.lnlAuditSettingLeaderUser, R.id.txvAuditLeaderUserName,
+                new Intent(this, TaskUserSelect.class).putExtra("isUserSelect", true), SELECT_AUDIT_LEADER_USER);
+        findViewById(R.id.txvAuditSettingClear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setting.clearAuditSetting();
                 bindData();
             }
         });
-        root.addView(btnClear);
-        setContentView(root);
         bindData();
     }
 
-    private TextView addRow(LinearLayout root, final Intent intent, final int requestCode) {
-        TextView txv = new TextView(this);
-        txv.setPadding(24, 32, 24, 32);
-        txv.setOnClickListener(new View.OnClickListener() {
+    /** 整行点按去选, 返回该行显示所选的 TextView */
+    private TextView addRow(int rowId, int valueId, final Intent intent, final int requestCode) {
+        findViewById(rowId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(intent, requestCode);
             }
         });
-        root.addView(txv);
-        return txv;
+        return (TextView) findViewById(valueId);
     }
 
     private void bindData() {
-        txvDepartment.setText("审计对象部门: " + nvl(setting.getAuditObjectDepartmentName()));
-        txvCorrectionUser.setText("整改责任人: " + nvl(setting.getAuditCorrectionUserName()));
-        txvLeaderUser.setText("审计组长: " + nvl(setting.getAuditLeaderUserName()));
-    }
-
-    private static String nvl(String s) {
-        return s == null ? "" : s;
+        txvDepartment.setText(setting.getAuditObjectDepartmentName());
+        txvCorrectionUser.setText(setting.getAuditCorrectionUserName());
+        txvLeaderUser.setText(setting.getAuditLeaderUserName());
     }
 
     @Override

@@ -2,9 +2,8 @@ package com.brirador.wygljava.activity.my;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
@@ -16,17 +15,9 @@ public class BillPreviewAndPrintActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = new HomeTitleBar(this, null);
+        setContentView(R.layout.a_my_bill_preview_print);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
         mTitleBar.setCenterTitle(getIntent().getIntExtra("type", 0) == 2 ? "电子票据" : "票据预览");
-        root.addView(mTitleBar);
-        TextView txvMsg = new TextView(this);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        txvMsg.setPadding(pad, pad, pad, pad);
-        txvMsg.setText("未连接打印机, 请先连接蓝牙打印机后再打印");
-        root.addView(txvMsg);
-        setContentView(root);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
@@ -33,15 +33,12 @@ public class ContactBackupActivity extends BaseActivity {
             c.close();
         }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = new HomeTitleBar(this, null);
+        setContentView(R.layout.a_my_contact_backup);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
         mTitleBar.setCenterTitle("通讯录(" + contacts.size() + ")");
-        root.addView(mTitleBar);
-        ListView lsvContacts = new ListView(this);
-        lsvContacts.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, contacts));
-        root.addView(lsvContacts, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        ListView lsvContacts = (ListView) findViewById(R.id.lsvContacts);
+        lsvContacts.setEmptyView(findViewById(R.id.empty_txt));
+        lsvContacts.setAdapter(new ArrayAdapter<String>(this, R.layout.basic_list_item_line_text, contacts));
     }
 }

@@ -6,7 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +35,17 @@ public abstract class MenuListActivity extends BaseActivity {
     }
 
     protected void showMenu(String title) {
-        setTitle(title);
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        setContentView(R.layout.a_my_menu_list);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle(title);
+        ListView listView = (ListView) findViewById(R.id.lsvMenu);
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.basic_list_item_line_text, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 actions.get(position).run();
             }
         });
-        setContentView(listView);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.userInfo.BAccountLogin;
 import com.brirador.wygljava.agent.data.entity.phpt.HospitalE;
@@ -24,15 +24,12 @@ public class PickHospitalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mTitleBar = new HomeTitleBar(this, null);
+        setContentView(R.layout.a_phpt_pick_hospital);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
         mTitleBar.setCenterTitle("选择医院");
-        root.addView(mTitleBar);
-        ListView lsvHospital = new ListView(this);
-        root.addView(lsvHospital, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        ListView lsvHospital = (ListView) findViewById(R.id.lsvHospital);
+        lsvHospital.setEmptyView(findViewById(R.id.empty_txt));
 
         BAccountLogin login = LocalStoreSingleton.getInstance().getPHLogin();
         final List<String> names = new ArrayList<String>();
@@ -41,7 +38,7 @@ public class PickHospitalActivity extends BaseActivity {
                 names.add(shop.shopName);
             }
         }
-        lsvHospital.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        lsvHospital.setAdapter(new ArrayAdapter<String>(this, R.layout.basic_list_item_line_text, names));
         lsvHospital.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,14 +1,17 @@
 package com.brirador.wygljava.activity.quality;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck_Detail;
 import com.brirador.wygljava.agent.data.bean.quality.Hx_B_QualityPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.util.DataUtils;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +33,12 @@ public class HXQualityChangeActivity extends BaseActivity {
 						+ (d.CheckRemark == null ? "" : "\n" + d.CheckRemark));
 			}
 		}
-		if (rows.isEmpty()) {
-			rows.add("该检查没有需要整改的项");
-		}
-		ListView list = new ListView(this);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		setContentView(list);
+		setContentView(R.layout.a_hx_quality_change);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle("整改项");
+		ListView list = (ListView) findViewById(R.id.lsvChange);
+		list.setEmptyView(findViewById(R.id.empty_txt));
+		list.setAdapter(new ArrayAdapter<String>(this, R.layout.basic_list_item_line_text, rows));
 	}
 }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck;
 import com.brirador.wygljava.agent.data.bean.quality.Hx_B_QualityPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.quality.HxCheckPoint;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,16 @@ public class HxQualityAddPointActivity extends BaseActivity {
 			}
 		}
 		boolean multi = getIntent().getBooleanExtra("isMultiSelect", false);
-		final ListView list = new ListView(this);
+		setContentView(R.layout.a_hx_quality_add_point);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle("添加检查点");
+		final ListView list = (ListView) findViewById(R.id.lsvPoint);
+		list.setEmptyView(findViewById(R.id.empty_txt));
 		list.setChoiceMode(multi ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(new ArrayAdapter<String>(this, multi ? android.R.layout.simple_list_item_multiple_choice
 				: android.R.layout.simple_list_item_single_choice, names));
-		Button ok = new Button(this);
-		ok.setText("确定");
-		ok.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ArrayList<HxCheckPoint> chosen = new ArrayList<HxCheckPoint>();
@@ -67,10 +70,5 @@ public class HxQualityAddPointActivity extends BaseActivity {
 				finish();
 			}
 		});
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		root.addView(ok);
-		setContentView(root);
 	}
 }

@@ -7,11 +7,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.system.B_SystemServer_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.common.ServerE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,21 +27,24 @@ public class ServerListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("选择服务器");
+        setContentView(R.layout.a_server_list);
+        mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        mTitleBar.setCenterTitle("选择服务器");
         lstServer = B_SystemServer_Sql.getInstance(this).getAllByPackageName(getPackageName().toLowerCase(), new ReturnCodeE());
         List<String> names = new ArrayList<String>();
         for (ServerE e : lstServer) {
             names.add(e.ServerName + "\n" + e.ServerAddress);
         }
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        ListView listView = (ListView) findViewById(R.id.lsvServer);
+        listView.setEmptyView(findViewById(R.id.empty_txt));
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.basic_list_item_line_text, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 select(lstServer.get(position));
             }
         });
-        setContentView(listView);
         if (lstServer.isEmpty()) {
             toastShow("没有保存的服务器", Toast.LENGTH_SHORT);
         }

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.warehouse.BWarehouseAbout;
 import com.brirador.wygljava.agent.data.entity.warehouse.AuthorityControlBean;
@@ -33,8 +34,15 @@ public class WarehouseMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView listView = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(MENU)));
+        setContentView(R.layout.a_warehouse_main);
+        findViewById(R.id.lnlTopBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ListView listView = (ListView) findViewById(R.id.lsvMenu);
+        adapter = new ArrayAdapter<>(this, R.layout.basic_list_item_line_text, new ArrayList<>(Arrays.asList(MENU)));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -46,7 +54,6 @@ public class WarehouseMainActivity extends BaseActivity {
                 }
             }
         });
-        setContentView(listView);
         showWarehouse();
         runGetAuthorityControl();
         if (LocalStoreSingleton.getInstance().getWarehouseID() <= 0) {
