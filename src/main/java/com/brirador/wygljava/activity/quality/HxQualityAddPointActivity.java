@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 为核查任务 (extra ID) 添加检查点: 列出任务中尚未添加的检查点 (已添加的 PointGuid 在 existPointGuids),
+ * 为核查任务 (extra ID, 详情页以 int 传入) 添加检查点: 列出任务中尚未添加的检查点 (已添加的 PointGuid 在 existPointGuids),
  * 选好后以 RESULT_OK 回传 Points 与 CheckContentID (未给出时为任务的第一项检查内容)
  */
 public class HxQualityAddPointActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class HxQualityAddPointActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		HX_B_QualityCheck task = Hx_B_QualityPlan_Sql.getInstance(this).GetPlanByQueryID(getIntent().getLongExtra("ID", 0), new ReturnCodeE());
+		HX_B_QualityCheck task = Hx_B_QualityPlan_Sql.getInstance(this).GetPlanByQueryID(getIntent().getIntExtra("ID", 0), new ReturnCodeE());
 		String exist = getIntent().getStringExtra("existPointGuids");
 		contentID = getIntent().getIntExtra("CheckContentID", 0);
 		if (contentID == 0 && task != null && task.CheckContentList != null && !task.CheckContentList.isEmpty()) {
