@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck;
 import com.brirador.wygljava.agent.data.bean.quality.Hx_B_QualityPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.quality.HxCheckPoint;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 为核查任务 (extra ID) 添加检查点: 列出任务中尚未添加的检查点 (已添加的 PointGuid 在 existPointGuids),
+ * 为核查任务 (extra ID, 详情页以 int 传入) 添加检查点: 列出任务中尚未添加的检查点 (已添加的 PointGuid 在 existPointGuids),
  * 选好后以 RESULT_OK 回传 Points 与 CheckContentID (未给出时为任务的第一项检查内容)
  */
 public class HxQualityAddPointActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class HxQualityAddPointActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		HX_B_QualityCheck task = Hx_B_QualityPlan_Sql.getInstance(this).GetPlanByQueryID(getIntent().getLongExtra("ID", 0), new ReturnCodeE());
+		HX_B_QualityCheck task = Hx_B_QualityPlan_Sql.getInstance(this).GetPlanByQueryID(getIntent().getIntExtra("ID", 0), new ReturnCodeE());
 		String exist = getIntent().getStringExtra("existPointGuids");
 		contentID = getIntent().getIntExtra("CheckContentID", 0);
 		if (contentID == 0 && task != null && task.CheckContentList != null && !task.CheckContentList.isEmpty()) {
@@ -46,13 +46,16 @@ public class HxQualityAddPointActivity extends BaseActivity {
 			}
 		}
 		boolean multi = getIntent().getBooleanExtra("isMultiSelect", false);
-		final ListView list = new ListView(this);
+		setContentView(R.layout.a_hx_quality_add_point);
+		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
+		mTitleBar.setCenterTitle("添加检查点");
+		final ListView list = (ListView) findViewById(R.id.lsvPoint);
+		list.setEmptyView(findViewById(R.id.empty_txt));
 		list.setChoiceMode(multi ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(new ArrayAdapter<String>(this, multi ? android.R.layout.simple_list_item_multiple_choice
 				: android.R.layout.simple_list_item_single_choice, names));
-		Button ok = new Button(this);
-		ok.setText("确定");
-		ok.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ArrayList<HxCheckPoint> chosen = new ArrayList<HxCheckPoint>();
@@ -67,10 +70,5 @@ public class HxQualityAddPointActivity extends BaseActivity {
 				finish();
 			}
 		});
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		root.addView(ok);
-		setContentView(root);
 	}
 }
