@@ -1104,6 +1104,8 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
     mAdapter.removeFooterView(mBottomLoadMoreView);
 
     EMMessage lastMessage = mConversation.getLastMessage();
+    // A new conversation (an owner from the address book) has no message yet: nothing to load.
+    if (lastMessage == null) return;
     List<EMMessage> data = mConversation.loadMoreMsgFromDB(lastMessage.getMsgId(), mPageSize - 1);
     data.add(lastMessage);
     // A full page suggests older messages exist, so the header and upward paging are enabled

@@ -37,11 +37,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A conversation opened from the chat list (job 20) shows each of its messages once, also when it holds a single one;
- * its 拍摄 records a video and sends it (job 29b).
+ * its 拍摄 records a video and sends it (job 29b); a new owner's chat (job 27) opens its panels and sends the first message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -102,6 +103,24 @@ public class ChatActivityTest {
 
         assertEquals(1, shown(one));
         assertEquals(2, shown(two));
+    }
+
+    @Test
+    public void aNewOwnerChatOpensItsPanelAndSendsTheFirstMessage() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        // an owner picked in the address book, never written to
+        String owner = "im_new_" + System.currentTimeMillis();
+        ChatActivity chat = open(owner);
+        chat.findViewById(R.id.msg_more).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(withText(chat.getWindow().getDecorView(), "拍摄").isShown());
+
+        ((TextView) chat.findViewById(R.id.msg_edit)).setText("您好，我是管家张三");
+        chat.findViewById(R.id.send_msg).performClick();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(owner).getLastMessage();
+        assertEquals("您好，我是管家张三", ((EMTextMessageBody) sent.getBody()).getMessage());
     }
 
     @Test
