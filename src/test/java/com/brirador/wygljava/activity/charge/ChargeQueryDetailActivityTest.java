@@ -1,9 +1,15 @@
 package com.brirador.wygljava.activity.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
@@ -17,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -35,9 +43,8 @@ public class ChargeQueryDetailActivityTest {
                 + "\"ShouldChargeDate\":\"" + date + "01\",\"ChargeDetailIDList\":\"" + detailID + "\",\"ContractNo\":\"C" + detailID + "\",\"OrderStatus\":1}";
     }
 
-    /** 查询一位客户的欠费: 账单按房屋、收费项目分组, 两处房屋都列出, 全部选中并合计 */
-    @Test
-    public void billsAreGroupedByHouseAndAllSelected() throws Exception {
+    /** 李明's bills on two houses, the screen opened on them and the list loaded. */
+    private ChargeQueryDetailActivity openBills() throws Exception {
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
         servers = new LocalServers();
         servers.records("5001", "[" + bill(7001, "1幢->1单元->101", 11, "物业费", 320.5, "202401", "101") + ","
@@ -52,11 +59,73 @@ public class ChargeQueryDetailActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        return activity;
+    }
+
+    /** 查询一位客户的欠费: 账单按房屋、收费项目分组, 两处房屋都列出, 全部选中并合计 */
+    @Test
+    public void billsAreGroupedByHouseAndAllSelected() throws Exception {
+        ChargeQueryDetailActivity activity = openBills();
+        RecyclerView lsvCharge = activity.findViewById(R.id.lsvCharge);
 
         assertEquals(3001L, (long) servers.last("5001").getLong("CustomerID"));
         assertEquals(2, lsvCharge.getAdapter().getItemCount());
         assertEquals(2, lsvCharge.getChildCount());
         assertEquals(2, ((RecyclerView) lsvCharge.getChildAt(0).findViewById(R.id.lsvGroup)).getAdapter().getItemCount());
         assertEquals("¥879.30", ((TextView) activity.findViewById(R.id.txvPayValue)).getText().toString());
+    }
+
+    /** 缴费选现金: 下单后进现金页, 实收少于应收不提交, 收 1000 找零 120.70, 确认后按应收金额同步支付并返回 */
+    @Test
+    public void selectedBillsArePaidInCashWithTheChangeShown() throws Exception {
+        ChargeQueryDetailActivity bills = openBills();
+        servers.records("5101", "[{\"OrderNo\":\"PO202412140001\",\"PreSaleNo\":\"PS1\"}]")
+                .records("5002", "[{\"ReturnCode\":\"1000\"}]");
+        bills.findViewById(R.id.btnPay).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow payTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(payTypes.getContentView(), "现金");
+        for (int i = 0; i < 500 && shadowOf(bills).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("879.30", servers.last("5101").getString("OrderAmount"));
+        Intent cash = shadowOf(bills).getNextStartedActivity();
+        ChargePayCashActivity screen = Robolectric.buildActivity(ChargePayCashActivity.class, cash).setup().get();
+        TextView received = screen.findViewById(R.id.edtGetAmount);
+
+        received.setText("800");
+        screen.findViewById(R.id.btnSuccess).performClick();
+        assertEquals("支付金额不能小于应收金额", ShadowToast.getTextOfLatestToast());
+        received.setText("1000");
+        assertEquals("120.70", ((TextView) screen.findViewById(R.id.txvPayChange)).getText().toString());
+        screen.findViewById(R.id.btnSuccess).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("PO202412140001", servers.last("5002").getString("BillNo"));
+        assertEquals("879.30", servers.last("5002").getString("PayAmount"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Taps what shows this text inside the view, or its nearest parent that takes taps. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
