@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck;
+import com.brirador.wygljava.agent.util.DataUtils;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 品质核查任务列表: 点未完成的任务开始或继续检查, 点已检查且有整改项的任务看整改; 长按检查中的任务提交
+ * 品质核查任务列表: 行内按钮开始检查、提交检查中的任务、看已检查任务的整改项; 点行由列表页打开检查
  */
 public class HXQualityCheckListViewAdapter extends BaseAdapter {
 
@@ -53,26 +55,20 @@ public class HXQualityCheckListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.basic_list_item_hx_quality_check, parent, false);
 		final HX_B_QualityCheck item = list.get(position);
-		String[] lines = new String[] { item.ItemName + "  (" + item.CheckCount + "/" + item.ItemCount + ")", (item.HouseName == null ? "" : item.HouseName) + (item.IsChecked == 1 ? "  已检查" : item.IsChecked == 2 ? "  检查中" : "  未检查") };
-		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
-		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
-		v.setOnClickListener(new View.OnClickListener() {
+		((TextView) v.findViewById(R.id.txvItemName)).setText(item.ItemName + "  (" + item.CheckCount + "/" + item.ItemCount + ")");
+		((TextView) v.findViewById(R.id.txvHouse)).setText("项目：" + (item.HouseName == null ? "" : item.HouseName) + "  计划日：" + DataUtils.getDateTimeFormatShort(item.PlanDate));
+		((TextView) v.findViewById(R.id.txvState)).setText(item.IsChecked == 1 ? "已检查" + (item.ReviseCount > 0 ? "  整改项 " + item.ReviseCount : "") : item.IsChecked == 2 ? "检查中" : "未检查");
+		// 未检查: 开始检查; 检查中: 提交 (点行继续检查); 已检查且有整改项: 整改
+		final int type = item.IsChecked == 0 ? 0 : item.IsChecked == 2 ? 2 : 1;
+		TextView action = (TextView) v.findViewById(R.id.txvAction);
+		action.setText(type == 0 ? "开始检查" : type == 2 ? "提交" : "整改");
+		action.setVisibility(type != 1 || item.ReviseCount > 0 ? View.VISIBLE : View.GONE);
+		action.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (item.IsChecked != 1) {
-					listener.onClickAction(0, item);
-				} else if (item.ReviseCount > 0 || item.NoPassCount > 0) {
-					listener.onClickAction(1, item);
-				}
-			}
-		});
-		v.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View view) {
-				if (item.IsChecked == 2) listener.onClickAction(2, item);
-				return true;
+				listener.onClickAction(type, item);
 			}
 		});
 		return v;

@@ -24,7 +24,7 @@ public class HXQualityChangeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		long taskID = getIntent().getLongExtra("ID", 0);
+		int taskID = getIntent().getIntExtra("ID", 0);
 		List<String> rows = new ArrayList<String>();
 		for (HX_B_QualityCheck_Detail d : Hx_B_QualityPlan_Sql.getInstance(this).GetPlanDetailByQueryID(taskID, new ReturnCodeE())) {
 			if (d.IsImprove == 1 || (d.IsPass == 0 && d.IsRevise == 1)) {

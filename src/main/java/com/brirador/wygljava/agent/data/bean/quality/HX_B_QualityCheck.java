@@ -20,7 +20,7 @@ public class HX_B_QualityCheck extends BBase implements Serializable {
 		public String ProblemName;
 	}
 
-	public long ID;
+	public int ID;
 	public long ItemID;
 	public String ItemName;
 	public String ItemCode;

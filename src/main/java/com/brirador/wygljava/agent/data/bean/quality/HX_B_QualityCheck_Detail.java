@@ -11,7 +11,7 @@ public class HX_B_QualityCheck_Detail implements Serializable {
 	public String Guid;
 	public long QualityTaskID;
 	public long PlanID;
-	public long ItemID;
+	public int ItemID;
 	public int CheckContentID;
 	public String CheckContent;
 	public long PointID;
@@ -29,15 +29,15 @@ public class HX_B_QualityCheck_Detail implements Serializable {
 	public int IsDelay;
 	public int ReviseType;
 	public long ReviseUserID;
-	public String ReviseUserName;
+	public String ReviseUserName = "";
 	public String ReviseLimit;
 	public int DeadlineDays;
 	public long ReviewUserID;
-	public String ReviewUserName;
+	public String ReviewUserName = "";
 	public String CheckRemark;
 	public String CheckStateStr;
 	public String ReviseStateStr;
-	public String PlanProblemList;
+	public String PlanProblemList = "";
 	public String FileID;
 	public int FileCount;
 	public String UserIDMac;

@@ -193,8 +193,9 @@ public class Hx_B_QualityPlan_Sql extends SQLiteOpenHelper {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
+	/** 保存检查记录; 成功时 Code 为 100, 失败时 -100 */
 	public ReturnCodeE updateHX_B_QualityDetailCheck(HX_B_QualityCheck_Detail d, ReturnCodeE rc) {
-		rc.Code = db.insertWithOnConflict(DETAIL, null, detail(d), SQLiteDatabase.CONFLICT_REPLACE) >= 0 ? 1 : -1;
+		rc.Code = db.insertWithOnConflict(DETAIL, null, detail(d), SQLiteDatabase.CONFLICT_REPLACE) >= 0 ? 100 : -100;
 		return rc;
 	}
 
@@ -216,10 +217,10 @@ public class Hx_B_QualityPlan_Sql extends SQLiteOpenHelper {
 		return rc;
 	}
 
-	/** 删除检查记录; guids 为逗号分隔、带单引号的 Guid 列表 */
-	public ReturnCodeE deleteDetailPlan(String guids, ReturnCodeE rc) {
-		db.execSQL("delete from " + DETAIL + " where Guid in (" + guids + ")");
-		rc.Code = 1;
+	/** 删除检查记录 (Guid); 成功时 Code 为 100 */
+	public ReturnCodeE deleteDetailPlan(String guid, ReturnCodeE rc) {
+		db.delete(DETAIL, "Guid=?", new String[] { guid });
+		rc.Code = 100;
 		return rc;
 	}
 
