@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.qualityRecord.QualityRecordReviewDetailList;
 import com.brirador.wygljava.agent.data.bean.BBase;
 import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordReviewE;
@@ -42,7 +43,9 @@ public class QualityRecordReviewListFragment extends Fragment implements HttpTas
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ListView list = new ListView(getActivity());
+		View view = inflater.inflate(R.layout.fragment_qualityrecord_review_list, container, false);
+		ListView list = (ListView) view.findViewById(R.id.lsvReview);
+		list.setEmptyView(view.findViewById(R.id.txvNoReview));
 		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,7 +57,7 @@ public class QualityRecordReviewListFragment extends Fragment implements HttpTas
 				startActivityForResult(intent, 1);
 			}
 		});
-		return list;
+		return view;
 	}
 
 	@Override
