@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.fitmentInspect.FitmentReorganizeDetail;
 import com.brirador.wygljava.agent.data.entity.fitmentInspect.FitmentInspectReorganizeE;
 
@@ -17,19 +17,16 @@ import com.brirador.wygljava.agent.data.entity.fitmentInspect.FitmentInspectReor
 public class FitmentInspectInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView txvInfo = new TextView(getActivity());
-        txvInfo.setPadding(32, 32, 32, 32);
+        View view = inflater.inflate(R.layout.fragment_fitment_inspect_info, container, false);
         FitmentInspectReorganizeE e = ((FitmentReorganizeDetail) getActivity()).getFitmentInspectReorganize();
         if (e != null) {
-            txvInfo.setText("房产：" + e.HouseName
-                    + "\n巡查时间：" + e.InspectDate
-                    + "\n巡查人：" + e.InspectUserName
-                    + "\n问题：" + e.ProblemContent
-                    + "\n整改期限：" + e.ReorganizeLimitDate
-                    + "\n状态：" + e.ReorganizeStateName);
+            ((TextView) view.findViewById(R.id.txvHouseName)).setText(e.HouseName);
+            ((TextView) view.findViewById(R.id.txvInspectDate)).setText(e.InspectDate);
+            ((TextView) view.findViewById(R.id.txvInspectUser)).setText(e.InspectUserName);
+            ((TextView) view.findViewById(R.id.txvProblem)).setText(e.ProblemContent);
+            ((TextView) view.findViewById(R.id.txvLimitDate)).setText(e.ReorganizeLimitDate);
+            ((TextView) view.findViewById(R.id.txvState)).setText(e.ReorganizeStateName);
         }
-        ScrollView scrollView = new ScrollView(getActivity());
-        scrollView.addView(txvInfo);
-        return scrollView;
+        return view;
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.fitmentInspect.FitmentReorganizeDetail;
 import com.brirador.wygljava.agent.data.entity.fitmentInspect.FitmentInspectReorganizeE;
 
@@ -27,8 +28,10 @@ public class FitmentReorganizeFollowFragment extends Fragment {
                 lines.add(f.FollowDate + "  " + f.FollowUserName + "\n" + f.FollowContent);
             }
         }
-        ListView listView = new ListView(getActivity());
+        View view = inflater.inflate(R.layout.fragment_fitment_reorganize_follow, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.lsvFollow);
+        listView.setEmptyView(view.findViewById(R.id.txvNoFollow));
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, lines));
-        return listView;
+        return view;
     }
 }
