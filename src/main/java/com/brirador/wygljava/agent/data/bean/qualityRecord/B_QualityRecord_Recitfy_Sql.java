@@ -91,10 +91,10 @@ public class B_QualityRecord_Recitfy_Sql extends SQLiteOpenHelper {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/** 保存本地改过的项, 待上传 */
+	/** 保存本地改过的项, 待上传; 成功时 Code 为 100, 失败时 -100 */
 	public ReturnCodeE updateQualityRectifyDetail(QualityRecordRectifyDetailE detail, ReturnCodeE rc) {
 		detail.IsUpload = 0;
-		rc.Code = EntitySql.save(db, DETAIL, detail) >= 0 ? 1 : -1;
+		rc.Code = EntitySql.save(db, DETAIL, detail) >= 0 ? 100 : -100;
 		return rc;
 	}
 
