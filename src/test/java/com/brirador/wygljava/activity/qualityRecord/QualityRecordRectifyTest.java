@@ -1,0 +1,70 @@
+package com.brirador.wygljava.activity.qualityRecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.LocalServers;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Recitfy_Sql;
+import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordRectifyE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.views.basic_views.CustomRadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.await;
+import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.sentRow;
+
+@RunWith(RobolectricTestRunner.class)
+public class QualityRecordRectifyTest {
+
+    @Test
+    public void aDownloadedItemMarkedRectifiedIsUploaded() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        B_QualityRecord_Recitfy_Sql.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("Wygl_Quality_RectifyDetail", null, null);
+        LocalServers servers = new LocalServers();
+        try {
+            servers.records("6408", "[{\"TotalQuantity\":1}]");
+            servers.records("6406", "[{\"ID\":78011,\"RecordID\":7801,\"ItemName\":\"配电房清洁\",\"ReviseDate\":\"1900-01-01 00:00:00\",\"IsRevisedNoPass\":2}]");
+            servers.records("6407", "[]");
+            QualityRecordRectifyE record = new QualityRecordRectifyE();
+            record.ID = 7801;
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), QualityRecordRectifyDetailList.class).putExtra("QualityRecordRectifyE", record);
+            ActivityController<QualityRecordRectifyDetailList> list = Robolectric.buildActivity(QualityRecordRectifyDetailList.class, open).setup();
+            final ListView rows = (ListView) list.get().findViewById(R.id.lsvItem);
+            list.get().findViewById(R.id.lnlDown).performClick();
+            await(() -> rows.getAdapter().getCount() == 1);
+
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Intent toItem = Shadows.shadowOf(list.get()).getNextStartedActivity();
+            QualityRecordRectifyItemMainActivity item = Robolectric.buildActivity(QualityRecordRectifyItemMainActivity.class, toItem).setup().get();
+            ShadowLooper.idleMainLooper();
+            ((CustomRadioGroup) item.findViewById(R.id.isNeedChange)).setChecked(0);
+            ((EditText) item.findViewById(R.id.edt_1)).setText("重新清扫");
+            item.findViewById(R.id.btnSave).performClick();
+            assertTrue(item.isFinishing());
+
+            Shadows.shadowOf(list.get()).receiveResult(toItem, Shadows.shadowOf(item).getResultCode(), Shadows.shadowOf(item).getResultIntent());
+            list.get().findViewById(R.id.lnlUp).performClick();
+            await(() -> servers.requests.stream().anyMatch(r -> r.startsWith("6407 ")));
+            JSONObject sent = sentRow(servers, "6407");
+            assertEquals(78011, sent.getIntValue("ID"));
+            assertEquals(1, sent.getIntValue("IsRevisedPass"));
+            assertEquals("重新清扫", sent.getString("ReviseMeasure"));
+        } finally {
+            servers.stop();
+        }
+    }
+}
