@@ -1,11 +1,14 @@
 package com.brirador.delegate.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.brirador.delegate.R;
 
 /**
  * TextView with an optional tag (label) drawn before its text, an optional rounded border and
@@ -27,10 +30,22 @@ public class XTextView extends TextView {
 
     public XTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readTag(context, attrs);
     }
 
     public XTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readTag(context, attrs);
+    }
+
+    /** A layout gives the tag as xtTagText. */
+    private void readTag(Context context, AttributeSet attrs) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XTextView);
+        String tag = ta.getString(R.styleable.XTextView_xtTagText);
+        ta.recycle();
+        if (tag != null) {
+            setTagText(tag);
+        }
     }
 
     public void setTagText(String tagText) {

@@ -91,9 +91,11 @@ public class CheckHouseSelectParamActivity extends BaseActivity {
             model.getTargetListByBatchId(intent.getIntExtra(CheckHouseNewProblemActivity.EXTRA_BATCH_ID, 0), new ListObserver<List<CheckProblemTargetBean>>());
         } else if (intent.hasExtra(CheckHouseNewProblemActivity.EXTRA_ROOM_ID)) {
             mResultKey = "extra_result_room_part_bean";
+            titleView.setTitle("选择部位");
             model.getRoomPartList(intent.getIntExtra(CheckHouseNewProblemActivity.EXTRA_ROOM_ID, 0), new ListObserver<List<RoomPartBean>>());
         } else {
             mResultKey = "extra_result_response_department_bean";
+            titleView.setTitle("选择整改单位");
             final int unitType = intent.getIntExtra("extra_response_department_unit_type", 0);
             CheckStage stage = (CheckStage) intent.getSerializableExtra(CheckHouseNewProblemActivity.EXTRA_CHECK_STAGE);
             int stageValue = stage == null ? 0 : stage.getStage();

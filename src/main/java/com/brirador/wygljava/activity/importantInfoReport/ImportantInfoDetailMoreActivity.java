@@ -1,11 +1,12 @@
 package com.brirador.wygljava.activity.importantInfoReport;
 
 import android.os.Bundle;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.entity.importantInfoReport.ImportantDetailInfoE;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
  * 重大事项的全部信息
@@ -15,27 +16,22 @@ public class ImportantInfoDetailMoreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_importantinforeport_detail_more);
         ImportantDetailInfoE e = (ImportantDetailInfoE) getIntent().getSerializableExtra("ImportantDetailInfoE");
-        TextView txvInfo = new TextView(this);
-        txvInfo.setPadding(32, 32, 32, 32);
-        txvInfo.setTextSize(15);
         if (e != null) {
-            setTitle(e.Title);
-            txvInfo.setText("项目：" + text(e.projectName)
-                    + "\n信息类型：" + text(e.informationTypeName)
-                    + "\n事件类型：" + text(e.eventTypeName)
-                    + "\n发生时间：" + text(e.happenDate)
-                    + "\n发生地点：" + text(e.happenplace)
-                    + "\n迟报/漏报人：" + text(e.lateOrUnderreportedNameMobile)
-                    + "\n迟报/漏报原因：" + text(e.lateOrUnderreportedReason)
-                    + "\n处理结果：" + text(e.resultsDescribe));
+            ((HomeTitleBar) findViewById(R.id.hometitle)).setCenterTitle(e.Title);
+            show(R.id.tv_projectName, e.projectName);
+            show(R.id.tv_informationType, e.informationTypeName);
+            show(R.id.tv_eventType, e.eventTypeName);
+            show(R.id.tv_happen_time, e.happenDate);
+            show(R.id.tv_happen_address, e.happenplace);
+            show(R.id.tv_more_late_person, e.lateOrUnderreportedNameMobile);
+            show(R.id.tv_more_late_reason, e.lateOrUnderreportedReason);
+            show(R.id.tv_more_results, e.resultsDescribe);
         }
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(txvInfo);
-        setContentView(scrollView);
     }
 
-    private static String text(String s) {
-        return s == null ? "" : s;
+    private void show(int id, String s) {
+        ((TextView) findViewById(id)).setText(s == null ? "" : s);
     }
 }

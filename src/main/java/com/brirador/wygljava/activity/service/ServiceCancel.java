@@ -36,6 +36,8 @@ public class ServiceCancel extends BaseActivity {
         btnTopMore = (TextView) findViewById(R.id.btnTopMore);
         edtExplain = (EditText) findViewById(R.id.edtExplain);
         ((TextView) findViewById(R.id.txvTopTitle)).setText(getTitleText());
+        // The reason list of the shared layout belongs to 转单; here the reason is typed
+        findViewById(R.id.txvExplain).setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.lnlTopBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

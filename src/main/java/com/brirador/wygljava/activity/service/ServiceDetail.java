@@ -1,12 +1,10 @@
 package com.brirador.wygljava.activity.service;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.v4.BaseV4Activity;
 import com.brirador.wygljava.agent.data.bean.service.B_Service;
 import com.brirador.wygljava.agent.data.bean.service.B_Service_Sql;
@@ -29,6 +28,7 @@ import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.fragment.BaseFragment;
 import com.brirador.wygljava.fragment.Service.ServiceDetailFragment;
 import com.brirador.wygljava.fragment.Service.ServiceDetailFragmentYGC;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,6 @@ import java.util.List;
  * 离线打开(isOnLine=false)时详情取自本地离线库 bllOff
  */
 public class ServiceDetail extends BaseV4Activity {
-
-    private static final String[] TITLES = {"详情", "处理过程", "跟进"};
 
     public long ServiceID;
     public boolean isOnLine;
@@ -62,28 +60,28 @@ public class ServiceDetail extends BaseV4Activity {
         fragments.add(progressFragment = new ServiceProgressFragment());
         fragments.add(followFragment = new ServiceFollowFragment());
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout tabs = new LinearLayout(this);
-        root.addView(tabs);
-        final ViewPager viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
-        root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        for (int i = 0; i < TITLES.length; i++) {
+        setContentView(R.layout.a_service_detail_host);
+        ((HomeTitleBar) findViewById(R.id.titleBar)).setCenterTitle("工单详情");
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.vpServiceDetail);
+        final TextView[] tabs = {(TextView) findViewById(R.id.txvServiceTabDetail),
+                (TextView) findViewById(R.id.txvServiceTabProgress), (TextView) findViewById(R.id.txvServiceTabFollow)};
+        for (int i = 0; i < tabs.length; i++) {
             final int page = i;
-            TextView tab = new TextView(this);
-            tab.setText(TITLES[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, 24, 0, 24);
-            tab.setOnClickListener(new View.OnClickListener() {
+            tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     viewPager.setCurrentItem(page);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        setContentView(root);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabs.length; i++) {
+                    tabs[i].setSelected(i == position);
+                }
+            }
+        });
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -97,6 +95,7 @@ public class ServiceDetail extends BaseV4Activity {
             }
         });
         viewPager.setCurrentItem(getIntent().getIntExtra("ViewPagerItem", 0));
+        tabs[viewPager.getCurrentItem()].setSelected(true);
     }
 
     /**
@@ -139,12 +138,11 @@ public class ServiceDetail extends BaseV4Activity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            root = new LinearLayout(getActivity());
-            root.setOrientation(LinearLayout.VERTICAL);
-            ListView listView = new ListView(getActivity());
+            root = (LinearLayout) inflater.inflate(R.layout.a_service_detail_records, container, false);
+            ListView listView = (ListView) root.findViewById(R.id.lsvServiceRecords);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, lines);
             listView.setAdapter(adapter);
-            root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            listView.setEmptyView(root.findViewById(R.id.txvServiceRecordsEmpty));
             load();
             return root;
         }
@@ -209,10 +207,7 @@ public class ServiceDetail extends BaseV4Activity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = super.onCreateView(inflater, container, savedInstanceState);
-            btnAdd = new Button(getActivity());
-            btnAdd.setText("新增跟进");
-            btnAdd.setTextColor(Color.WHITE);
-            btnAdd.setBackgroundColor(Color.parseColor("#2A8CEB"));
+            btnAdd = (Button) view.findViewById(R.id.btnServiceFollowAdd);
             btnAdd.setVisibility(followVisible ? View.VISIBLE : View.GONE);
             btnAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +218,6 @@ public class ServiceDetail extends BaseV4Activity {
                     startActivityForResult(intent, 1);
                 }
             });
-            root.addView(btnAdd);
             return view;
         }
 

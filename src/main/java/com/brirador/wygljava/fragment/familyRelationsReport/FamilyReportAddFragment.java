@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailAll;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailInvestmentFamilyE;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailInvestmentMeE;
@@ -20,6 +21,7 @@ import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailItemE;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailJobCompeteE;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailJobFamilyE;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailJobMeE;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,11 @@ public class FamilyReportAddFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!preview) {
+            // The editor's title bar names the section, as the report lists it
+            ((HomeTitleBar) getActivity().findViewById(R.id.hometitle)).setCenterTitle(new String[]{
+                    "本人投资及经商情况", "亲属投资及经商情况", "本人兼职情况", "亲属在竞争性单位任职情况", "亲属在本公司任职情况"}[type >= 1 && type <= 4 ? type - 1 : 4]);
+        }
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         lnlItems = new LinearLayout(getActivity());
