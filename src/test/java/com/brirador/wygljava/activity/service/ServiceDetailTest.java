@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * A repair order opened from the list is accepted; it cannot be submitted before its before-photo, and the
  * photo the camera hands back to the detail screen is kept on the order with the arrival time. Where no photo is
  * needed, the handled order goes with its result to the next handler picked on the chooser; a middling return
- * visit can be sent on as an upgrade.
+ * visit can be sent on as an upgrade; an accepted order is edited from its 更多 sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
@@ -164,6 +164,37 @@ public class ServiceDetailTest {
         assertEquals(1, submitted().getIntValue("UpgradeType"));
         assertEquals(4, submitted().getIntValue("Satisfaction"));
         assertEquals("维修慢, 希望改进", submitted().getString("CustomerIdea"));
+    }
+
+    @Test
+    public void acceptedOrderIsEditedFromItsMoreSheet() throws Exception {
+        servers = new LocalServers();
+        servers.records("602014", "[{\"ServiceID\":501,\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"StyleID\":\"W\","
+                + "\"ServiceTypeID\":31,\"ServiceTypeName\":\"给排水\",\"Site\":2,\"IsChargePay\":0,\"ServiceState\":\"2\",\"ServiceStateName\":\"处理中\",\"CustomerRoomID\":\"88\","
+                + "\"Content\":\"下水管漏水\",\"SpotCircs\":\"\",\"DistributeDate\":\"2026-03-05 09:00:00\",\"ArriveDate\":\"\",\"AccomplishTime\":\"\"}]");
+        servers.records("602005", "[{\"ServiceID\":501,\"StepID\":3,\"InterfaceID\":\"1\",\"PreInterfaceID\":\"\",\"ActionName\":\"处理完成\","
+                + "\"IsCanAccept\":0,\"CanNotAcceptReason\":-103,\"FixStepUserWay\":0}]");
+        servers.records("2565", "[{\"Code\":1,\"Summary\":\"修改成功\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+                .putExtra("ViewPagerItem", 0).putExtra("ServiceID", 501L);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        assertEquals("工单详情", ((TextView) screen.findViewById(R.id.common_topbar_center_title)).getText().toString());
+        waitFor(() -> screen.findViewById(R.id.lnlToolBar).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.txvMore).performClick();
+        android.widget.PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("无偿", ((TextView) more.getContentView().findViewById(R.id.txvIsChargePay)).getText().toString());
+        more.getContentView().findViewById(R.id.txvEdit).performClick();
+        Intent edit = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        ServiceEditActivity editor = Robolectric.buildActivity(ServiceEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.txvIsChargePay).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("有偿", ((TextView) editor.findViewById(R.id.txvIsChargePay)).getText().toString());
+        editor.findViewById(R.id.btnTopMore).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("1", servers.last("2565").getString("IsChargePay"));
+        assertEquals("501", servers.last("2565").getString("BusinessID"));
+        assertEquals("下水管漏水", servers.last("2565").getString("Content"));
     }
 
     /** The order sent with 2520 (its Data is a list of orders). */
