@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * A repair order opened from the list is accepted; it cannot be submitted before its before-photo, and the
  * photo the camera hands back to the detail screen is kept on the order with the arrival time. Where no photo is
  * needed, the handled order goes with its result to the next handler picked on the chooser; a middling return
- * visit can be sent on as an upgrade; an accepted order is edited from its 更多 sheet.
+ * visit can be sent on as an upgrade; an accepted order is edited from its 更多 sheet; a follow-up is added from the 跟进 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
@@ -195,6 +195,33 @@ public class ServiceDetailTest {
         assertEquals("1", servers.last("2565").getString("IsChargePay"));
         assertEquals("501", servers.last("2565").getString("BusinessID"));
         assertEquals("下水管漏水", servers.last("2565").getString("Content"));
+    }
+
+    @Test
+    public void followUpIsAddedFromTheFollowPage() throws Exception {
+        servers = new LocalServers();
+        servers.records("602014", "[{\"ServiceID\":501,\"BusinessID\":501,\"ServicesID\":\"S501\",\"Title\":\"厨房水管漏水\",\"StyleID\":\"W\","
+                + "\"ServiceState\":\"2\",\"ServiceStateName\":\"处理中\",\"CustomerRoomID\":\"88\",\"Content\":\"下水管漏水\",\"SpotCircs\":\"\","
+                + "\"DistributeDate\":\"2026-03-05 09:00:00\",\"ArriveDate\":\"\",\"AccomplishTime\":\"\"}]");
+        servers.records("602020", "[{\"Code\":1,\"Summary\":\"跟进成功\",\"ID\":0}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+                .putExtra("ViewPagerItem", 0).putExtra("ServiceID", 501L);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        screen.findViewById(R.id.txvServiceTabFollow).performClick();
+        View followPage = screen.getServiceFollowFragment().getView();
+        waitFor(() -> followPage.findViewById(R.id.btnServiceFollowAdd).isShown());
+        followPage.findViewById(R.id.btnServiceFollowAdd).performClick();
+        Intent add = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(501L, add.getLongExtra("ServiceID", 0));
+
+        ServiceFollowAddActivity follow = Robolectric.buildActivity(ServiceFollowAddActivity.class, add).setup().get();
+        follow.findViewById(R.id.lnlSave).performClick();
+        assertEquals("请输入处理进展！", ShadowToast.getTextOfLatestToast());
+        ((TextView) follow.findViewById(R.id.edtProcessInfo)).setText("已联系维修班, 明早上门");
+        follow.findViewById(R.id.lnlSave).performClick();
+        waitFor(() -> servers.last("602020") != null);
+        assertEquals("已联系维修班, 明早上门", servers.last("602020").getString("ProcessInfo"));
+        assertEquals(501, servers.last("602020").getIntValue("BusinessID"));
     }
 
     /** The order sent with 2520 (its Data is a list of orders). */

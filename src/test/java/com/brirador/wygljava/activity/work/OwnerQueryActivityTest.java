@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 业主查询: the project's owners are listed, an owner opens with name, phone and house on view, 更多信息 shows
- * only the details that are filled, and the owner's house row opens the house list.
+ * only the details that are filled, and the owner's house row opens the house list; the owner's property fees
+ * are all selected for charging with 全选.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerQueryActivityTest {
@@ -65,5 +67,29 @@ public class OwnerQueryActivityTest {
             return Shadows.shadowOf(info).peekNextStartedActivity() != null;
         });
         assertEquals(OwnerHouseDetilListActivity.class.getName(), Shadows.shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void propertyFeesOfTheOwnerAreAllSelectedForCharging() throws Exception {
+        servers = new LocalServers();
+        servers.records("2008", "[{\"ID\":301,\"CustomerName\":\"陈伟\",\"HouseID\":5001,\"HouseName\":\"阳光花园1栋101\"}]");
+        servers.records("2019", "[{\"HouseList\":[],\"ParkingSpaceList\":[],\"ServiceList\":[],\"ChargeNeedPayList\":[],\"ChargeNeedPayGeneralTotal\":1250.5}]");
+        servers.records("5001", "[{\"BillAmount\":650.5,\"ChargeItemName\":\"物业费\",\"ChargeItemTypeID\":1,\"HouseID\":5001,\"HouseName\":\"阳光花园1栋101\"},"
+                + "{\"BillAmount\":600,\"ChargeItemName\":\"物业费\",\"ChargeItemTypeID\":1,\"HouseID\":5001,\"HouseName\":\"阳光花园1栋101\"}]");
+        servers.records("5008", "[]");
+        OwnerInfoActivity info = Robolectric.buildActivity(OwnerInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OwnerInfoActivity.class).putExtra("OwnerID", 301)).setup().get();
+        ListView rows = (ListView) info.findViewById(R.id.gridview);
+        ServiceDetailTest.waitFor(() -> servers.last("2019") != null && rows.getAdapter().getCount() > 6);
+        rows.performItemClick(rows.getAdapter().getView(6, null, rows), 6, 6);
+        Intent open = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(6, open.getIntExtra("Type", 0));
+
+        OwnerInfoPaymentActivity pay = Robolectric.buildActivity(OwnerInfoPaymentActivity.class, open).setup().get();
+        ServiceDetailTest.waitFor(() -> servers.last("5008") != null && ((ListView) pay.findViewById(R.id.ownerinfo_payment_list_unpay)).getCount() == 2);
+        pay.findViewById(R.id.rllAll).performClick();
+        assertEquals("收费(2)", ((TextView) pay.findViewById(R.id.btnPay)).getText().toString());
+        assertTrue(pay.findViewById(R.id.btnPay).isEnabled());
+        assertTrue(((TextView) pay.findViewById(R.id.txvPayValue)).getText().toString().contains("1250.50"));
     }
 }
