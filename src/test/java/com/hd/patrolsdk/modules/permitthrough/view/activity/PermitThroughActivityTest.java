@@ -154,4 +154,25 @@ public class PermitThroughActivityTest {
         d.findViewById(R.id.commit_btn).performClick();
         assertEquals("3栋1单元2层201", ((TextView) a.findViewById(R.id.visit_house)).getText().toString());
     }
+
+    @Test
+    public void visitRowOpensItsDetail() throws Exception {
+        long now = System.currentTimeMillis();
+        servers.reply("/api/patrolapi/patrolLetGoRecord/letGoRecordList", OK + "{\"rows\":[{\"uuid\":\"V2\",\"postAddress\":\"北门岗\","
+                + "\"houseAddr\":\"5栋1102\",\"trackGateType\":\"1\",\"visitorPhone\":\"13700000002\",\"openTime\":" + now + ",\"createUser\":\"李四\","
+                + "\"createTime\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)) + "\",\"visitorType\":\"1\","
+                + "\"picUrl\":\"http://img.example/a.jpg,http://img.example/b.jpg\"}]}}");
+        Activity history = Robolectric.buildActivity(PermitThroughHistoryActivity.class).setup().visible().get();
+        RecyclerView days = history.findViewById(R.id.history_recycler_view);
+        assertTrue(waitFor(() -> days.getChildCount() == 1));
+        RecyclerView visits = days.getChildAt(0).findViewById(R.id.item_recycler_view);
+        visits.getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(PermitThroughDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().visible().get();
+        View content = detail.findViewById(R.id.visitor_item_container);
+        assertTrue(withText(content, "访客类型") != null && withText(content, "访客") != null && withText(content, "5栋1102") != null);
+        assertTrue(withText(detail.findViewById(R.id.operator_item_container), "北门岗车行通道") != null);
+        RecyclerView photos = detail.findViewById(R.id.photo_recycler_view);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        assertTrue(photos.getHeight() > 0);
+    }
 }
