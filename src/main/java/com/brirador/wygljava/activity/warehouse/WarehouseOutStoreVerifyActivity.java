@@ -362,7 +362,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 		// Nothing is sent when no bill is selected; the check runs before building stringIDs so an
 		// empty string is never submitted.
 		if(warehouseInOutStoreBillEsSelect.size()==0){
-			toastShow("请先选择入库单",0);
+			toastShow("请先选择出库单",0);
 			return;
 		}
 
