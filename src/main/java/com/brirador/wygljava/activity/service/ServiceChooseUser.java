@@ -18,7 +18,8 @@ public class ServiceChooseUser extends ServiceListChooser {
 
     @Override
     protected String getTitleText() {
-        return "选择处理人";
+        // the caller may name what is picked
+        return getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "选择处理人";
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class ServiceListChooser extends BaseActivity {
         setContentView(R.layout.a_service_list_chooser);
         mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
-        mTitleBar.setCenterTitle(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : getTitleText());
+        mTitleBar.setCenterTitle(getTitleText());
         edtInput = (EditText) findViewById(R.id.edtChooserInput);
         listView = (ListView) findViewById(R.id.lsvChooser);
         listView.setEmptyView(findViewById(R.id.txvChooserEmpty));

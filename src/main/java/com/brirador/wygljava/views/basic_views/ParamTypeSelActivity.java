@@ -29,7 +29,8 @@ public class ParamTypeSelActivity extends ServiceListChooser {
 
     @Override
     protected String getTitleText() {
-        return "请选择";
+        // the caller may name what is picked
+        return getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "请选择";
     }
 
     @Override
