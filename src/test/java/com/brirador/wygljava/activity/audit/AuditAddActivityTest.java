@@ -1,6 +1,7 @@
 package com.brirador.wygljava.activity.audit;
 
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.back;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.pickColleague;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
@@ -38,20 +39,6 @@ public class AuditAddActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    /** Taps a person field and picks the colleague in the person picker: 公司 → the department → the person. */
-    private static void pickColleague(Activity add, int fieldId, String department, String person) throws Exception {
-        add.findViewById(fieldId).performClick();
-        Activity people = open(add);
-        tap(people, "公司");
-        Activity company = open(people);
-        tap(company, department);
-        Activity staff = open(company);
-        tap(staff, person + "  " + department);
-        back(staff, company);
-        back(company, people);
-        back(people, add);
     }
 
     private static void chooseItem(Activity add, int fieldId, int item) {

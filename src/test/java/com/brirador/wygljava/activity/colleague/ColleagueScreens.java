@@ -56,4 +56,26 @@ public class ColleagueScreens {
         }
         ServiceDetailTest.waitFor(() -> true);
     }
+
+    /** Taps a field of the screen, picks the row with this text in the picker it opens, and hands the pick back. */
+    public static void pick(Activity screen, int fieldId, String choice) throws Exception {
+        screen.findViewById(fieldId).performClick();
+        Activity picker = open(screen);
+        tap(picker, choice);
+        back(picker, screen);
+    }
+
+    /** Taps a person field and picks the colleague in the person picker: 公司 → the department → the person. */
+    public static void pickColleague(Activity screen, int fieldId, String department, String person) throws Exception {
+        screen.findViewById(fieldId).performClick();
+        Activity people = open(screen);
+        tap(people, "公司");
+        Activity company = open(people);
+        tap(company, department);
+        Activity staff = open(company);
+        tap(staff, person + "  " + department);
+        back(staff, company);
+        back(company, people);
+        back(people, screen);
+    }
 }

@@ -1,6 +1,7 @@
 package com.brirador.wygljava.activity.warehouse;
 
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.back;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.pick;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
@@ -54,13 +55,6 @@ public class WarehouseApplyAndVerifyTest {
         date.updateDate(year, month, day);
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void pick(Activity bill, int fieldId, String choice) throws Exception {
-        bill.findViewById(fieldId).performClick();
-        Activity picker = open(bill);
-        tap(picker, choice);
-        back(picker, bill);
     }
 
     /** 仓库首页 → 入库核查: 未选单据点通过只提示; 选中一张点通过, 送出它的 ID 与通过 (1) */

@@ -1,6 +1,8 @@
 package com.brirador.wygljava.activity.warehouse;
 
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.back;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.pickColleague;
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.pick;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
@@ -39,28 +41,6 @@ public class WarehouseBillAddTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    /** Taps a field of the bill, picks the row with this text in the picker it opens, and hands the pick back. */
-    private static void pick(Activity bill, int fieldId, String choice) throws Exception {
-        bill.findViewById(fieldId).performClick();
-        Activity picker = open(bill);
-        tap(picker, choice);
-        back(picker, bill);
-    }
-
-    /** Taps a person field of the bill and picks the colleague in the person picker: 公司 → the department → the person. */
-    private static void pickColleague(Activity bill, int fieldId, String department, String person) throws Exception {
-        bill.findViewById(fieldId).performClick();
-        Activity people = open(bill);
-        tap(people, "公司");
-        Activity company = open(people);
-        tap(company, department);
-        Activity staff = open(company);
-        tap(staff, person + "  " + department);
-        back(staff, company);
-        back(company, people);
-        back(people, bill);
     }
 
     private static void pickDate(Activity bill, int fieldId, int year, int month, int day) {
