@@ -120,7 +120,7 @@ public class WarehouseApplyAndVerifyTest {
         tap(bill, "＋ 添加物料");
         Activity goods = open(bill);
         ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getChildCount() > 1);
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         goods.findViewById(R.id.llyt_ok).performClick();
         back(goods, bill);
@@ -149,7 +149,7 @@ public class WarehouseApplyAndVerifyTest {
         bill.findViewById(R.id.ll_bill).performClick();
         Activity bills = open(bill);
         ListView rows = ((PullToRefreshListView) bills.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getChildCount() > 1);
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         bills.findViewById(R.id.lnlTopRightAdd).performClick();
         back(bills, bill);

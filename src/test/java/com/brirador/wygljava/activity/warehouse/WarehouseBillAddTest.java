@@ -82,7 +82,7 @@ public class WarehouseBillAddTest {
         bill.findViewById(R.id.iv_add).performClick();
         Activity goods = open(bill);
         ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getChildCount() > 1);
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         goods.findViewById(R.id.llyt_ok).performClick();
         back(goods, bill);
@@ -126,7 +126,7 @@ public class WarehouseBillAddTest {
         bill.findViewById(R.id.iv_add).performClick();
         Activity goods = open(bill);
         ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getChildCount() > 1);
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         goods.findViewById(R.id.llyt_ok).performClick();
         back(goods, bill);
