@@ -61,7 +61,7 @@ public class ArrearsDetailActivityTest {
                 .records("5205", "[{\"Result\":1}]");
         Activity wait = Robolectric.buildActivity(ArrearsWaitActivity.class, new Intent().putExtra("TYPE", 0)).setup().get();
         ListView list = ((PullToRefreshListView) wait.findViewById(R.id.rv_arrears_wait)).getRefreshableView();
-        waitFor(() -> list.getChildCount() > 1);
+        waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.getChildAt(1).performClick();
         Activity detail = open(wait);
         // the form's three lists: stage, result and reason (the waiting list asked for the first two before)
