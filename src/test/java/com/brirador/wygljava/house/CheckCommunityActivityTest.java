@@ -1,12 +1,9 @@
 package com.brirador.wygljava.house;
 
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.LocalServers;
@@ -20,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
 /** The community picker of the house checks: a community with phases opens into them, a phase opens the house check. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCommunityActivityTest {
@@ -31,27 +25,6 @@ public class CheckCommunityActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View waitFor(Supplier<View> find) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        View v;
-        while ((v = find.get()) == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
-        return v;
     }
 
     @Test
@@ -65,10 +38,9 @@ public class CheckCommunityActivityTest {
         it.putExtra("extra_check_stage", CheckStage.CheckTheDetails);
         it.putExtra("extra_is_random_check", false);
         final CheckCommunityActivity a = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
-        final View root = a.getWindow().getDecorView();
 
-        waitFor(() -> withText(root, "静安花园")).performClick();
-        waitFor(() -> withText(root, "二期")).performClick();
+        tap(a, "静安花园");
+        tap(a, "二期");
 
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(CheckHouseProgressActivity.class.getName(), next.getComponent().getClassName());

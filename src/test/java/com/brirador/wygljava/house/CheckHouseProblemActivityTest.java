@@ -1,11 +1,11 @@
 package com.brirador.wygljava.house;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.brirador.delegate.bean.check_house.BatchBean;
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The problems of a batch in one state: a problem processed in its detail is reloaded from the first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +33,6 @@ public class CheckHouseProblemActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
     }
 
     private String lastListRequest() {

@@ -1,13 +1,12 @@
 package com.brirador.wygljava.activity.assetsCheck;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetsCheckActivityTest {
@@ -49,15 +46,6 @@ public class AssetsCheckActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the sync runs on its own thread). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     /** The Data of the last request with this NWCode, as sent (the upload sends a list). */
@@ -83,7 +71,7 @@ public class AssetsCheckActivityTest {
     public void checkListIsDownloadedCheckedByScanAndUploaded() throws Exception {
         final ListView list = screen.findViewById(R.id.lsvAssets);
         screen.findViewById(R.id.btnDown).performClick();
-        await(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
 
         screen.findViewById(R.id.btnScan).performClick();
         scan("5002");
@@ -92,12 +80,12 @@ public class AssetsCheckActivityTest {
         final AssetsCheckDetailActivity check = Robolectric.buildActivity(AssetsCheckDetailActivity.class, detail).setup().get();
         ((android.widget.EditText) check.findViewById(R.id.edtContent)).setText("完好");
         // a photo is required until the server's setting (9904: no photo needed) has arrived
-        await(() -> check.findViewById(R.id.btnSave).performClick() && check.isFinishing());
+        waitFor(() -> check.findViewById(R.id.btnSave).performClick() && check.isFinishing());
 
         controller.pause().resume();
         assertEquals("上传(1)", ((android.widget.Button) screen.findViewById(R.id.btnUp)).getText().toString());
         screen.findViewById(R.id.btnUp).performClick();
-        await(() -> sent("775002") != null && AssetsCheck_Sql.getInstance(screen).GetUploadList().isEmpty());
+        waitFor(() -> sent("775002") != null && AssetsCheck_Sql.getInstance(screen).GetUploadList().isEmpty());
         JSONObject sent = ((com.alibaba.fastjson.JSONArray) sent("775002")).getJSONObject(0);
         assertEquals(5002, sent.getIntValue("AssetsID"));
         assertEquals("完好", sent.getString("Remark"));
@@ -116,7 +104,7 @@ public class AssetsCheckActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.btnDown).performClick();
-        await(() -> AssetsCheck_Sql.getInstance(screen).GetPlanDetailSignalByQueryAssetsID(5001, new ReturnCodeE()) != null);
+        waitFor(() -> AssetsCheck_Sql.getInstance(screen).GetPlanDetailSignalByQueryAssetsID(5001, new ReturnCodeE()) != null);
         screen.findViewById(R.id.btnScan).performClick();
         scan("5001");
         assertEquals(5001, shadowOf(screen).getNextStartedActivity().getIntExtra("AssetsID", 0));

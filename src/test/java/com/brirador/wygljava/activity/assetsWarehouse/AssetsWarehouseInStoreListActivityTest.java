@@ -1,11 +1,10 @@
 package com.brirador.wygljava.activity.assetsWarehouse;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class AssetsWarehouseInStoreListActivityTest {
     private LocalServers servers;
@@ -28,14 +25,6 @@ public class AssetsWarehouseInStoreListActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     /** 资产入库单: 列出当前仓库的入库单, 点单据打开明细, 明细显示单据信息与入库的资产 */
@@ -47,7 +36,7 @@ public class AssetsWarehouseInStoreListActivityTest {
                         + "\"MaterialDetail\":[{\"MaterialName\":\"会议桌\",\"MaterialCode\":\"DZ-902\",\"Amount\":2,\"Price\":380.5}]}]");
         AssetsWarehouseInStoreListActivity bills = Robolectric.buildActivity(AssetsWarehouseInStoreListActivity.class, new Intent()).setup().get();
         final ListView list = bills.findViewById(R.id.lsvInStore);
-        await(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("ZCRK202612002", ((TextView) row.findViewById(R.id.tv_left1)).getText().toString());
 
@@ -56,7 +45,7 @@ public class AssetsWarehouseInStoreListActivityTest {
         assertEquals(612, open.getLongExtra("ID", 0));
         AssetsWarehouseInStoreDetailActivity detail = Robolectric.buildActivity(AssetsWarehouseInStoreDetailActivity.class, open).setup().get();
         final ListView goods = detail.findViewById(R.id.lsvGoods);
-        await(() -> goods.getAdapter().getCount() == 1);
+        waitFor(() -> goods.getAdapter().getCount() == 1);
         assertEquals("612", servers.last("3050016").getString("BillID"));
         assertEquals("调拨入库", ((TextView) detail.findViewById(R.id.tv_BusTypeName)).getText().toString());
         assertEquals("会议桌", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_left1)).getText().toString());

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.dailyReport;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,14 +29,6 @@ public class dailyReportActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
     }
 
     @Test

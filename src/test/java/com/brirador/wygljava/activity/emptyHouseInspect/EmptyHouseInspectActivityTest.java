@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.emptyHouseInspect;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,20 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmptyHouseInspectActivityTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     static JSONArray submitted(LocalServers servers) {
         for (String r : servers.requests.toArray(new String[0])) {
@@ -50,7 +41,7 @@ public class EmptyHouseInspectActivityTest {
             servers.records("771202", "[]");
             final EmptyHouseInspectActivity screen = Robolectric.buildActivity(EmptyHouseInspectActivity.class).setup().get();
             final ListView items = (ListView) screen.findViewById(R.id.lsvItem);
-            await(() -> items.getAdapter().getCount() == 2);
+            waitFor(() -> items.getAdapter().getCount() == 2);
 
             screen.findViewById(R.id.lnlTopOp).performClick();
             assertEquals("你没有需要提交的检查结果！", ShadowToast.getTextOfLatestToast());
@@ -67,7 +58,7 @@ public class EmptyHouseInspectActivityTest {
             Shadows.shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Item", back));
 
             screen.findViewById(R.id.lnlTopOp).performClick();
-            await(() -> submitted(servers) != null);
+            waitFor(() -> submitted(servers) != null);
             JSONArray sent = submitted(servers);
             assertEquals(1, sent.size());
             assertEquals(9202, sent.getJSONObject(0).getIntValue("ID"));

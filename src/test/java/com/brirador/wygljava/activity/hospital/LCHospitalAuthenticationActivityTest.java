@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.hospital;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** 蓝湾医院 (7748): not yet authorized, the user agrees to both terms and authorizes (104091, then 104090); the hospital page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +30,6 @@ public class LCHospitalAuthenticationActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
     }
 
     /** The app server's answer: NWRespCode 1 (authorized) or 0. */

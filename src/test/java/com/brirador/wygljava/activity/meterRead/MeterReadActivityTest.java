@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.meterRead;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -20,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeterReadActivityTest {
@@ -33,13 +31,6 @@ public class MeterReadActivityTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /** The list that the last request with this code sent as its Data. */
@@ -62,7 +53,7 @@ public class MeterReadActivityTest {
         final ListView meters = (ListView) screen.findViewById(R.id.lsvMeter);
 
         screen.findViewById(R.id.lnlDown).performClick();
-        await(() -> meters.getAdapter().getCount() == 2);
+        waitFor(() -> meters.getAdapter().getCount() == 2);
         assertEquals(2, meters.getAdapter().getCount());
         assertEquals("446", servers.last("771501").getString("PrecinctID"));
 
@@ -75,7 +66,7 @@ public class MeterReadActivityTest {
         assertEquals("你有1条抄表结果需上传，请上传后再下载！", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.lnlUp).performClick();
-        await(() -> store.getUpload(new ReturnCodeE()).isEmpty());
+        waitFor(() -> store.getUpload(new ReturnCodeE()).isEmpty());
         JSONArray sent = sentList(servers, "771502");
         assertEquals(1, sent.size());
         assertEquals(150, sent.getJSONObject(0).getDoubleValue("CurrentReadDegree"), 0.001);

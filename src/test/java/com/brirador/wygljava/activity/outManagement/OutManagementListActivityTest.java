@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.outManagement;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -20,17 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class OutManagementListActivityTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     static int sent(LocalServers servers, String code) {
         int n = 0;
@@ -49,7 +41,7 @@ public class OutManagementListActivityTest {
             OutManagementListActivity screen = Robolectric.buildActivity(OutManagementListActivity.class).setup().get();
             screen.findViewById(R.id.rb2).performClick();
             final ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.lsvData)).getRefreshableView();
-            await(() -> sent(servers, "254402") == 2 && "0".equals(servers.last("254402").getString("TabIndex"))
+            waitFor(() -> sent(servers, "254402") == 2 && "0".equals(servers.last("254402").getString("TabIndex"))
                     && rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
@@ -62,7 +54,7 @@ public class OutManagementListActivityTest {
             assertEquals(View.VISIBLE, delete.getVisibility());
             assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.bottom_LL).getVisibility());
             delete.performClick();
-            await(() -> servers.last("254403") != null && sent(servers, "254402") == 3);
+            waitFor(() -> servers.last("254403") != null && sent(servers, "254402") == 3);
             assertEquals("10", servers.last("254403").getString("ID"));
         } finally {
             servers.stop();
@@ -83,7 +75,7 @@ public class OutManagementListActivityTest {
             ((EditText) detail.findViewById(R.id.edtOutTitle)).setText("送检压力表");
             ((EditText) detail.findViewById(R.id.edtOutEnd)).setText("2026-12-14 16:30");
             detail.findViewById(R.id.btnOutSave).performClick();
-            await(() -> detail.isFinishing());
+            waitFor(() -> detail.isFinishing());
 
             assertEquals("送检压力表", servers.last("254401").getString("Title"));
             assertEquals("2026-12-14 16:30", servers.last("254401").getString("EndTime"));

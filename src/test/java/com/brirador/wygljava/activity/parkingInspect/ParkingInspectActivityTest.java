@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.parkingInspect;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,19 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingInspectActivityTest {
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     static JSONArray submitted(LocalServers servers) {
         for (String r : servers.requests.toArray(new String[0])) {
@@ -50,7 +41,7 @@ public class ParkingInspectActivityTest {
             servers.records("772202", "[]");
             final ParkingInspectActivity screen = Robolectric.buildActivity(ParkingInspectActivity.class).setup().get();
             final ListView items = (ListView) screen.findViewById(R.id.lsvItem);
-            await(() -> items.getAdapter().getCount() == 1);
+            waitFor(() -> items.getAdapter().getCount() == 1);
             assertEquals("446", servers.last("772201").getString("PrecinctID"));
 
             items.measure(0, 0);
@@ -64,7 +55,7 @@ public class ParkingInspectActivityTest {
             Shadows.shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, shadow.getResultIntent());
 
             screen.findViewById(R.id.lnlTopOp).performClick();
-            await(() -> submitted(servers) != null);
+            waitFor(() -> submitted(servers) != null);
             JSONArray sent = submitted(servers);
             assertEquals(1, sent.size());
             assertEquals(9301, sent.getJSONObject(0).getIntValue("ID"));

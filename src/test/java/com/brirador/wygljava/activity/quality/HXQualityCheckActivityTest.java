@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.await;
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HXQualityCheckActivityTest {
@@ -62,7 +62,7 @@ public class HXQualityCheckActivityTest {
             ActivityController<HXQualityCheckActivity> list = Robolectric.buildActivity(HXQualityCheckActivity.class).setup();
             final ListView rows = ((PullToRefreshListView) list.get().findViewById(R.id.listview)).getRefreshableView();
             list.get().findViewById(R.id.lnlDown).performClick();
-            await(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.txvAction) != null);
+            waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.txvAction) != null);
 
             // 开始检查 on the task's row opens its check
             rows.getChildAt(1).findViewById(R.id.txvAction).performClick();
@@ -91,7 +91,7 @@ public class HXQualityCheckActivityTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             list.get().findViewById(R.id.lnlUp).performClick();
-            await(() -> store.getUploadCount(new ReturnCodeE()) == 0);
+            waitFor(() -> store.getUploadCount(new ReturnCodeE()) == 0);
             String sent = null;
             for (String r : servers.requests) if (r.startsWith("612104 ")) sent = r;
             JSONObject task = JSON.parseObject(sent.substring(7)).getJSONObject("Request").getJSONArray("Data").getJSONObject(0);

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.qualityReCheck;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class HXQualityCheckReviewDetailActivityTest {
             ActivityController<HXQualityCheckReviewActivity> list = Robolectric.buildActivity(HXQualityCheckReviewActivity.class).setup();
             final ListView rows = (ListView) list.get().findViewById(R.id.listview);
             list.get().findViewById(R.id.lnlDown).performClick();
-            HXQualityCheckReviseDetailActivityTest.await(() -> rows.getAdapter().getCount() == 1);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
             rows.performItemClick(null, 0, 0);
             Intent open = Shadows.shadowOf(list.get()).getNextStartedActivity();
             HXQualityCheckReviewDetailActivity detail = Robolectric.buildActivity(HXQualityCheckReviewDetailActivity.class, open).setup().get();
@@ -55,7 +56,7 @@ public class HXQualityCheckReviewDetailActivityTest {
 
             list.pause().resume();
             list.get().findViewById(R.id.lnlUp).performClick();
-            HXQualityCheckReviseDetailActivityTest.await(() -> store.GetPlanNeedUpLoad(new ReturnCodeE()).isEmpty());
+            waitFor(() -> store.GetPlanNeedUpLoad(new ReturnCodeE()).isEmpty());
             JSONObject sent = HXQualityCheckReviseDetailActivityTest.sentRow(servers, "6152");
             assertEquals(6601, sent.getIntValue("ID"));
             assertEquals(1, sent.getIntValue("IsReviewPass"));

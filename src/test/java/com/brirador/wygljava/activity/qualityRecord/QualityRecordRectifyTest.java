@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.await;
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.sentRow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class QualityRecordRectifyTest {
             ActivityController<QualityRecordRectifyDetailList> list = Robolectric.buildActivity(QualityRecordRectifyDetailList.class, open).setup();
             final ListView rows = (ListView) list.get().findViewById(R.id.lsvItem);
             list.get().findViewById(R.id.lnlDown).performClick();
-            await(() -> rows.getAdapter().getCount() == 1);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
 
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             Intent toItem = Shadows.shadowOf(list.get()).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class QualityRecordRectifyTest {
 
             Shadows.shadowOf(list.get()).receiveResult(toItem, Shadows.shadowOf(item).getResultCode(), Shadows.shadowOf(item).getResultIntent());
             list.get().findViewById(R.id.lnlUp).performClick();
-            await(() -> servers.requests.stream().anyMatch(r -> r.startsWith("6407 ")));
+            waitFor(() -> servers.requests.stream().anyMatch(r -> r.startsWith("6407 ")));
             JSONObject sent = sentRow(servers, "6407");
             assertEquals(78011, sent.getIntValue("ID"));
             assertEquals(1, sent.getIntValue("IsRevisedPass"));

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.qualityRevise;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class HXQualityCheckReviseDetailActivityTest {
 
@@ -54,13 +53,6 @@ public class HXQualityCheckReviseDetailActivityTest {
         ListView steps = ((PullToRefreshListView) process.getView().findViewById(R.id.lsvFollow)).getRefreshableView();
         // 完成检查 and 提交整改, between the list's header and footer
         assertEquals(4, steps.getAdapter().getCount());
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /** Taps item `position` of the latest list dialog. */
@@ -92,7 +84,7 @@ public class HXQualityCheckReviseDetailActivityTest {
             ActivityController<HXQualityCheckReviseActivity> list = Robolectric.buildActivity(HXQualityCheckReviseActivity.class).setup();
             final ListView rows = (ListView) list.get().findViewById(R.id.listview);
             list.get().findViewById(R.id.lnlDown).performClick();
-            await(() -> rows.getAdapter().getCount() == 1);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
             rows.performItemClick(null, 0, 0);
             Intent open = Shadows.shadowOf(list.get()).getNextStartedActivity();
             HXQualityCheckReviseDetailActivity detail = Robolectric.buildActivity(HXQualityCheckReviseDetailActivity.class, open).setup().get();
@@ -112,7 +104,7 @@ public class HXQualityCheckReviseDetailActivityTest {
 
             list.pause().resume();
             list.get().findViewById(R.id.lnlUp).performClick();
-            await(() -> store.GetPlanNeedUpLoad(new ReturnCodeE()).isEmpty());
+            waitFor(() -> store.GetPlanNeedUpLoad(new ReturnCodeE()).isEmpty());
             JSONObject sent = sentRow(servers, "6142");
             assertEquals(6601, sent.getIntValue("ID"));
             assertEquals(1, sent.getIntValue("ReasonType"));

@@ -1,10 +1,10 @@
 package com.brirador.wygljava.activity.signIn;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** 考勤设备异常: the schedule is bound to another phone; the user asks to move it to this one. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +29,6 @@ public class SignDeviceInfoActivityTest {
         servers.stop();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void switchingAsksToMoveTheBoundDeviceToThisPhone() throws Exception {
         servers = new LocalServers();
@@ -49,11 +38,11 @@ public class SignDeviceInfoActivityTest {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), SignDeviceInfoActivity.class).putExtra("AppID", 77L);
         SignDeviceInfoActivity a = Robolectric.buildActivity(SignDeviceInfoActivity.class, it).setup().get();
         final Button change = (Button) a.findViewById(R.id.btnSignDeviceSwitch);
-        await(change::isEnabled);
+        waitFor(change::isEnabled);
         assertEquals("77", servers.last("HR_getDeviceInfoByUserIdAndAppID").getString("AppID"));
 
         change.performClick();
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
 
         JSONObject sent = servers.last("HR_changeDeviceInfo");
         assertEquals("PHONE-OF-LI", sent.getString("OrgDeviceId"));

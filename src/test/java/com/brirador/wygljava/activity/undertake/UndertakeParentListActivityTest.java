@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.undertake;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,18 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class UndertakeParentListActivityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String sent(LocalServers servers, String code) {
         synchronized (servers.requests) {
@@ -60,7 +51,7 @@ public class UndertakeParentListActivityTest {
             UndertakeInspectionListActivity list = Robolectric.buildActivity(UndertakeInspectionListActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), UndertakeInspectionListActivity.class).putExtra("TYPE", 1)).setup().get();
             ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lsvRecord)).getRefreshableView();
-            await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
             rows.performItemClick(null, 1, 1);
             Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
             assertEquals(7001L, opened.getLongExtra(UndertakeParentListActivity.EXTRA_ID, 0));
@@ -69,7 +60,7 @@ public class UndertakeParentListActivityTest {
             UndertakeParentListActivity parents = parentsCtl.get();
             ListView lsvParent = (ListView) parents.findViewById(R.id.lsvParent);
             parents.findViewById(R.id.lnlDown).performClick();
-            await(() -> lsvParent.getAdapter().getCount() == 1);
+            waitFor(() -> lsvParent.getAdapter().getCount() == 1);
 
             lsvParent.performItemClick(null, 0, 0);
             Intent detailIntent = Shadows.shadowOf(parents).getNextStartedActivity();
@@ -82,7 +73,7 @@ public class UndertakeParentListActivityTest {
 
             parentsCtl.pause().resume();
             parents.findViewById(R.id.lnlUp).performClick();
-            await(() -> sent(servers, "6905") != null);
+            waitFor(() -> sent(servers, "6905") != null);
             JSONArray uploaded = JSON.parseObject(sent(servers, "6905")).getJSONObject("Request").getJSONArray("Data");
             assertEquals(110001L, uploaded.getJSONObject(0).getLongValue("ID"));
             assertEquals(1, uploaded.getJSONObject(0).getIntValue("IsChecked"));

@@ -5,12 +5,11 @@ import static com.brirador.wygljava.activity.colleague.ColleagueScreens.pick;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
+import static com.brirador.wygljava.activity.warehouse.WarehouseBillAddTest.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,6 @@ public class WarehouseApplyAndVerifyTest {
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static void pickDate(Activity bill, int year, int month, int day) {
-        bill.findViewById(R.id.tv_data).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month, day);
-        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** 仓库首页 → 入库核查: 未选单据点通过只提示; 选中一张点通过, 送出它的 ID 与通过 (1) */
@@ -110,7 +99,7 @@ public class WarehouseApplyAndVerifyTest {
 
         tap(bill, "保存");
         assertEquals("请选择申领日期", ShadowToast.getTextOfLatestToast());
-        pickDate(bill, 2026, 11, 15);
+        pickDate(bill, R.id.tv_data, 2026, 11, 15);
         pick(bill, R.id.tv_category, "维修领用");
         pick(bill, R.id.tv_department, "环境部");
         pick(bill, R.id.tv_verify, "李四");
@@ -145,7 +134,7 @@ public class WarehouseApplyAndVerifyTest {
         list.findViewById(R.id.iv_add).performClick();
         Activity bill = open(list);
 
-        pickDate(bill, 2026, 11, 16);
+        pickDate(bill, R.id.tv_data, 2026, 11, 16);
         bill.findViewById(R.id.ll_bill).performClick();
         Activity bills = open(bill);
         ListView rows = ((PullToRefreshListView) bills.findViewById(R.id.lv_data)).getRefreshableView();

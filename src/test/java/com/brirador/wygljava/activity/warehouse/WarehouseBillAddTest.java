@@ -43,7 +43,7 @@ public class WarehouseBillAddTest {
         servers.stop();
     }
 
-    private static void pickDate(Activity bill, int fieldId, int year, int month, int day) {
+    static void pickDate(Activity bill, int fieldId, int year, int month, int day) {
         bill.findViewById(fieldId).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);

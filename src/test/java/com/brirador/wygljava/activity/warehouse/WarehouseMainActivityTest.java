@@ -1,11 +1,10 @@
 package com.brirador.wygljava.activity.warehouse;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseMainActivityTest {
     private LocalServers servers;
@@ -43,25 +40,17 @@ public class WarehouseMainActivityTest {
         servers.stop();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     /** 仓库首页取权限管控标识: 未管控时入库单列表显示金额, 点单据打开其详情页 */
     @Test
     public void billAmountsShowWhenNotControlledAndARowOpensItsDetail() throws Exception {
         assertEquals("1", LocalStoreSingleton.getInstance().getAuthorityControlID());
         Robolectric.buildActivity(WarehouseMainActivity.class, new Intent()).setup();
-        await(() -> "0".equals(LocalStoreSingleton.getInstance().getAuthorityControlID()));
+        waitFor(() -> "0".equals(LocalStoreSingleton.getInstance().getAuthorityControlID()));
         assertEquals("7", servers.last("64").getString("TypeID"));
 
         WarehouseInStoreListActivity bills = Robolectric.buildActivity(WarehouseInStoreListActivity.class, new Intent()).setup().get();
         final ListView list = ((PullToRefreshListView) bills.findViewById(R.id.lv_data)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, (ViewGroup) list);
         assertEquals("￥1250.5", ((TextView) row.findViewById(R.id.tv_right2)).getText().toString());
 

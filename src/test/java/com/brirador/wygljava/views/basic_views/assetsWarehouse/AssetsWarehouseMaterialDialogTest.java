@@ -1,13 +1,12 @@
 package com.brirador.wygljava.views.basic_views.assetsWarehouse;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetsWarehouseMaterialDialogTest {
@@ -54,14 +51,6 @@ public class AssetsWarehouseMaterialDialogTest {
         servers.stop();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, (ViewGroup) list);
     }
@@ -70,7 +59,7 @@ public class AssetsWarehouseMaterialDialogTest {
     @Test
     public void countIsSavedWithTheQuantityAndTheReasonForADifference() throws Exception {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.vp_pager).findViewById(R.id.rv_low_value)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() == 4);   // the two rows between the pull header and footer
+        waitFor(() -> list.getAdapter().getCount() == 4);   // the two rows between the pull header and footer
         assertEquals("未盘物资", ((TextView) row(list, 1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("盘实", ((TextView) row(list, 2).findViewById(R.id.tv_status)).getText().toString());
 
@@ -91,7 +80,7 @@ public class AssetsWarehouseMaterialDialogTest {
         ((EditText) dialog.findViewById(R.id.et_diff_reason)).setText("2把在会议室");
         dialog.findViewById(R.id.btn_save).performClick();
         assertFalse(dialog.isShowing());
-        await(() -> servers.last("3050123") != null);
+        waitFor(() -> servers.last("3050123") != null);
         JSONObject saved = servers.last("3050123").getJSONArray("Detail").getJSONObject(0);
         assertEquals(82, saved.getIntValue("ID"));
         assertEquals(6f, saved.getFloatValue("ActualAmount"), 0);

@@ -1,13 +1,11 @@
 package com.hd.patrolsdk.modules.h5service.multimedia;
 
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.text;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hd.patrolCamera.ConfigCamera;
 import com.hd.patrolsdk.modules.camera.view.activity.CameraActivity;
@@ -32,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class H5MediaChooserTest {
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cameraRecordsAVideoWithinThePagesDuration() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -61,7 +48,7 @@ public class H5MediaChooserTest {
 
         Intent camera = shadowOf(page).getNextStartedActivity();
         Activity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像").performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像").performClick();
         Intent device = shadowOf(cam).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, device.getAction());
         assertEquals(21, device.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));

@@ -1,5 +1,6 @@
 package com.hd.patrolsdk.modules.chat.view.activity;
 
+import static com.brirador.wygljava.activity.colleague.ColleagueScreens.text;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
@@ -77,17 +77,6 @@ public class ChatActivityTest {
         return ((RecyclerView) open(owner).findViewById(R.id.chat_msg_list)).getAdapter().getItemCount();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void messagesShowOnce() throws Exception {
         servers = new LocalServers();
@@ -115,7 +104,7 @@ public class ChatActivityTest {
         ChatActivity chat = open(owner);
         chat.findViewById(R.id.msg_more).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(withText(chat.getWindow().getDecorView(), "拍摄").isShown());
+        assertTrue(text(chat.getWindow().getDecorView(), "拍摄").isShown());
 
         ((TextView) chat.findViewById(R.id.msg_edit)).setText("您好，我是管家张三");
         chat.findViewById(R.id.send_msg).performClick();
@@ -135,12 +124,12 @@ public class ChatActivityTest {
         ChatActivity chat = open(owner);
         chat.findViewById(R.id.msg_more).performClick();
         ShadowLooper.idleMainLooper();
-        ((View) withText(chat.getWindow().getDecorView(), "拍摄").getParent()).performClick();
+        ((View) text(chat.getWindow().getDecorView(), "拍摄").getParent()).performClick();
         Intent camera = shadowOf(chat).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
 
         Activity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像").performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像").performClick();
         Intent device = shadowOf(cam).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, device.getAction());
         // the device's camera app records into the file it was given
