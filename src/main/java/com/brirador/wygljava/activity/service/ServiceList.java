@@ -74,6 +74,7 @@ public class ServiceList extends BaseActivity {
         pageIndex = page;
         ServiceE.GetServiceList query = new ServiceE().new GetServiceList();
         query.QueryType = isMyServices ? 0 : 1;
+        query.HouseID = LocalStoreSingleton.getInstance().getPrecinctID();
         query.PageIndex = page;
         query.PageSize = LocalStoreSingleton.Fetch_PageSize;
         mHttpTask.doRequest(new B_Service().getServiceList(query));

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 我的工单 lists my orders with their state and a row tap opens the order; the project's order list offers
+ * 我的工单 lists my orders of the picked precinct with their state and a row tap opens the order; the project's order list offers
  * 下载 (to handle an order offline) instead of the state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,12 @@ public class ServiceListTest {
     public void myOrdersOpenOnTapAndTheProjectListOffersDownload() throws Exception {
         servers = new LocalServers();
         servers.records("2519", ORDERS);
+        LocalStoreSingleton.getInstance().updatePrecinctID(12, "阳光花园");
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), ServiceList.class).putExtra("IsMyServices", true);
         ServiceList screen = Robolectric.buildActivity(ServiceList.class, mine).setup().get();
         View row = firstRow(screen);
         assertEquals("0", servers.last("2519").getString("QueryType"));
+        assertEquals("the picked precinct's orders", "12", servers.last("2519").getString("HouseID"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.txvStateName).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.txvDownLoad).getVisibility());
 
