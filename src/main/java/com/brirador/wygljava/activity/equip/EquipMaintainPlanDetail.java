@@ -65,9 +65,10 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 		mTitleBar = (HomeTitleBar) findViewById(R.id.titleBar);
 		mTitleBar.setLeftBtnVisibleFH(View.VISIBLE);
 		mTitleBar.setCenterTitle("维保详情");
-		TextView head = (TextView) findViewById(R.id.txvMaintainPlanHead);
-		head.setText(plan.EquipName + " " + plan.EquipCode + "\n" + (plan.Comment == null ? "" : plan.Comment) + "\n"
-				+ DataUtils.getDateTimeFormatShort(plan.BeginDate) + "  " + (plan.StatusName == null ? "" : plan.StatusName));
+		((TextView) findViewById(R.id.txvMaintainPlanHead)).setText(plan.EquipName + " " + plan.EquipCode);
+		((TextView) findViewById(R.id.txvMaintainPlanContent)).setText(plan.Comment == null ? "" : plan.Comment);
+		((TextView) findViewById(R.id.txvMaintainPlanDate)).setText(DataUtils.getDateTimeFormatShort(plan.BeginDate));
+		((TextView) findViewById(R.id.txvMaintainPlanStatus)).setText(plan.StatusName == null ? "" : plan.StatusName);
 		final ListView list = (ListView) findViewById(R.id.lsvMaintainPlanItems);
 		list.setEmptyView(findViewById(R.id.txvMaintainPlanEmpty));
 		List<String> names = new ArrayList<String>();

@@ -2,6 +2,7 @@ package com.brirador.wygljava.activity.equip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.colleague.ColleagueScreens;
 import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
@@ -32,7 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EquipMaintainPlanListTest {
 
-    /** 下载的计划从列表打开; 保养项全部勾选后保存, 计划记为已完成待上传 */
+    /** 下载的计划从列表打开, 详情显示下载的状态; 保养项全部勾选后保存, 计划记为已完成待上传 */
     @Test
     public void aDownloadedPlanIsDoneOnceEveryItemIsChecked() throws Exception {
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
@@ -40,7 +42,7 @@ public class EquipMaintainPlanListTest {
         try {
             servers.records("203010", "[{\"ID\":8801}]");
             servers.records("203011", "[{\"ID\":8801,\"ChargeUserID\":" + LocalStoreSingleton.getInstance().getUserId() + ",\"EquipID\":71,\"EquipName\":\"1号生活水泵\",\"EquipCode\":\"SB-001\",\"BeginDate\":\""
-                    + DataUtils.getNowToFormatShort() + " 00:00:00\",\"Status\":\"1\",\"ItemList\":[{\"ID\":1,\"MaintainPlanID\":8801,\"ItemName\":\"紧固地脚螺栓\"},"
+                    + DataUtils.getNowToFormatShort() + " 00:00:00\",\"Status\":\"1\",\"StatusName\":\"待保养\",\"ItemList\":[{\"ID\":1,\"MaintainPlanID\":8801,\"ItemName\":\"紧固地脚螺栓\"},"
                     + "{\"ID\":2,\"MaintainPlanID\":8801,\"ItemName\":\"轴承加油\"}],\"MaterialList\":[]}]");
             EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class).setup().get();
             list.findViewById(R.id.lnlDown).performClick();
@@ -53,6 +55,7 @@ public class EquipMaintainPlanListTest {
             plans.performItemClick(null, 0, 0);
             Intent open = shadowOf(list).getNextStartedActivity();
             Activity detail = Robolectric.buildActivity(EquipMaintainPlanDetail.class, open).setup().get();
+            assertNotNull(ColleagueScreens.text(detail.getWindow().getDecorView(), "待保养"));
 
             ListView items = (ListView) detail.findViewById(R.id.lsvMaintainPlanItems);
             items.performItemClick(null, 0, 0);

@@ -154,6 +154,7 @@ public class B_MaintainPlan_Sql extends DatabaseHelperBase {
 			contentValues.put("CompletedDate", item.CompletedDate);
 			contentValues.put("BeginDate", item.BeginDate);
 			contentValues.put("Status", item.Status);
+			contentValues.put("StatusName", item.StatusName);
 			contentValues.put("FinishStatus", item.FinishStatus);
 			contentValues.put("MaintainUserID", item.MaintainUserID);
 			contentValues.put("MaintainUserName", item.MaintainUserName);
