@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 配送订单详情 (job 25), opened from the order list with the order number: rows, front-desk link, delivered. */
+/** 配送订单 (job 25): the list's row confirms where its 确定 shows; the detail, opened from the list with the order number: rows, front-desk link, delivered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class DeliveryOrderDetailActivityTest {
@@ -65,6 +66,39 @@ public class DeliveryOrderDetailActivityTest {
             Thread.sleep(25);
         }
         return done.getAsBoolean();
+    }
+
+    @Test
+    public void listRowConfirmsAtItsEnd() throws Exception {
+        servers.reply("/api/propertyapi/onmSelectEmployeeOrder", "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"currentPage\":1,\"pageSize\":20,"
+                + "\"totalCount\":1,\"result\":[{\"orderNo\":\"D1001\",\"name\":\"李四\",\"phone\":\"13900001111\",\"addr\":\"翠湖花园3栋201\","
+                + "\"courtName\":\"翠湖花园\",\"courtUuid\":\"C9\",\"houseId\":\"H3\",\"totalPrice\":\"25.50\",\"totalNum\":\"3\",\"status\":\"2\"}]}}");
+        DeliveryOrderActivity a = Robolectric.buildActivity(DeliveryOrderActivity.class).setup().get();
+        RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.orderList);
+        // the order and the list's footer
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        View row = list.getChildAt(0);
+        int[] btn = new int[2], name = new int[2], amount = new int[2], r = new int[2];
+        View confirm = row.findViewById(R.id.delivery_order_confirm_btn);
+        confirm.getLocationInWindow(btn);
+        row.findViewById(R.id.delivery_order_item_customer_name_tv).getLocationInWindow(name);
+        View amountTv = row.findViewById(R.id.delivery_order_item_amount_tv);
+        amountTv.getLocationInWindow(amount);
+        row.getLocationInWindow(r);
+        // 确定 is a button at the card's end, beside its lines (name to count), not a line of its own
+        assertTrue(btn[0] > r[0] + row.getWidth() / 2 && btn[1] >= name[1] && btn[1] + confirm.getHeight() <= amount[1] + amountTv.getHeight());
+
+        // the user's tap where 确定 shows
+        View window = a.getWindow().getDecorView();
+        float x = btn[0] + confirm.getWidth() / 2f, y = btn[1] + confirm.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        assertTrue(waitFor(() -> servers.requests.stream().anyMatch(q -> q.startsWith("POST /api/propertyapi/onmUpdateOrder "))));
+        String update = servers.requests.stream().filter(q -> q.startsWith("POST /api/propertyapi/onmUpdateOrder ")).findFirst().get();
+        assertTrue(update, update.contains("\"status\":\"3\"") && update.contains("D1001"));
     }
 
     @Test
