@@ -12,6 +12,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -156,5 +158,29 @@ public class WarehouseApplyAndVerifyTest {
         assertEquals("CK202612001", sent.getString("BillNo"));
         assertEquals(401, sent.getIntValue("ID"));
         assertEquals(1f, sent.getJSONArray("MaterialDetail").getJSONObject(0).getFloatValue("ReturnenfAmount"), 0f);
+    }
+
+    /** 退货申请 → 新增 → 出入库单: 每张单据都列出; 按单号搜索后点取消, 清空单号重新列出 */
+    @Test
+    public void theBillPickerListsEveryBillAndItsSearchIsCancelled() throws Exception {
+        servers.records("6000450", "[]")
+                .records("6000452", "[{\"ID\":401,\"BillNo\":\"CK202612001\",\"BillType\":\"1\"},{\"ID\":402,\"BillNo\":\"CK202612002\",\"BillType\":\"1\"},"
+                        + "{\"ID\":301,\"BillNo\":\"RK202612001\",\"BillType\":\"0\"}]");
+        Activity list = Robolectric.buildActivity(ReturnGoodsApplyActivity.class, new Intent()).setup().get();
+        list.findViewById(R.id.iv_add).performClick();
+        Activity bill = open(list);
+        bill.findViewById(R.id.ll_bill).performClick();
+        Activity bills = open(bill);
+        ListView rows = ((PullToRefreshListView) bills.findViewById(R.id.lv_data)).getRefreshableView();
+        waitFor(() -> rows.getCount() == 5 && rows.getChildCount() == 5);
+
+        EditText box = (EditText) bills.findViewById(R.id.search_content);
+        box.setText("CK202612002");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "CK202612002".equals(servers.last("6000452").getString("BillNo")));
+        box.performClick();
+        tap(bills, "取消");
+        waitFor(() -> "".equals(servers.last("6000452").getString("BillNo")));
+        assertEquals("", box.getText().toString());
     }
 }
