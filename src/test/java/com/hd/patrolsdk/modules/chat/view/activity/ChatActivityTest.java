@@ -4,6 +4,7 @@ import static com.brirador.wygljava.activity.colleague.ColleagueScreens.text;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A conversation opened from the chat list (job 20) shows each of its messages once, also when it holds a single one;
- * its 拍摄 records a video and sends it (job 29b); a new owner's chat (job 27) opens its panels and sends the first message.
+ * its 拍摄 records a video and sends it (job 29b), or takes a photo that the chat then shows; a new owner's chat (job 27) opens its panels and sends the first message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -141,5 +143,35 @@ public class ChatActivityTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(owner).getLastMessage();
         assertEquals(EMMessage.Type.VIDEO, sent.getType());
         assertEquals(video.getAbsolutePath(), ((EMVideoMessageBody) sent.getBody()).getLocalUrl());
+    }
+
+    @Test
+    public void cameraTakesAPhotoAndTheChatShowsIt() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        String owner = "im_photo_" + System.currentTimeMillis();
+        ChatActivity chat = open(owner);
+        chat.findViewById(R.id.msg_more).performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) text(chat.getWindow().getDecorView(), "拍摄").getParent()).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Activity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent device = shadowOf(cam).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, device.getAction());
+        // the device's camera app writes the photo into the file it was given
+        File photo = new File(ConfigCamera.BASE_DIR, ((Uri) device.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(cam).receiveResult(device, Activity.RESULT_OK, null);
+        shadowOf(chat).receiveResult(camera, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = chat.findViewById(R.id.chat_msg_list);
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.msg_image).isShown());
     }
 }
