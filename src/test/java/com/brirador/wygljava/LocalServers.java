@@ -34,6 +34,8 @@ public class LocalServers {
     public LocalServers() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // each request on its own thread: a request still open from an earlier test can't hold up this test's requests
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         LocalStoreSingleton.ServerUrl = base + "newseeserver.aspx";
