@@ -6,6 +6,7 @@ import static com.brirador.wygljava.activity.colleague.ColleagueScreens.open;
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static com.brirador.wygljava.activity.warehouse.WarehouseBillAddTest.pickDate;
+import static com.brirador.wygljava.activity.warehouse.WarehouseBillAddTest.pickFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -109,12 +110,7 @@ public class WarehouseApplyAndVerifyTest {
         assertEquals("请选择申领物品", ShadowToast.getTextOfLatestToast());
 
         tap(bill, "＋ 添加物料");
-        Activity goods = open(bill);
-        ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        goods.findViewById(R.id.llyt_ok).performClick();
-        back(goods, bill);
+        pickFirstRow(bill, R.id.llyt_ok);
         tap(bill, "保存");
         waitFor(() -> servers.last("6000332") != null);
         JSONObject sent = servers.last("6000332");
@@ -138,12 +134,7 @@ public class WarehouseApplyAndVerifyTest {
 
         pickDate(bill, R.id.tv_data, 2026, 11, 16);
         bill.findViewById(R.id.ll_bill).performClick();
-        Activity bills = open(bill);
-        ListView rows = ((PullToRefreshListView) bills.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        bills.findViewById(R.id.lnlTopRightAdd).performClick();
-        back(bills, bill);
+        pickFirstRow(bill, R.id.lnlTopRightAdd);
         ListView lines = (ListView) bill.findViewById(R.id.list_view);
         waitFor(() -> lines.getChildCount() == 1);
         assertEquals("出库单退货", ((android.widget.TextView) bill.findViewById(R.id.tv_in_out)).getText().toString());

@@ -43,6 +43,16 @@ public class WarehouseBillAddTest {
         servers.stop();
     }
 
+    /** In the picker that bill has just started: its first row, then the picker's 确定 (okId), back on bill. */
+    static void pickFirstRow(Activity bill, int okId) throws Exception {
+        Activity picker = open(bill);
+        ListView rows = ((PullToRefreshListView) picker.findViewById(R.id.lv_data)).getRefreshableView();
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        picker.findViewById(okId).performClick();
+        back(picker, bill);
+    }
+
     static void pickDate(Activity bill, int fieldId, int year, int month, int day) {
         bill.findViewById(fieldId).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -80,12 +90,7 @@ public class WarehouseBillAddTest {
         assertNull(servers.last("6000301"));
 
         bill.findViewById(R.id.iv_add).performClick();
-        Activity goods = open(bill);
-        ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        goods.findViewById(R.id.llyt_ok).performClick();
-        back(goods, bill);
+        pickFirstRow(bill, R.id.llyt_ok);
         bill.findViewById(R.id.common_topbar_right_btn_bc).performClick();
         waitFor(() -> servers.last("6000301") != null);
         JSONObject sent = servers.last("6000301");
@@ -124,12 +129,7 @@ public class WarehouseBillAddTest {
         assertEquals("请选择出库物品", ShadowToast.getTextOfLatestToast());
 
         bill.findViewById(R.id.iv_add).performClick();
-        Activity goods = open(bill);
-        ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.lv_data)).getRefreshableView();
-        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        goods.findViewById(R.id.llyt_ok).performClick();
-        back(goods, bill);
+        pickFirstRow(bill, R.id.llyt_ok);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Activity quantity = open(bill);
         quantity.findViewById(R.id.tv_add).performClick();

@@ -22,10 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Duty status (job 27): the keeper's 个性签名 and 联系电话 rows open their editors, whose 提交 saves on the server. */
@@ -43,20 +42,12 @@ public class DutyStatusActivityTest {
         servers.reply("/api/propertyapi/pm/getHKeeperInfo", OK + "{\"contactPhone\":\"13800000001\",\"motto\":\"服务至上\"}}");
         servers.reply("/api/propertyapi/pm/updateHKeeperInfo", OK + "\"ok\"}");
         duty = Robolectric.buildActivity(DutyStatusActivity.class, new Intent().putExtra("status", "ONDUTY")).setup().get();
-        assertTrue(waitFor(() -> "服务至上".equals(text(duty, R.id.tv_motto))));
+        waitFor(() -> "服务至上".equals(text(duty, R.id.tv_motto)));
     }
 
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
     }
 
     private static String text(Activity a, int id) {
@@ -70,15 +61,17 @@ public class DutyStatusActivityTest {
         return null;
     }
 
-    /** Opens the editor that the row starts, edits it, taps 提交 and hands its result back to the duty screen. */
-    private Activity edit(int row, Class<? extends Activity> editor, int field, String value) throws InterruptedException {
+    /** Opens the editor that the row starts, edits it, taps 提交 and, when it is saved, hands its result back to the duty screen. */
+    private Activity edit(int row, Class<? extends Activity> editor, int field, String value, boolean saved) throws InterruptedException {
         duty.findViewById(row).performClick();
         ShadowActivity.IntentForResult started = shadowOf(duty).getNextStartedActivityForResult();
         assertEquals(editor.getName(), started.intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(editor, started.intent).setup().get();
         ((EditText) a.findViewById(field)).setText(value);
         a.findViewById(R.id.tv_top_right).performClick();
-        if (waitFor(a::isFinishing)) {
+        ShadowLooper.idleMainLooper();
+        if (saved) {
+            waitFor(a::isFinishing);
             shadowOf(duty).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         }
         return a;
@@ -86,17 +79,17 @@ public class DutyStatusActivityTest {
 
     @Test
     public void mottoIsSaved() throws Exception {
-        edit(R.id.rl_motto, SetMottoActivity.class, R.id.et_motto, "用心服务每一位业主");
+        edit(R.id.rl_motto, SetMottoActivity.class, R.id.et_motto, "用心服务每一位业主", true);
         assertTrue(update(), update().contains("\"motto\":\"用心服务每一位业主\""));
         assertEquals("用心服务每一位业主", text(duty, R.id.tv_motto));
     }
 
     @Test
     public void phoneIsCheckedThenSaved() throws Exception {
-        Activity a = edit(R.id.rl_phone, SetPhoneActivity.class, R.id.et_phone, "12345");
+        Activity a = edit(R.id.rl_phone, SetPhoneActivity.class, R.id.et_phone, "12345", false);
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing() && update() == null);
-        edit(R.id.rl_phone, SetPhoneActivity.class, R.id.et_phone, "13912345678");
+        edit(R.id.rl_phone, SetPhoneActivity.class, R.id.et_phone, "13912345678", true);
         assertTrue(update(), update().contains("\"contactPhone\":\"13912345678\""));
         assertEquals("13912345678", text(duty, R.id.tv_phone));
     }
