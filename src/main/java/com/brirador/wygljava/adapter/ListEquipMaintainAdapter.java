@@ -42,7 +42,7 @@ public class ListEquipMaintainAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
 		MaintainPlanE item = list.get(position);
-		String[] lines = new String[] { item.EquipName + " " + (item.EquipCode == null ? "" : item.EquipCode), (item.ClassCycName == null ? "" : item.ClassCycName) + " " + (item.StatusName == null ? "" : item.StatusName) + " " + com.brirador.wygljava.agent.util.DataUtils.getDateTimeFormatShort(item.BeginDate) };
+		String[] lines = new String[] { item.EquipName + " " + (item.EquipCode == null ? "" : item.EquipCode), (item.ClassCycName == null ? "" : item.ClassCycName) + " " + ("2".equals(item.Status) ? "已完成" : item.StatusName == null ? "" : item.StatusName) + " " + com.brirador.wygljava.agent.util.DataUtils.getDateTimeFormatShort(item.BeginDate) };
 		((TextView) v.findViewById(android.R.id.text1)).setText(lines[0]);
 		((TextView) v.findViewById(android.R.id.text2)).setText(lines[1]);
 		return v;

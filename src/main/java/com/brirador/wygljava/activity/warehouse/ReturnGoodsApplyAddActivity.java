@@ -135,9 +135,6 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void setAdapter() {
         listView.setAdapter(mAdapter = new SimpleListAdapter<ReturnGoodsBean>(mContext, mData, R.layout.item_return_goods_apply_add) {
-            // There is one counter for the whole adapter, not one per row, so every row's plus and
-            // minus buttons step the same number.
-            int num = 0;
             @Override
             public void convert(ViewHolder holder, final ReturnGoodsBean data, final int position) {
                 holder.setText(R.id.tv_name, data.MaterialName);
@@ -152,10 +149,13 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 //去掉键盘
                 etNum.setClickable(false);
                 etNum.setFocusable(false);
+                etNum.setText((int) data.ReturnenfAmount + "");
+                tvMoney.setText("￥" + (int) data.ReturnenfAmount * data.Price);
                 //点击减少
                 holder.getView(R.id.tv_num_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int num = (int) data.ReturnenfAmount;
                         // The count never drops below 0.
                         if (num > 0) {
                             num--;
@@ -175,6 +175,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int num = (int) data.ReturnenfAmount;
                         // Counting stops at the returnable amount. Example: with fAmount 3, the
                         // fourth press shows the toast and the count stays at 3.
                         if (num == mData.get(position).fAmount) {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Checkable;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
@@ -34,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EquipMaintainPlanListTest {
 
-    /** 下载的计划从列表打开, 详情显示下载的状态; 保养项全部勾选后保存, 计划记为已完成待上传 */
+    /** 下载的计划从列表打开, 详情显示下载的状态, 物料只列出不勾选; 保养项全部勾选后保存, 计划记为已完成待上传, 已完成页及其详情显示已完成 */
     @Test
     public void aDownloadedPlanIsDoneOnceEveryItemIsChecked() throws Exception {
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
@@ -43,7 +45,7 @@ public class EquipMaintainPlanListTest {
             servers.records("203010", "[{\"ID\":8801}]");
             servers.records("203011", "[{\"ID\":8801,\"ChargeUserID\":" + LocalStoreSingleton.getInstance().getUserId() + ",\"EquipID\":71,\"EquipName\":\"1号生活水泵\",\"EquipCode\":\"SB-001\",\"BeginDate\":\""
                     + DataUtils.getNowToFormatShort() + " 00:00:00\",\"Status\":\"1\",\"StatusName\":\"待保养\",\"ItemList\":[{\"ID\":1,\"MaintainPlanID\":8801,\"ItemName\":\"紧固地脚螺栓\"},"
-                    + "{\"ID\":2,\"MaintainPlanID\":8801,\"ItemName\":\"轴承加油\"}],\"MaterialList\":[]}]");
+                    + "{\"ID\":2,\"MaintainPlanID\":8801,\"ItemName\":\"轴承加油\"}],\"MaterialList\":[{\"ID\":5,\"MaintainPlanID\":8801,\"MaterialName\":\"黄油\",\"MaterialAmount\":1}]}]");
             EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class).setup().get();
             list.findViewById(R.id.lnlDown).performClick();
             ListView plans = (ListView) list.findViewById(R.id.lsvMaintain);
@@ -58,6 +60,7 @@ public class EquipMaintainPlanListTest {
             assertNotNull(ColleagueScreens.text(detail.getWindow().getDecorView(), "待保养"));
 
             ListView items = (ListView) detail.findViewById(R.id.lsvMaintainPlanItems);
+            assertFalse(items.getAdapter().getView(2, null, items) instanceof Checkable);
             items.performItemClick(null, 0, 0);
             detail.findViewById(R.id.btnMaintainPlanSave).performClick();
             assertFalse(detail.isFinishing());
@@ -71,6 +74,11 @@ public class EquipMaintainPlanListTest {
             assertEquals("2", saved.get(0).Status);
             shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
             assertEquals("1", ((TextView) list.findViewById(R.id.txvUpCount)).getText().toString());
+            ((RadioButton) list.findViewById(R.id.rb1)).setChecked(true);
+            assertTrue(((TextView) plans.getAdapter().getView(0, null, plans).findViewById(android.R.id.text2)).getText().toString().contains("已完成"));
+            plans.performItemClick(null, 0, 0);
+            Activity done = Robolectric.buildActivity(EquipMaintainPlanDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals("已完成", ((TextView) done.findViewById(R.id.txvMaintainPlanStatus)).getText().toString());
         } finally {
             servers.stop();
         }

@@ -9,6 +9,7 @@ import static com.brirador.wygljava.activity.warehouse.WarehouseBillAddTest.pick
 import static com.brirador.wygljava.activity.warehouse.WarehouseBillAddTest.pickFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -61,6 +62,8 @@ public class WarehouseApplyAndVerifyTest {
         Activity verify = open(home);
         ListView rows = ((PullToRefreshListView) verify.findViewById(R.id.lv_data)).getRefreshableView();
         waitFor(() -> rows.getCount() == 4);
+        View row = rows.getChildAt(1);
+        assertTrue(row.findViewById(R.id.tv_right1).getTop() < row.findViewById(R.id.tv_left1).getBottom());
 
         tap(verify, "通过");
         assertEquals("请先选择入库单", ShadowToast.getTextOfLatestToast());
@@ -121,12 +124,13 @@ public class WarehouseApplyAndVerifyTest {
         waitFor(bill::isFinishing);
     }
 
-    /** 退货申请 → 新增: 选出库单带出物料, 退货数量不超过可退数量, 保存时送出单号与各行退货数量 */
+    /** 退货申请 → 新增: 选出库单带出物料, 每行的退货数量各自计数、不超过该行可退数量, 保存时送出单号与各行退货数量 */
     @Test
     public void aReturnIsSavedWithTheBillAndItsReturnAmounts() throws Exception {
         servers.records("6000450", "[]")
                 .records("6000452", "[{\"ID\":401,\"BillNo\":\"CK202612001\",\"BillType\":\"1\",\"TotalMaterialNum\":1,\"FistMaterialName\":\"水龙头\"}]")
-                .records("6000451", "[{\"ID\":4011,\"MaterialName\":\"水龙头\",\"MaterialCode\":\"WJ-001\",\"BatchNo\":\"B2026\",\"Price\":35.5,\"UnitName\":\"个\",\"Amount\":2,\"fAmount\":1}]")
+                .records("6000451", "[{\"ID\":4011,\"MaterialName\":\"水龙头\",\"MaterialCode\":\"WJ-001\",\"BatchNo\":\"B2026\",\"Price\":35.5,\"UnitName\":\"个\",\"Amount\":3,\"fAmount\":3},"
+                        + "{\"ID\":4012,\"MaterialName\":\"PPR水管\",\"MaterialCode\":\"SG-002\",\"BatchNo\":\"B2026\",\"Price\":12,\"UnitName\":\"米\",\"Amount\":2,\"fAmount\":2}]")
                 .records("6000453", "[{\"ID\":9601}]");
         Activity list = Robolectric.buildActivity(ReturnGoodsApplyActivity.class, new Intent()).setup().get();
         list.findViewById(R.id.iv_add).performClick();
@@ -136,19 +140,24 @@ public class WarehouseApplyAndVerifyTest {
         bill.findViewById(R.id.ll_bill).performClick();
         pickFirstRow(bill, R.id.lnlTopRightAdd);
         ListView lines = (ListView) bill.findViewById(R.id.list_view);
-        waitFor(() -> lines.getChildCount() == 1);
+        waitFor(() -> lines.getChildCount() == 2);
         assertEquals("出库单退货", ((android.widget.TextView) bill.findViewById(R.id.tv_in_out)).getText().toString());
 
-        View line = lines.getChildAt(0);
-        line.findViewById(R.id.tv_num_add).performClick();
-        line.findViewById(R.id.tv_num_add).performClick();
+        for (int i = 0; i < 3; i++) lines.getChildAt(0).findViewById(R.id.tv_num_add).performClick();
+        View second = lines.getChildAt(1);
+        second.findViewById(R.id.tv_num_add).performClick();
+        assertEquals("1", ((EditText) second.findViewById(R.id.et_num)).getText().toString());
+        second.findViewById(R.id.tv_num_add).performClick();
+        second.findViewById(R.id.tv_num_add).performClick();
         assertEquals("不能大于可退数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((EditText) second.findViewById(R.id.et_num)).getText().toString());
         tap(bill, "保存");
         waitFor(() -> servers.last("6000453") != null);
         JSONObject sent = servers.last("6000453");
         assertEquals("CK202612001", sent.getString("BillNo"));
         assertEquals(401, sent.getIntValue("ID"));
-        assertEquals(1f, sent.getJSONArray("MaterialDetail").getJSONObject(0).getFloatValue("ReturnenfAmount"), 0f);
+        assertEquals(3f, sent.getJSONArray("MaterialDetail").getJSONObject(0).getFloatValue("ReturnenfAmount"), 0f);
+        assertEquals(2f, sent.getJSONArray("MaterialDetail").getJSONObject(1).getFloatValue("ReturnenfAmount"), 0f);
     }
 
     /** 退货申请 → 新增 → 出入库单: 每张单据都列出; 按单号搜索后点取消, 清空单号重新列出 */
