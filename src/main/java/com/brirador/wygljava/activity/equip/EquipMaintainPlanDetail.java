@@ -2,7 +2,6 @@ package com.brirador.wygljava.activity.equip;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -74,34 +73,14 @@ public class EquipMaintainPlanDetail extends BaseActivity {
 		list.setEmptyView(findViewById(R.id.txvMaintainPlanEmpty));
 		List<String> names = new ArrayList<String>();
 		for (MaintainPlanItemE item : plan.ItemList) names.add(item.ItemName);
-		for (MaintainPlanMaterialE m : plan.MaterialList) names.add("物料: " + m.MaterialName + " × " + m.MaterialAmount);
+		// 物料行只列出, 不可勾选
+		for (MaintainPlanMaterialE m : plan.MaterialList) {
+			TextView row = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, list, false);
+			row.setText("物料: " + m.MaterialName + " × " + m.MaterialAmount);
+			list.addFooterView(row, null, false);
+		}
 		list.setChoiceMode(canCheck ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
-		final int itemCount = plan.ItemList.size();
-		list.setAdapter(new ArrayAdapter<String>(this, canCheck ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, names) {
-			// 物料行只列出, 不可勾选
-			@Override
-			public int getViewTypeCount() {
-				return 2;
-			}
-
-			@Override
-			public int getItemViewType(int position) {
-				return position < itemCount ? 0 : 1;
-			}
-
-			@Override
-			public boolean isEnabled(int position) {
-				return position < itemCount;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (position < itemCount) return super.getView(position, convertView, parent);
-				TextView v = (TextView) (convertView != null ? convertView : getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-				v.setText(getItem(position));
-				return v;
-			}
-		});
+		list.setAdapter(new ArrayAdapter<String>(this, canCheck ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, names));
 		for (int i = 0; i < plan.ItemList.size(); i++) {
 			list.setItemChecked(i, plan.ItemList.get(i).IsChecked == 1);
 		}

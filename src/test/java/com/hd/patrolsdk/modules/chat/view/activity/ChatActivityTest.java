@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private LocalServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+    }
 
     @After
     public void tearDown() {
@@ -81,9 +89,6 @@ public class ChatActivityTest {
 
     @Test
     public void messagesShowOnce() throws Exception {
-        servers = new LocalServers();
-        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
-        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
         long now = System.currentTimeMillis();
         // owners of their own, so conversations of other tests do not count
         String one = "im_one_" + now;
@@ -98,9 +103,6 @@ public class ChatActivityTest {
 
     @Test
     public void aNewOwnerChatOpensItsPanelAndSendsTheFirstMessage() throws Exception {
-        servers = new LocalServers();
-        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
-        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
         // an owner picked in the address book, never written to
         String owner = "im_new_" + System.currentTimeMillis();
         ChatActivity chat = open(owner);
@@ -116,9 +118,6 @@ public class ChatActivityTest {
 
     @Test
     public void cameraRecordsAVideoAndSendsIt() throws Exception {
-        servers = new LocalServers();
-        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
-        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         long now = System.currentTimeMillis();
         String owner = "im_video_" + now;
@@ -147,9 +146,6 @@ public class ChatActivityTest {
 
     @Test
     public void cameraTakesAPhotoAndTheChatShowsIt() throws Exception {
-        servers = new LocalServers();
-        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
-        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         String owner = "im_photo_" + System.currentTimeMillis();
         ChatActivity chat = open(owner);
