@@ -11,11 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test helper: the app's back ends on this machine. The app server speaks the AES protocol by NWCode
@@ -28,7 +27,8 @@ public class LocalServers {
 
     private final HttpServer server;
     private final Map<String, String> replies = new ConcurrentHashMap<>();
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    // copy-on-write: tests may read it while a late request from another test is added
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public final String base;
 
     public LocalServers() throws Exception {

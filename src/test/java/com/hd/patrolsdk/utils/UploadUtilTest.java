@@ -42,8 +42,13 @@ public class UploadUtilTest {
         UploadUtil.sBaseUrl = servers.base.substring(0, servers.base.length() - 1);
         assertTrue(UploadUtil.upload(file.getPath(), "a.mp4", null, true).string().contains("1.mp4"));
 
-        assertEquals(2, servers.requests.size());
-        assertTrue(servers.requests.get(0), servers.requests.get(0).startsWith("POST /api/image/uploadImageByAttachment "));
-        assertTrue(servers.requests.get(1), servers.requests.get(1).startsWith("POST /api/image/uploadVideoByAttachment "));
+        // other tests' background work in this JVM may also reach the server: only the uploads count
+        java.util.List<String> uploads = new java.util.ArrayList<>();
+        for (String request : servers.requests) {
+            if (request.contains("/api/image/")) uploads.add(request);
+        }
+        assertEquals(2, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).startsWith("POST /api/image/uploadImageByAttachment "));
+        assertTrue(uploads.get(1), uploads.get(1).startsWith("POST /api/image/uploadVideoByAttachment "));
     }
 }

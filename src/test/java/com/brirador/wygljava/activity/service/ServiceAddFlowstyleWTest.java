@@ -70,13 +70,16 @@ public class ServiceAddFlowstyleWTest {
         edit.findViewById(R.id.btnSubmit).performClick();
         ServiceDetailTest.waitFor(edit::isFinishing);
         String sent = null;
+        boolean uploadedAfter = false;
+        // other tests' background work in this JVM may also reach the server: look for the upload after 2520
         for (String request : servers.requests) {
             if (request.startsWith("2520 ")) sent = request.substring(5);
+            else if (sent != null && request.startsWith("POST /newseeserver.aspx ")) uploadedAfter = true;
         }
         JSONObject order = JSON.parseObject(sent).getJSONObject("Request").getJSONArray("Data").getJSONObject(0);
         assertEquals("设备编号:E-01\n异常信息:漏水", order.getString("Content"));
         assertEquals(77L, order.getLongValue("WyglEquipID"));
-        assertTrue("the photo is uploaded after 2520", servers.requests.get(servers.requests.size() - 1).startsWith("POST /newseeserver.aspx "));
+        assertTrue("the photo is uploaded after 2520", uploadedAfter);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
         assertEquals(9001L, Shadows.shadowOf(edit).getResultIntent().getLongExtra("BusinessID", 0));
         assertTrue(new B_Service_Sql(RuntimeEnvironment.getApplication()).getServiceCommitEList().isEmpty());
