@@ -72,12 +72,10 @@ public class LocalServers {
 
     /** The Data object of the last request with this NWCode, or null. */
     public JSONObject last(String code) {
-        synchronized (requests) {
-            for (int i = requests.size() - 1; i >= 0; i--) {
-                if (requests.get(i).startsWith(code + " ")) {
-                    return JSON.parseObject(requests.get(i).substring(code.length() + 1))
-                            .getJSONObject("Request").getJSONObject("Data");
-                }
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).startsWith(code + " ")) {
+                return JSON.parseObject(requests.get(i).substring(code.length() + 1))
+                        .getJSONObject("Request").getJSONObject("Data");
             }
         }
         return null;
