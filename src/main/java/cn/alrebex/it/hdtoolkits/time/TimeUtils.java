@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtils {
     private static final String TAG = "TimeUtils";
@@ -356,9 +357,9 @@ public class TimeUtils {
         boolean result = false;
         try {
             Date today = TimeConstant.DATEFORMATER2.parse(TimeConstant.DATEFORMATER2.format(new Date()));
-            // Both bounds are exclusive, so exactly midnight today and exactly midnight tomorrow
-            // both return false.
-            result = nd > today.getTime() && nd < today.getTime() + 24 * 60 * 60 * 1000;
+            // Both bounds are exclusive, so exactly midnight tomorrow and exactly midnight of the
+            // day after tomorrow both return false.
+            result = nd > today.getTime() + 24 * 60 * 60 * 1000 && nd < today.getTime() + 2 * 24 * 60 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -373,11 +374,10 @@ public class TimeUtils {
     public static boolean isInWeek(long targetTime) {
         Boolean isInWeek = false;
         long nowTimestamp = System.currentTimeMillis();
-        // Day numbers come from whole days since the epoch, counted in UTC. They are not counted
-        // in the local time zone, so near local midnight the distance can differ by one from the
-        // calendar day.
-        long targetDay = targetTime / (1000 * 60 * 60 * 24L);
-        long nowDay = nowTimestamp / (1000 * 60 * 60 * 24L);
+        // Day numbers come from whole days since the epoch, counted in the local time zone, so
+        // the distance follows the local calendar day.
+        long targetDay = (targetTime + TimeZone.getDefault().getOffset(targetTime)) / (1000 * 60 * 60 * 24L);
+        long nowDay = (nowTimestamp + TimeZone.getDefault().getOffset(nowTimestamp)) / (1000 * 60 * 60 * 24L);
         long distanceDay = nowDay - targetDay;
         Calendar c = Calendar.getInstance();
         // Calendar.DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. Adding 6 and taking the
