@@ -144,7 +144,7 @@ public class ToastUtil {
         // view is found.
         if (v != null) {
             v.setGravity(Gravity.CENTER_HORIZONTAL);
-            v.setTextSize(ScreenUtils.spToPx(13));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.spToPx(13));
             v.setBackgroundResource(R.drawable.toast_bg);
         }
 
@@ -241,9 +241,11 @@ public class ToastUtil {
                     currentMessage = message;
                     sToast = new Toast(AppTrace.getContext());
                     View toastView = getToastView(message);
+                    toastView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.dpToPx(300), View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     sToast.setView(toastView);
-                    // toastDuration comes from the layout listener's most recent measurement.
-                    sToast.setDuration(toastDuration);
+                    // The view is measured first, so the duration follows this message's own line count.
+                    sToast.setDuration(((TextView) toastView).getLineCount() > 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                     sToast.show();
                 }
             }
