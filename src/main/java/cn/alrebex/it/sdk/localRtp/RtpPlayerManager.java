@@ -159,8 +159,8 @@ public class RtpPlayerManager extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void onEvent(int type, long eventArg1, long eventArg2,
                         float eventArgFloat) {
-        // Every event first reports false to the listener.
-        if (null != isPlayConnectLisenter) {
+        // Connection-stage and failure events first report false to the listener.
+        if (type < 3 && null != isPlayConnectLisenter) {
             L.e(" isPlayConnect Device Started!");
             isPlayConnectLisenter.isPlayConnect(false);
         }
