@@ -247,8 +247,8 @@ public class DialogManager {
         // Puts the cursor after any prefilled text; an empty content gives position 0.
         etContent.setSelection(etContent.getText().toString().length());
 
-        // No dialog.show() here: the dialog is tracked but only shown if the caller or the
-        // keyboard helper shows it.
+        // Shown and tracked before the keyboard is requested for the field.
+        dialog.show();
         mDialogList.add(dialog);
         //显示输入法
         KeyBoardUtil.showKeyBoard(etContent);
