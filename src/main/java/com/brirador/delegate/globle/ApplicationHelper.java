@@ -2,6 +2,7 @@ package com.brirador.delegate.globle;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -67,7 +68,7 @@ public class ApplicationHelper {
     }
 
     /**
-     * The logger prints every request and response body, headers included, under the tag
+     * In debuggable builds the logger prints every request and response body, headers included, under the tag
      * OkHttpLog. The 2 is passed through to RetrofitHelper as given. build() runs here, before the
      * rest of init.
      */
@@ -79,7 +80,8 @@ public class ApplicationHelper {
                     public void log(String message) {
                         Log.d("OkHttpLog", message);
                     }
-                }).setLevel(HttpLoggingInterceptor.Level.BODY), 2)
+                }).setLevel((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE), 2)
                 .build();
     }
 
