@@ -59,7 +59,9 @@ public class DownloadManager {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return mDownloadCalls.containsKey(url);
+        synchronized (mDownloadCalls) {
+            return mDownloadCalls.containsKey(url);
+        }
     }
 
     public void download(List<DownloadQueue> queues) {
@@ -85,7 +87,9 @@ public class DownloadManager {
                         // Only the url part keys mDownloadCalls, so a second request for a url
                         // already in flight is dropped silently even when its file path differs.
                         String urlStr = value.split(SEPARATOR)[0];
-                        return !mDownloadCalls.containsKey(urlStr);
+                        synchronized (mDownloadCalls) {
+                            return !mDownloadCalls.containsKey(urlStr);
+                        }
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -124,22 +128,28 @@ public class DownloadManager {
      * 当前是否存在下载任务
      */
     public boolean hasTask() {
-        return !mDownloadCalls.isEmpty();
+        synchronized (mDownloadCalls) {
+            return !mDownloadCalls.isEmpty();
+        }
     }
 
     public int getTaskSize() {
-        return mDownloadCalls.size();
+        synchronized (mDownloadCalls) {
+            return mDownloadCalls.size();
+        }
     }
 
     /**
      * 暂停下载
      */
     public void pauseDownload(String url) {
-        Call call = mDownloadCalls.get(url);
-        if (call != null) {
-            call.cancel();//取消
+        synchronized (mDownloadCalls) {
+            Call call = mDownloadCalls.get(url);
+            if (call != null) {
+                call.cancel();//取消
+            }
+            mDownloadCalls.remove(url);
         }
-        mDownloadCalls.remove(url);
     }
 
     /**
@@ -288,7 +298,6 @@ public class DownloadManager {
                 default:
                     break;
             }
-            emitter.onNext(downloadInfo);
             Request.Builder builder = new Request.Builder();
             //确定下载的范围,添加此头,服务器就可以跳过已经下载好的部分
             builder.url(url);
@@ -301,16 +310,37 @@ public class DownloadManager {
             Call call = mClient.newCall(request);
             // Registered before enqueue so pauseDownload can find and cancel this call; every exit
             // path below removes it again.
-            mDownloadCalls.put(url, call);
+            synchronized (mDownloadCalls) {
+                if (mDownloadCalls.containsKey(url)) {
+                    emitter.onComplete();
+                    return;
+                }
+                mDownloadCalls.put(url, call);
+            }
+            emitter.onNext(downloadInfo);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mDownloadCalls.remove(url);
+                    synchronized (mDownloadCalls) {
+                        mDownloadCalls.remove(url);
+                    }
                     emitter.onError(e);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        synchronized (mDownloadCalls) {
+                            mDownloadCalls.remove(url);
+                        }
+                        emitter.onError(new IOException("Unexpected response code " + response.code()));
+                        return;
+                    }
+                    if (response.code() != 206) {
+                        downloadLength = 0;
+                        downloadInfo.setProgress(downloadLength);
+                    }
                     WrapperResponseBody responseBody = new WrapperResponseBody(response.body(), emitter, downloadInfo);
                     File file = new File(downloadInfo.getFilePath());
                     InputStream is = null;
@@ -320,6 +350,7 @@ public class DownloadManager {
                     try {
                         is = responseBody.byteStream();
                         savedFile = new RandomAccessFile(file, "rw");
+                        savedFile.setLength(downloadLength);
                         // Writes start at the resume offset so the ranged response body is
                         // appended after the bytes already present.
                         savedFile.seek(downloadLength);
@@ -332,7 +363,9 @@ public class DownloadManager {
                         if (is != null) {
                             is.close();
                         }
-                        mDownloadCalls.remove(url);
+                        synchronized (mDownloadCalls) {
+                            mDownloadCalls.remove(url);
+                        }
                         emitter.onComplete();
                     } catch (IOException e) {
                         emitter.onError(e);
@@ -343,7 +376,9 @@ public class DownloadManager {
                         if (is != null) {
                             is.close();
                         }
-                        mDownloadCalls.remove(url);
+                        synchronized (mDownloadCalls) {
+                            mDownloadCalls.remove(url);
+                        }
                     }
                 }
             });
