@@ -338,9 +338,15 @@ public class UploadManager {
             // the rest of the queue.
             final UploadInfo uploadInfo = mUploadInfoList.remove(0);
             Call call = mUploadCalls.get(getFilePathKey(uploadInfo));
+            if (call.isExecuted()) {
+                call = call.clone();
+            }
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    for (UploadInfo info : mUploadInfoList) {
+                        mUploadCalls.remove(getFilePathKey(info));
+                    }
                     emitter.onError(e);
                     mUploadCalls.remove(getFilePathKey(uploadInfo));
                 }
@@ -367,10 +373,19 @@ public class UploadManager {
                             execute(emitter);
                         }
                     } else {
+                        for (UploadInfo info : mUploadInfoList) {
+                            mUploadCalls.remove(getFilePathKey(info));
+                        }
                         emitter.onError(new Exception("文件上传失败 onResponse"));
                     }
                     // Removal comes after the next call has been enqueued, so the map never
-                    // empties mid-queue and new uploads stay blocked until the last one returns.
+                    // empties mid-queue and new uploads stay blocked until the last one returns;
+                    // a key that a later file of the queue still uses stays.
+                    for (UploadInfo info : mUploadInfoList) {
+                        if (getFilePathKey(info).equals(getFilePathKey(uploadInfo))) {
+                            return;
+                        }
+                    }
                     mUploadCalls.remove(getFilePathKey(uploadInfo));
                 }
             });
