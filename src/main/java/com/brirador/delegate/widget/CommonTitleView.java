@@ -143,8 +143,8 @@ public class CommonTitleView extends FrameLayout {
         tvPageRight.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         tvPageRight.setText(text);
         // Three or more characters use 12sp, shorter text uses 14sp, so longer labels fit the bar.
-        // A null text fails here on length() after being set.
-        if (text.length() >= 3) tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        // A null text clears it and uses 14sp.
+        if (text != null && text.length() >= 3) tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         else tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         return this;
     }
