@@ -97,8 +97,8 @@ public class WaterWaveView extends View {
             spreadPaint.setAlpha(alpha);
             int width = spreadRadius.get(i);
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius + width, spreadPaint);
-            // 透明度大于0且扩散宽度小于300时继续扩散
-            if (alpha > 0 && width < 300) {
+            // 透明度大于0且扩散宽度小于300或未超过最大半径时继续扩散
+            if (alpha > 0 && (width < 300 || width <= maxRadius)) {
                 // One distance step both fades and grows a ring; the alpha floors at 1, so a fully
                 // grown ring stays faintly visible and is dropped only when it leaves the list.
                 alpha = alpha - distance > 0 ? alpha - distance : 1;
