@@ -211,6 +211,8 @@ public class ViewPagerIndicator extends AppCompatTextView {
     public void bindViewPager(ViewPager viewPager) {
         if (viewPager == null) return;
         mViewPager = viewPager;
+        mCurrPosition = mSliderPosition = viewPager.getCurrentItem();
+        invalidate();
 
         // Each call adds a new listener and none is removed, so binding the same pager twice
         // updates twice per scroll.
