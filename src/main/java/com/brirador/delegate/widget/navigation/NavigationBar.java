@@ -45,8 +45,12 @@ public class NavigationBar extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setupContainer();
+    }
+
+    private void setupContainer() {
         // Any views declared in XML are discarded and replaced by one horizontal container;
-        // setAdapter needs this to have run first or mContainer is null.
+        // setAdapter builds it here when the bar was not inflated.
         removeAllViews();
         mContainer = new LinearLayout(getContext());
         mContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -80,6 +84,9 @@ public class NavigationBar extends HorizontalScrollView {
             mAdapter.unregisterDataSetObserver(mNavigationObserver);
         }
         mAdapter = adapter;
+        if (mContainer == null) {
+            setupContainer();
+        }
         mContainer.removeAllViews();
         for (int i = 0; i < mAdapter.getCount(); i++) {
             View view = mAdapter.getView(mContainer, null, mAdapter.getItem(i), i);
