@@ -850,7 +850,7 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
         }
         else if (intemTitle.equals("认筹状态"))
         {
-        	for(int i = 0; i < 6; i++)
+        	for(int i = 0; i < 7; i++)
         	{
         		ListTitleBtn45dpObject tempItem = new ListTitleBtn45dpObject();
 	            tempItem.thisPosition = i;
@@ -879,7 +879,7 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
 	            {
 	            	tempItem.title = "已更名";
 	            }
-        		else if(i == 5)
+        		else if(i == 6)
 	            {
 	            	tempItem.title = "退认筹";
 	            }	     
@@ -888,7 +888,7 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
         }
         else if (intemTitle.equals("房款类型"))
         {
-        	for(int i = 0; i < 6; i++)
+        	for(int i = 0; i < 7; i++)
         	{
         		ListTitleBtn45dpObject tempItem = new ListTitleBtn45dpObject();
 	            tempItem.thisPosition = i;
@@ -917,7 +917,7 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
 	            {
 	            	tempItem.title = "一次性全款";
 	            }
-        		else if(i == 5)
+        		else if(i == 6)
 	            {
 	            	tempItem.title = "公积金按揭款";
 	            }
