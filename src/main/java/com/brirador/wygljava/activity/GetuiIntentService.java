@@ -57,18 +57,15 @@ public class GetuiIntentService extends GTIntentService {
      * @param clientid 个推clientid
      */
     @Override
-    public void onReceiveClientId(Context context, String clientid) {
+    public void onReceiveClientId(Context context, final String clientid) {
         // The stored client id must be non-null for the comparison below. An unchanged id causes
         // neither a store nor a request.
         Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
 
         // 更新存储的Push ClientID
         if (!LocalStoreSingleton.getInstance().getPushClientID().equals(clientid)) {
-            // 更新本地保存的Push ClientID
-            LocalStoreSingleton.getInstance().storePushClientID(clientid);
-
-            // The new id is stored locally before the server confirms it. If the request fails, a
-            // later callback with the same id will not resend it.
+            // The new id is stored locally only after the server confirms it. If the request fails, a
+            // later callback with the same id sends it again.
             BaseRequestBean bean = new BaseRequestBean<>();
             BAccountLogin bAccountLogin = new BAccountLogin();
             bean.t = bAccountLogin;
@@ -79,6 +76,8 @@ public class GetuiIntentService extends GTIntentService {
                 @Override
                 public void onHttpSuccess(BaseResponseData pResonseData, String URL) {
                     Log.d("GTIntentService", "onReceiveClientId -> update success");
+                    // 更新本地保存的Push ClientID
+                    LocalStoreSingleton.getInstance().storePushClientID(clientid);
                 }
 
                 @Override
