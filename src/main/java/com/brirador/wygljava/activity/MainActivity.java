@@ -620,7 +620,7 @@ public class MainActivity extends BaseActionBarActivity implements
 	public int compareVersion(Context context, final BVersionInfo vInfo,
 			Runnable r) {
 		isCheckVersion = false;
-		int i = vInfo.VersionName.compareTo(Utils.getVersion(this));
+		int i = compareVersionName(vInfo.VersionName, Utils.getVersion(this));
 
 		if (i > 0) {
 			if (r != null)
@@ -647,6 +647,25 @@ public class MainActivity extends BaseActionBarActivity implements
 		return i;
 	}
 	
+	private static int compareVersionName(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int len = Math.max(pa.length, pb.length);
+		for (int k = 0; k < len; k++) {
+			String sa = k < pa.length ? pa[k].trim() : "0";
+			String sb = k < pb.length ? pb[k].trim() : "0";
+			int c;
+			try {
+				c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
 	private void showCommitDialog(String title, String msg, String nBtn, String pBtn, final boolean isFor,final Context context) {
 		
 		adbDownLoad = new AlertDialog.Builder(context);
