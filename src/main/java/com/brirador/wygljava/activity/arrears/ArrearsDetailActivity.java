@@ -212,6 +212,9 @@ public class ArrearsDetailActivity extends BaseActionBarActivity {
         iv_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dataArrears.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 // Reads the first loaded item. The icon is shown only once a response has filled
                 // dataArrears with a non-empty phone number. ACTION_CALL starts the call directly
@@ -450,8 +453,8 @@ public class ArrearsDetailActivity extends BaseActionBarActivity {
     @Override
     public void onHttpSuccess(BaseResponseData responseData, String requestCode) {
         super.onHttpSuccess(responseData, requestCode);
-        // rc is a field kept across responses. Codes other than "-999" and "0000" change it only
-        // when records is null. Otherwise the outcome of the previous response carries over.
+        // rc is a field kept across responses. Other codes are set from isSuccess, with "没有记录"
+        // shown when records is null.
         if (responseData.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = responseData.NWErrMsg;
@@ -462,9 +465,12 @@ public class ArrearsDetailActivity extends BaseActionBarActivity {
             if (responseData.records == null) {
                 rc.Code = -998;
                 rc.Summary = "没有记录";
+            } else {
+                rc.Code = responseData.isSuccess() ? 1 : -999;
+                rc.Summary = responseData.NWErrMsg;
             }
         }
-        // Any non-positive code, whether -999, -998 or a carried-over failure, only shows the
+        // Any non-positive code, whether -999 or -998, only shows the
         // message and dismisses the loading dialog. The lists are then left untouched.
         if (rc.Code <= 0) {
             toastShow(rc.Summary, 0);
