@@ -154,15 +154,15 @@ public class AssetsCheckDetailActivity extends BaseActivity {
         edtContent.setText(assetsListDetailE.Remark);
         txvLocation = (TextView) findViewById(R.id.txvLocation);
         initFileView();
-        // Result 0 and 1 both preselect "是" with Status 1 and hide the result choices; Result 0
-        // becomes 1 and Result 1 becomes 2 in memory, but the save handler resets Result to 1
+        // Result 0 and 1 both preselect "是" with Status 1 and hide the result choices; both
+        // become 2 in memory, but the save handler resets Result to 1
         // whenever Status is 1.
         if (assetsListDetailE.Result == 0) {
             isUsed.setChecked(0);
             assetsListDetailE.Status = 1;
             result_LL.setVisibility(View.GONE);
             checkType.setChecked(0);
-            assetsListDetailE.Result = 1;
+            assetsListDetailE.Result = 2;
         } else if (assetsListDetailE.Result == 1) {
             isUsed.setChecked(0);
             assetsListDetailE.Status = 1;
