@@ -65,6 +65,7 @@ public class AssetsWarehouseAssetsListActivity extends BaseActivity {
 	private int StoreHouseID = -1;
 	private long MaterialType = -1;
 	private int PageIndex = 0;
+	private boolean isLoadMore = false;
 	private final int QR_SCAN = 15;
 
 	//数据
@@ -164,6 +165,7 @@ public class AssetsWarehouseAssetsListActivity extends BaseActivity {
 
 	private void runGetListData(boolean isNeedDialog) {
 		if (isNeedDialog) showLoadingMessage();
+		isLoadMore = !isNeedDialog;
 		BaseRequestBean requestBean = new BaseRequestBean();
 		BAssetsWarehouseAbout t = new BAssetsWarehouseAbout();
 		requestBean.t = t;
@@ -372,10 +374,11 @@ public class AssetsWarehouseAssetsListActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// PageIndex is advanced before the request, and loading the next page shows no
-				// dialog.
+				// The next page is requested, and PageIndex advances only when it arrives. Loading
+				// the next page shows no dialog.
 				PageIndex++;
 				runGetListData(false);
+				PageIndex--;
 			}
 		});
 
@@ -451,9 +454,9 @@ public class AssetsWarehouseAssetsListActivity extends BaseActivity {
                 // AssetsWarehouseMaterialE rows.
                 list = JSON.parseArray(list2.toString(),AssetsWarehouseMaterialE.class);
             }
-            // Page 0 replaces the list; any later page appends. A pull-up that returns an empty
-            // page appends nothing, and PageIndex still stays advanced.
-            if (PageIndex == 0) materialEs.clear();
+            // A first-page load replaces the list; a pull-up appends and advances PageIndex. A
+            // pull-up that returns an empty page appends nothing, and PageIndex still advances.
+            if (isLoadMore) PageIndex++; else materialEs.clear();
             materialEs.addAll(list);
             adapter.updateGoodslistActivity(materialEs);
         }
