@@ -313,6 +313,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 pageIndex = 0;
+                MaterialName = "";
                 searchContent.setText("");
                 searchCancel.setVisibility(View.GONE);
                 runGetListData(true);
@@ -615,7 +616,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
             rightT.value = inventoryTypes[i - 1].code;
             // A type string longer than one character, such as "2,3", leaves every category
             // unselected. Only a single code is shown as selected.
-            if (mMaterialType.length() > 1) {
+            if (mMaterialType == null || mMaterialType.length() > 1) {
                 rightT.isSelect = false;
             } else {
                 if (mMaterialType.contains(inventoryTypes[i - 1].code)) {
@@ -651,7 +652,6 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                     doReversCheck();
                     return;
                 }
-                Action = 2;
                 doCheck();
                 break;
             case R.id.iv_scan:
@@ -688,6 +688,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                                             // The screen closes right after the close request is
                                             // sent, without waiting for its response, so RESULT_OK
                                             // is set before the server replies.
+                                            Action = 2;
                                             runSaveCount(null, PlanDetailID + "", "");
                                             setResult(RESULT_OK);
                                             finish();
@@ -999,9 +1000,16 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // A failed upload is only logged: the item is not saved and the loading dialog is
-                // not closed here.
+                // A failed upload is logged and reported: the item is not saved and the loading
+                // dialog is closed.
                 LogUtil.d("upload fail: " + e.getMessage() + "  " + s);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogDismiss();
+                        toastShow("图片上传失败", Toast.LENGTH_SHORT);
+                    }
+                });
             }
         });
     }
