@@ -257,7 +257,7 @@ public class AssetsWarehouseGiveBackAddActivity extends BaseActivity {
                     // BuyUnInStockAmount, the quantity is set to that amount and the scan stops.
                     // For example, with a current quantity of 5 and an amount of 5, 5 + 1 > 5, so
                     // the quantity becomes 5.
-                    if (mAssetsWarehouseMaterialE.ID == select.get(i).ID && select.get(i).MinUnitAmount + 1 > mAssetsWarehouseMaterialE.BuyUnInStockAmount) {
+                    if (mAssetsWarehouseMaterialE.ID == select.get(i).FromDetailID && select.get(i).MinUnitAmount + 1 > mAssetsWarehouseMaterialE.BuyUnInStockAmount) {
                         select.get(i).MinUnitAmount = mAssetsWarehouseMaterialE.BuyUnInStockAmount;
                         break;
                     }
