@@ -59,6 +59,7 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
     private List<AssetsWarehouseMaterialE> goods = new ArrayList<>();
     private int CheckStatus = -1;
     private int PageIndex = 0;
+    private boolean isLoadMore = false;
     private String QueryCondition = "";
     private boolean isScan = false;
     private boolean isFromScan;
@@ -134,6 +135,7 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
 
     
     private void runGetListData(boolean isShowDialog) {
+        isLoadMore = !isShowDialog;
         if (isShowDialog) {
             showLoadingMessage();
         }
@@ -224,9 +226,10 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Loading more pages does not show the dialog. The pull-up indicator already shows
-                // progress, and the page is appended to the list on success.
+                // progress, and the page is appended and PageIndex advanced only on success.
                 PageIndex++;
                 runGetListData(false);
+                PageIndex--;
             }
         });
 
@@ -300,9 +303,11 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
                 mGoods.clear();
             }
 
-            // Page 0 replaces the list and later pages append to it. Every new query, refresh,
-            // scan or filter must therefore reset PageIndex to 0 before requesting.
-            if (PageIndex == 0) {
+            // A first-page load replaces the list; a pull-up appends and advances PageIndex.
+            // Every new query, refresh, scan or filter must therefore reset PageIndex to 0.
+            if (isLoadMore) {
+                PageIndex++;
+            } else {
                 goods.clear();
             }
 
@@ -337,19 +342,18 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
             switch (requestCode) {
                 case QR_SCAN:
                     // 扫码结果
-                    isScan = true;
                     // If the scan screen sends no result extra, this is null and the parse below
                     // throws, so it is reported as a non-asset code.
-                    QueryCondition = data.getStringExtra("result");
+                    String code = data.getStringExtra("result");
 
                     try {
-                        QueryCondition = QueryCondition.replaceAll(" ", "");
+                        code = code.replaceAll(" ", "");
                         // Keeps only the text after the first colon on the second line of the scan
                         // result, with spaces and carriage returns stripped. A payload with fewer
                         // than two lines or no colon on that line throws here, and the catch
                         // rejects it as a non-asset code without querying.
-                        QueryCondition = QueryCondition.split("\n")[1].split(":")[1].replace("\r", "");
-                        LogUtil.d("QueryCondition = " + QueryCondition);
+                        code = code.split("\n")[1].split(":")[1].replace("\r", "");
+                        LogUtil.d("QueryCondition = " + code);
                     } catch (Exception e) {
                         ToastUtil.show("非资产二维码");
                         return;
@@ -357,7 +361,9 @@ public class AssetsWarehouseGiveBackAddGoodsActivity extends BaseActivity {
 
                     // The flag is set only after the code has been parsed, so a rejected scan
                     // sends no request and shows no permission message.
+                    isScan = true;
                     isFromScan = true;
+                    QueryCondition = code;
                     search_content.setText(QueryCondition);
                     search_content.setSelection(QueryCondition.length());
                     PageIndex = 0;
