@@ -672,6 +672,8 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.d("OMG", msg);
+				dialogDismiss();
+				toastShow("请求失败!~",Toast.LENGTH_SHORT);
 			}
 		});
 	}
