@@ -114,7 +114,7 @@ public class AssetsWarehouseMainActivity extends BaseActivity {
                     }
 
                 } else if (item.MenuID.equals(WarehouseMenu.query.getMenuId())
-                        && item.MenuName.equals("资产查询")) {
+                        && item.MenuName.replace("管理", "").equals("资产查询")) {
                     // 资产查询，未选择仓库时先选择仓库
                     if (LocalStoreSingleton.getInstance().getWarehouseID() == 0) {
                         itemIntent.setClass(mContext, WarehouseSelectAvtivity.class);
