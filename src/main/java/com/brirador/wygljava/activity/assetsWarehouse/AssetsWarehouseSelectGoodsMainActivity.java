@@ -131,38 +131,36 @@ public class AssetsWarehouseSelectGoodsMainActivity extends BaseActionBarActivit
             //点击后
                 switch (position) {
                     case 0:
-                        // In single-select mode (SelectType 1) the fragment being left has its
-                        // rows re-marked so only the row whose ID matches the first chosen item
-                        // stays selected. The cast assumes mFragment is the list fragment when
-                        // position 0 is clicked.
+                        // In single-select mode (SelectType 1) the list fragment being shown has
+                        // its rows re-marked so only the row whose ID matches the first chosen
+                        // item stays selected.
                         if(SelectType==1&&IDs.size()>0)
                         {
                             // The adapter is refreshed once per row inside the loop, so a list of
                             // n rows triggers n refreshes.
-                            for (int i = 0; i < ((AssetsWarehouseSelectGoodsListFragment) mFragment).warehouseGoodsEs.size(); i++) {
+                            for (int i = 0; i < ((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).warehouseGoodsEs.size(); i++) {
                                 // ID is compared with ==; if it is a boxed type this compares
                                 // references, not values.
-                                if (((AssetsWarehouseSelectGoodsListFragment) mFragment).warehouseGoodsEs.get(i).ID == IDs.get(0).ID) {
-                                    ((AssetsWarehouseSelectGoodsListFragment) mFragment).warehouseGoodsEs.get(i).isSelect = true;
+                                if (((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).warehouseGoodsEs.get(i).ID == IDs.get(0).ID) {
+                                    ((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).warehouseGoodsEs.get(i).isSelect = true;
                                 } else {
-                                    ((AssetsWarehouseSelectGoodsListFragment) mFragment).warehouseGoodsEs.get(i).isSelect = false;
+                                    ((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).warehouseGoodsEs.get(i).isSelect = false;
                                 }
-                                ((AssetsWarehouseSelectGoodsListFragment) mFragment).adapter.updateGoodslistActivity(((AssetsWarehouseSelectGoodsListFragment) mFragment).warehouseGoodsEs);
+                                ((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).adapter.updateGoodslistActivity(((AssetsWarehouseSelectGoodsListFragment) lstFragment.get(0)).warehouseGoodsEs);
                             }
                         }
                         break;
                     case 1:
-                        // Same as case 0, but the cast assumes mFragment is the search fragment
-                        // when position 1 is clicked.
+                        // Same as case 0, for the search fragment.
                         if(SelectType==1&&IDs.size()>0)
                         {
-                            for (int i = 0; i < ((AssetsWarehouseSelectGoodsSearchFragment) mFragment).warehouseGoodsEs.size(); i++) {
-                                if (((AssetsWarehouseSelectGoodsSearchFragment) mFragment).warehouseGoodsEs.get(i).ID == IDs.get(0).ID) {
-                                    ((AssetsWarehouseSelectGoodsSearchFragment) mFragment).warehouseGoodsEs.get(i).isSelect = true;
+                            for (int i = 0; i < ((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).warehouseGoodsEs.size(); i++) {
+                                if (((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).warehouseGoodsEs.get(i).ID == IDs.get(0).ID) {
+                                    ((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).warehouseGoodsEs.get(i).isSelect = true;
                                 } else {
-                                    ((AssetsWarehouseSelectGoodsSearchFragment) mFragment).warehouseGoodsEs.get(i).isSelect = false;
+                                    ((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).warehouseGoodsEs.get(i).isSelect = false;
                                 }
-                                ((AssetsWarehouseSelectGoodsSearchFragment) mFragment).adapter.updatewWrehouseGoodsEs(((AssetsWarehouseSelectGoodsSearchFragment) mFragment).warehouseGoodsEs);
+                                ((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).adapter.updatewWrehouseGoodsEs(((AssetsWarehouseSelectGoodsSearchFragment) lstFragment.get(1)).warehouseGoodsEs);
                             }
                         }
                         break;
