@@ -19,6 +19,8 @@ import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.Utils;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
+import java.math.BigInteger;
+
 /**
  * 关于
  */
@@ -47,10 +49,10 @@ public class ChargeAboutActivity extends ChargeBaseActivity {
 	protected void initData() {
 		// 设置版本号
 		txvVersion.setText("版本号：" + Utils.getVersion(ChargeAboutActivity.this));
-		// Version names are compared as plain strings, character by character, so "1.10" sorts
-		// before "1.9"; the notice shows when the stored name is greater.
-		if (Utils.getVersion(mActivity)
-				.compareTo(LocalStoreSingleton.getInstance().getVersionName())<0) {
+		// Version names are compared part by part, numeric parts as numbers, so "1.10" sorts
+		// after "1.9"; the notice shows when the stored name is greater.
+		if (compareVersionNames(Utils.getVersion(mActivity),
+				LocalStoreSingleton.getInstance().getVersionName())<0) {
 			tvNotify.setVisibility(View.VISIBLE);
 		}
 	}
@@ -69,8 +71,8 @@ public class ChargeAboutActivity extends ChargeBaseActivity {
 		tvUpdateVersion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(Utils.getVersion(mActivity)
-						.compareTo(LocalStoreSingleton.getInstance().getVersionName())<0){
+				if(compareVersionNames(Utils.getVersion(mActivity),
+						LocalStoreSingleton.getInstance().getVersionName())<0){
 					checkVersion(false);
 				}else {
 					toastShow("已经是最新版本了", Toast.LENGTH_SHORT);
@@ -82,6 +84,21 @@ public class ChargeAboutActivity extends ChargeBaseActivity {
 	@Override
 	protected int getContentView() {
 		return R.layout.a_charge_about;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c = (x.matches("\\d+") && y.matches("\\d+"))
+					? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	// 获取最新版本
@@ -112,9 +129,9 @@ public class ChargeAboutActivity extends ChargeBaseActivity {
 	 */
 	public int compareVersion(Context curContext, BVersionInfo versionInfo,
 							  Runnable runnable) {
-		// A positive result means the server version string sorts after the installed one; the
+		// A positive result means the server version is newer than the installed one; the
 		// runnable runs only then.
-		int result = versionInfo.VersionName.compareTo(Utils
+		int result = compareVersionNames(versionInfo.VersionName, Utils
 				.getVersion(mActivity));
 		if (result > 0) {
 			if (runnable != null) {
