@@ -189,7 +189,7 @@ public class ChargeAddOrEditBillActivity extends ChargeBaseActivity {
 				}
 				if (billInfoE != null) {
 					// 推送类型：0默认，1短信，2电子邮件
-					switch (billInfoE.PushType) {
+					switch (chargeBillAndPushE.PushType) {
 					case 0:
 						etPhoneNumber.setText("");
 						break;
@@ -272,9 +272,9 @@ public class ChargeAddOrEditBillActivity extends ChargeBaseActivity {
 				return;
 			}
 			BillTitle = etBillTitle.getText().toString().trim();
-			// In personal mode the tax code is still read from its hidden field, so any text left
-			// there is sent.
-			CustomerTaxCode = etTaxCode.getText().toString().trim();
+			// In personal mode the tax code is sent empty, whatever text is left in its hidden
+			// field.
+			CustomerTaxCode = cbCompany.isChecked() ? etTaxCode.getText().toString().trim() : "";
 			runRunnableAddOrEditBill(BillID, BillTitle, CustomerTaxCode);
 		} else {
 			// 手机号和邮箱，必须选一个
