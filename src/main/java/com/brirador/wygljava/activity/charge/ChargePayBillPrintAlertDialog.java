@@ -339,9 +339,9 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
         }
 
         // An electronic invoice needs different issuer and reviewer names; the earlier check may
-        // be skipped, so two empty names count as equal here.
+        // be skipped, so empty names are not compared here.
         if (this.isDianZiFaPiao()) {
-            if (bill.KPRUserName.equals(bill.FHRUserName)) {
+            if (!TextUtils.isEmpty(bill.KPRUserName) && bill.KPRUserName.equals(bill.FHRUserName)) {
                 Toast.makeText(activity, "开票人和复核人不能相同", Toast.LENGTH_SHORT).show();
                 return;
             }
