@@ -67,8 +67,8 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
      */
     private int isDataSyncToCW;//是否要同步数据至财务金税系统
     /**
-     * Monthly unit price of the selected item. The month buttons multiply it, so it stays 0 until
-     * an item is picked.
+     * Monthly unit price of the selected or edited item. The month buttons multiply it, so it stays
+     * 0 until an item is picked or an existing prepayment is loaded.
      */
     private double mChargeSum;//费用的单价
 
@@ -328,6 +328,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
         tvChargeItemName.setText(prePay.ChargeItemName);//费用类型name, 非输入框
         etChargeBalance.setText(prePay.Balance+ "");            //费用
         etRemark.setText(prePay.Remark);    //备注
+        mChargeSum = prePay.ChargeSum;
         if (prePay.ChargeSum != 0) {//有单价
             tvMonthFee.setText("（单月" + prePay.ChargeItemName + prePay.ChargeSum + "元)");
         } else {
@@ -427,9 +428,9 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
             case R.id.btn_save: {
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(etChargeBalance.getText().toString().trim())) {
-                    // Double.valueOf throws on text like "." here, unlike getInputAmount, which
-                    // falls back to 0.
-                    prePay.Balance = Double.valueOf(etChargeBalance.getText().toString().trim());
+                    // getInputAmount falls back to 0 on text like ".", which checkInputData then
+                    // rejects.
+                    prePay.Balance = getInputAmount();
                 }
 
 
