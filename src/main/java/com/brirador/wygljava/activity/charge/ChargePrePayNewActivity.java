@@ -99,6 +99,7 @@ public class ChargePrePayNewActivity extends ChargeBaseActivity {
                 if (TextUtils.isEmpty(h.CalcStartDate) && TextUtils.isEmpty(h.CalcEndDate)) {
                     holder.setVisible(R.id.tv_date, View.GONE);
                 } else {
+                    holder.setVisible(R.id.tv_date, View.VISIBLE);
                     holder.setText(R.id.tv_date, h.CalcStartDate + "~" + h.CalcEndDate);
                 }
             }
