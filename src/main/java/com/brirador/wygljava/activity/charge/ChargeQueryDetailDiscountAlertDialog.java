@@ -192,7 +192,7 @@ public class ChargeQueryDetailDiscountAlertDialog extends AlertDialog {
         }
 
         if (isSameSetting) {
-            setting = tempSetting;
+            setting = tempSetting == null ? null : tempSetting.clone();
         }
 
         if (setting == null) {
