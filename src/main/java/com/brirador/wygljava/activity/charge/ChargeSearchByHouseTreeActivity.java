@@ -609,11 +609,11 @@ public class ChargeSearchByHouseTreeActivity extends ChargeBaseActivity {
             } else {
                 holder.txvName.setBackgroundResource(R.drawable.charge_search_by_house_tree_right_grid_title);
                 holder.txvName.setTextColor(context.getResources().getColor(R.color.MainColor));
-                // This branch only runs for position 0 of a flat list, as getItemCount returns 1
-                // in that case.
+                // At position 0 this means a flat list, as getItemCount returns 1 in that case.
+                // A later leaf in a grouped list is shown as a single cell of its own.
                 if (entity.lsChild == null || entity.lsChild.isEmpty()) {
                     holder.txvName.setVisibility(View.GONE);
-                    bindChild(holder.gvChild, list);
+                    bindChild(holder.gvChild, position == 0 ? list : Arrays.asList(entity));
                 } else {
                     holder.txvName.setText(entity.ResName);
                     holder.txvName.setVisibility(View.VISIBLE);
