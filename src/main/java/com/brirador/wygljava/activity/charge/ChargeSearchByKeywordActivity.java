@@ -252,6 +252,8 @@ public class ChargeSearchByKeywordActivity extends ChargeBaseActivity{
 		// Only a refresh starts again from page 0. Load-more keeps the index that the last success
 		// left.
 		if (isRefresh) {
+			// Earlier searches still in flight are dropped, so only this keyword's reply is shown.
+			mHttpTask.cancelAllRequests();
 			pageIndex = 0;
 		}
 
