@@ -465,6 +465,7 @@ public class ChargeTempPayActivity extends ChargeBaseActivity {
                     chargeTempAddFragment.setData(getChargeQuery(), lstTempPay.get(0));
                 }
                 adpTempPay.notifyDataSetChanged();
+                setPayValue();
 
                 //切换UI
                 boolean isList = lstTempPay.size() > 1;
@@ -505,9 +506,7 @@ public class ChargeTempPayActivity extends ChargeBaseActivity {
      */
     private List<ChargeQueryUnpayE> getTempUnpayListEnable() {
         List<ChargeQueryUnpayE> lstTempUnpay = new ArrayList<>();
-        if (this.lstTempUnpay == null) {
-            this.lstTempUnpay = getTempUnpayList();
-        }
+        this.lstTempUnpay = getTempUnpayList();
         for (ChargeQueryUnpayE tempUnpay : this.lstTempUnpay) {
             if (tempUnpay.OrderStatus > 0) {
                 lstTempUnpay.add(tempUnpay);
