@@ -70,8 +70,8 @@ public class ChargeTempPayNewActivity extends ChargeBaseActivity
     private B_Charge bllOn;
 
     /**
-     * Cached unpaid orders. It is filled lazily by getTempUnpayListEnable and rebuilt after the
-     * pay screen returns, so it can lag behind mData after items are added or committed.
+     * Cached unpaid orders. It is rebuilt from mData by getTempUnpayListEnable and after the
+     * pay screen returns.
      */
     private List<ChargeQueryUnpayE> lstTempUnpay;
     private ChargePayUtils payUtils;
@@ -474,7 +474,7 @@ public class ChargeTempPayNewActivity extends ChargeBaseActivity
     private List<ChargeQueryUnpayE> getTempUnpayListEnable()
     {
         List<ChargeQueryUnpayE> deleteList = new ArrayList<>();
-        if (lstTempUnpay == null) lstTempUnpay = getTempUnpayList();
+        lstTempUnpay = getTempUnpayList();
         for (ChargeQueryUnpayE chargeQueryUnpayE : lstTempUnpay)
         {
             // Only orders with OrderStatus above 0 are deleted from the server; after the pay
