@@ -192,11 +192,12 @@ public class ChargeTodayActivity extends ChargeBaseActivity {
     }
 
     /**
-     * Only the today section is refetched on pull-to-refresh; the charge amount section loads on a
-     * page or date change.
+     * Both sections are fetched on open and on pull-to-refresh; the charge amount section also
+     * reloads on a page or date change.
      */
     private void refreshData(){
         runRunnableGetChargeToday();
+        runRunnableGetChargeAmount();
     }
 
     private void runRunnableGetChargeToday(){
