@@ -251,6 +251,8 @@ public class ChargeUnPayDetailActivity extends ChargeBaseActivity {
                     tvTicket.setText(entity.BillTitle);
                     lstCharge.get(0).BillID = entity.BillID;
 
+                    if (chargeBillAndPush == null)
+                        chargeBillAndPush = new ChargeBillAndPushE();
                     chargeBillAndPush.BillTitle = entity.BillTitle;
                     chargeBillAndPush.BillID = entity.BillID;
                     chargeBillAndPush.CustomerTaxCode = entity.CustomerTaxCode;
@@ -261,6 +263,8 @@ public class ChargeUnPayDetailActivity extends ChargeBaseActivity {
                     ChargeBillAndPushE entity = (ChargeBillAndPushE) data.getSerializableExtra("ChargeBillAndPushE");
                     lstCharge.get(0).PushType = entity.PushType;
 
+                    if (chargeBillAndPush == null)
+                        chargeBillAndPush = new ChargeBillAndPushE();
                     chargeBillAndPush.PushType = entity.PushType;
                     chargeBillAndPush.Email = entity.Email;
                     chargeBillAndPush.MobilePhone = entity.MobilePhone;
