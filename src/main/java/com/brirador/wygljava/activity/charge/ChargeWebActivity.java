@@ -3,6 +3,7 @@ package com.brirador.wygljava.activity.charge;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ChargeWebActivity extends ChargeBaseActivity {
         //设置滚动条样式
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            BridgeWebView.setWebContentsDebuggingEnabled(true);
+            BridgeWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.loadUrl("http://203.0.113.10:1061/H5/dist/index.html");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -76,7 +77,7 @@ public class ChargeWebActivity extends ChargeBaseActivity {
                                 new AlertDialog.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-
+                                        result.confirm();
                                     }
                                 });
                 b.setCancelable(false);
