@@ -40,11 +40,14 @@ public class UseCollegeFragmentActivity extends FragmentActivity {
         if (type==4||type==5){
             title_lay.setCenterTitle("选择同事");
         }
+        createColleagueFragment = (ColleagueFragment) getSupportFragmentManager().findFragmentById(R.id.create_fragment);
+        if (createColleagueFragment == null) {
         createColleagueFragment = new ColleagueFragment();
         // The whole launching intent's extras go to the fragment, so it sees "Type" and any other
         // keys the caller sent.
         createColleagueFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.create_fragment, createColleagueFragment).commit();
+        }
     }
 
 
