@@ -516,6 +516,12 @@ public class EquipInspectItemList extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        aTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -926,9 +932,9 @@ public class EquipInspectItemList extends BaseActivity {
         if (OperationType == null || OperationType.length() < 4) {
             OperationType = "0011";
         }
-        // Agree-all is shown when the first two flags are both '0', or when the second flag is
-        // '1'.
-        if ((OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0') || OperationType.charAt(1) == '1') {
+        // Outside scan mode, agree-all is shown when the first two flags are both '0', or when the
+        // second flag is '1'.
+        if (!isNeedScanCheckItem && ((OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0') || OperationType.charAt(1) == '1')) {
             btnAgreeAll.setVisibility(View.VISIBLE);
         } else {
             btnAgreeAll.setVisibility(View.GONE);
