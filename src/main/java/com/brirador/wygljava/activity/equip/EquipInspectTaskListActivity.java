@@ -229,16 +229,15 @@ public class EquipInspectTaskListActivity extends BaseActivity {
         String where = sb.toString();
         GetListByQueryE query = new GetListByQueryE(where);
         List<InspectTaskE> list = mInspectTaskSql.task_GetByQuery(query, rc);
-        // The list is cleared before checking the result, but the adapter is notified only on
-        // success, so on failure or a null list the view may still show old rows until the next
-        // redraw.
+        // The list is cleared before checking the result, and the adapter is notified in every
+        // case, so on failure or a null list the view shows an empty list.
         mInspectTaskList.clear();
         if (rc.Code <= 0) {
             toastShow(rc.Summary, 500);
         } else if (list != null) {
             mInspectTaskList.addAll(list);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void initAdapter() {
@@ -253,7 +252,7 @@ public class EquipInspectTaskListActivity extends BaseActivity {
                 holder.setText(R.id.tv_hour_begin_end, DataUtils.getDateStrFormat(item.BeginHour, "yyyy-MM-dd HH:mm", "HH时") + "~" + DataUtils.getDateStrFormat(item.EndHour, "yyyy-MM-dd HH:mm", "HH时"));
 
                 if (item.InspectStatus != 0) {
-                    holder.setVisible(R.id.ll_op_begin_end, View.GONE);
+                    holder.setVisible(R.id.ll_op_begin_end, View.VISIBLE);
                     holder.setText(R.id.tv_op_begin_end, DataUtils.getDateStrFormat(item.InspectStartDate, "yyyy-MM-dd HH:mm", "dd日HH:mm") + "~" + DataUtils.getDateStrFormat(item.InspectEndDate, "yyyy-MM-dd HH:mm", "dd日HH:mm"));
                 } else {
                     holder.setVisible(R.id.ll_op_begin_end, View.GONE);
