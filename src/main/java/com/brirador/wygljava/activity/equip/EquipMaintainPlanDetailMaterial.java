@@ -204,8 +204,9 @@ public class EquipMaintainPlanDetailMaterial extends BaseActivity
         if (from.equals("203013")) {
             List maintainList = baseResponseData.Record;
             if(maintainList == null) {
-                // This return leaves the loading dialog open, unlike the error branch above.
+                // This return closes the loading dialog, like the error branch above.
                 toastShow("没有记录",Toast.LENGTH_SHORT);
+                dialogDismiss();
                 return;
             }
 
