@@ -194,13 +194,18 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
                 //扫码打开对应设备的维保抽查
                 if (resultCode == RESULT_OK) {
                     // The scan result is split on "∝" and needs at least four fields. Only the
-                    // first field is used, as EquipID. A non-numeric first field makes
-                    // Long.valueOf throw.
+                    // first field is used, as EquipID. A non-numeric first field is rejected.
                     String ReturnStr = data.getStringExtra("result");
                     String[] stringArray = ReturnStr.split("∝");
 
                     if (stringArray.length >= 4) {
-                        long EquipID = Long.valueOf(stringArray[0]);
+                        long EquipID;
+                        try {
+                            EquipID = Long.valueOf(stringArray[0]);
+                        } catch (NumberFormatException e) {
+                            toastShow("二维码格式不正确:" + ReturnStr, 0);
+                            break;
+                        }
 
                         //根据id从数据库中查询信息
                         GetListByQueryE mGetListByQueryE = new GetListByQueryE(" And A.EquipID="
@@ -318,7 +323,7 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
         // A page size of 999 loads the whole filtered list into a single page.
         mGetListByQueryE.PageSize = 999;
         List<MaintainPlanE> list = BLL.getByQuery(mGetListByQueryE, rc);
-        // This only catches negative codes. A null list with Code 0 still reaches the size() call
+        // This only catches negative codes. A null list with Code 0 is shown as an empty list
         // below.
         if (rc.Code < 0) {
             MessageBox.AlertMessage(this, "操作失败。原因：" + rc.Summary);
@@ -334,7 +339,7 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
         }
 
         //显示信息条数
-        txvCount.setText("共" + list.size() + "条");
+        txvCount.setText("共" + (list == null ? 0 : list.size()) + "条");
     }
 
     /**
