@@ -445,7 +445,7 @@ public class EquipBuildInfo extends BaseActivity
 			});
 			return;
 		}
-		if (tag.equals("Build2037"))
+		if (tag.equals("Build2037") && !lst4Lst.isEmpty())
 		{
 			// Only the first record is used for the info response.
 			eiE = JSON.parseObject(lst4Lst.get(0).toJSONString(), EquipInfoE.class);
