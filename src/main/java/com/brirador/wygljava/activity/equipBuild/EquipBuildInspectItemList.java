@@ -128,6 +128,13 @@ public class EquipBuildInspectItemList extends BaseActivity {
     	initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		aTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 
 	 * 初始化视图
 	 * [Description] 
@@ -512,9 +519,10 @@ public class EquipBuildInspectItemList extends BaseActivity {
 		if(TextUtils.isEmpty(OperationType)||OperationType.length()<4){
 			OperationType = "0011";
 		}
-		// Agree-all is shown for "00??" or when the second character is '1', and hidden otherwise.
-		if((OperationType.charAt(0)=='0'&&OperationType.charAt(1)=='0')
-				||(OperationType.charAt(1)=='1')){
+		// Outside scan mode, agree-all is shown for "00??" or when the second character is '1', and
+		// hidden otherwise.
+		if(!isNeedScanCheckItem&&((OperationType.charAt(0)=='0'&&OperationType.charAt(1)=='0')
+				||(OperationType.charAt(1)=='1'))){
 			btnAgreeAll.setVisibility(View.VISIBLE);
 		}else{
 			btnAgreeAll.setVisibility(View.GONE);
