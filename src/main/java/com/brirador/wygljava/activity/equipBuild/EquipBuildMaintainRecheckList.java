@@ -173,13 +173,18 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
 
                     String sResult = data.getStringExtra("result");
                     // The scan result is split on "∝" and needs at least four fields; only the
-                    // first is read, and it must parse as a long or Long.valueOf throws
-                    // NumberFormatException.
+                    // first is read, and it must parse as a long or the code is rejected.
                     String[] split = sResult.split("∝");
 
                     if (split.length >= 4) {
 
-                        long EquipID = Long.valueOf(split[0]);
+                        long EquipID;
+                        try {
+                            EquipID = Long.valueOf(split[0]);
+                        } catch (NumberFormatException e) {
+                            toastShow("二维码格式不正确:" + sResult, 0);
+                            break;
+                        }
 
                         GetListByQueryE req = new GetListByQueryE(" And A.EquipID=" + EquipID, " A.ReCheckStatus asc,A.BeginDate asc");
                         List<MaintainPlanE> Ents = BLL.getByQuery(req, rc);
@@ -325,9 +330,8 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
 
         }
 
-        // When rc.Code is 0 or more, Ents is read here even on the empty branch, so a null list
-        // from getByQuery would throw.
-        txvCount.setText("共" + Ents.size() + "条");
+        // A null list from getByQuery is counted as 0.
+        txvCount.setText("共" + (Ents == null ? 0 : Ents.size()) + "条");
     }
 
     /**
