@@ -126,6 +126,7 @@ public class FamilyReportListActivity extends BaseActivity {
         rows.addAll(submitted);
         adapter.notifyDataSetChanged();
         empty_txt.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        lv_data.onRefreshComplete();
     }
 
     @Override
@@ -146,6 +147,9 @@ public class FamilyReportListActivity extends BaseActivity {
     @Override
     public void onHttpFailure(BaseResponseData response, String apiName) {
         super.onHttpFailure(response, apiName);
+        if ("OA_getFamilyRelationByPageMobile".equals(apiName) && PageIndex > 1) {
+            PageIndex--;
+        }
         show();
     }
 
