@@ -419,7 +419,7 @@ public class ImportantInfoListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number goes up before the request is sent. If the request fails, the
-                // page stays advanced, and the next pull skips it.
+                // page is stepped back in onHttpFailure, so the next pull asks for it again.
                 PageIndex++;
                 runGetImportantInfoAbout(false);
             }
@@ -480,6 +480,9 @@ public class ImportantInfoListActivity extends BaseActivity {
     @Override
     public void onHttpFailure(BaseResponseData response, String apiName) {
         super.onHttpFailure(response, apiName);
+        if ("OA_getImportantMessageByPageMobile".equals(apiName) && PageIndex > 1) {
+            PageIndex--;
+        }
     }
 
     @Override
