@@ -34,6 +34,7 @@ public class MaintenanceVisaSheetAddNewActivity extends BaseActivity implements 
         titleBar = (HomeTitleBar) findViewById(R.id.titleBar);
         titleBar.setCenterTitle("新增问题");
         titleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        findViewById(R.id.lylt_needtodo).setOnClickListener(this);
 
     }
 
