@@ -75,17 +75,24 @@ public class MaintenanceVisaSheetItemMainActivity extends BaseActionBarActivity 
         // The sheet id comes from the "ID" extra and falls back to 0 when absent.
         ID = getIntent().getLongExtra("ID", 0);
         lstFragment = new ArrayList<Fragment>();
-        VisaItemBasicFragment f1 = new VisaItemBasicFragment();
-        VisaItemContentFragment f2 = new VisaItemContentFragment();
+        fragmentManager = getSupportFragmentManager();
+        Fragment saved1 = fragmentManager.findFragmentByTag("0");
+        Fragment saved2 = fragmentManager.findFragmentByTag("1");
+        Fragment f1 = saved1 != null ? saved1 : new VisaItemBasicFragment();
+        Fragment f2 = saved2 != null ? saved2 : new VisaItemContentFragment();
         lstFragment.add(f1);
         lstFragment.add(f2);
 
-        fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        // Only the first fragment is added up front; the second is added on first selection.
-        fragmentTransaction.add(content.getId(), lstFragment.get(0));
-        fragmentTransaction.commit();
-        nowFragment = lstFragment.get(0);
+        if (saved1 == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            // Only the first fragment is added up front; the second is added on first selection.
+            fragmentTransaction.add(content.getId(), lstFragment.get(0), "0");
+            fragmentTransaction.commit();
+            nowFragment = lstFragment.get(0);
+        } else {
+            nowFragment = (saved2 != null && !saved2.isHidden()) ? saved2 : saved1;
+            adpter.setSelectedPosition(lstFragment.indexOf(nowFragment));
+        }
 
     }
 
@@ -103,7 +110,7 @@ public class MaintenanceVisaSheetItemMainActivity extends BaseActionBarActivity 
                 fragmentTransaction.show(f);
             }
         } else {
-            fragmentTransaction.add(content.getId(), f);
+            fragmentTransaction.add(content.getId(), f, String.valueOf(position));
             fragmentTransaction.hide(nowFragment);
         }
         fragmentTransaction.commit();
