@@ -665,6 +665,8 @@ public class MatterFlowTodo extends BaseActivity {
 		if (lstFlowTodo.isEmpty()) {
 			empty_text.setText("没有需要您审批的流程");
 			lnlNoFlowTodo.setVisibility(View.VISIBLE);
+		} else {
+			lnlNoFlowTodo.setVisibility(View.GONE);
 		}
 
 		adp.notifyDataSetChanged();
@@ -675,6 +677,8 @@ public class MatterFlowTodo extends BaseActivity {
 		if (lstFlowShared.isEmpty()) {
 			lnlNoFlowTodo.setVisibility(View.VISIBLE);
 			empty_text.setText("当前没有需要获取的共享流程");
+		} else {
+			lnlNoFlowTodo.setVisibility(View.GONE);
 		}
 		adp1.notifyDataSetChanged();
 	}
@@ -894,6 +898,9 @@ public class MatterFlowTodo extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag(R.layout.basic_list_item_matter_oa_flow_shared);
 			}
 
+			if (t.CreateUserName == null) {
+				viewHolder.txvUser.setText("");
+			} else {
 			try {
 				if(Utils.hasChineseChar(t.CreateUserName))
 				{
@@ -903,6 +910,7 @@ public class MatterFlowTodo extends BaseActivity {
 				}
 			}catch (StringIndexOutOfBoundsException ex){
 				viewHolder.txvUser.setText(t.CreateUserName);
+			}
 			}
 
 
