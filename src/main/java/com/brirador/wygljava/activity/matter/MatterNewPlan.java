@@ -14,10 +14,12 @@ public class MatterNewPlan extends MatterModifyPlan {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		long begin = getIntent().getLongExtra("BeginDate", System.currentTimeMillis());
-		long end = getIntent().getLongExtra("EndDate", begin);
-		getIntent().putExtra("BeginDate", DataUtils.getDateTimeFormatLong(new Date(begin)));
-		getIntent().putExtra("EndDate", DataUtils.getDateTimeFormatLong(new Date(end)));
+		if (getIntent().getStringExtra("BeginDate") == null) {
+			long begin = getIntent().getLongExtra("BeginDate", System.currentTimeMillis());
+			long end = getIntent().getLongExtra("EndDate", begin);
+			getIntent().putExtra("BeginDate", DataUtils.getDateTimeFormatLong(new Date(begin)));
+			getIntent().putExtra("EndDate", DataUtils.getDateTimeFormatLong(new Date(end)));
+		}
 		super.onCreate(savedInstanceState);
 	}
 
