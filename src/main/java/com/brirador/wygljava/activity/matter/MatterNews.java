@@ -415,6 +415,8 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 			if (tag.equals("2543")) {
 				// After the read-all request succeeds, the current category is reloaded so the
 				// read flags shown on screen match the server.
+				pageIndex = 1;
+				loadMoreFlag = false;
 				runRunnable(true);
 				bottom_RL.setVisibility(View.GONE);
 
