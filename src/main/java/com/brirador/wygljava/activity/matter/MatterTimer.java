@@ -298,13 +298,15 @@ public class MatterTimer extends BaseActivity implements View.OnClickListener {
 	public void onHttpSuccess(BaseResponseData baseResponseData, String taskName) {
 		super.onHttpSuccess(baseResponseData, taskName);
 
-		// Only "-999" and "0000" change rc. Any other code leaves rc as the last response set it,
-		// and rc starts at its default from ReturnCodeE.
+		// "0000" marks rc as a success; "-999" and any other code mark it as a failure.
 		if (baseResponseData.NWRespCode.equals("-999")) {
 			rc.Code = -999;
 			rc.Summary = baseResponseData.NWErrMsg;
 		} else if (baseResponseData.NWRespCode.equals("0000")) {
 			rc.Code = 1;
+			rc.Summary = baseResponseData.NWErrMsg;
+		} else {
+			rc.Code = 0;
 			rc.Summary = baseResponseData.NWErrMsg;
 		}
 
