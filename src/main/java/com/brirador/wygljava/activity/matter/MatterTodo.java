@@ -633,11 +633,11 @@ public class MatterTodo extends BaseActionBarActivity {
      * 绑定数据
      */
     private void bindData() {
-        // In the empty branch the adapter is not notified here. Callers that clear lstTodo notify
-        // it themselves first.
+        // The adapter is notified in both branches, so a cleared lstTodo is redrawn here as well.
         if (lstTodo.isEmpty()) {
             empty_text.setText("没有您经办的流程");
             lnlNoFlowTodo.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             lnlNoFlowTodo.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
@@ -650,7 +650,12 @@ public class MatterTodo extends BaseActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GOTO_DETAIL && resultCode == RESULT_OK) {
             //刷新待办列表
-            runRunnableGetTodoList(true);
+            PageNum = 0;
+            if (txvTopTitle.getText().toString().trim().equals("第三方流程")) {
+                runRunnableGetThirdTodoList(true);
+            } else {
+                runRunnableGetTodoList(true);
+            }
         }
 
     }
