@@ -678,7 +678,7 @@ public class MatterWeeklyPlanSummary extends BaseActivity implements View.OnClic
                 /**
                  * 选择月份后若落入下个月，则退回一周
                  * **/
-                if(calendar.get(Calendar.MONTH) + 1 > month)
+                if(calendar.get(Calendar.YEAR) > year || calendar.get(Calendar.MONTH) + 1 > month)
                 {
                     week--;
                     calendar.set(Calendar.YEAR, year);
@@ -997,8 +997,11 @@ public class MatterWeeklyPlanSummary extends BaseActivity implements View.OnClic
     {//计算上周周计划总结的时间
         Calendar ch_calendar = Calendar.getInstance();
         ch_calendar.set(ch_calendar.get(Calendar.YEAR), ch_calendar.get(Calendar.MONTH), ch_calendar.get(Calendar.DATE), 0, 0, 0);
-        // With a Sunday-first week, DAY_OF_WEEK 1 is the Sunday on or before today, which is the
-        // last day of the previous Monday–Sunday week. −6 from there gives its Monday.
+        // With a Sunday-first week, DAY_OF_WEEK 1 is the Sunday before today (on a Sunday a day is
+        // stepped back first), which is the last day of the previous Monday–Sunday week. −6 from
+        // there gives its Monday.
+        if(ch_calendar.get(Calendar.DAY_OF_WEEK)==1)
+            ch_calendar.add(Calendar.DAY_OF_WEEK,-1);
         ch_calendar.set(Calendar.DAY_OF_WEEK, 1);
         ch_calendar.setTime(ch_calendar.getTime());
         // 上周终止时间
