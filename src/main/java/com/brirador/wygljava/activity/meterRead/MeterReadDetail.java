@@ -274,7 +274,7 @@ public class MeterReadDetail extends BaseActivity implements PreImeEditText.Clea
 							4));
 					toastShow("本期读数不能小于上期读数！", Toast.LENGTH_SHORT);
 					return;
-				}else if (meter.UseDegrees > meter.MaxDegree) {
+				}else if (meter.CurrentReadDegree > meter.MaxDegree) {
 					txtCurrentReadDegree.setText(Utils.getRound(meter.MaxDegree,
 							4));
 					toastShow("本期读数不能大于仪表回程！", Toast.LENGTH_SHORT);
@@ -380,6 +380,7 @@ public class MeterReadDetail extends BaseActivity implements PreImeEditText.Clea
 								  int dayOfMonth) {
 				// java.util.Date fields: year is offset by 1900 and month is 0-based, matching
 				// DatePicker's monthOfYear.
+				CurrentReadDate.setDate(1);
 				CurrentReadDate.setYear(year - 1900);
 				CurrentReadDate.setMonth(monthOfYear);
 				CurrentReadDate.setDate(dayOfMonth);
