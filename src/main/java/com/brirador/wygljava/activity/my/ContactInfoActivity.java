@@ -300,9 +300,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                         imvPhoto, aInfo.UserId);
 
                 txvUserName.setText(aInfo.UserName == null ? "无" : aInfo.UserName);
-                // SexName must not be null here. Any value other than "女" gets the male
+                // A null SexName, or any value other than "女", gets the male
                 // background.
-                if (aInfo.SexName.equals("女")) {
+                if ("女".equals(aInfo.SexName)) {
                     txvSexName.setBackgroundResource(R.drawable.female);
                 } else {
                     txvSexName.setBackgroundResource(R.drawable.man);
