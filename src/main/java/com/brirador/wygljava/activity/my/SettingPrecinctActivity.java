@@ -329,6 +329,7 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
             List<BProjectInfo> tempObjects = new ArrayList<BProjectInfo>();
             objects.addAll(listData);
             tempObjects.addAll(listData);
+            removeStalePages();
             srcDataList.add(objects);
             tempDataList.add(tempObjects);
             if (isReportOrRepairt && !GlobalApplication.getInstance().isPackageHengDa(this)){//添加 其他
@@ -536,11 +537,7 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gridViewList.remove(gridViewList.size() - 1);
-                    viewList.remove(viewList.size() - 1);
-                    srcDataList.remove(srcDataList.size() - 1);
-                    tempDataList.remove(tempDataList.size() - 1);
-                    pagerAdapter.notifyDataSetChanged();
+                    removeStalePages();
                 }
             }, 500);
 
@@ -552,6 +549,16 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
             navigationScroll.setVisibility(lstStructure.size()==1?View.GONE:View.VISIBLE);
         }
 
+    }
+
+    private void removeStalePages() {
+        while (viewList.size() > currentPageIndex + 1) {
+            gridViewList.remove(gridViewList.size() - 1);
+            viewList.remove(viewList.size() - 1);
+            srcDataList.remove(srcDataList.size() - 1);
+            tempDataList.remove(tempDataList.size() - 1);
+        }
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
