@@ -174,8 +174,9 @@ public class OutManagementListActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        // Loads the list each time the screen comes to the front, including on return from the
-        // detail screen after an add or edit.
+        // Loads the list from its first page each time the screen comes to the front, including on
+        // return from the detail screen after an add or edit.
+        PageIndex = 0;
         this.rungetList(true);
 
         // The listeners are set again on every resume, and each new one replaces the last.
@@ -253,6 +254,7 @@ public class OutManagementListActivity extends BaseActivity implements View.OnCl
             // Edit and delete are shown only on the first row of tab 0. The row's entity is stored
             // as the tag so the click handlers below know which record to act on.
             if (TabIndex == 0 && position == 0) {
+                vh.bottom_LL.setVisibility(View.VISIBLE);
                 vh.change_RL.setVisibility(View.VISIBLE);
                 vh.del_RL.setVisibility(View.VISIBLE);
                 vh.change_RL.setTag(e);
