@@ -617,6 +617,7 @@ public class HXQualityCheckActivity extends BaseActivityUpload implements HXQual
     @Override
     public void onDown_Succ(String tag) {
         //刷新列表
+        PageIndex = 0;
         runnable(false);//下载成功后刷新
         //隐藏角标
         txvDownCount.setVisibility(View.GONE);
