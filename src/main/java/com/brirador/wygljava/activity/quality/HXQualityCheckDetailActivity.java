@@ -445,9 +445,9 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
         Collections.sort(points,new Comparator<HxCheckDetailMapPointE>() {
             @Override
             public int compare(HxCheckDetailMapPointE o1, HxCheckDetailMapPointE o2) {
-                // This comparator never returns 0, so equal times compare as -1 both ways. It
+                // Equal times compare as 0. It
                 // needs LocationTime to be non-null on every checked point.
-                return (o1.LocationTime.compareTo(o2.LocationTime) > 0 ? 1 : -1);
+                return o1.LocationTime.compareTo(o2.LocationTime);
             }
         });
     }
