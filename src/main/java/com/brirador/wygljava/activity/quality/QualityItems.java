@@ -286,6 +286,10 @@ public class QualityItems extends BaseActivity {
 				// SchduleRule is read by character. When the first two characters are both '0', no
 				// description or attachment is required for a pass, so every item can be marked
 				// passed at once. A null or shorter rule falls back to "0011", which allows this.
+				if (planE == null) {
+					dlg.show();
+					return;
+				}
 				String rule = planE.SchduleRule ;
 				if(rule == null || rule.length() < 4){
 					rule = "0011";
@@ -602,8 +606,7 @@ public class QualityItems extends BaseActivity {
 				String qRresult = data.getStringExtra("result");
 
 				// The QR payload is split on '∝'. It needs more than three fields, "@1" as the
-				// first field, and a second field equal to pointID. A non-numeric second field
-				// makes Long.valueOf throw.
+				// first field, and a second field equal to pointID.
 				String[] qrInfo = qRresult.split("∝");
 				if (qrInfo.length <= 3) {
 					toastShow("二维码格式不正确:" + qRresult, 0);
@@ -616,10 +619,21 @@ public class QualityItems extends BaseActivity {
 
 				// A matching scan unlocks editing and rebinds the same plan, which reloads its
 				// items and resets CheckStart.
-				if (Long.valueOf(qrInfo[1]) == pointID) {
+				long scanID;
+				try {
+					scanID = Long.valueOf(qrInfo[1]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + qRresult, 0);
+					return;
+				}
+				if (scanID == pointID) {
 					isScan = 1;
 					btnSave.setText("保  存");
-					Bind(planE, lsItem);
+					if (planE != null) {
+						Bind(planE, lsItem);
+					} else {
+						dlg.show();
+					}
 				} else {
 					toastShow("你扫描的不是当前检查点！", 0);
 					return;
