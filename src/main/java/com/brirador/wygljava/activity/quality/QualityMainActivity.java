@@ -335,7 +335,13 @@ public class QualityMainActivity extends BaseActivityUpload {
 				}
 				// Integer.parseInt throws on a non-numeric second field. A value of zero or less
 				// is dropped without a message.
-				int fromID = Integer.parseInt(strs[1]);
+				int fromID;
+				try {
+					fromID = Integer.parseInt(strs[1]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
+					return;
+				}
 				if (fromID <= 0) {
 					return;
 				}
