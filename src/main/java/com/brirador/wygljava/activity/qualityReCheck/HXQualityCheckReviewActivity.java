@@ -63,6 +63,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
     private List<HxReviewUpLoad> hxReviewUpLoads = new ArrayList<>();
     private int NUM = 0;
     private int precinctID = 0;
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,15 +127,15 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 
 
     void initDataByQuery() {
+        final int seq = ++loadSeq;
         showLoadingMessage();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                hx_b_qualityRevises.clear();
                 //-99表示没选
-                hx_b_qualityRevises = bSql.GetPlanLocalByQuery(rc, ReviewStatus, OrderBy, IsDelay, DateAfter, precinctID);
-                if (hx_b_qualityRevises == null) {
-                    hx_b_qualityRevises = new ArrayList<>();
+                List<HX_B_QualityReviseAndReview> list = bSql.GetPlanLocalByQuery(rc, ReviewStatus, OrderBy, IsDelay, DateAfter, precinctID);
+                if (list == null) {
+                    list = new ArrayList<>();
                 }
                 // DateAfter is a right-item id from the deadline filter (1, 3, 7 or 15); the query
                 // result is then narrowed in memory to rows whose ReviseLimit falls within that
@@ -157,7 +158,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 
                     }
                     List<HX_B_QualityReviseAndReview> hx_b_qualityRevises2 = new ArrayList<>();
-                    for (HX_B_QualityReviseAndReview h : hx_b_qualityRevises) {
+                    for (HX_B_QualityReviseAndReview h : list) {
                         String ReviseLimit=  DataUtils.getDateTimeFormatCustom(h.ReviseLimit, "yyyyMMdd");
                         // Both the deadline and today are reduced to yyyyMMdd before parsing, so
                         // time of day is dropped and the difference is a whole number of days.
@@ -178,14 +179,19 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
                             e.printStackTrace();
                         }
                     }
-                    hx_b_qualityRevises.clear();
-                    hx_b_qualityRevises.addAll(hx_b_qualityRevises2);
+                    list.clear();
+                    list.addAll(hx_b_qualityRevises2);
                 }
+                final List<HX_B_QualityReviseAndReview> loaded = list;
                 // Empty-state visibility, adapter refresh and scrolling touch views, so they are
                 // posted to the UI thread once filtering is done.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        hx_b_qualityRevises = loaded;
                         if (hx_b_qualityRevises.size() > 0) {
                             empty_txt.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
