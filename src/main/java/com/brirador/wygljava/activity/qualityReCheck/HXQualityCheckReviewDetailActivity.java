@@ -96,8 +96,14 @@ public class HXQualityCheckReviewDetailActivity extends BaseActionBarActivity {
 
 
         lstFragment = new ArrayList<Fragment>();
-        detailragment = new HxQualityReviewDetailFragment();
-        processFragment = new HxQualityReviewProcessFragment();
+        // After recreation the fragment manager already holds the pages the adapter added, so
+        // reuse them instead of creating new instances that never get attached.
+        Fragment restoredDetail = getSupportFragmentManager().findFragmentByTag(pagerFragmentTag(0));
+        Fragment restoredProcess = getSupportFragmentManager().findFragmentByTag(pagerFragmentTag(1));
+        detailragment = restoredDetail instanceof HxQualityReviewDetailFragment
+                ? (HxQualityReviewDetailFragment) restoredDetail : new HxQualityReviewDetailFragment();
+        processFragment = restoredProcess instanceof HxQualityReviewProcessFragment
+                ? (HxQualityReviewProcessFragment) restoredProcess : new HxQualityReviewProcessFragment();
         lstFragment.add(detailragment);
         lstFragment.add(processFragment);
         // The pager shows this same list. Tab i in lstTag, page i, and lstFragment index i must
@@ -106,6 +112,11 @@ public class HXQualityCheckReviewDetailActivity extends BaseActionBarActivity {
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),lstFragment));
         viewPager.setCurrentItem(0);
 
+    }
+
+    // Tag under which FragmentPagerAdapter stores the page with the given item id.
+    private String pagerFragmentTag(int position) {
+        return "android:switcher:" + viewPager.getId() + ":" + position;
     }
 
 
