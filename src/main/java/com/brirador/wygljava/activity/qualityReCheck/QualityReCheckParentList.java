@@ -402,6 +402,10 @@ public class QualityReCheckParentList extends BaseActivityUpload {
                     // each "6314" reply requests the next one until downIndex reaches the end of
                     // lstID.
                     runRunnable_Down(lstID.get(downIndex));
+                } else {
+                    isDownload = false;
+                    dialogDismiss();
+                    lnlDown.setEnabled(true);
                 }
             } else {
                 if (null != lstID && lstID.size() > 0) {
@@ -452,6 +456,8 @@ public class QualityReCheckParentList extends BaseActivityUpload {
     public void onHttpFailure(BaseResponseData responseObj, String httpType) {
         super.onHttpFailure(responseObj, httpType);
 
+        isDownload = false;
+        downIndex = 0;
         dialogDismiss();
         // Re-enabled on failure so a stopped download can be started again; the dialog is closed
         // here because onHttpFinish may keep it open while isDownload is true.
