@@ -137,9 +137,9 @@ public class QualityRecordAbnormal extends BaseActivity {
 			@Override
 			public void myLocationCallBack(BDLocation local, String locType, String locTypeDescription, String city) {
 				// Location is taken once. The client stops on the first callback, and the address
-				// is kept only when no city came back.
+				// is kept whenever one came back.
 				mLocationClient.stop();
-				if (TextUtils.isEmpty(city) && !TextUtils.isEmpty(local.getAddrStr()))
+				if (!TextUtils.isEmpty(local.getAddrStr()))
 					locationE.Addr = local.getAddrStr();
 			}
 		});
@@ -571,9 +571,9 @@ public class QualityRecordAbnormal extends BaseActivity {
 	private void setIsPassByScore(float checkScore, float itemScore) {
 		// Not-involved and doubt states are never auto-switched.
 		if (isAutoPassByScore && detail.IsInvolve == 0 && detail.IsDoubt == 0) {
-			// Auto-selection compares the score against the full ItemScore, not passScore, so
-			// anything below full marks selects rb2.
-			RadioButton tmpRB = checkScore < itemScore ? rb2 : rb1;
+			// Auto-selection compares the score against passScore, or against the full ItemScore
+			// when passScore is 0, and anything below that selects rb2.
+			RadioButton tmpRB = checkScore < (passScore != 0 ? passScore : itemScore) ? rb2 : rb1;
 			if (!tmpRB.isChecked()) {
 				// Tags the button so the radio listener skips its score reset for this one change.
 				// The typed score stays, and the listener clears the tag after one use.
