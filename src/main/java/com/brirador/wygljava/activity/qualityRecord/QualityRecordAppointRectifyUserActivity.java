@@ -145,9 +145,14 @@ public class QualityRecordAppointRectifyUserActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_specify_all:
-                // This fires the header listener, which ticks every row before the shared path
-                // below runs.
+                // Every row is ticked here before the shared path below runs, since the header
+                // listener fires only when the box changes state.
+                for (QualityAppointRectifyBean bean : mList) {
+                    bean.isCheck = true;
+                }
                 cbSpecifyCount.setChecked(true);
+                updateCheckedCount();
+                mAdapter.notifyDataSetChanged();
                 // 全选后继续选择整改人
             case R.id.tv_specify_checked:
                 if (!hasSelect()) {
