@@ -85,6 +85,10 @@ public class QualityRecordMainActivity extends BaseActionBarActivity {
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment restored = fragmentManager.findFragmentById(content.getId());
+        if (restored != null) {
+            fragmentTransaction.remove(restored);
+        }
 
         // Types 1 and 2 both show the check list. A TYPE outside 1 to 5 commits an empty
         // transaction, which leaves the content area blank and nowFragment null.
