@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -261,10 +262,10 @@ public class QualityRecordParentList extends BaseActivityUpload{
 		Intent intent = getIntent();
         RecordID = intent.getLongExtra("RecordID",0);
         // A missing SubmitStatus extra reads as 0.
-        SumitStatus=intent.getShortExtra("SubmitStatus", (short) 0);
+        SumitStatus=(short)intent.getIntExtra("SubmitStatus", 0);
 
-        // The op button is hidden at start. The submit-success branch hides it again with GONE.
-        lnlTopOp.setVisibility(View.INVISIBLE);
+        // The op button is hidden at start for a submitted record. The submit-success branch hides it with GONE.
+        lnlTopOp.setVisibility(SumitStatus==1?View.INVISIBLE:View.VISIBLE);
 
         // If the Json extra is missing or cannot be parsed, the method returns before the list and
         // adapter are created.
@@ -288,6 +289,10 @@ public class QualityRecordParentList extends BaseActivityUpload{
 	int countUp;
 	QualityRecordDetailParentE SelParent;
 	private void BindParent(){
+		if(lstParent==null)
+		{
+			return;
+		}
 
     	// Radio button rb0 selects unchecked parents (0). Any other choice selects checked parents
     	// (1).
@@ -355,6 +360,7 @@ public class QualityRecordParentList extends BaseActivityUpload{
                 holder.txvParentAncestorName = (TextView)convertView.findViewById(R.id.txvParentAncestorName);
                 holder.txvItemScore = (TextView)convertView.findViewById(R.id.txvItemScore);
                 holder.txvCheckScore = (TextView)convertView.findViewById(R.id.txvCheckScore);
+                holder.defCheckColor = holder.txvCheckScore.getTextColors();
                 holder.txvIdx=(TextView) convertView.findViewById(R.id.txvIdx);
                 holder.txvAbout=(TextView)convertView.findViewById(R.id.txvabout);
             }
@@ -378,6 +384,8 @@ public class QualityRecordParentList extends BaseActivityUpload{
             	// red.
             	if(item.ItemScore!=item.CheckScore){
             		holder.txvCheckScore.setTextColor(Color.parseColor("#ff0000"));
+            	} else {
+            		holder.txvCheckScore.setTextColor(holder.defCheckColor);
             	}
             	
             	//显示涉及总分,涉及得分数
@@ -399,6 +407,7 @@ public class QualityRecordParentList extends BaseActivityUpload{
         private class ViewHolder{
             public TextView txvParentItemName,txvItemCount,txvParentAncestorName,txvItemScore,txvCheckScore,txvAbout;
             public TextView txvIdx;
+            public ColorStateList defCheckColor;
         }
     }
 
