@@ -215,12 +215,12 @@ public class QualityRecordRectifyDetailList extends BaseActivityUpload {
 			}
 			GetListByQueryE query = new GetListByQueryE();
 			query.Condition = " and RecordID = " + qualityRecordRectifyE.ID;
-			// lstRectifyDetail 已在 bindData 中加载时直接取第一条的 IsRevisedNew，否则查询本地数量
+			// lstRectifyDetail 已在 bindData 中加载时直接取其条数，否则查询本地数量
 			int currentCount = 0;
 			if (lstRectifyDetail == null || lstRectifyDetail.size() <= 0) {
 				currentCount = bllOff.getRectifyDetailCountByQuery(query, rc);
 			} else {
-				currentCount = lstRectifyDetail.get(0).IsRevisedNew;
+				currentCount = lstRectifyDetail.size();
 			}
 			int totalCount = lst.get(0).getIntValue("TotalQuantity");
 			// A local count at or above the server total hides the badge; a total of zero with
