@@ -92,6 +92,14 @@ public class QualityRecordRectifyItemMainActivity extends BaseActionBarActivity 
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        List<Fragment> restored = fragmentManager.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == content.getId()) {
+                    fragmentTransaction.remove(f);
+                }
+            }
+        }
         // Index 1 is the rectify fragment, matching the highlighted tab and the cursor's start
         // position. nowFragment must point at it before any tab switch, because switching hides
         // nowFragment.
