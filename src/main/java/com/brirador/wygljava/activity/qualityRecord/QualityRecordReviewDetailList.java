@@ -249,10 +249,10 @@ public class QualityRecordReviewDetailList extends BaseActivityUpload {
 
             GetListByQueryE query = new GetListByQueryE();
             query.Condition = " and RecordID = " + qualityRecordReviewE.ID;
-            // When the list is already loaded, the count comes from the first item's IsReviewedNew
-            // instead of a database query. The local query only runs when the list is empty.
+            // When the list is already loaded, the count comes from the list's size instead of a
+            // database query. The local query only runs when the list is empty.
             if (lstReviewDetail != null && lstReviewDetail.size() > 0) {
-                count = lstReviewDetail.get(0).IsReviewedNew;
+                count = lstReviewDetail.size();
                 LogUtil.i("---->列表:" + lstReviewDetail.get(0).IsReviewedNew);
             } else {
                 count = bllOff.getReviewDetailCountByQuery(query, rc);
