@@ -92,6 +92,15 @@ public class QualityRecordReviewItemMainActivity extends BaseActionBarActivity {
         lstFragment.add(reCheckFragment);
         fragmentManager = this.getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        // Fragments restored after recreation are removed, so only the new ones below are shown.
+        List<Fragment> restored = fragmentManager.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == content.getId()) {
+                    fragmentTransaction.remove(f);
+                }
+            }
+        }
         // Only the recheck fragment is added at start; the other two are added lazily on their
         // first tap.
         fragmentTransaction.add(content.getId(), lstFragment.get(2));
