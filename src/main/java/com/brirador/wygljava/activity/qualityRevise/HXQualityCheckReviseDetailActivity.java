@@ -91,13 +91,23 @@ public class HXQualityCheckReviseDetailActivity extends BaseActionBarActivity {
         lstTag.add(txvProcess);
 
         lstFragment=new ArrayList<Fragment>();
-        detailragment=new HxQualityReviseDetailFragment();
-        processFragment=new HxQualityReviseProcessFragment();
+        detailragment=(HxQualityReviseDetailFragment) getSupportFragmentManager().findFragmentByTag(pagerFragmentTag(0));
+        if(detailragment==null){
+            detailragment=new HxQualityReviseDetailFragment();
+        }
+        processFragment=(HxQualityReviseProcessFragment) getSupportFragmentManager().findFragmentByTag(pagerFragmentTag(1));
+        if(processFragment==null){
+            processFragment=new HxQualityReviseProcessFragment();
+        }
         lstFragment.add(detailragment);
         lstFragment.add(processFragment);
 
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), lstFragment));
         viewPager.setCurrentItem(0);
+    }
+
+    private String pagerFragmentTag(int position) {
+        return "android:switcher:" + viewPager.getId() + ":" + position;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
