@@ -108,6 +108,8 @@ public class OffLineSaveListActivity extends BaseActivity {
                                             // Reloads from storage so the adapter, which reads the
                                             // static list, reflects the delete.
                                             list = bll.getServiceCommitEList();
+                                            state.clear();
+                                            adapter.mCheckStates.clear();
 
                                             ids.setLength(0);
 
@@ -172,7 +174,7 @@ public class OffLineSaveListActivity extends BaseActivity {
             @Override
             public void onCheckDelClick(int position) {
                 if (state.size() > 0) {
-                    for (int i = 0; i < state.size(); i++) {
+                    for (int i = state.size() - 1; i >= 0; i--) {
                         // Compares Integer with int, so the stored value is unboxed and compared
                         // by value.
                         if (state.get(i) == position) {
@@ -355,7 +357,7 @@ public class OffLineSaveListActivity extends BaseActivity {
             holder.tv_left2.setText("地址:" + list.get(position).ContactAddress);
             holder.tv_left3.setText("描述:" + list.get(position).Content);
 
-            if (state.size() > 0) {
+            if (CHECK_BOX_VISIBLE_OR_GONE == 0 && state.size() > 0) {
                 for (int i = 0; i < state.size(); i++) {
                     mCheckStates.delete(state.get(i));
                     state.remove(i);
