@@ -133,7 +133,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload {
 			toastShow("请输入报修内容", Toast.LENGTH_SHORT);
 			return;
 		}
-		int draftID = draft == null ? 0 : draft.ServiceID;
+		int draftID = draft == null ? 0 : getIntent().getIntExtra("ServiceID", 0);
 		ServiceCommitE e = build(content);
 		e.ServiceID = draftID;
 		e.SaveDate = DataUtils.getDateStrFormat(new Date(), "yyyy-MM-dd HH:mm");
