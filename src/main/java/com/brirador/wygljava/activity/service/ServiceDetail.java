@@ -55,10 +55,10 @@ public class ServiceDetail extends BaseV4Activity {
         bllOff = new B_Service_Sql(this);
 
         final List<Fragment> fragments = new ArrayList<>();
-        fragments.add(detailFragment = GlobalApplication.getInstance().isYangGuangCheng(this)
-                ? new ServiceDetailFragmentYGC() : new ServiceDetailFragment());
-        fragments.add(progressFragment = new ServiceProgressFragment());
-        fragments.add(followFragment = new ServiceFollowFragment());
+        fragments.add(detailFragment = restored(0, GlobalApplication.getInstance().isYangGuangCheng(this)
+                ? new ServiceDetailFragmentYGC() : new ServiceDetailFragment()));
+        fragments.add(progressFragment = (ServiceProgressFragment) restored(1, new ServiceProgressFragment()));
+        fragments.add(followFragment = (ServiceFollowFragment) restored(2, new ServiceFollowFragment()));
 
         setContentView(R.layout.a_service_detail_host);
         ((HomeTitleBar) findViewById(R.id.titleBar)).setCenterTitle("工单详情");
@@ -108,6 +108,11 @@ public class ServiceDetail extends BaseV4Activity {
         if ((requestCode >> 16) == 0) {
             detailFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    private Fragment restored(int position, Fragment created) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpServiceDetail + ":" + position);
+        return f != null ? f : created;
     }
 
     /**
