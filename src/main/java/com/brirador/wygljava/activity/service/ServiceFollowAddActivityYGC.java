@@ -274,12 +274,13 @@ public class ServiceFollowAddActivityYGC extends BaseV4ActivityUpload {
         if (listSave != null && !listSave.isEmpty()) {
             int code = ((JSONObject) (listSave.get(0))).getIntValue("Code");
             String summary = ((JSONObject) (listSave.get(0))).getString("Summary");
-            // serviceFollow is replaced with the server's echo, so its ID is the server ID that
-            // Upload_GetFileList uses for the photos.
-            serviceFollow = JSON.parseObject(((JSONObject) (listSave.get(0))).toJSONString(), ServiceFollowE.class);
+            // On success serviceFollow is replaced with the server's echo, so its ID is the server
+            // ID that Upload_GetFileList uses for the photos.
             // A Code of zero or below shows the server's Summary, but dataSave is still returned.
             if (code <= 0) {
                 toastShow(summary, Toast.LENGTH_SHORT);
+            } else {
+                serviceFollow = JSON.parseObject(((JSONObject) (listSave.get(0))).toJSONString(), ServiceFollowE.class);
             }
         }
         return dataSave;
