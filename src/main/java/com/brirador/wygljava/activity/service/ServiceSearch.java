@@ -346,6 +346,7 @@ public class ServiceSearch extends BaseActivity implements View.OnClickListener 
                 // request to avoid showing them twice.
                 index = 0;
                 lstService.clear();
+                getAdp().notifyDataSetChanged();
 
                 runRunnable();
             }
@@ -569,13 +570,13 @@ public class ServiceSearch extends BaseActivity implements View.OnClickListener 
 
     /**
      * Every new search closes the filter panel and starts again from page 0 with an empty list;
-     * the adapter is only notified when the response arrives, so old rows stay on screen until
-     * then.
+     * the adapter is notified at once, so old rows leave the screen before the response arrives.
      */
     private void runSearch() {
         closeLnlFilter();
         index = 0;
         lstService.clear();
+        getAdp().notifyDataSetChanged();
 
         runRunnable();
     }
