@@ -280,7 +280,8 @@ public class SignAddressTuneActivity extends BaseActivity implements
                         // The selected position must point into nearList. The position, name,
                         // address and coordinates of that entry are returned to the caller as
                         // strings.
-                        if (nearList != null && !nearList.isEmpty() && addressListAdapter.getSelectedPosition() >= 0) {
+                        if (nearList != null && !nearList.isEmpty() && addressListAdapter.getSelectedPosition() >= 0
+                                && addressListAdapter.getSelectedPosition() < nearList.size()) {
                             SignTuneSurround result = nearList.get(addressListAdapter.getSelectedPosition());
                             Intent intent = new Intent();
                             intent.putExtra("CheckPlace", result.name);
@@ -389,6 +390,11 @@ public class SignAddressTuneActivity extends BaseActivity implements
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject json = JSON.parseObject(responseInfo.result);
+                if (json.get("total") == null) {
+                    lnlLoading.setVisibility(View.GONE);
+                    address_list.onRefreshComplete();
+                    return;
+                }
                 total = Integer.valueOf(json.get("total").toString());
                 for (int i = 0; i < json.getJSONArray("results").size(); i++) {
                     SignTuneSurround sign = JSONObject.toJavaObject(json.getJSONArray("results").getJSONObject(i), SignTuneSurround.class);
