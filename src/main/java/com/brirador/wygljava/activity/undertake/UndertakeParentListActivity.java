@@ -3,6 +3,7 @@ package com.brirador.wygljava.activity.undertake;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -81,6 +82,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                 holder.txvCheckScore = convertView.findViewById(R.id.txvCheckScore);
                 holder.txvIdx = convertView.findViewById(R.id.txvIdx);
                 holder.txvAbout = convertView.findViewById(R.id.txvabout);
+                holder.defaultCheckColor = holder.txvCheckScore.getTextColors();
             } else
                 holder = (ViewHolder) convertView.getTag(R.layout.basic_list_item_qualityrecord_parent);
 
@@ -100,6 +102,8 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                 // from the item score, even if both round to the same number.
                 if (model.ItemScore != model.CheckScore)
                     holder.txvCheckScore.setTextColor(Color.parseColor("#ff0000"));
+                else
+                    holder.txvCheckScore.setTextColor(holder.defaultCheckColor);
                 holder.txvAbout.setText(getValueText(model.InvolveCheckScore, model.InvolveItemScore));
 
             }
@@ -124,6 +128,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
             public TextView txvParentAncestorName;
             public TextView txvItemScore;
             public TextView txvCheckScore;
+            public ColorStateList defaultCheckColor;
             public TextView txvIdx;
             /**
              * 显示：包含关系
@@ -362,11 +367,11 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
 
         RecordID = intent.getLongExtra(EXTRA_ID, 0);
         // Defaults to 0 when the extra is absent, overriding the field's initial value of 1.
-        SumitStatus = intent.getShortExtra(EXTRA_SUBMIT_STATUS, (short) 0);
+        SumitStatus = (short) intent.getIntExtra(EXTRA_SUBMIT_STATUS, 0);
 
-        // The submit button starts hidden; nothing in this class shows it again, and a successful
+        // The submit button is hidden for an already submitted record, and a successful
         // submit sets it to GONE.
-        lnlTopOp.setVisibility(View.INVISIBLE);
+        lnlTopOp.setVisibility(SumitStatus == 1 ? View.INVISIBLE : View.VISIBLE);
 
         // A missing or unparsable JSON extra leaves QRecord null and returns before the adapter is
         // created, so later BindParent calls would have no adapter.
