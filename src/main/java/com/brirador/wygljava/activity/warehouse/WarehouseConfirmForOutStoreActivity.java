@@ -73,11 +73,15 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
 
     /**
      * Steps the typed quantity by num and clamps it to 0..stock, e.g. typed 9.5, stock 10, num 1
-     * gives 10 with a warning; typed 0.5, num -1 gives 0. Throws NumberFormatException if the
-     * field is empty or not a number.
+     * gives 10 with a warning; typed 0.5, num -1 gives 0. An empty or non-numeric field counts
+     * as 0.
      */
     private void addordelforAmount(int num) {
-        Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+        try {
+            Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Amount = 0;
+        }
         if (Amount + (float) num >= 0) {
             // Going over stock snaps to the full stock amount rather than leaving the old value.
             if (Amount + (float) num > goodE.Amount) {
@@ -121,7 +125,11 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
                 break;
             case R.id.tv_confirm:
                 // Re-reads the field so a hand-typed value counts, not only the +/- result.
-                Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+                try {
+                    Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Amount = 0;
+                }
                 if (Amount <= 0) {
                     toastShow("请选择出库数量", Toast.LENGTH_SHORT);
                     return;
