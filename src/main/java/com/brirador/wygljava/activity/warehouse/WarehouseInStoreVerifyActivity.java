@@ -276,6 +276,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 BillNo=null;
+                pageIndex = 1;
                 search_content.setText("");
                 search_cancel.setVisibility(View.GONE);
                 runGetListData(true);
@@ -440,9 +441,10 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
 
             warehouseInOutStoreBillEs.addAll(listTemp);
             adapter.updateBillslistActivity(warehouseInOutStoreBillEs);
-            // The selection is dropped after every list load because the reloaded bill objects are
+            // The selection is dropped after a first-page load because the reloaded bill objects are
             // new instances and the old selected ones would no longer match anything shown.
-            warehouseInOutStoreBillEsSelect.clear();
+            if (pageIndex == 1)
+                warehouseInOutStoreBillEsSelect.clear();
         }
 
         if(apiCode.equals("6000100")){
@@ -455,10 +457,11 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             }
         }
 
-        // After an approve or reject call the list is reloaded at the current pageIndex without a
-        // loading dialog; if the user had paged up, only that page is fetched and appended.
+        // After an approve or reject call the list is reloaded from the first page without a
+        // loading dialog.
         if (apiCode.equals("6000307")){
             toastShow(rc.Summary,0);
+            pageIndex = 1;
             runGetListData(false);
         }
     }
