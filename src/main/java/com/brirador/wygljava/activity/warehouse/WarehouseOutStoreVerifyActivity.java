@@ -268,6 +268,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				BillNo = null;
+				pageIndex = 1;
 				search_content.setText("");
 				search_cancel.setVisibility(View.GONE);
 				runGetListData(true);
@@ -436,10 +437,11 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 
 			warehouseInOutStoreBillEs.addAll(out);
 			adapter.updateBillslistActivity(warehouseInOutStoreBillEs);
-			// Any list load drops the selection, including a pull-up page load, so bills chosen
-			// before loading more pages are no longer submitted even if their IsSelect flag is
-			// still set.
-			warehouseInOutStoreBillEsSelect.clear();
+			// A first-page load replaces the list and drops the selection; a pull-up page load
+			// appends and keeps the bills already chosen.
+			if(pageIndex == 1){
+				warehouseInOutStoreBillEsSelect.clear();
+			}
 
 		}
 
@@ -456,8 +458,8 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 
 		if (requestCode.equals("6000326")) {
 			toastShow(rc.Summary,0);
-			// After a verify or revoke the list reloads without resetting pageIndex, so only the
-			// current page is fetched; on page 1 it replaces the list, on later pages it appends.
+			// After a verify or revoke the list reloads from the first page and replaces the list.
+			pageIndex = 1;
 			runGetListData(false);
 		}
 		
