@@ -251,9 +251,10 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
         search_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After the box is cleared the reload sends an empty keyword; pageIndex is not
-                // reset here.
+                // After the box is cleared the reload sends an empty keyword; pageIndex goes
+                // back to 1.
                 keyWord = null;
+                pageIndex = 1;
                 search_content.setText("");
                 search_cancel.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(Route)) {  //标签1
@@ -279,6 +280,7 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
                     toastShow("请输入关键字", Toast.LENGTH_SHORT);
                 } else {
                     keyWord = key;
+                    pageIndex = 1;
                     if (TextUtils.isEmpty(Route)) {  //标签1
                         runGetListData(true);
                     } else {  //标签2
