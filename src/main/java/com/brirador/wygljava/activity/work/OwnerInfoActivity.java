@@ -239,7 +239,7 @@ public class OwnerInfoActivity extends BaseActivity {
 
 					// Case 2 reads ParkingSpaceList from the latest "2019" record. Until that
 					// reply arrives, the field holds the empty instance created in initView.
-					if (ownerInfoOtherQuery.ParkingSpaceList.size() == 0) {
+					if (ownerInfoOtherQuery == null || ownerInfoOtherQuery.ParkingSpaceList.size() == 0) {
 						return;
 					}
 					break;
