@@ -127,7 +127,7 @@ public class OwnerInfoPaymentActivity extends BaseActivity{
     private final int PAY_SUCCESS = 12;
     /**
      * Checked state of each house in the house-filter dialog, indexed like the dialog's house
-     * list. It stays null until the dialog first opens, and then it is reused.
+     * list. It is null after each load until the dialog opens, and then it is reused.
      */
     private boolean[] selects;
 
@@ -339,9 +339,8 @@ public class OwnerInfoPaymentActivity extends BaseActivity{
 						lstHouseName.add(item.HouseName);
 					}
 				}
-				// On the first open only the first house is checked, which matches the default
-				// filter applied after loading. selects keeps its size afterwards, so a reload
-				// that changes the number of houses can leave it out of step with lstHouseID.
+				// On the first open after each load only the first house is checked, which
+				// matches the default filter applied after loading.
 				if (selects == null) {
 					selects = new boolean[lstHouseName.size()];
 					if(!lstHouseName.isEmpty())
@@ -549,6 +548,7 @@ public class OwnerInfoPaymentActivity extends BaseActivity{
 
 			// After each load the filter goes back to the first house only. An empty result clears
 			// the list and the house label.
+			selects = null;
 			if(!ChargeNeedPayListAll.isEmpty())
 				setUnpayListByHouseID(ChargeNeedPayListAll.get(0).HouseID, ChargeNeedPayListAll.get(0).HouseName);
 			else
