@@ -300,11 +300,17 @@ public class OwnerQueryActivity extends BaseActivity implements View.OnClickList
     public void onHttpSuccess(BaseResponseData responseData, String apiCode) {
         super.onHttpSuccess(responseData, apiCode);
         Log.d("TAG", "responseData=" + responseData);
-        // The server reports an empty result as code "-1" with this exact message. This path
-        // clears the visible list but leaves tempList and maxRecodeCount as they were, and it does
-        // not hide the list view.
+        // The server reports an empty result as code "-1" with this exact message. On a load-more
+        // this path only resets the flag and keeps the rows shown; otherwise it clears the visible
+        // list, tempList and maxRecodeCount, and it does not hide the list view.
         if (responseData.NWRespCode.equals("-1") && responseData.NWErrMsg.equals("数据为空")) {
+            if (loadMoreFlag) {
+                loadMoreFlag = false;
+                return;
+            }
             listItems.clear();
+            tempList.clear();
+            maxRecodeCount = 0;
             empty_message.setVisibility(View.VISIBLE);
             listContentAdapter.notifyDataSetChanged();
             return;
