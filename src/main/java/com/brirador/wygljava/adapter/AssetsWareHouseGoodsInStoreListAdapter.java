@@ -172,6 +172,24 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
 
         holder.tv_name.setText(e.MaterialName);
         holder.tv_code.setText(e.MaterialCode);
+        // Restore the values already held by the entity before the TextWatchers are attached.
+        holder.edt_brand.setText(e.Brand);
+        holder.edt_spec.setText(e.Spec);
+        holder.edt_model.setText(e.Model);
+        holder.edt_unit.setText(e.Unit);
+        holder.edt_fatitle.setText(e.Invoice);
+        holder.edt_nccode.setText(e.NCCode);
+        holder.edt_unitconvertrate.setText(e.UnitConvertRate);
+        holder.edt_remark.setText(e.Remark);
+        if (e.Price != 0) {
+            holder.edt_price1.setText(String.valueOf((float) e.Price));
+        }
+        if (e.Amount != 0) {
+            holder.edt_price2.setText(String.valueOf((float) e.Amount));
+        }
+        if (e.AssetClass >= 1 && e.AssetClass <= assetClassNames.length) {
+            holder.tv_asset_type.setText(assetClassNames[e.AssetClass - 1] + " >");
+        }
         // The row total is Amount × Price, formatted to two decimals; for example, Amount 3 and
         // Price 12.5 show as ￥37.50.
         holder.tv_worth.setText(String.format("￥%.2f", billDataWithMaterialEs.get(pos).Amount * billDataWithMaterialEs.get(pos).Price));
@@ -237,7 +255,7 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
         holder.gvPhotos.setOnMediaRemoveListener(new MediaTakerGridView.OnRemoveListener() {
             @Override
             public void remove(int i) {
-                billDataWithMaterialEs.get(pos).lst.remove(0);
+                billDataWithMaterialEs.get(pos).lst.remove(adp.getFileName(i));
                 adp.RemoveOneItem(adp.getFileName(i));
                 adp.notifyDataSetChanged();
             }
@@ -507,9 +525,13 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
 
     private void addordelforPrice(View v, int add) {
         PreImeEditText editText = ((PreImeEditText) v);
-        // The field must already hold a number. Float.valueOf throws NumberFormatException on
-        // empty or non-numeric text, and this method does not catch it.
-        Float num = Float.valueOf(editText.getText().toString().trim());
+        // Empty or non-numeric text is treated as 0.
+        Float num;
+        try {
+            num = Float.valueOf(editText.getText().toString().trim());
+        } catch (NumberFormatException ex) {
+            num = 0f;
+        }
         // The result is clamped at zero: 0.5 − 1 writes "0". Otherwise the float is concatenated
         // as text, so 2 + 1 writes "3.0". Setting the text fires the field's watcher, which
         // updates the entity and the total.
