@@ -72,6 +72,10 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
             viewHolder.lnl_error_amount = (LinearLayout) v.findViewById(R.id.lnl_error_amount);
             viewHolder.lnl_error_reason = (LinearLayout) v.findViewById(R.id.lnl_error_reason);
             viewHolder.lnl_use_location = (LinearLayout) v.findViewById(R.id.lnl_use_location);
+            viewHolder.def_over_price = viewHolder.lnl_over_price.getVisibility();
+            viewHolder.def_error_amount = viewHolder.lnl_error_amount.getVisibility();
+            viewHolder.def_error_reason = viewHolder.lnl_error_reason.getVisibility();
+            viewHolder.def_use_location = viewHolder.lnl_use_location.getVisibility();
 
             viewHolder.iv_status = (ImageView) v.findViewById(R.id.iv_status);
 
@@ -100,9 +104,9 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) v.getTag();
         }
         final AssetsWarehousePlanDetailwithMaterial data = lowValueData.get(i);
-        // Only InventoryState 2, 3 and 4 set the detail sections; state 5 or any other value keeps
-        // whatever visibility the recycled view last had, and lnl_use_location is never touched
-        // for state 3.
+        // InventoryState 2, 3 and 4 set the detail sections and state 5 restores the layout's own
+        // visibility; any other value keeps whatever visibility the recycled view last had, and
+        // lnl_use_location is never touched for state 3.
         if ("3".equals(data.InventoryState)) {
             viewHolder.lnl_over_price.setVisibility(View.VISIBLE);
             viewHolder.lnl_error_amount.setVisibility(View.VISIBLE);
@@ -117,6 +121,11 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
             viewHolder.lnl_error_amount.setVisibility(View.GONE);
             viewHolder.lnl_error_reason.setVisibility(View.GONE);
             viewHolder.lnl_use_location.setVisibility(View.VISIBLE);
+        } else if ("5".equals(data.InventoryState)) {
+            viewHolder.lnl_over_price.setVisibility(viewHolder.def_over_price);
+            viewHolder.lnl_error_amount.setVisibility(viewHolder.def_error_amount);
+            viewHolder.lnl_error_reason.setVisibility(viewHolder.def_error_reason);
+            viewHolder.lnl_use_location.setVisibility(viewHolder.def_use_location);
         }
 
         // The state checks above already read data, so this null check comes after its first use.
@@ -269,6 +278,10 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
         public LinearLayout lnl_error_reason;
         public LinearLayout lnl_use_location;
         public LinearLayout lnl_item;
+        public int def_over_price;
+        public int def_error_amount;
+        public int def_error_reason;
+        public int def_use_location;
     }
 
 }
