@@ -116,15 +116,15 @@ public class AssetsWareHouseMaterialCostAdapter  extends BaseAdapter {
 
 
 
-        // The over-price block shows only for state "3" and hides for "2" and "4". For any other
-        // code, including "5", it keeps whatever visibility the recycled row last had.
+        // The over-price block shows only for state "3" and hides for "2", "4" and "5". For any
+        // other code it keeps whatever visibility the recycled row last had.
         if ("3".equals(data.InventoryState)) {
 
             holder.lnl_over_price.setVisibility(View.VISIBLE);
         }else if ("2".equals(data.InventoryState)) {
 
             holder.lnl_over_price.setVisibility(View.GONE);
-        }else if ("4".equals(data.InventoryState)){
+        }else if ("4".equals(data.InventoryState) || "5".equals(data.InventoryState)){
 
             holder.lnl_over_price.setVisibility(View.GONE);
         }
