@@ -50,8 +50,10 @@ public class GalleryHttpImgAdapter extends ArrayAdapter<String> {
             // lastIndexOf greater than 0 means the extension appears anywhere after the first
             // character, not only at the end; "x.amr.jpg" counts as audio.
             if (item.lastIndexOf(".amr") > 0) {
+                Glide.clear(holder.imgImage);
                 holder.imgImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else if (item.lastIndexOf(".3gp") > 0 || item.lastIndexOf(".mp4") > 0) {
+                Glide.clear(holder.imgImage);
                 holder.imgImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else {
                 Glide.with(context)
