@@ -97,11 +97,13 @@ public class ServiceProcessAdapter extends ArrayAdapter<ServiceProcessE> {
 			mViewHolder.txvAdvice.setVisibility(View.GONE);
 		}
 
-		// When PhotoUrl is empty, no load is started, so a recycled row keeps the previous row's
-		// photo.
+		// When PhotoUrl is empty, any pending load is cancelled and the placeholder is shown.
 		if (item.PhotoUrl != null && !item.PhotoUrl.equals("")) {
 			String imageUrl = MenuUtils.GetAccessUrl(item.PhotoUrl);
 			ImageLoader.getInstance().displayImage(imageUrl, mViewHolder.imvPhoto, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.imvPhoto);
+			mViewHolder.imvPhoto.setImageResource(R.drawable.service_user_photo);
 		}
 
 		// 回访记录描述
