@@ -92,8 +92,8 @@ public class WaitCountPlanAdapter extends BaseAdapter {
         holder.tv_scheme_status.setText(assetsWarehouseCheckDataE.SchemeStatus);
         holder.tv_manage_name.setText(assetsWarehouseCheckDataE.SHManageUserName);
 
-        // Only the statuses "未开盘" and "已开盘" restyle the button and the sign. Any other status
-        // keeps whatever a recycled row last set.
+        // "未开盘" uses the start style. Every other status, "已开盘" included, uses the continue
+        // style and shows its own status in the sign.
         if ("未开盘".equals(assetsWarehouseCheckDataE.SchemeStatus)) {
             holder.tv_start_count.setText("开始盘点");
             holder.tv_start_count.setBackgroundResource(R.drawable.hx_task_button_main_bg);
@@ -101,11 +101,11 @@ public class WaitCountPlanAdapter extends BaseAdapter {
             holder.tv_status_sign.setText("未开盘");
             holder.tv_status_sign.setTextColor(context.getResources().getColor(R.color.red));
             holder.tv_status_sign.setBackgroundResource(R.drawable.bg_red_hollow_rectangle_no_corner);
-        } else if ("已开盘".equals(assetsWarehouseCheckDataE.SchemeStatus)) {
+        } else {
             holder.tv_start_count.setText("继续盘点");
             holder.tv_start_count.setBackgroundResource(R.drawable.assets_button_main_bg);
 
-            holder.tv_status_sign.setText("已开盘");
+            holder.tv_status_sign.setText(assetsWarehouseCheckDataE.SchemeStatus);
             holder.tv_status_sign.setTextColor(context.getResources().getColor(R.color.text_needto_text_color));
             holder.tv_status_sign.setBackgroundResource(R.drawable.bg_orange_hollow_rectangle_no_corner);
         }
