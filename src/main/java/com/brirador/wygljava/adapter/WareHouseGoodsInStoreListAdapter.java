@@ -28,7 +28,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
     private Context context;
     private OnNumcChanged lisenter;
     /**
-     * A running total of Balance, built up across getView calls for positions 0 through last.
+     * The total of Balance over all rows, recomputed whenever it is reported.
      */
     private float num = 0;
     private int type;
@@ -84,13 +84,12 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
         holder.tv_price2 = convertView.findViewById(R.id.tv_price2);
         holder.add2 = convertView.findViewById(R.id.add2);
         convertView.setTag(holder);
-        // The total resets only when position 0 is drawn and is reported only at the last
-        // position. The sum is therefore correct only when every row is drawn in order during one
-        // pass. Example: balances of 2 and 3 give 5.
+        // The total is summed over the whole list and reported at the last position.
+        // Example: balances of 2 and 3 give 5.
         if (position == 0) {
             num = 0;
         }
-        num += billDataWithMaterialEs.get(position).Balance;
+        num = sumBalance();
 
         holder.tv_left1.setText(billDataWithMaterialEs.get(position).MaterialName);
         holder.tv_mid_1.setText(billDataWithMaterialEs.get(position).MaterialCode);
@@ -105,6 +104,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 // every row gets a fresh tag on each redraw.
                 int pos = (Integer) veiw.getTag();
                 billDataWithMaterialEs.remove(pos);
+                lisenter.Changed(sumBalance());
                 notifyDataSetChanged();
             }
         });
@@ -139,6 +139,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 billDataWithMaterialEs.get(pricePosition).Amount = value;
                 billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * (float) billDataWithMaterialEs.get(pricePosition).Price;
                 holder.tv_right1.setText(billDataWithMaterialEs.get(pricePosition).Balance + "");
+                lisenter.Changed(sumBalance());
             }
         };
         TextWatcher watcher2 = new TextWatcher() {
@@ -163,11 +164,12 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // Editing tv_price1 sets Price. The result is written to the label but does not
-                // call notifyDataSetChanged, so the reported total is not updated here.
+                // Editing tv_price1 sets Price. The result is written to the label without
+                // calling notifyDataSetChanged, and the total is reported directly.
                 billDataWithMaterialEs.get(pricePosition).Price = value;
                 billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * (float) billDataWithMaterialEs.get(pricePosition).Price;
                 holder.tv_right1.setText(billDataWithMaterialEs.get(pricePosition).Balance + "");
+                lisenter.Changed(sumBalance());
             }
         };
         holder.del1.setTag(position);
@@ -220,6 +222,14 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
 
     public List<WarehouseBillDataWithMaterialE> getBillDataWithMaterialEs() {
         return billDataWithMaterialEs;
+    }
+
+    private float sumBalance() {
+        float total = 0;
+        for (WarehouseBillDataWithMaterialE item : billDataWithMaterialEs) {
+            total += item.Balance;
+        }
+        return total;
     }
 
     /**
