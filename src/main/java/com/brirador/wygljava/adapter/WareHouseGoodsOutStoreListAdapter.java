@@ -82,8 +82,7 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		final WarehouseBillDataWithMaterialE w = billDataWithMaterialEs
 				.get(position);
-		// The total restarts only when row 0 is bound and is reported when the last row is bound.
-		// Rows bound out of that order add to the previous total.
+		// The total is summed over all rows and reported when the last row is bound.
 		if (position==0){
 			sum=(float) 0.0;
 		}
@@ -95,9 +94,8 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 		if (!w.isChange){
 			holder.tv_right2.setText(w.Amount+"");//数量
 		}else{
-			// num is one field shared by all rows. It holds the value left by the most recent +/-
-			// click, not a value kept per row.
-			holder.tv_right2.setText(num+"");//数量
+			// The row's own Amount holds the quantity set by its +/- clicks.
+			holder.tv_right2.setText(w.Amount+"");//数量
 		}
 		holder.tv_left3.setText("入库批次:"+w.BatchNo);//批次
 
@@ -129,6 +127,7 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 				}else{
 					w.isChange=true;
 					num--;
+					w.Amount=num;
 					w.Balance=num*(w.Price);
 					notifyDataSetChanged();
 				}
@@ -138,13 +137,13 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				num=Float.valueOf(holder.tv_right2.getText().toString());
-				// This is an exact float comparison with AvailableAmount, so it blocks only when
-				// the shown value equals the stock exactly.
-				if (num==w.AvailableAmount){
+				// Blocks when the shown value has reached or passed the available stock.
+				if (num>=w.AvailableAmount){
 					ToastUtil.show("库存不够");
 				}else{
 					w.isChange=true;
 					num++;
+					w.Amount=num;
 					w.Balance=num*(w.Price);
 					notifyDataSetChanged();
 				}
@@ -154,6 +153,10 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 		sum+=w.Balance;
 		// With balances 10 and 5.5, binding the second and last row reports 15.5.
 		if(position==billDataWithMaterialEs.size()-1){
+			sum=(float) 0.0;
+			for (WarehouseBillDataWithMaterialE e : billDataWithMaterialEs){
+				sum+=e.Balance;
+			}
 			Log.d("OMG", sum+"");
 			onChangNumedLisenter.OnChanged(sum);
 		}
