@@ -41,7 +41,7 @@ public class WorkOwnerInfoGridviewAdapter extends BaseAdapter {
 	public WorkOwnerInfoGridviewAdapter (Context context, BOwnerInfoOtherQuery ownerInfoOtherQuery){
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.ownerInfoOtherQuery = ownerInfoOtherQuery;
+		update(ownerInfoOtherQuery);
 	}
 	
 	@Override
