@@ -146,7 +146,7 @@ public class B_Photo extends BBase
 		 requestURL = LocalStoreSingleton.getInstance().getServerUrl() + "?UploadFile=1&BusinessFlag=3&" +
 				"FilePath=Upload/PublicRepair/&FileID="+fileId+"" +
 				"&UserID="+LocalStoreSingleton.getInstance().getUserId()+
-				"&FileName="+URLEncoder.encode(fileName)+(HDZCUtils.isZc()?"&ModuleID=NSH":"")+"&SubDBConfigID="+(subDb.isEmpty()?LocalStoreSingleton.getInstance().getSubDBConfigID():subDb);
+				"&FileName="+fileName+(HDZCUtils.isZc()?"&ModuleID=NSH":"")+"&SubDBConfigID="+(subDb.isEmpty()?LocalStoreSingleton.getInstance().getSubDBConfigID():subDb);
 
         if (photo.PhotoType != null && !photo.PhotoType.isEmpty())
         	requestURL += "&PhotoType=" + photo.PhotoType;
