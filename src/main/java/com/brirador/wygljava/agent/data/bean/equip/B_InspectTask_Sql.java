@@ -137,13 +137,12 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 
 		int iCount = 0;
 
-		// The offset is PageSize*PageIndex, so PageIndex counts from zero. For example, PageSize
-		// 20 and PageIndex 2 give offset 40. Condition is pasted in as is and must start with "
-		// and".
+		// The count covers all matching plans, whatever the page. Condition is pasted in as is
+		// and must start with " and".
 		String SQL = String.format(
 				"select count(*) Count from Wygl_Equip_EquipInspectPlan a  \n" + "           join Wygl_Equip_EquipInspectTask b on a.TaskID=b.ID\n"
-						+ "    where 1=1 %s order by %s limit %s offset %s ",
-				queryE.Condition, queryE.OrderStr, queryE.PageSize, queryE.PageSize * queryE.PageIndex);
+						+ "    where 1=1 %s order by %s ",
+				queryE.Condition, queryE.OrderStr);
 
 		Cursor cursor = rawQuery(SQL, returnCode);
 
@@ -661,10 +660,11 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 			exeSQL(updateTaskStatusSql);
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 			return new ReturnCodeE(1);
 		} catch (Exception ex) {
 			return new ReturnCodeE(-1);
+		} finally {
+			db.endTransaction();
 		}
 
 	}
@@ -797,16 +797,16 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 			lstResult = ConvertHelper.cursor2VOList(cursor, InspectPlanE_Save.class);
 		}
 
-		// Each plan gets its check items attached. The item query reuses the plan query's order,
-		// page size and offset.
+		// Each plan gets all of its check items attached. The item query reuses the plan query's
+		// order.
 		for (InspectPlanE_Save inspectPlanE_Save : lstResult) {
 			String strCondition = " and a.InspectPlanID=" + inspectPlanE_Save.ID;
 
 			String LIST_SQL = String.format(
 					"select a.*,b.EquipName,b.Location,b.ImageUrl,c.TaskUserName OpUserName " + "from Wygl_Equip_EquipCheckItemInspect a  "
 							+ "join Wygl_Equip_EquipInspectPlan b on a.InspectPlanID=b.ID join Wygl_Equip_EquipInspectTask c on b.TaskID=c.ID "
-							+ "where 1=1 %s order by %s limit %s offset %s",
-					strCondition, queryE.OrderStr, queryE.PageSize, queryE.PageSize * queryE.PageIndex);
+							+ "where 1=1 %s order by %s",
+					strCondition, queryE.OrderStr);
 
 			Cursor checkItemList = rawQuery(LIST_SQL, returnCode);
 
