@@ -58,8 +58,8 @@ public class CalaHelper {
                 //明细
                 ListTitleDetail45dpObject detailItem = new ListTitleDetail45dpObject();
                 detailItem.thisPosition = i;
-                // i starts at 0, so the first row is titled month 0.
-                detailItem.title = "第" + i + "月";
+                // i starts at 0, so the title adds 1 and the first row is titled month 1.
+                detailItem.title = "第" + (i + 1) + "月";
                 detailItem.detail = new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
                 detail.add(detailItem);
 
@@ -83,7 +83,7 @@ public class CalaHelper {
                 //明细
                 ListTitleDetail45dpObject detailItem = new ListTitleDetail45dpObject();
                 detailItem.thisPosition = i;
-                detailItem.title = "第" + i + "月";
+                detailItem.title = "第" + (i + 1) + "月";
                 detailItem.detail = new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
                 detail.add(detailItem);
 
@@ -135,7 +135,7 @@ public class CalaHelper {
                 //明细
                 ListTitleDetail45dpObject detailItem = new ListTitleDetail45dpObject();
                 detailItem.thisPosition = i;
-                detailItem.title = "第" + i + "月";
+                detailItem.title = "第" + (i + 1) + "月";
                 detailItem.detail = new BigDecimal(benxi).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
                 detail.add(detailItem);
 
