@@ -153,7 +153,7 @@ public class LocalStoreSingleton {
     public static String getProperties(String key) {
         String property = "";
         if (mProperties != null) {
-            property = mProperties.getProperty(key);
+            property = mProperties.getProperty(key, "");
             try {
                 // Properties.load reads the stream as ISO-8859-1. Re-encoding the raw bytes to
                 // UTF-8 recovers Chinese values. For example, the two Latin-1 chars "Ã©" become
