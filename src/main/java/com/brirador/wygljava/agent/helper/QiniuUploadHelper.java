@@ -175,13 +175,15 @@ public class QiniuUploadHelper {
     }
 
     public void dialogDismiss() {
-        if (dialog != null && context != null) {
+        if (context != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Clearing the field lets the next upload build a fresh dialog.
-                    dialog.dismiss();
-                    dialog = null;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                 }
             });
         }
