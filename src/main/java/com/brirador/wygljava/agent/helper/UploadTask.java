@@ -354,6 +354,11 @@ public class UploadTask {
 
                 comPage = uploadTaskImplements.Upload_GetList(resultE);
 
+                if (comPage == null || resultE.Code <= 0) {
+                    showUpErr(resultE.Summary);
+                    return;
+                }
+
                 // Example with 25 items and DownUpSize 10: the pages are [0,10), [10,20) and
                 // [20,25). value is incremented before the later progress reports, so those
                 // reports show 1, 2, 3.
@@ -372,8 +377,8 @@ public class UploadTask {
                     List page = comPage.subList(value * DownUpSize, lastsize);
                     value++;
 
-                    // The result of Upload_GetList is checked only here, inside the loop. An empty
-                    // list never reaches this line and reports success.
+                    // The result of Upload_GetList is also checked before the loop, so an empty
+                    // list that came with an error code is reported as an error.
                     if (resultE.Code <= 0) {
                         showUpErr(resultE.Summary);
                         return;
@@ -452,7 +457,9 @@ public class UploadTask {
                                     ServicesE_Return rE = JSON.parseObject(((JSONObject) resObj.get(0))
                                             .toJSONString(), ServicesE_Return.class);
 
-                                    uploadTaskImplements.Upload_CallBack(page, rE.BusinessID);
+                                    if (callBackFailed(uploadTaskImplements.Upload_CallBack(page, rE.BusinessID))) {
+                                        return;
+                                    }
                                 }
                             }
                         } else if (FILE_KIND == 90 || FILE_KIND == 9001) {
@@ -469,12 +476,16 @@ public class UploadTask {
                                     resultE = JSON.parseObject(((JSONObject) resObj.get(0))
                                             .toJSONString(), ReturnCodeE.class);
 
-                                    uploadTaskImplements.Upload_CallBack(page, resultE.Code);
+                                    if (callBackFailed(uploadTaskImplements.Upload_CallBack(page, resultE.Code))) {
+                                        return;
+                                    }
                                 }
                             }
                         } else {
 
-                            uploadTaskImplements.Upload_CallBack(page);
+                            if (callBackFailed(uploadTaskImplements.Upload_CallBack(page))) {
+                                return;
+                            }
                         }
                     }
                 }
@@ -630,6 +641,14 @@ public class UploadTask {
 
         Log.d(TAG, "uploadFile " + resultE.Code);
         return resultE;
+    }
+
+    private boolean callBackFailed(ReturnCodeE cbE) {
+        if (cbE != null && cbE.Code <= 0) {
+            showUpErr(cbE.Summary);
+            return true;
+        }
+        return false;
     }
 
     private void showUpErr(int iResult, String msg) {
