@@ -87,7 +87,7 @@ public class ThirdBaiFuPayUtils extends ThirdPayUtils{
             try {
                 // A null or malformed transData throws JSONException and is reported as a callback
                 // error, not as a crash.
-                JSONObject json = new JSONObject(transData);
+                JSONObject json = new JSONObject(transData == null ? "" : transData);
                 if ("00".equals(json.getString("resCode"))) {
                     //应答码resCode为00为交易成功，其他为失败
                     //同步订单
