@@ -68,8 +68,7 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils{
     }
 
     /**
-     * Card and refund results dereference data without a null check, so returning with no Intent
-     * on those codes throws. payOrder must have been set by pay() or refundsOrder().
+     * payOrder must have been set by pay() or refundsOrder().
      */
     @Override
     public void setOnActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,6 +80,10 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils{
         switch (requestCode) {
             case JIANHANG_REQUESTCODE_PAY_CARD:
 
+                if (data == null) {
+                    mListener.onActionCanceled();
+                    break;
+                }
                 resultCode2 = data.getStringExtra("resultCode");
                 if("0".equals(resultCode2)) {
                     try {
@@ -171,6 +174,10 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils{
 
             case JIANHANG_REQUESTCODE_REFUND:
 
+                if (data == null) {
+                    mListener.onActionCanceled();
+                    break;
+                }
                 resultCode2 = data.getStringExtra("resultCode");
 
                 if ("0".equals(resultCode2)) {
@@ -385,15 +392,17 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils{
 
                     try {
                         JSONObject transData = new JSONObject();
-                        // A missing or malformed ThirdTransData ends in a printed exception with
-                        // no listener callback.
-                        JSONObject oldTransData = new JSONObject(order.ThirdTransData);
+                        // A missing or malformed ThirdTransData is reported and the listener is
+                        // told the action was cancelled.
+                        JSONObject oldTransData = new JSONObject(order.ThirdTransData == null ? "" : order.ThirdTransData);
                         transData.put("orgTraceNo", oldTransData.getString("traceNo"));
                         LogCat.logOnServer(mActivity, "建行pos撤销," + payOrder.OrderNo, transData);
                         startJianHangActivity("建行收单应用", "撤销", transData, JIANHANG_REQUESTCODE_REFUND);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ThirdPayUtils.toastShow("撤销数据异常");
+                        mListener.onActionCanceled();
                     }
                 } else {
 
