@@ -367,7 +367,7 @@ public abstract class ThirdPayUtils {
 
                 BaseResponseData response = ht.doSyncRequest(rb);
                 ChargePayConfigE payConfig = null;
-                if (response.Record != null) {
+                if (response != null && response.Record != null) {
                     List list = response.Record;
                     if (!list.isEmpty()) {
                         payConfig = JSON.parseObject(((JSONObject) list.get(0)).toString(), ChargePayConfigE.class);
