@@ -156,12 +156,12 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
 
         try {
             HashMap transData = new HashMap();
-            JSONObject json = new JSONObject(chargePayOrderDetailE.ThirdTransData);
+            JSONObject json = new JSONObject(chargePayOrderDetailE.ThirdTransData == null ? "" : chargePayOrderDetailE.ThirdTransData);
             long payAmount = formatAmount(chargePayOrderDetailE.OrderAmount);
             transData.put("AMOUNT", new DecimalFormat("000000000000").format(payAmount));
             // Refund depends on ThirdTransData holding the {"traceNo": ...} JSON written by
-            // syncPay; if it is missing or malformed, the JSONException is only printed and no
-            // refund activity is started, so the listener is never called.
+            // syncPay; if it is missing or malformed, no refund activity is started and the
+            // listener is told the action was cancelled.
             transData.put("ORIG_TRACE_NO", json.getString("traceNo"));//先前交易凭证号 这里员工消费时取自POS返回参数中的TRACE_NO
 
             // Card vs QR void is chosen by whether the pay type name contains "卡"; any other name,
@@ -177,6 +177,9 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
             startTongLianActivity(transData);
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("撤销数据异常");
+            if (mListener != null)
+                mListener.onActionCanceled();
         }
 
     }
