@@ -1508,6 +1508,62 @@ public class PrinterTemplate {
         txvPrintTime.setText("打印时间: " + DataUtils.getDateStrFormat(new Date(), "yyyy/MM/dd HH:mm"));
         txvChangingTimes.setText("第" + dynamicPwdData.detail.ChangingTimes + "次打印");
 
+        for (int i = 0; i < dynamicPwdData.lstPayType.size(); i++) {
+            LinearLayout lnl = new LinearLayout(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, 5, 0, 0);
+            lnl.setLayoutParams(lp);
+            lnl.setOrientation(LinearLayout.HORIZONTAL);
+
+            TextView txv1 = new TextView(context);
+            LinearLayout.LayoutParams lp_sub1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp_sub1.weight = 1f;
+            txv1.setLayoutParams(lp_sub1);
+            txv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
+            txv1.setTextColor(0xFF000000);
+            txv1.setTypeface(Typeface.SERIF);
+            txv1.setText(dynamicPwdData.lstPayType.get(i).Name);
+
+            TextView txv2 = new TextView(context);
+            LinearLayout.LayoutParams lp_sub2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            txv2.setLayoutParams(lp_sub2);
+            txv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
+            txv2.setTextColor(0xFF000000);
+            txv2.setTypeface(Typeface.SERIF);
+            txv2.setText(Utils.getRound(dynamicPwdData.lstPayType.get(i).Value, 2));
+            lnl.addView(txv1);
+            lnl.addView(txv2);
+            lnlPayType.addView(lnl);
+        }
+
+        for (int i = 0; i < dynamicPwdData.lstChargeItem.size(); i++) {
+            LinearLayout lnl = new LinearLayout(context);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, 5, 0, 0);
+            lnl.setLayoutParams(lp);
+            lnl.setOrientation(LinearLayout.HORIZONTAL);
+
+            TextView txv1 = new TextView(context);
+            LinearLayout.LayoutParams lp_sub1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp_sub1.weight = 1f;
+            txv1.setLayoutParams(lp_sub1);
+            txv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
+            txv1.setTextColor(0xFF000000);
+            txv1.setTypeface(Typeface.SERIF);
+            txv1.setText(dynamicPwdData.lstChargeItem.get(i).Name);
+
+            TextView txv2 = new TextView(context);
+            LinearLayout.LayoutParams lp_sub2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            txv2.setLayoutParams(lp_sub2);
+            txv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
+            txv2.setTextColor(0xFF000000);
+            txv2.setTypeface(Typeface.SERIF);
+            txv2.setText(Utils.getRound(dynamicPwdData.lstChargeItem.get(i).Value, 2));
+            lnl.addView(txv1);
+            lnl.addView(txv2);
+            lnlChargeItem.addView(lnl);
+        }
+
         return BitmapUtils.getBitmapFromView(printView.findViewById(R.id.lnlContent));
     }
 
