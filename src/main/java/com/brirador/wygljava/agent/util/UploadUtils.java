@@ -499,9 +499,9 @@ public class UploadUtils {
 	}
 
 	public void dialogDismiss() {
-		// Checks dialog before posting, but a dismiss may already be queued, so the posted task
-		// checks again.
-		if (dialog != null && activity != null) {
+		// Dialog is checked only in the posted task, since a show or dismiss may still be
+		// queued.
+		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
