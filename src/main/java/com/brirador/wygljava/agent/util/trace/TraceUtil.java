@@ -87,7 +87,9 @@ public class TraceUtil {
 	 */
 	public void init() {
 		//每台手机的IMEI不同
-		entityName = Utils.getDeviceIMEI(mContext);
+		if ("myTrace".equals(entityName)) {
+			entityName = Utils.getDeviceIMEI(mContext);
+		}
 		// 若为创建独立进程，则不初始化成员变量
 		String uuid = TraceCommonUtil.getCurProcessName(mContext);
 		// In the remote trace process this returns early, so mClient, mTrace, trackConf and
