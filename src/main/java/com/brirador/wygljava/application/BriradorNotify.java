@@ -142,7 +142,7 @@ public class BriradorNotify {
         if (GlobalApplication.getInstance().isPackagePH(context)) {
             final Intent intent;
             intent = Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class));
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
             return;
         }
@@ -304,10 +304,8 @@ public class BriradorNotify {
                     it = findIt;
                 }
                 break;
-            // For case 25 the activity is started at the moment the notification is built, not
-            // when it is tapped. The tap then also opens Launcher.
+            // For case 25 nothing is started when the notification is built; the tap opens Launcher.
             case  25:
-                context.startActivity(it);
                 break;
             case 27:// 房屋复盘
                 it = new Intent(context, HouseReviewActivity.class);
