@@ -178,7 +178,7 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
     public void refreshTitleEvent() {
 
         // The list is created lazily because onDestroy nulls it, and onHttpSuccess for tag "4007"
-        // clears it without a null check.
+        // ignores the response while it is null.
         if (percinctList == null)
             percinctList = new ArrayList<>();
 
@@ -347,6 +347,8 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
         // records.
         if (sTag.equals("4007")) {
             //刷新项目列表 本地数据
+            if (percinctList == null)
+                return;
 
             percinctList.clear();
             List oDatas = oData.records;
