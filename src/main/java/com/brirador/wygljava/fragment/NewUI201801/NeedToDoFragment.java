@@ -1106,6 +1106,11 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
     @Override
     public void onHttpFailure(BaseResponseData data, String mesageID) {
         super.onHttpFailure(data, mesageID);
+        // 分页请求失败时回退页码，下次上拉重新请求该页
+        if (currentPage > 1 && ("2530".equals(mesageID) || "2506".equals(mesageID) || "2514".equals(mesageID)
+                || "6221".equals(mesageID) || "2519".equals(mesageID) || "2504".equals(mesageID))) {
+            currentPage--;
+        }
     }
 
     /**
