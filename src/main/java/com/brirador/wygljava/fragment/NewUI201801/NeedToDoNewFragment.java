@@ -294,6 +294,8 @@ public class NeedToDoNewFragment extends BaseFragment {
             lstMatter.clear();
             if (tmp != null) {
                 bindData(tmp);
+            } else {
+                adpMatter.notifyDataSetChanged();
             }
         } else if (from.equals("253202")) {
             oldQualityPlan = responseData.RecordCount;
