@@ -127,10 +127,22 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
 
             @Override
             public void onItemDismiss(int position) {
-                // A swipe removes the item from the shared list, but it does not reset
-                // IsAddToTopWork on the matching menu in the full list.
-                LocalStoreSingleton.lstCustomMenu.remove(position);
+                // A swipe removes the item from the shared list and resets IsAddToTopWork on the
+                // matching menu in the full list.
+                WorkMenuE removed = LocalStoreSingleton.lstCustomMenu.remove(position);
                 adpCustom.notifyItemRemoved(position);
+                if(LocalStoreSingleton.lstCustomMenu.size() == 0) {
+                    work_custom_grid.setVisibility(View.GONE);
+                }
+                for(SuperWorkMenuE menu : lstAllMenu) {
+                    for(WorkMenuE item3 : menu.list) {
+                        if(item3.MenuID.equals(removed.MenuID)) {
+                            item3.IsAddToTopWork = 0;
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
+                    }
+                }
             }
         });
 
@@ -233,9 +245,9 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
                 // Runs only while edit mode is on; it is the initial state. After the user leaves
                 // edit mode, a pull-to-refresh reloads the menus but leaves the grid, flags and
                 // stored selection untouched.
+                adapter.update(lstAllMenu);
                 if(isTopWorkMenusEdit) {
                     lnlWorkCustom.setVisibility(View.VISIBLE);
-                    adapter.update(lstAllMenu);
                     setCustomWorkGridVisibility(true);
                     setWorkMenuHasAddToTopWork(true);
                     titleBar.setRightBtnVisibleXZ(View.VISIBLE);
@@ -316,13 +328,13 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
         // The saved custom menus are read on the calling thread. Only the intersection with the
         // freshly loaded menus runs on a worker thread.
         final List<WorkMenuE> lstCustom =  bllOff.getMatterWorkMenus(rc);
+        final List<WorkMenuE> lstAll = new ArrayList<>();
+        for (SuperWorkMenuE menu : lstAllMenu) {
+            lstAll.addAll(menu.list);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<WorkMenuE> lstAll = new ArrayList<>();
-                for (SuperWorkMenuE menu : lstAllMenu) {
-                    lstAll.addAll(menu.list);
-                }
                 final List<WorkMenuE> lstCustomHasPermission = new ArrayList<>();
                 //检测权限
                 for (WorkMenuE custom : lstCustom) {
