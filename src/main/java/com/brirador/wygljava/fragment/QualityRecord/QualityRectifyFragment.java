@@ -151,8 +151,8 @@ public class QualityRectifyFragment extends BaseFragment {
         BaseRequestBean requestBean = new BaseRequestBean();
         B_QualityRecord bll = new B_QualityRecord();
         requestBean.t = bll;
-        // CurrentPage starts at 0. It is reset to 0 by pull-down or by reopening the status menu,
-        // and raised by pull-up.
+        // CurrentPage starts at 0. It is reset to 0 by pull-down, by reopening the status menu or
+        // by a new department or date, and raised by pull-up.
         requestBean.Data = bll.getQualityRecordRectifyList(isRectify, CurrentPage, departmentID, beginTime, endTime);
         mHttpTask.doRequest(requestBean);
     }
@@ -258,6 +258,7 @@ public class QualityRectifyFragment extends BaseFragment {
             @Override
             public void confirm(String name, Date begin, Date end) {
                 setBeginAndEndDate(name, begin, end);
+                CurrentPage = 0;
                 initData();
             }
         });
@@ -318,6 +319,7 @@ public class QualityRectifyFragment extends BaseFragment {
             // not a number. The picker is opened with IsAllowNoChoice, so it may return "no
             // department". An id of 0 or below shows the placeholder label.
             changeDepartment(Long.valueOf(departmentID), departmentName);
+            CurrentPage = 0;
             initData();
         }
         if (requestCode == SELECT_USER && resultCode == RESULT_OK) {
