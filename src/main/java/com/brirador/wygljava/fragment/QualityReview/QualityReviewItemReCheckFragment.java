@@ -217,6 +217,10 @@ public class QualityReviewItemReCheckFragment extends BaseFragment {
             public void onClick(View v) {
                 // The score range is checked before the text and attachment checks, so only the
                 // first failing rule is reported.
+                if (rdgIsPass.getCheckedRadioButtonId() == -1) {
+                    toastShow("请选择是否合格！", 0);
+                    return;
+                }
                 if (!prepareToSave())
                     return;
                 if (edtReviewResult.getText().toString().trim().isEmpty()) {
