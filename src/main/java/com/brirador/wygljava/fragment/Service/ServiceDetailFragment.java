@@ -1377,7 +1377,12 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
             }
             // This is a substring test on the comma list, so "19" or "29" would also trigger the
             // evaluation fetch.
-            if (lstSsnE.get(0).InterfaceID.contains("9") || lstSsnE.get(0).PreInterfaceID.contains("9")) {
+            if (lstSsnE.isEmpty()) {
+                toastShow("获取当前步骤失败", Toast.LENGTH_SHORT);
+                return;
+            }
+            if ((lstSsnE.get(0).InterfaceID != null && lstSsnE.get(0).InterfaceID.contains("9"))
+                    || (lstSsnE.get(0).PreInterfaceID != null && lstSsnE.get(0).PreInterfaceID.contains("9"))) {
                 runRunnableGetWXEvaluate();
             } else {
                 bindStep();
@@ -1750,16 +1755,14 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
                 if (item.JumpInterfaceID == null) continue;
                 // This is a substring test, so "21" also matches a value such as "121" or "210".
                 if (item.JumpInterfaceID.contains(interfaceId)) {
-                    if (item.JumpInterfaceID.contains(interfaceId)) {
-                        isObjectACTION = item;
-                    } else {
-                        noObjectACTION = item;
-                    }
+                    isObjectACTION = item;
+                } else {
+                    noObjectACTION = item;
                 }
             }
         }
-        // With isObject false, the result comes from noObjectACTION, which only the inner else
-        // branch assigns.
+        // With isObject false, the result comes from noObjectACTION, which the else branch
+        // assigns.
         if (isObject){
             if (isObjectACTION != null){
                 B_20 = isObjectACTION;
@@ -2161,9 +2164,13 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
                     // (way 1) but no next handler exists.
                     if (isBindUsersErr()) return false;
                     String workHour = edtWorkHour.getText().toString().trim();
-                    // Float.valueOf throws on non-numeric text. The focus listener rounds this
-                    // field, so it normally holds a number.
-                    sdE.WorkHour = Float.valueOf(workHour.isEmpty() ? "0.0" : workHour);
+                    // Non-numeric text is taken as 0. The focus listener rounds this field, so it
+                    // normally holds a number.
+                    try {
+                        sdE.WorkHour = Float.valueOf(workHour.isEmpty() ? "0.0" : workHour);
+                    } catch (NumberFormatException e) {
+                        sdE.WorkHour = 0f;
+                    }
                     sdE.SpotCircs = edtSpotCircs1.getText().toString().trim();
                     if (isSubmit) {
                         // Before-photos are required unless app setting 31 is non-zero.
@@ -2801,11 +2808,6 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
     }
 
     /**
-     * Static, so it is shared by every instance of this fragment. It is the cursor of the running
-     * photoThread chain.
-     */
-    private static int photoIndex = 0;
-    /**
      * Static Handler created on the thread that first loads this class. photoThread uses it to hop
      * back from the worker thread to advance the cursor.
      */
@@ -2831,7 +2833,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
         String BusinessKinds = kindReportPhoto + "," + kindPhotoAnnex + "," + kindDealPhoto + "," + kindConfirmationForm + "," + kindAcceptancePhoto + "," + kindThirdUnitPhoto;
         if (isOnline) {
             if (Files.size() > 0)
-                photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess);
+                photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess, 0);
             else
                 if (onSuccess != null) onSuccess.run();
         }
@@ -2854,38 +2856,33 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements Service
     }
     /**
      * Downloads one file per call and then chains the next call from the main thread, so files are
-     * fetched strictly one after another. The shared static photoIndex is the cursor. It is only
-     * reset to 0 after the last file is saved, so two chains running at once would share and
-     * advance the same index.
+     * fetched strictly one after another. Each chain passes its own cursor, index, to the next call.
      */
-    private static void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess) {
+    private static void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess, final int index) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Reads the server ID of the file at the current cursor and builds its image URL.
                 // This runs on the worker thread, while the cursor only moves on the main thread
                 // inside the posted runnable.
-                String url = MenuUtils.GetImageUrlByID(Files.get(photoIndex).ID);
-                fileTask.download(Files.get(photoIndex).FileName, url, localDir);
+                String url = MenuUtils.GetImageUrlByID(Files.get(index).ID);
+                fileTask.download(Files.get(index).FileName, url, localDir);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Rewrites FileName to the local path only after the download call has
                         // returned, so the saved records point at the copy under localDir. For
                         // example, "a.jpg" becomes localDir + "/a.jpg".
-                        Files.get(photoIndex).FileName = localDir+"/"+Files.get(photoIndex).FileName;
-                        photoIndex++;
+                        Files.get(index).FileName = localDir+"/"+Files.get(index).FileName;
                         // Starts the next download only while the cursor is still inside the list.
-                        // Once the last file is done, the whole list is saved in one call and the
-                        // cursor goes back to 0 for the next chain.
-                        if (photoIndex < Files.size()) {
-                            photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess);
+                        // Once the last file is done, the whole list is saved in one call.
+                        if (index + 1 < Files.size()) {
+                            photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess, index + 1);
                         } else {
                             String BusinessKinds = kindReportPhoto + "," + kindPhotoAnnex + "," + kindDealPhoto + "," + kindConfirmationForm + "," + kindAcceptancePhoto + "," + kindThirdUnitPhoto;
                             // Passes the same comma-joined kind list as the offline branch of
                             // savePhoto, so both paths write one batch covering all six kinds.
                             bPhotoSql.Save(Files, BusinessID, BusinessKinds);
-                            photoIndex = 0;
                             if (onSuccess != null) onSuccess.run();
                         }
                     }
