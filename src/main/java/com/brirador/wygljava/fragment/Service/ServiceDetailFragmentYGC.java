@@ -185,11 +185,10 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
     private final String STEP_YUYUE_26 = "26";
 
     /**
-     * Static, so the handler and photo index are shared by every instance of this fragment in the
-     * process rather than reset per screen.
+     * Static, so the handler is shared by every instance of this fragment in the process rather
+     * than reset per screen.
      */
     private static Handler handler = new Handler();
-    private static int photoIndex = 0;
     /**
      * Built once when the class loads, from the external storage root plus the fixed
      * "/BriraDor/Service" folder.
@@ -2722,17 +2721,17 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 
                             if (sdE.StyleID.equals("W")) {
                                 llBackResultCheck.setVisibility(View.VISIBLE);
-                                // A flag value of 0 selects the "true" button, and any other value
+                                // A flag value of 1 selects the "true" button, and any other value
                                 // selects the "false" button.
-                                rgResponse.check(sdE.IsResponsedIn30m == 0 ? R.id.rb_response_true : R.id.rb_response_false);
-                                rgInDoor.check(sdE.IsVisitedIn2h == 0 ? R.id.rb_in_door_true : R.id.rb_in_door_false);
-                                rgOnTimeRepair.check(sdE.IsVisitedOnTime == 0 ? R.id.rb_on_time_repair_true : R.id.rb_on_time_repair_false);
-                                rgClear.check(sdE.IsCleaned == 0 ? R.id.rb_clear_true : R.id.rb_clear_false);
+                                rgResponse.check(sdE.IsResponsedIn30m == 1 ? R.id.rb_response_true : R.id.rb_response_false);
+                                rgInDoor.check(sdE.IsVisitedIn2h == 1 ? R.id.rb_in_door_true : R.id.rb_in_door_false);
+                                rgOnTimeRepair.check(sdE.IsVisitedOnTime == 1 ? R.id.rb_on_time_repair_true : R.id.rb_on_time_repair_false);
+                                rgClear.check(sdE.IsCleaned == 1 ? R.id.rb_clear_true : R.id.rb_clear_false);
                             }
 
                             llBackResultInput.setVisibility(View.VISIBLE);
 
-                            // Satisfaction 2 and 5 both select the very-satisfied button, and 1
+                            // Satisfaction 5 selects very-satisfied, 2 selects not-satisfied and 1
                             // selects very-not-satisfied. A value outside 1 to 5 leaves the group
                             // unchanged.
                             switch (sdE.Satisfaction) {
@@ -2740,7 +2739,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                                     rgCheckResult.check(R.id.rb_check_result_very_not_satisfied);
                                     break;
                                 case 2:
-                                    rgCheckResult.check(R.id.rb_check_result_very_satisfied);
+                                    rgCheckResult.check(R.id.rb_check_result_not_satisfied);
                                     break;
                                 case 3:
                                     rgCheckResult.check(R.id.rb_check_result_general);
@@ -3603,39 +3602,43 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 	}
 
 	/**
-	 * Downloads the files one at a time. Each pass fetches Files[photoIndex] on a worker thread.
-	 * The follow-up step is posted to the main handler, so the index and list changes happen on
+	 * Downloads the files one at a time. Each pass fetches Files[index] on a worker thread.
+	 * The follow-up step is posted to the main handler, so the list changes happen on
 	 * the main thread. The next pass starts only after the previous download call returns.
-	 * photoIndex is static and shared by every call, and it goes back to 0 only after the last
-	 * file is saved. For example, with 3 files it runs 0, 1, 2, then saves and resets.
+	 * Each call starts its own chain at index 0, and the index is passed along per chain.
+	 * For example, with 3 files it runs 0, 1, 2, then saves.
 	 */
 	private static void photoThread(final B_Photo_Sql bPhotoSql,
 			final FileTask fileTask, final Long BusinessID,
 			final List<PhotoE> Files, final Runnable OnSuccess) {
+		photoThreadAt(bPhotoSql, fileTask, BusinessID, Files, OnSuccess, 0);
+	}
+
+	private static void photoThreadAt(final B_Photo_Sql bPhotoSql,
+			final FileTask fileTask, final Long BusinessID,
+			final List<PhotoE> Files, final Runnable OnSuccess, final int index) {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String imgURL = MenuUtils.GetImageUrlByID(Files
-						.get(photoIndex).ID);
-				fileTask.download(Files.get(photoIndex).FileName, imgURL,
+						.get(index).ID);
+				fileTask.download(Files.get(index).FileName, imgURL,
 						localDir);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						// The stored FileName becomes the full path under localDir, so rows saved
 						// afterwards point at the downloaded copy instead of the bare server name.
-						Files.get(photoIndex).FileName = localDir + "/"
-								+ Files.get(photoIndex).FileName;
+						Files.get(index).FileName = localDir + "/"
+								+ Files.get(index).FileName;
 
-						photoIndex++;
-						if (photoIndex < Files.size()) {
-							photoThread(bPhotoSql, fileTask, BusinessID, Files,
-									OnSuccess);
+						if (index + 1 < Files.size()) {
+							photoThreadAt(bPhotoSql, fileTask, BusinessID, Files,
+									OnSuccess, index + 1);
 						} else {
 							// The kind list must match the FileKind values set in savePhoto.
 							// Otherwise Save and delete handle a different set of rows.
 							bPhotoSql.Save(Files, BusinessID, "50,55,60,666,51,667");
-							photoIndex = 0;
 							if (OnSuccess != null) {
 								OnSuccess.run();
 							}
