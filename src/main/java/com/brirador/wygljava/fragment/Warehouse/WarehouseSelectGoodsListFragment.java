@@ -485,12 +485,12 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This handles only the scanner's result. The scanned text becomes the search keyword
-        // without changing type, so before any search or filter the common-data view reloads with
-        // the filtered goods list.
+        // and switches type to 1, so this reload and later pulls use the filtered goods list.
         if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case QR_SCAN:
                     QueryCondition = data.getStringExtra("result");
+                    type = 1;
                     search_content.setText(QueryCondition);
                     PageIndex = 1;
                     runGetListData(true);
