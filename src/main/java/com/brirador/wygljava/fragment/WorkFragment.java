@@ -491,6 +491,9 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
                         if (isEdit) {
                             // 移除Item
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
 
                             // Position comes from getAdapterPosition; it reflects removals already
                             // applied, so the removed entry matches the tapped item after earlier
