@@ -110,14 +110,13 @@ public class MoneyCountFragment extends BaseFragment implements MoneyCountAdapte
         View view = inflater.inflate(R.layout.fragment_money_count, container, false);
         mUnbinder = ButterKnife.bind(this, view);
         initView();
-        // Registered here and unregistered in onDestroy, so events can still arrive between
-        // onDestroyView and onDestroy.
+        // Registered here and unregistered in onDestroyView, so events arrive only while the
+        // view is bound.
         EventBus.getDefault().register(this);
         return view;
     }
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override
@@ -273,19 +272,21 @@ public class MoneyCountFragment extends BaseFragment implements MoneyCountAdapte
         // restriction on it.
         SchemeStatus = "2,3,4,5,6";
         inventoryType = "1,2,3,4,5,6,7";
+        String types = "", statuses = "";
         for(HxPopLeftE ebox : list){
             for(HxPopRightE eright : ebox.rightEs){
-                // Each selected item overwrites the field, so when several items in one group are
-                // selected, only the last one is sent.
+                // Selected items in one group are joined with commas.
                 if(eright.isSelect){
                     if(ebox.LeftItemId==1){
-                        inventoryType = eright.rightItemId+"";
+                        types += (types.isEmpty() ? "" : ",") + eright.rightItemId;
                     }else if(ebox.LeftItemId==2){
-                        SchemeStatus = eright.rightItemId+"";
+                        statuses += (statuses.isEmpty() ? "" : ",") + eright.rightItemId;
                     }
                 }
             }
         }
+        if(!types.isEmpty()) inventoryType = types;
+        if(!statuses.isEmpty()) SchemeStatus = statuses;
         if(isSearch){
             runGetListData(true);
         }
@@ -383,13 +384,16 @@ public class MoneyCountFragment extends BaseFragment implements MoneyCountAdapte
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 dialogDismiss();
-                rvMoneyCount.onRefreshComplete();
+                if (rvMoneyCount != null) {
+                    rvMoneyCount.onRefreshComplete();
+                }
             }
         }, 500L);
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         mUnbinder.unbind();
     }
     @Subscribe
