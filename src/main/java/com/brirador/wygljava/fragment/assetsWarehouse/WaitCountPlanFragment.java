@@ -63,10 +63,11 @@ public class WaitCountPlanFragment extends BaseFragment {
     DrawerLayout drawerLayout;
     private WaitCountPlanAdapter adapter;
     /**
-     * Zero means the first page: a response for page 0 replaces the list, and any later page is
-     * appended.
+     * Zero means the first page: a first-page load replaces the list, and a pull-up appends and
+     * advances it.
      */
     private int pageIndex = 0;
+    private boolean isLoadMore = false;
     private String SchemeName;
     private String StoreHouseId;
     private String BeginDate;//计划开始时间
@@ -120,6 +121,7 @@ public class WaitCountPlanFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
                 runGetListData(false);
+                pageIndex--;
             }
         });
         searchCancel.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +190,7 @@ public class WaitCountPlanFragment extends BaseFragment {
             rc.Summary = "没有记录";
         }
         if (rc.Code <= 0) {
+            isStartCountRun = false;
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             return;
@@ -219,15 +222,23 @@ public class WaitCountPlanFragment extends BaseFragment {
                 }
                 isStartCountRun = false;
             } else {
-                // A response for page 0 replaces the list, so pull-down, search and filter start
-                // from scratch. Later pages are appended.
-                if (0 == pageIndex) {
+                // A first-page load replaces the list, so pull-down, search and filter start
+                // from scratch. A pull-up page is appended and advances pageIndex.
+                if (isLoadMore) {
+                    pageIndex++;
+                } else {
                     data.clear();
                 }
                 data.addAll(lst);
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData responseData, String sBusinessName) {
+        super.onHttpFailure(responseData, sBusinessName);
+        isStartCountRun = false;
     }
 
     @Override
@@ -259,9 +270,10 @@ public class WaitCountPlanFragment extends BaseFragment {
 
     /**
      * The search box text wins over any SchemeName set earlier: a blank box always sends an empty
-     * name. isShowMsg only controls the loading dialog.
+     * name. isShowMsg controls the loading dialog; false marks a pull-up page load.
      */
     public void runGetListData(boolean isShowMsg) {
+        isLoadMore = !isShowMsg;
         if(!(searchContent.getText().toString().trim()).equals("")){
             SchemeName = searchContent.getText().toString().trim();
         }else{
