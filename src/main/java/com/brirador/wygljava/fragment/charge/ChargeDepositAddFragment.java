@@ -139,12 +139,10 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
 
     /**
      * Validation stops at the first entry with an error and shows only that message. Nothing is
-     * sent unless every entry passes. When isUpgrade is true, the loading message is shown before
-     * validation and is not dismissed here on a validation error.
+     * sent unless every entry passes. When isUpgrade is true, the loading message is shown only
+     * after validation passes, just before sending.
      */
     public void doCommit(List<ChargeQueryDepositPayAddE> depositPayAdds, boolean isUpgrade) {
-        if (isUpgrade) { showLoadingMessage(); }
-
         String strError = null;
         for (ChargeQueryDepositPayAddE depositPay : depositPayAdds) {
             strError = checkInputData(depositPay);
@@ -154,6 +152,7 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
         }
 
         if (TextUtils.isEmpty(strError)) {
+            if (isUpgrade) { showLoadingMessage(); }
             //提交到Server
             if (listener != null) {
                 listener.OnAddDepositPayToServer(depositPayAdds);
@@ -357,6 +356,25 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
             }
         });
 
+        edtCustomerName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (edtCustomerName.isEnabled()) {
+                    depositPay.CustomerName = edtCustomerName.getText().toString().trim();
+                }
+            }
+        });
+
         edtRemark.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -397,15 +415,17 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
                 lstChargeID.addAll(lstData);
             }
             // When a ChargeID is already set (from the intent or a previous pick), it is
-            // reselected only if the new list still contains it. If it is absent, nothing is
-            // selected, and ChargeID keeps its old value even though that type is not shown.
+            // reselected only if the new list still contains it. If it is absent, the selection
+            // is cleared and ChargeID is reset to 0.
             if (depositPay.ChargeID > 0) {
+                int foundIndex = -1;
                 for (int i = 0; i < lstChargeID.size(); i++) {
                     if (depositPay.ChargeID == lstChargeID.get(i).ChargeID) {
-                        selectChargeID(i);
+                        foundIndex = i;
                         break;
                     }
                 }
+                selectChargeID(foundIndex);
             } else {
                 // With no prior choice, the first type is selected. On an empty list
                 // selectChargeID(0) falls into its reset branch, which sets ChargeID to 0, so
