@@ -590,7 +590,7 @@ public class ChargeIndexFragment extends ChargeBaseFragment {
         isCheckVersion = false;
 
         // 比较版本
-        int flag = versionInfo.VersionName.compareTo(Utils.getVersion(mActivity));
+        int flag = compareVersionName(versionInfo.VersionName, Utils.getVersion(mActivity));
         if (flag > 0) {
             if (showUpdateRunnable != null) {
                 showUpdateRunnable.run();
@@ -598,6 +598,30 @@ public class ChargeIndexFragment extends ChargeBaseFragment {
         }
 
         return flag;
+    }
+
+    /**
+     * 按段比较版本号，数字部分按数值比较
+     */
+    private static int compareVersionName(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            String nx = x.replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+(?=\\d)", "");
+            String ny = y.replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+(?=\\d)", "");
+            int cmp;
+            if (!nx.isEmpty() && !ny.isEmpty() && !nx.equals(ny)) {
+                cmp = nx.length() != ny.length() ? nx.length() - ny.length() : nx.compareTo(ny);
+            } else {
+                cmp = x.compareTo(y);
+            }
+            if (cmp != 0) {
+                return cmp;
+            }
+        }
+        return 0;
     }
 
     // ================================界面赋值===========================================
