@@ -146,8 +146,7 @@ public class ChargeIndexMobileFragment extends ChargeBaseFragment {
         adpChargeAmountDate = new ChargeAmountDateAdapter(mActivity, lstChargeAmountDate, 1);
         gvChargeAmountDate.setAdapter(adpChargeAmountDate);
 
-        // Only the today figures are requested at startup. The amount pager keeps the empty grey
-        // chart from initChart until the user changes the tab or the date cell.
+        // Both the today figures and the charge amount are requested at startup.
         refreshData();
     }
 
@@ -299,6 +298,7 @@ public class ChargeIndexMobileFragment extends ChargeBaseFragment {
 
     private void refreshData() {
         runRunnableGetChargeToday();
+        runRunnableGetChargeAmount();
     }
 
     private void runRunnableGetChargeToday() {
