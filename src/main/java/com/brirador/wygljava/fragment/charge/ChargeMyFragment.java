@@ -120,11 +120,11 @@ public class ChargeMyFragment extends ChargeBaseFragment {
             @Override
             public void run() {
                 String localVersion = Utils.getVersion(mActivity); // 客户端版本信息
-                // This is a plain string comparison of version names, so "1.10" sorts before
+                // Version names are compared part by part as numbers, so "1.10" sorts after
                 // "1.9". The notice only appears when the stored version name sorts after the
                 // running client's version. The one-second delay lets the stored version name be
                 // filled in first.
-                if (localVersion.compareTo(LocalStoreSingleton.getInstance().getVersionName()) < 0) {
+                if (compareVersionNames(localVersion, LocalStoreSingleton.getInstance().getVersionName()) < 0) {
                     tvNotify.setVisibility(View.VISIBLE);
                 }
             }
@@ -261,6 +261,25 @@ public class ChargeMyFragment extends ChargeBaseFragment {
 
             }
         });
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private DrawerLayout getDrawerLayout() {
