@@ -141,6 +141,22 @@ public class ChargeTempAddFragment extends ChargeBaseFragment {
                         e.lstTempUnpay = lstTempUnpay;
                     } else {
                         if (TextUtils.isEmpty(str)) str = "生成临时缴款项为空";
+                        List<ChargeQueryUnpayE> lstCreated = new ArrayList<>();
+                        for (ChargeQueryTempPayAddE done : lstTempPayAdd) {
+                            if (done == e) break;
+                            if (done.lstTempUnpay != null) lstCreated.addAll(done.lstTempUnpay);
+                        }
+                        if (!lstCreated.isEmpty()) {
+                            String delErr = deleteFromServer(lstCreated);
+                            if (TextUtils.isEmpty(delErr)) {
+                                for (ChargeQueryTempPayAddE done : lstTempPayAdd) {
+                                    if (done == e) break;
+                                    done.lstTempUnpay = null;
+                                }
+                            } else {
+                                str = str + "; " + delErr;
+                            }
+                        }
                         break;
                     }
                 }
