@@ -49,15 +49,15 @@ public class DonwloadSaveImg {
 
 	/** 保存文件到指定路径 */
 	public static void saveFile(Bitmap bm) throws IOException {
-		File dirs = new File(Environment.getExternalStorageDirectory().getPath());
+		File dirs = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
 		// 目录不存在就创建
 		if (!dirs.exists())
-			dirs.mkdir();
+			dirs.mkdirs();
 		// 生成随机字符串
 		String strJPEGName = UUID.randomUUID().toString() + ".jpg";
 
 		// The file goes into DCIM/Camera under a random UUID name, so repeated saves never
-		// overwrite each other; the directory check above covers only the storage root.
+		// overwrite each other; the directory check above creates DCIM/Camera when it is missing.
 		File toDescFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + strJPEGName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(toDescFile));
 		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
