@@ -376,7 +376,7 @@ public class SignInFragment extends BaseFragment {
                     //如果每月可切换次数未设置
                     if (deviceBeanList.get(0) != null && deviceBeanList.get(0).MonthSwitchNum <= 0) {
                         //判断设备是否正确
-                        if (!deviceBeanList.get(0).DeviceID.equals(Utils.getDeviceIMEI(getActivity()))) {
+                        if (!TextUtils.isEmpty(deviceBeanList.get(0).DeviceID) && !deviceBeanList.get(0).DeviceID.equals(Utils.getDeviceIMEI(getActivity()))) {
                             showCardDialog(switchDeviceError, "\u786e\u5b9a");
                             return;
                         }
@@ -428,6 +428,10 @@ public class SignInFragment extends BaseFragment {
         } else if (threadName.equals("9902")) {
             // Only the first record is read; the download uses the record's own ID, not the FileID
             // that was sent.
+            if (jsonObj.Record == null || jsonObj.Record.isEmpty()) {
+                ToastUtil.show("\u4eba\u8138\u4fe1\u606f\u4e0b\u8f7d\u5931\u8d25");
+                return;
+            }
             JSONObject obj = (JSONObject) jsonObj.Record.get(0);
             SystemFileE e = JSON.parseObject(obj.toJSONString(), SystemFileE.class);
 
