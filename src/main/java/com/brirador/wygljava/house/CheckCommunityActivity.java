@@ -186,12 +186,15 @@ public class CheckCommunityActivity extends BaseActivity implements CheckCommuni
     private void parseItemCheck(CommunityBean data, CommunityBean.ProjectPhaseListBean phaseBean) {
 
         // Values are keyed by stage number, so each stage keeps its own selection. Phase values
-        // are only overwritten when a phase is chosen.
+        // are cleared when no phase is chosen.
         LocalManager.getInstance().storeCommunityId(mCheckStage.getStage(), data.projectId);
         LocalManager.getInstance().storeCommunityName(mCheckStage.getStage(), data.projectName);
         if (phaseBean != null) {
             LocalManager.getInstance().storeCommunityPhaseId(mCheckStage.getStage(), phaseBean.phaseId);
             LocalManager.getInstance().storeCommunityPhaseName(mCheckStage.getStage(), phaseBean.phaseName);
+        } else {
+            LocalManager.getInstance().storeCommunityPhaseId(mCheckStage.getStage(), LocalManager.INVALID_ID);
+            LocalManager.getInstance().storeCommunityPhaseName(mCheckStage.getStage(), "");
         }
         ToastUtil.show("选择小区成功");
 
