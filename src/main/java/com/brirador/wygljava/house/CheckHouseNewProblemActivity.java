@@ -400,6 +400,10 @@ public class CheckHouseNewProblemActivity extends BaseActivity implements CheckH
             ToastUtil.show("请选择整改单位");
             return;
         }
+        if (mTargetBean != null && mAttentionBean == null) {
+            ToastUtil.show("请选择关注问题项");
+            return;
+        }
         showLoading();
         // Each field falls back to the existing problem's value when nothing new was picked, so a
         // redispatch may change only some fields. targetId and checkType both follow the same
