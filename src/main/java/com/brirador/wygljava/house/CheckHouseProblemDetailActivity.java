@@ -261,8 +261,8 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
                     tvProcessTime.setText(item.processTime);
                     tvProcessDescribe.setText(item.processMemo);
 
-                    // The photo grid is only set when there are files. A recycled row with no
-                    // files can keep the previous row's adapter.
+                    // The photo grid is set when there are files and cleared otherwise, so a
+                    // recycled row does not keep the previous row's adapter.
                     if (item.fileList != null && !item.fileList.isEmpty()) {
                         List<String> list = new ArrayList<>();
                         for (FileResultBean bean : item.fileList) {
@@ -270,6 +270,8 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
                         }
 
                         gridView.setAdapter(new NinePhotoLayoutAdapter(mContext, list));
+                    } else {
+                        gridView.setAdapter(null);
                     }
                 }
             });
