@@ -377,6 +377,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
      */
     private void notifyProblemAdapter(int position) {
         mProblemList.clear();
+        mAdapter.notifyDataSetChanged();
         mPageNum = 1;
         initData();
     }
@@ -485,8 +486,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
                             ((CheckHouseDetailActivity) activity).loadProblem();
                         }
                     } else {
-                        mPageNum = 1;
-                        initData();
+                        notifyProblemAdapter(mNavigationAdapter.getCurrPosition());
                     }
                 }
                 break;
