@@ -102,14 +102,18 @@ public class BleOpenDoorActivity extends BaseActivity implements BleDoorListCont
 		wvOpenDoor.setDistance(5);
 		wvOpenDoor.setMaxRadius(90);
 		tvOpenDoor.setText("正在开门");
-		// Whatever result code comes back, the callback stops the wave animation and shows the
-		// opened state.
+		// Whatever result code comes back, the callback stops the wave animation; only a success
+		// code shows the opened state.
 		LibDevModel.openDoor(mContext, model,new LibInterface.ManagerCallback() {
 			@Override
 			public void setResult(int i, Bundle bundle) {
 				// Setting distance and radius to 0 stops the wave started above.
 				wvOpenDoor.setDistance(0);
 				wvOpenDoor.setMaxRadius(0);
+				if (i != 0) {
+					tvOpenDoor.setText("开门失败");
+					return;
+				}
 				ivOpenDoor.setImageResource(R.drawable.icon_open_door);
 				tvOpenDoor.setText("欢迎回家");
 			}
