@@ -254,12 +254,14 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
             case ADD_VISIT_CUSTOMER:
                 if (resultCode == RESULT_OK)
                 {
+                    PageIndex = 0;
                     showLoading();
                     mPresenter.loadHouseCustomerList(CustomerInfo , HouseID , SurveyStatus , SurveyBeginDate , SurveyEndDate , PageIndex);
                 }
                 break;
             case STARTY_SURVEY:
                 if (resultCode == RESULT_OK){
+                    PageIndex = 0;
                     showLoading();
                     mPresenter.loadHouseCustomerList(CustomerInfo , HouseID , SurveyStatus , SurveyBeginDate , SurveyEndDate , PageIndex);
                 }
