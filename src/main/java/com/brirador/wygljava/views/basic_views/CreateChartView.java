@@ -102,7 +102,7 @@ public class CreateChartView {
         set1.setDrawValues(false);
         set1.setValueTextSize(10f);
         set1.setValueTextColor(Color.rgb(240, 238, 70));
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         // This list is never passed on. Only the addDataSet call below puts set1 into the returned
         // LineData.
@@ -258,8 +258,8 @@ public class CreateChartView {
         // 设置Y坐标的显示个数
         rightAxis.setLabelCount(6, true);
         rightAxis.setStartAtZero(false);
-        // The right axis is labelled as a percentage, but the line set is bound to the LEFT axis.
-        // The right axis gets no dataset of its own.
+        // The right axis is labelled as a percentage, and the rate line set is bound to the RIGHT
+        // axis, so it has its own scale.
         rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float v) {
