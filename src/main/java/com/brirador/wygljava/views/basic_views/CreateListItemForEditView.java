@@ -361,11 +361,11 @@ public class CreateListItemForEditView {
 			detailView.setVisibility(View.VISIBLE);
 			detailView.setText(viewDetailObject.getDetail());
 
-			// These rules go onto the same params object changed above, so RIGHT_OF and
-			// ALIGN_PARENT_RIGHT are added alongside BELOW and ALIGN_PARENT_LEFT.
+			// These rules go onto the same params object changed above, so RIGHT_OF stays
+			// cleared and ALIGN_PARENT_RIGHT is added alongside BELOW and ALIGN_PARENT_LEFT.
 			RelativeLayout.LayoutParams detailParams = (RelativeLayout.LayoutParams) detailView
 					.getLayoutParams();
-			detailParams.addRule(RelativeLayout.RIGHT_OF, R.id.list_item_title);
+			detailParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			detailParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			detailParams.rightMargin = Utils.dp2px(context, 14);
 			detailParams.leftMargin = Utils.dp2px(context, 14);
