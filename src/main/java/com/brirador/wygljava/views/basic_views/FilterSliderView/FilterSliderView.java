@@ -167,17 +167,19 @@ public class FilterSliderView extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
+        if (lsvFilterType != null) {
+            return;
+        }
 
-        // Inflating with this as root adds the layout's children to this view. Every show method
-        // calls init again, which adds another copy and replaces the list, adapter and buttons.
+        // Inflating with this as root adds the layout's children to this view. Show methods call
+        // init again, but the layout, list, adapter and buttons are only created on the first call.
         View view = LayoutInflater.from(context).inflate(R.layout.basic_view_filter_slider,this);
 
         lsvFilterType = (FullSizeListView) view.findViewById(R.id.lsvFilterType);
         btnClear = (Button) view.findViewById(R.id.btnClear);
         btnOk = (Button) view.findViewById(R.id.btnOk);
 
-        // The list is replaced here, so setData must be called after any show method or its data
-        // is dropped.
+        // The list is created here once, and setData fills this same instance.
         lstFilterType = new ArrayList<HxPopLeftE>();
 
         filterTypeAdapter = new FilterTypeAdapter(context,lstFilterType);
