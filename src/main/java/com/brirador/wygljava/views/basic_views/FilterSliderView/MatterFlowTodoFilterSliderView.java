@@ -379,20 +379,21 @@ public class MatterFlowTodoFilterSliderView extends LinearLayout {
         }
 
         /**
-         * Any change not raised by the filter is taken as new source data, so the full copy is
-         * rebuilt from the list currently shown.
+         * Any change not raised by the filter while no search is active is taken as new source
+         * data, so the full copy is rebuilt from the list currently shown.
          */
         @Override
         public void notifyDataSetChanged() {
             //当原始数据有变化时, 重新更新原始数据源
             super.notifyDataSetChanged();
-            // notiyfyByFilter is never set back to false here, so after the first non-empty filter
-            // result later changes no longer refresh the copy.
-            if (!notiyfyByFilter) {
+            // notiyfyByFilter is set back to false after each change, so only the change raised by
+            // the filter itself skips refreshing the copy; while a search is active the shown list
+            // is partial and the copy is kept.
+            if (!notiyfyByFilter && query.getText().toString().trim().length() == 0) {
                 copylstFilterType.clear();
                 copylstFilterType.addAll(lstFilterType);
-                notiyfyByFilter = false;
             }
+            notiyfyByFilter = false;
         }
 
         @Override
