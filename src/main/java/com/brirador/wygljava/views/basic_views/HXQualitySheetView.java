@@ -94,12 +94,12 @@ public class HXQualitySheetView extends LinearLayout {
      * @param lstRate 进度列表
      */
     public void setProgress(ArrayList<Float> lstRate, ArrayList<String> lstTypeValue) {
-        // When no data has been set yet, this.data stays null and the setData call below
-        // dereferences it.
-        if (this.data != null) {
-            this.data.lstRate = lstRate;
-            this.data.lstTypeValue = lstTypeValue;
+        // When no data has been set yet, there is nothing to refresh.
+        if (this.data == null) {
+            return;
         }
+        this.data.lstRate = lstRate;
+        this.data.lstTypeValue = lstTypeValue;
 
         // The position is read before setData rebuilds the pager, so the user stays on the same
         // type after a refresh.
