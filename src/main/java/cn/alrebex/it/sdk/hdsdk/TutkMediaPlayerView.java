@@ -183,8 +183,8 @@ public class TutkMediaPlayerView extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void onEvent(int type, long eventArg1, long eventArg2,
                         float eventArgFloat) {
-        // Every event, including the started event, first reports false. Case 3 then reports true.
-        if (null != isPlayConnectLisenter) {
+        // Connection-stage and failure events first report false to the listener.
+        if (type < 3 && null != isPlayConnectLisenter) {
             L.e(" isPlayConnect Device Started!");
             isPlayConnectLisenter.isPlayConnect(false);
         }
