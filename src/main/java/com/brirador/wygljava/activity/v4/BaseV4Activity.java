@@ -701,7 +701,7 @@ public class BaseV4Activity extends FragmentActivity implements HttpTask.HttpTas
                 filterChildOrderByList.add(tempChild);
             }
         } else if (mTitle.equals("认筹状态")) {
-            for (int j = 0; j < 6; j++) {
+            for (int j = 0; j < 7; j++) {
                 ListTitleBtn45dpObject tempChild = new ListTitleBtn45dpObject();
                 tempChild.thisPosition = j;
                 if (j == 0) {
@@ -715,15 +715,14 @@ public class BaseV4Activity extends FragmentActivity implements HttpTask.HttpTas
                 } else if (j == 4) {
                     tempChild.title = "转签约";
                 } else if (j == 5) {
-                    // This branch repeats j == 5, so "退认筹" is never assigned. Index 5 keeps "已更名".
                     tempChild.title = "已更名";
-                } else if (j == 5) {
+                } else if (j == 6) {
                     tempChild.title = "退认筹";
                 }
                 filterChildOrderByList.add(tempChild);
             }
         } else if (mTitle.equals("房款类型")) {
-            for (int j = 0; j < 6; j++) {
+            for (int j = 0; j < 7; j++) {
                 ListTitleBtn45dpObject tempChild = new ListTitleBtn45dpObject();
                 tempChild.thisPosition = j;
                 if (j == 0) {
@@ -738,7 +737,7 @@ public class BaseV4Activity extends FragmentActivity implements HttpTask.HttpTas
                     tempChild.title = "分期款";
                 } else if (j == 5) {
                     tempChild.title = "一次性全款";
-                } else if (j == 5) {
+                } else if (j == 6) {
                     tempChild.title = "公积金按揭款";
                 }
                 filterChildOrderByList.add(tempChild);
