@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -152,5 +154,19 @@ public class MainActivityTest {
         assertNotEquals(0, rows.getHeight());
         assertEquals("5", ((TextView) main.findViewById(R.id.txvMatterUnReadCount)).getText().toString());
         assertFalse(ShadowToast.showedToast("当前网络不可用, 且没有本地数据"));
+    }
+
+    /** A server version with a two-digit part (3.10 against the installed 3.3) is newer: the forced update dialog shows. */
+    @Test
+    public void newerVersionWithLongerPartShowsUpdateDialog() {
+        servers.records("2513", "[{\"IsNewServiceManagement\":1,\"QualityPhotoControl\":\"0\"," + MENUS + "}]");
+        servers.records("4010", "[{\"VersionName\":\"3.10.0\",\"VersionFeature\":\"新版本\",\"NeedForcedUpdate\":1}]");
+        FragmentActivity main = login("0000000000000000000000000200000000000000000000000000000000000000");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本，是否更新?", Shadows.shadowOf(dialog).getTitle().toString());
     }
 }
