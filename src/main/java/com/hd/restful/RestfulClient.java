@@ -1,8 +1,11 @@
 package com.hd.restful;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
+import com.hd.patrolsdk.base.app.ApplicationProxy;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
 import com.hd.patrolsdk.logger.BHLog;
@@ -122,8 +125,8 @@ public class RestfulClient {
                 BHLog.i("patrol_sdk_http", "HttpClient: request or response data =  " + message);
             }
         });
-        // BODY level logs full request and response bodies, apart from the skipped header.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds BODY level logs full request and response bodies, apart from the skipped header.
+        httpLoggingInterceptor.setLevel(isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
         // 添加一个 HTTPS 支持
@@ -177,7 +180,7 @@ public class RestfulClient {
 
 
         PatrolLoggingInterceptor httpLoggingInterceptor = new PatrolLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(PatrolLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(isDebuggable() ? PatrolLoggingInterceptor.Level.BODY : PatrolLoggingInterceptor.Level.NONE);
         okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
         // 添加一个 HTTPS 支持
@@ -236,7 +239,7 @@ public class RestfulClient {
 
 
         PatrolLoggingInterceptor httpLoggingInterceptor = new PatrolLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(PatrolLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(isDebuggable() ? PatrolLoggingInterceptor.Level.BODY : PatrolLoggingInterceptor.Level.NONE);
         okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
 
         // 添加一个 HTTPS 支持
@@ -266,6 +269,12 @@ public class RestfulClient {
 
     public static RestfulAgent api() {
         return RestfulAgent.getInstance();
+    }
+
+    /** Bodies and headers are logged only in debuggable builds. */
+    private static boolean isDebuggable() {
+        Application app = ApplicationProxy.getInstance();
+        return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**
