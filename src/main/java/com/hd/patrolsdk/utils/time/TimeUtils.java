@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtils {
 
@@ -245,7 +246,7 @@ public class TimeUtils {
         try {
             Date d = TimeConstant.DATEFORMATER2.parse(TimeConstant.DATEFORMATER2.format(new Date()));
             long midninght = d.getTime();
-            if (when > midninght && when < midninght + 86400000)
+            if (when > midninght + 86400000 && when < midninght + 2 * 86400000)
                 flog = true;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -256,9 +257,9 @@ public class TimeUtils {
     public static boolean isInWeek(long when) {
         Boolean isInTimer = false;
         long nowtimer = System.currentTimeMillis();
-        // These are day numbers counted in UTC days since the epoch, not local dates.
-        long then = when / 86400000;
-        long now = nowtimer / 86400000;
+        // These are day numbers counted in local days since the epoch, so they follow local dates.
+        long then = (when + TimeZone.getDefault().getOffset(when)) / 86400000;
+        long now = (nowtimer + TimeZone.getDefault().getOffset(nowtimer)) / 86400000;
         long offset = now - then;
 
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
