@@ -41,4 +41,20 @@ public class AssetsWareHouseGoodsInStoreListAdapterTest {
         assertEquals("台", row.Unit);
         assertEquals("杭州物业公司", row.Invoice);
     }
+
+    /** 已填的单价、单位在行重新绘制(滚动、删行)后仍显示在行上 */
+    @Test
+    public void typedPriceAndUnitStayOnTheRowWhenItIsDrawnAgain() {
+        AssetsWarehouseInAddAndChangeActivity screen = Robolectric.buildActivity(AssetsWarehouseInAddAndChangeActivity.class, new Intent()).setup().get();
+        List<AssetsWarehouseBillDataWithMaterialE> rows = new ArrayList<>();
+        rows.add(new AssetsWarehouseBillDataWithMaterialE());
+        AssetsWareHouseGoodsInStoreListAdapter adapter = new AssetsWareHouseGoodsInStoreListAdapter(screen, rows, screen, 0);
+        View v = adapter.getView(0, null, new FrameLayout(screen));
+        ((EditText) v.findViewById(R.id.edt_price1)).setText("12.3");
+        ((EditText) v.findViewById(R.id.edt_unit)).setText("台");
+
+        View again = adapter.getView(0, null, new FrameLayout(screen));
+        assertEquals("12.3", ((EditText) again.findViewById(R.id.edt_price1)).getText().toString());
+        assertEquals("台", ((EditText) again.findViewById(R.id.edt_unit)).getText().toString());
+    }
 }

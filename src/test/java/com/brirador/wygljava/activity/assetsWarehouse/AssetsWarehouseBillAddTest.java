@@ -157,4 +157,31 @@ public class AssetsWarehouseBillAddTest {
         assertEquals(7102, lines.getJSONObject(0).getIntValue("FromDetailID"));
         assertEquals(2f, lines.getJSONObject(0).getFloatValue("MinUnitAmount"), 0f);
     }
+
+    /** 归还: 再次选中已在单中的物品, 不重复加行, 数量仍不超过可还数量 */
+    @Test
+    public void aGoodsPickedAgainIsNotAddedAsASecondGiveBackRow() throws Exception {
+        servers = new LocalServers()
+                .records("3050134", "[]")
+                .records("3050138", "[{\"ID\":7101,\"MaterialID\":\"601\",\"MaterialName\":\"笔记本电脑\",\"MinUnitName\":\"台\",\"BuyUnInStockAmount\":1,"
+                        + "\"MinUnitAmount\":1,\"BillNo\":\"LY202611009\"}]")
+                .records("3050135", "[]");
+        Activity list = Robolectric.buildActivity(AssetsWarehouseGiveBackListActivity.class).setup().get();
+        list.findViewById(R.id.iv_add).performClick();
+        Activity add = open(list);
+        for (int round = 0; round < 2; round++) {
+            add.findViewById(R.id.lylt_add).performClick();
+            Activity goods = open(add);
+            pickGoods(goods, 1);
+            back(goods, add);
+        }
+        row(add, R.id.lv_data, 0);
+        assertEquals(1, ((ListView) add.findViewById(R.id.lv_data)).getCount());
+
+        add.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        await(add::isFinishing);
+        JSONArray lines = servers.last("3050135").getJSONArray("DetailJson");
+        assertEquals(1, lines.size());
+        assertEquals(1f, lines.getJSONObject(0).getFloatValue("MinUnitAmount"), 0f);
+    }
 }

@@ -67,4 +67,22 @@ public class WarehouseConfirmForOutStoreActivityTest {
         assertEquals(2f, rows.get(0).Amount, 0);
         assertTrue(screen.isFinishing());
     }
+
+    /** 数量框被清空后点 ＋ 从 0 起加一; 清空后点确定提示选择数量 */
+    @Test
+    public void anEmptiedQuantityStepsFromZeroAndConfirmAsksForAQuantity() {
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.MaterialCode = "WJ-001";
+        goods.Amount = 2;
+        WarehouseConfirmForOutStoreActivity screen = Robolectric.buildActivity(WarehouseConfirmForOutStoreActivity.class,
+                new Intent().putExtra("GOODE", goods)).setup().get();
+        TextView quantity = screen.findViewById(R.id.tv_num_out);
+
+        quantity.setText("");
+        screen.findViewById(R.id.tv_add).performClick();
+        assertEquals("1.0", quantity.getText().toString());
+        quantity.setText("");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择出库数量", ShadowToast.getTextOfLatestToast());
+    }
 }
