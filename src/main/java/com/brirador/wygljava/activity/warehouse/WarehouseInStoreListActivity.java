@@ -70,6 +70,7 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
     private int BusinessFlag = -1;//业务标志
     private int IsCheck = -1;  //1已审核0未审核
     private int pageIndex = 1;//当前显示的页
+    private boolean isLoadMore = false;
     private List<BusinessFlagTypeE> businessFlagTypeEs = new ArrayList<>();
     private int Type = 0;//0:入库  1:今日入库
     private final int GOTO_ADD = 2;
@@ -256,6 +257,7 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
      * 获取入库单列表
      */
     private void runGetListData(boolean isShowMessage) {
+        isLoadMore = !isShowMessage;
         // A blank search box sends a null bill number so that no bill-number filter is applied.
         if (!search_content.getText().toString().trim().equals("")) {
             BillNo = search_content.getText().toString().trim();
@@ -337,10 +339,11 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Loading more increments the page before the request and gives no loading dialog.
-                // If the request fails the page number stays advanced.
+                // Loading more requests the next page without a loading dialog; the page number
+                // advances only when that page arrives.
                 pageIndex++;
                 runGetListData(false);
+                pageIndex--;
             }
 
         });
@@ -401,9 +404,10 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
                 } else {
                     _invOrderBillEs.clear();
                 }
-                // Page 1 replaces the list and decides whether the empty hint shows; later pages
-                // only append, so an empty later page leaves the earlier rows and hides the hint.
-                if (pageIndex == 1) {
+                // A first-page load replaces the list and decides whether the empty hint shows; a
+                // pull-up page appends and advances pageIndex, so an empty later page leaves the
+                // earlier rows and hides the hint.
+                if (!isLoadMore) {
                     warehouseInOutStoreBillEs.clear();
                     if (_invOrderBillEs.size() == 0) {
                         empty_txt.setVisibility(View.VISIBLE);
@@ -411,6 +415,7 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
                         empty_txt.setVisibility(View.GONE);
                     }
                 } else {
+                    pageIndex++;
                     empty_txt.setVisibility(View.GONE);
                 }
                 warehouseInOutStoreBillEs.addAll(_invOrderBillEs);
