@@ -46,6 +46,7 @@ public class AssetsWarehouseAssetsUseToDoListActivity extends BaseActivity {
     private AssetsWareHouseUseToDoListAdapter mAdapter;
     private int CheckStatus = -1;              //-1：全部，0：未审核，1：已审核，2:审核中，3：已退回，4：已拒绝
     private int PageIndex = 0;
+    private boolean isLoadMore = false;
     private String QueryCondition = "";
 
     private static final int RESULT_SELECT_WAREHOUSE_SUCCESS = 999;
@@ -105,6 +106,7 @@ public class AssetsWarehouseAssetsUseToDoListActivity extends BaseActivity {
     }
 
     private void runGetListData(boolean isShow) {
+        isLoadMore = !isShow;
 
         if (isShow) {
             showLoadingMessage();
@@ -335,10 +337,11 @@ public class AssetsWarehouseAssetsUseToDoListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index is bumped before the request and never rolled back, so a failed
-                // or empty load-more still advances the page for the next pull.
+                // The next page is requested, and the page index advances only when it arrives;
+                // an empty load-more still advances it.
                 PageIndex++;
                 runGetListData(false);
+                PageIndex--;
             }
         });
 
@@ -445,9 +448,11 @@ public class AssetsWarehouseAssetsUseToDoListActivity extends BaseActivity {
                     tem.clear();
                 }
 
-                // Page 0 means a fresh query (filter, search, pull-down or return from detail), so
-                // old rows are dropped; later pages are appended to what is already shown.
-                if (PageIndex == 0) {
+                // A fresh query (filter, search, pull-down or return from detail) drops the old
+                // rows; a load-more page is appended to what is already shown.
+                if (isLoadMore) {
+                    PageIndex++;
+                } else {
                     billEs.clear();
                 }
                 billEs.addAll(tem);
