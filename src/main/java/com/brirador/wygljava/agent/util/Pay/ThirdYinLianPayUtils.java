@@ -67,7 +67,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
             //支付交易 ，解析支付后相关信息
             if ("0".equals(map.get("resultCode"))) { //支付成功处理
                 try {
-                    JSONObject jsonObject = new JSONObject(map.get("transData"));
+                    JSONObject jsonObject = new JSONObject(map.get("transData") == null ? "" : map.get("transData"));
                     // These four transId values are the payment transactions started by pay();
                     // each one is reconciled through syncPay.
                     if ("银行卡缴费".equals(map.get("transId")) || "POS通缴费".equals(map.get("transId"))  || "消费".equals(map.get("transId"))  || "扫一扫".equals(map.get("transId")) ) {
