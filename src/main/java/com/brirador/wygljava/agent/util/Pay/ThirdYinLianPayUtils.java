@@ -196,7 +196,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
         if ("197".equals(LocalStoreSingleton.getInstance().getCompanyID())) {
             try {
                 JSONObject paramJson = new JSONObject();
-                JSONObject thirdObject = new JSONObject(orderDetail.ThirdTransData);
+                JSONObject thirdObject = new JSONObject(orderDetail.ThirdTransData == null ? "" : orderDetail.ThirdTransData);
                 paramJson.put("orderNo", orderDetail.OrderNo);
                 paramJson.put("buildingNo", LocalStoreSingleton.getInstance().getPrecinctID());
                 paramJson.put("appId", getAPP_ID());
@@ -207,11 +207,12 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
                 AppHelper.callTrans(mActivity, "恒大金碧物业", "撤销", paramJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastShow("撤销数据异常");
             }
         } else {
             try {
                 JSONObject paramJson = new JSONObject();
-                JSONObject thirdObject = new JSONObject(orderDetail.ThirdTransData);
+                JSONObject thirdObject = new JSONObject(orderDetail.ThirdTransData == null ? "" : orderDetail.ThirdTransData);
                 paramJson.put("appId", getAPP_ID());
                 paramJson.put("useScan", false);
                 paramJson.put("orgTraceNo", thirdObject.getString("traceNo"));
@@ -220,6 +221,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
                 AppHelper.callTrans(mActivity, "公共资源", "撤销", paramJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastShow("撤销数据异常");
             }
         }
     }
