@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeBillAndPushE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.After;
@@ -67,5 +68,31 @@ public class ChargeAddOrEditBillActivityTest {
         assertEquals("91330100MA2YYYY02", sent.getString("CustomerTaxCode"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** 编辑公司抬头改为个人: 隐藏的旧税号不再提交, 账单按个人抬头保存 */
+    @Test
+    public void companyBillSwitchedToPersonalIsSavedWithoutTaxCode() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        servers = new LocalServers();
+        servers.records("5171", "[{\"BillID\":63}]");
+        ChargeBillAndPushE bill = new ChargeBillAndPushE();
+        bill.BillID = 63;
+        bill.BillTitle = "杭州新光贸易有限公司";
+        bill.CustomerTaxCode = "91330100MA2YYYY02";
+        Intent intent = new Intent().putExtra("EditOrAdd", 2).putExtra("CustomerID", 3001L).putExtra("ChargeBillAndPushE", bill);
+        Activity activity = Robolectric.buildActivity(ChargeAddOrEditBillActivity.class, intent).setup().get();
+
+        click(activity, R.id.cb_personal);
+        ((TextView) activity.findViewById(R.id.et_bill_title)).setText("王芳");
+        click(activity, R.id.btn_save);
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        JSONObject sent = servers.last("5171");
+        assertEquals("63", sent.getString("BillID"));
+        assertEquals("王芳", sent.getString("BillTitle"));
+        assertEquals("", sent.getString("CustomerTaxCode"));
     }
 }
