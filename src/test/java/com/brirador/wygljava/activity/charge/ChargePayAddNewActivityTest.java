@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Serializable;
+
 /** 新增临时缴款 / 预收款 (押金同用预收款的表单): 选收费标准后按月数增减金额 */
 @RunWith(RobolectricTestRunner.class)
 public class ChargePayAddNewActivityTest {
@@ -74,5 +76,21 @@ public class ChargePayAddNewActivityTest {
     @Test
     public void prePayStepsMonths() throws Exception {
         stepMonths(open(ChargePrePayAddNewActivity.class));
+    }
+
+    /** 编辑已存的预收款: 按月增加金额仍按该收费标准的单价计算 */
+    @Test
+    public void editedPrePayStepsMonthsFromItsUnitPrice() throws Exception {
+        Activity add = open(ChargePrePayAddNewActivity.class);
+        click(add, R.id.btn_save);
+        Serializable saved = shadowOf(add).getResultIntent().getSerializableExtra("ChargeQueryPrePayAddE");
+        Intent intent = new Intent().putExtra("isEditMode", true)
+                .putExtra("ChargeQueryE", new ChargeQueryE(3001, "李明", 7001, "1幢101"))
+                .putExtra("ChargeQueryPrePayAddE", saved);
+        Activity edit = Robolectric.buildActivity(ChargePrePayAddNewActivity.class, intent).setup().get();
+
+        click(edit, R.id.tv_add);
+        assertEquals("2个月", ((TextView) edit.findViewById(R.id.et_month)).getText().toString());
+        assertEquals(300, Double.parseDouble(((TextView) edit.findViewById(R.id.et_charge_balance)).getText().toString()), 0);
     }
 }
