@@ -270,8 +270,8 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
             if (lstChargeID.get(position).ChargeSum != 0) {
                 etChargeBalance.setText("" + lstChargeID.get(position).ChargeSum);
             }
-            // mChargeSum is the per-month unit used by the plus and minus buttons. It is set only
-            // here, so in edit mode it stays 0 until a standard is picked again.
+            // mChargeSum is the per-month unit used by the plus and minus buttons. In edit mode it
+            // is set from the edited entry.
             mChargeSum = lstChargeID.get(position).ChargeSum;
 
             // 显示隐藏 单月费用 选择月份 区域
@@ -387,6 +387,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 
         etChargeBalance.setText("" + this.tempPay.Balance);
         etRemark.setText(this.tempPay.Remark);
+        mChargeSum = this.tempPay.ChargeSum;
 
         llSelectDate.setVisibility(View.VISIBLE);
         setCalcDate(this.tempPay.CalcStartDate, this.tempPay.CalcEndDate);
