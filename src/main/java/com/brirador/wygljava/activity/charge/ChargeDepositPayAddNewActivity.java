@@ -325,6 +325,7 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
         tvChargeItemName.setText(depositPay.ChargeName);
         etChargeBalance.setText("" + depositPay.Balance);
         etRemark.setText(depositPay.Remark);
+        mChargeSum = depositPay.ChargeSum;
         if (depositPay.ChargeSum != 0) {
             tvMonthFee.setText("（单月" + depositPay.ChargeName + depositPay.ChargeSum + "元)");
         } else {
