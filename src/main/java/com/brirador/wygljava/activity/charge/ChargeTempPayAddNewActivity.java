@@ -455,9 +455,9 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
                 Intent intent = new Intent();
 
                 if (!TextUtils.isEmpty(etChargeBalance.getText().toString().trim())) {
-                    // This parses again with no catch, so text that fails Double.valueOf throws
-                    // here instead of falling back to 0 as getInputAmount does.
-                    tempPay.Balance = Double.valueOf(etChargeBalance.getText().toString().trim());
+                    // getInputAmount falls back to 0 on text like ".", which checkInputData then
+                    // rejects.
+                    tempPay.Balance = getInputAmount();
                 }
                 // 基本数据验证
                 String msg = checkInputData(tempPay);
