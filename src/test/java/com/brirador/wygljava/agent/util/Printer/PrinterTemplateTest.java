@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.brirador.wygljava.agent.data.entity.charge.ChargeChangingDetailE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeChangingItemE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeChangingItemSumE;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderDetailE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
@@ -74,5 +79,23 @@ public class PrinterTemplateTest {
         String total = "数量：1           合计：￥879.30";
         assertTrue(text.contains(total + "\n"));
         assertEquals(32, total.getBytes(Charset.forName("GBK")).length);
+    }
+
+    /** 收费易日结单 (银联高清版): 与银联版一样逐行印出各支付方式与收费项目的金额 */
+    @Test
+    public void hdDailySummaryListsPayTypesAndChargeItems() {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        ChargeChangingItemSumE sum = new ChargeChangingItemSumE();
+        sum.detail = new ChargeChangingDetailE();
+        sum.detail.ChangingDate = "2026/12/14 08:00";
+        sum.detail.ChangingAmount = 1380.5;
+        sum.detail.ChangingTimes = 1;
+        sum.lstPayType.add(new ChargeChangingItemE(1, "现金", 880.5));
+        sum.lstPayType.add(new ChargeChangingItemE(2, "微信", 500));
+        sum.lstChargeItem.add(new ChargeChangingItemE(11, "物业费", 1380.5));
+
+        Bitmap hd = PrinterTemplate.printChangingDetailByYinLianHD(RuntimeEnvironment.getApplication(), sum);
+        Bitmap standard = PrinterTemplate.printChangingDetailByYinLian(RuntimeEnvironment.getApplication(), sum);
+        assertEquals(standard.getHeight(), hd.getHeight());
     }
 }
