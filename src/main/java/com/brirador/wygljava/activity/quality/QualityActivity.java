@@ -581,9 +581,13 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 					toastShow("二维码格式不正确:" + result, 0);
 					return;
 				}
-				// Integer.parseInt throws on a non-numeric second part, so a code that passes the
-				// "@1" check but carries text here ends the activity with an exception.
-				int pointID = Integer.parseInt(imeiAndCatName[1]);
+				int pointID;
+				try {
+					pointID = Integer.parseInt(imeiAndCatName[1]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + result, 0);
+					return;
+				}
 				if(pointID > 0 && imeiAndCatName.length >= 4){
 					//接下来跳转
 					String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
