@@ -98,7 +98,10 @@ public class FitmentReorganizeDetail extends BaseActionBarActivity {
 
 		lstFragment = new ArrayList<Fragment>();
 		
-		followFragment = new FitmentReorganizeFollowFragment();
+		// After recreation the pager reuses the restored page, so results must go to that one.
+		followFragment = (FitmentReorganizeFollowFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+		if (followFragment == null)
+			followFragment = new FitmentReorganizeFollowFragment();
 		infoFragment = new FitmentInspectInfoFragment();
 		
 		lstFragment.add(followFragment);
