@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brirador.wygljava.LocalServers;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Sql;
@@ -13,15 +17,19 @@ import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE;
 import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailParentE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class QualityRecordDetailListTest {
@@ -60,5 +68,33 @@ public class QualityRecordDetailListTest {
         QualityRecordDetailParentE saved = db.Parent_GetByRecordID(9101, 1, new ReturnCodeE()).get(0);
         assertEquals(10, saved.CheckScore, 0.001);
         assertEquals(1, db.Parent_GetCountByQuery(pending, new ReturnCodeE()));
+    }
+
+    @Test
+    public void onlyAnUnsubmittedRecordOffersSubmit() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        LocalServers servers = new LocalServers();
+        try {
+            servers.records("6302", "[{\"ID\":9201,\"QualityCheckStandardName\":\"12月环境检查\",\"SubmitStatus\":0},"
+                    + "{\"ID\":9202,\"QualityCheckStandardName\":\"11月环境检查\",\"SubmitStatus\":1}]");
+            servers.records("6303", "[{\"ParentID\":701}]");
+            QualityRecordMainActivity main = Robolectric.buildActivity(QualityRecordMainActivity.class).setup().get();
+            final ListView rows = ((PullToRefreshListView) main.findViewById(R.id.lsvRecord)).getRefreshableView();
+            // the pull-to-refresh list adds a header and a footer row
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+            int[] shown = new int[2];
+            for (int i = 0; i < 2; i++) {
+                rows.performItemClick(rows.getChildAt(i + 1), i + 1, i + 1);
+                Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+                QualityRecordParentList parents = Robolectric.buildActivity(QualityRecordParentList.class, open).setup().get();
+                final View toDownload = parents.findViewById(R.id.txvDownCount);
+                waitFor(() -> toDownload.getVisibility() == View.VISIBLE);
+                shown[i] = parents.findViewById(R.id.lnlTopOp).getVisibility();
+            }
+            assertEquals(View.VISIBLE, shown[0]);
+            assertTrue(shown[1] != View.VISIBLE);
+        } finally {
+            servers.stop();
+        }
     }
 }
