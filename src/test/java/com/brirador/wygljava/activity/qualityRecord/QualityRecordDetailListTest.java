@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brirador.wygljava.LocalServers;
@@ -96,5 +97,35 @@ public class QualityRecordDetailListTest {
         } finally {
             servers.stop();
         }
+    }
+
+    @Test
+    public void aScoreAboveThePassLineIsSavedAsAPass() {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        LocalStoreSingleton.getInstance().storeAppSetting("00000000000000000000001");  // [22] 1: pass or fail follows the score
+        B_QualityRecord_Sql db = new B_QualityRecord_Sql(RuntimeEnvironment.getApplication());
+        QualityRecordDetailParentE parent = new QualityRecordDetailParentE();
+        parent.RecordID = 9301;
+        parent.ParentID = 702;
+        parent.ParentItemName = "绿化养护";
+        QualityRecordDetailE unchecked = item(72001, 10);
+        unchecked.IsChecked = 0;
+        unchecked.CheckScore = 0;
+        unchecked.PassScoreRate = 0.6f;
+        parent.RecordDetailList.add(unchecked);
+        db.Parent_DownSave(Arrays.asList(parent));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QualityRecordDetailList.class)
+                .putExtra("RecordID", 9301L).putExtra("ParentID", 702L).putExtra("SchduleRule", "0000");
+        QualityRecordDetailList screen = Robolectric.buildActivity(QualityRecordDetailList.class, intent).setup().get();
+        ListView items = (ListView) screen.findViewById(R.id.lstItem);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(screen).getNextStartedActivity();
+        QualityRecordAbnormal check = Robolectric.buildActivity(QualityRecordAbnormal.class, open).setup().get();
+        ((EditText) check.findViewById(R.id.txtScoreCount)).setText("8");
+        check.findViewById(R.id.btnSave).performClick();
+        assertTrue(check.isFinishing());
     }
 }
