@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.service.B_Service_Sql;
+import com.brirador.wygljava.agent.data.entity.service.ServiceCommitE;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,13 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -83,5 +88,37 @@ public class ServiceAddFlowstyleWTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
         assertEquals(9001L, Shadows.shadowOf(edit).getResultIntent().getLongExtra("BusinessID", 0));
         assertTrue(new B_Service_Sql(RuntimeEnvironment.getApplication()).getServiceCommitEList().isEmpty());
+    }
+
+    @Test
+    public void draftStoredAgainAfterAFailedSubmitKeepsTheOtherDraft() throws Exception {
+        servers = new LocalServers();
+        servers.reply("2520", "{\"Response\":{\"Head\":{},\"Data\":{\"NWRespCode\":\"-2\",\"NWErrMsg\":\"提交失败\"}}}");
+        for (String content : new String[]{"一号楼漏水", "二号楼停电"}) {
+            Intent report = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.getCls()).putExtra("ErrorInfo", content);
+            Robolectric.buildActivity(ServiceAddFlowstyleW.class, report).setup().get().findViewById(R.id.btnStore).performClick();
+        }
+        OffLineSaveListActivity drafts = Robolectric.buildActivity(OffLineSaveListActivity.class).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) drafts.findViewById(R.id.lv_data)).getRefreshableView();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            if (((TextView) row.findViewById(R.id.tv_left3)).getText().toString().contains("二号楼停电")) {
+                row.findViewById(R.id.lylt_all).performClick();
+            }
+        }
+        Intent open = Shadows.shadowOf(drafts).getNextStartedActivity();
+        assertNotNull(open);
+
+        Activity edit = Robolectric.buildActivity(ServiceAddFlowstyleW.class, open).setup().get();
+        ((TextView) edit.findViewById(R.id.edtContent)).setText("二号楼停电, 已报电力公司");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        ServiceDetailTest.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.btnStore).performClick();
+
+        List<String> contents = new ArrayList<>();
+        for (ServiceCommitE e : new B_Service_Sql(RuntimeEnvironment.getApplication()).getServiceCommitEList()) {
+            contents.add(e.Content);
+        }
+        assertEquals(Arrays.asList("一号楼漏水", "二号楼停电, 已报电力公司"), contents);
     }
 }
