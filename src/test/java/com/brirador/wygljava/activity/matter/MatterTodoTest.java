@@ -3,7 +3,9 @@ package com.brirador.wygljava.activity.matter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -53,5 +55,37 @@ public class MatterTodoTest {
         Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
         assertTrue(page.getStringExtra("matterUrl"), page.getStringExtra("matterUrl").contains("&tid=3001&pid=12"));
         assertEquals(View.GONE, screen.findViewById(R.id.lnlNoFlowTodo).getVisibility());
+    }
+
+    @Test
+    public void thirdPartyTabReloadsItsOwnFlowsAfterAFlowIsHandled() throws Exception {
+        servers = new LocalServers();
+        servers.records("2551", "[{\"HistoryWebUrl\":\"\",\"RecordList\":[{\"ID\":3001,\"Flag\":12,\"ProcessName\":\"物资采购申请\","
+                + "\"CreateUserName\":\"王五\",\"CreateDate\":\"2026-12-12 10:00:00\",\"TaskStateName\":\"待审批\",\"IsNewMobile\":0}]}]");
+        servers.records("250110", "[{\"HistoryWebUrl\":\"\",\"RecordList\":[{\"ID\":4001,\"Flag\":7,\"ProcessName\":\"外协费用报销\","
+                + "\"CreateUserName\":\"赵六\",\"CreateDate\":\"2026-12-13 09:00:00\",\"TaskStateName\":\"待审批\",\"IsNewMobile\":0}]}]");
+        MatterTodo screen = Robolectric.buildActivity(MatterTodo.class).setup().get();
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.lsvTodo)).getRefreshableView();
+        ServiceDetailTest.waitFor(() -> servers.last("2551") != null);
+        ((TabLayout) screen.findViewById(R.id.tl_tab)).getTabAt(1).select();
+        int row = rows.getHeaderViewsCount();
+        ServiceDetailTest.waitFor(() -> rows.getCount() == row + rows.getFooterViewsCount() + 1
+                && screen.findViewById(R.id.lnlNoFlowTodo).getVisibility() == View.GONE);
+
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Intent page = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertTrue(page.getStringExtra("matterUrl"), page.getStringExtra("matterUrl").contains("&tid=4001&pid=7"));
+        int sent = servers.requests.size();
+        Shadows.shadowOf(screen).receiveResult(page, Activity.RESULT_OK, null);
+        ServiceDetailTest.waitFor(() -> reload(sent) != null);
+        assertTrue(reload(sent), reload(sent).startsWith("250110 "));
+    }
+
+    /** The first list request (regular or third-party) sent after the first `from` requests. */
+    private String reload(int from) {
+        for (String r : servers.requests.subList(from, servers.requests.size())) {
+            if (r.startsWith("2551 ") || r.startsWith("250110 ")) return r;
+        }
+        return null;
     }
 }
