@@ -63,4 +63,26 @@ public class MeterReadDetailTest {
         assertEquals(50, saved.UseDegrees, 0.001);
         assertEquals(0, saved.IsUpload);
     }
+
+    @Test
+    public void readingAboveTheMeterMaximumIsRefused() {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        B_MeterRead_Sql db = new B_MeterRead_Sql(RuntimeEnvironment.getApplication(), 0);
+        MeterReadE meter = new MeterReadE();
+        meter.ID = 5;
+        meter.MeterID = "M-5";
+        meter.LastReadDegree = 900;
+        meter.CurrentReadDegree = 900;
+        meter.MaxDegree = 999;
+        meter.IsUpload = 1;
+        db.Save(Arrays.asList(meter));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeterReadDetail.class).putExtra("ID", 5L);
+        MeterReadDetail screen = Robolectric.buildActivity(MeterReadDetail.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.txtCurrentReadDegree)).setText("1050");
+        screen.findViewById(R.id.lnlTopOp).performClick();
+        assertEquals("本期读数不能大于仪表回程！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(900, stored(db).CurrentReadDegree, 0.001);
+    }
 }

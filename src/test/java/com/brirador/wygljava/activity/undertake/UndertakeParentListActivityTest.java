@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -77,6 +78,30 @@ public class UndertakeParentListActivityTest {
             JSONArray uploaded = JSON.parseObject(sent(servers, "6905")).getJSONObject("Request").getJSONArray("Data");
             assertEquals(110001L, uploaded.getJSONObject(0).getLongValue("ID"));
             assertEquals(1, uploaded.getJSONObject(0).getIntValue("IsChecked"));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    @Test
+    public void submitIsOfferedOnlyForARecordNotYetSubmitted() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        LocalServers servers = new LocalServers();
+        try {
+            servers.records("6902", "[{\"ID\":7001,\"DepartmentName\":\"静安花园项目部\",\"SubmitStatus\":0,\"CheckDate\":\"2026-12-10 09:00:00\"},"
+                    + "{\"ID\":7002,\"DepartmentName\":\"静安花园项目部\",\"SubmitStatus\":1,\"CheckDate\":\"2026-12-11 09:00:00\"}]");
+            UndertakeInspectionListActivity list = Robolectric.buildActivity(UndertakeInspectionListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UndertakeInspectionListActivity.class).putExtra("TYPE", 1)).setup().get();
+            ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lsvRecord)).getRefreshableView();
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+
+            rows.performItemClick(null, 1, 1);
+            UndertakeParentListActivity open = Robolectric.buildActivity(UndertakeParentListActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals(View.VISIBLE, open.findViewById(R.id.lnlTopOp).getVisibility());
+
+            rows.performItemClick(null, 2, 2);
+            UndertakeParentListActivity done = Robolectric.buildActivity(UndertakeParentListActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals(View.INVISIBLE, done.findViewById(R.id.lnlTopOp).getVisibility());
         } finally {
             servers.stop();
         }
