@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,22 @@ public class MaintenanceVisaSheetItemMainActivityTest {
                 Thread.sleep(10);
             }
             assertEquals("卫生间漏水维修", text(screen, R.id.tv_visa_content));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    @Test
+    public void afterRotationTheSheetShowsOneBasicsPage() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        LocalServers servers = new LocalServers();
+        try {
+            servers.records("604003", "[{\"ID\":4401,\"CustomerRoomName\":\"1栋101\",\"ServiceStateName\":\"处理中\"}]");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintenanceVisaSheetItemMainActivity.class).putExtra("ID", 4401L);
+            ActivityController<MaintenanceVisaSheetItemMainActivity> controller = Robolectric.buildActivity(MaintenanceVisaSheetItemMainActivity.class, intent).setup();
+            controller.recreate();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content)).getChildCount());
         } finally {
             servers.stop();
         }
