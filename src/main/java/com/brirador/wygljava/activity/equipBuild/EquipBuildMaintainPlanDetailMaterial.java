@@ -178,9 +178,10 @@ public class EquipBuildMaintainPlanDetailMaterial extends BaseActivity{
 		// base handling.
 		if (dataFrom.equals("Build203013")) {
 			List<JSONObject> lsObjs = result.Record;
-			// An empty Record shows a toast but returns without calling dialogDismiss.
+			// An empty Record shows a toast and closes the loading dialog.
 			if (lsObjs == null) {
 				toastShow("没有记录", Toast.LENGTH_SHORT);
+				dialogDismiss();
 				return;
 			}
 
