@@ -431,7 +431,7 @@ public class EquipInfo extends BaseActivity {
             });
             return;
         }
-        if (NWFuncCode.equals("2037")) {
+        if (NWFuncCode.equals("2037") && !result.Record.isEmpty()) {
             // Only the first record is used, as the equipment's details.
             eiE = JSON.parseObject(((JSONObject) result.Record.get(0)).toJSONString(), EquipInfoE.class);
             bindInfo();
