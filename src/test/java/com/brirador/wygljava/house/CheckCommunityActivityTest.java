@@ -2,6 +2,7 @@ package com.brirador.wygljava.house;
 
 import static com.brirador.wygljava.activity.colleague.ColleagueScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -47,5 +48,25 @@ public class CheckCommunityActivityTest {
         assertEquals(CheckStage.CheckTheDetails, next.getSerializableExtra("extra_check_stage"));
         assertEquals(12, LocalManager.getInstance().getCommunityId(CheckStage.CheckTheDetails.getStage()));
         assertEquals(122, LocalManager.getInstance().getCommunityPhaseId(CheckStage.CheckTheDetails.getStage()));
+    }
+
+    @Test
+    public void aCommunityWithoutPhasesKeepsNoEarlierPhase() throws Exception {
+        servers = new LocalServers();
+        servers.reply("/api/oauth/sso", "{\"resultCode\":\"200\",\"resultData\":{\"token\":\"sso-1\",\"userAccount\":\"zhangsan\",\"userId\":5001}}");
+        servers.reply("/getProjectByCheckStageAndCheckUser", "{\"resultCode\":\"200\",\"resultData\":[{\"projectId\":12,\"projectName\":\"静安花园\","
+                + "\"projectPhaseList\":[{\"phaseId\":121,\"phaseName\":\"一期\"}]},{\"projectId\":15,\"projectName\":\"滨江苑\",\"projectPhaseList\":[]}]}");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), CheckCommunityActivity.class);
+        it.putExtra("extra_check_stage", CheckStage.CheckTheDetails);
+        it.putExtra("extra_is_random_check", false);
+        CheckCommunityActivity first = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+        tap(first, "静安花园");
+        tap(first, "一期");
+        CheckCommunityActivity again = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+        tap(again, "滨江苑");
+
+        assertEquals(15, LocalManager.getInstance().getCommunityId(CheckStage.CheckTheDetails.getStage()));
+        assertTrue(LocalManager.getInstance().getCommunityPhaseId(CheckStage.CheckTheDetails.getStage()) <= 0);
+        assertEquals("", LocalManager.getInstance().getCommunityPhaseName(CheckStage.CheckTheDetails.getStage()));
     }
 }

@@ -42,4 +42,14 @@ public class ContactInfoActivityTest {
         screen.findViewById(R.id.back_LL).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void profileWithoutSexIsShown() throws Exception {
+        servers = new LocalServers();
+        servers.records("9007", "[{\"UserId\":4003,\"UserName\":\"赵工\",\"MobilePhone\":\"13700000003\",\"Account\":\"zhaogong\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class).putExtra("UserId", 4003);
+        ContactInfoActivity screen = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        TextView phone = screen.findViewById(R.id.txvMobilePhone);
+        ServiceDetailTest.waitFor(() -> "13700000003".equals(phone.getText().toString()));
+    }
 }
