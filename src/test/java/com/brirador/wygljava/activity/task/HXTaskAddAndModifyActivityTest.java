@@ -58,6 +58,7 @@ public class HXTaskAddAndModifyActivityTest {
         servers = new LocalServers();
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("CommonContact", null, null);
         LocalStoreSingleton.getInstance().storeUserId(1001);
+        LocalStoreSingleton.getInstance().updatePrecinctID(0, "");  // no precinct chosen before (other tests choose one)
         LocalStoreSingleton.getInstance().storeAppSetting("0000000000000000001");  // [18] 1: no attachment needed
         servers.records("9904", "[{\"ParamTypeID\":\"30551565\",\"ParamValue\":\"2\",\"ParamValueName\":\"项目级\"}]");
         servers.records("2011", "[{\"ID\":12,\"ResName\":\"阳光花园\",\"HouseName\":\"阳光花园\",\"PrecinctID\":12,\"ResKind\":1,\"SubDBConfigID\":0}]");
