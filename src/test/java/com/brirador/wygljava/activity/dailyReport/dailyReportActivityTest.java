@@ -38,6 +38,8 @@ public class dailyReportActivityTest {
         servers.records("HR_WorkProject_addWorkProjectRecord", "[{\"ID\":9001,\"RecordContent\":\"巡查3号楼消防通道\"}]");
         final dailyReportActivity a = Robolectric.buildActivity(dailyReportActivity.class).setup().get();
         waitFor(() -> servers.last("HR_WorkProject_getWorkProjectRecord") != null);
+        // the day's (empty) record has been drawn: the photo grid, hidden while it loads, shows again
+        waitFor(() -> a.findViewById(R.id.gvPhotos).getVisibility() == View.VISIBLE);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, a.findViewById(R.id.daily_empty_text).getVisibility());
 
