@@ -303,6 +303,9 @@ public class ArrearsWaitActivity extends BaseActionBarActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
+            if (apiCode.equals("5202") && pageIndex > 0) {
+                pageIndex--;
+            }
             return;
         }
 
@@ -323,6 +326,14 @@ public class ArrearsWaitActivity extends BaseActionBarActivity {
             }
             data.addAll(temp);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData baseDatas, String apiCode) {
+        super.onHttpFailure(baseDatas, apiCode);
+        if (apiCode.equals("5202") && pageIndex > 0) {
+            pageIndex--;
         }
     }
 
