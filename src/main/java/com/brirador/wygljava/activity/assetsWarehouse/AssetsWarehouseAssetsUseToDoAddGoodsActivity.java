@@ -231,6 +231,14 @@ public class AssetsWarehouseAssetsUseToDoAddGoodsActivity extends BaseActivity {
         }, 500);
     }
     @Override
+    public void onHttpFailure(BaseResponseData data, String MessageId)
+    {
+        super.onHttpFailure(data, MessageId);
+        if (MessageId.equals("3050017") && PageIndex > 0) {
+            PageIndex--;
+        }
+    }
+    @Override
     public void onHttpSuccess(BaseResponseData data, String MessageId)
     {
         super.onHttpSuccess(data, MessageId);
@@ -250,6 +258,9 @@ public class AssetsWarehouseAssetsUseToDoAddGoodsActivity extends BaseActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary,0);
             dialogDismiss();
+            if (MessageId.equals("3050017") && PageIndex > 0) {
+                PageIndex--;
+            }
             return;
         }
         if (MessageId.equals("3050017")) {
