@@ -735,6 +735,14 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData responseData, String otherData) {
+        super.onHttpFailure(responseData, otherData);
+        if (otherData.equals("3050122") && pageIndex > 0) {
+            pageIndex--;
+        }
+    }
+
+    @Override
     public void onHttpSuccess(BaseResponseData responseData, String otherData) {
         super.onHttpSuccess(responseData, otherData);
 
@@ -756,6 +764,9 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, 0);
             dialogDismiss();
+            if (otherData.equals("3050122") && pageIndex > 0) {
+                pageIndex--;
+            }
         } else {
             // The otherData codes pick the handler: 3050124 for totals, 3050122 for list pages,
             // 3050123 for a save.
