@@ -347,6 +347,14 @@ public class AssetsWarehouseGiveBackListActivity extends BaseActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData mData, String mRequestID) {
+        super.onHttpFailure(mData, mRequestID);
+        if (mRequestID.equals("3050134") && PageIndex > 0) {
+            PageIndex--;
+        }
+    }
+
+    @Override
     public void onHttpSuccess(BaseResponseData mData, String mRequestID) {
         super.onHttpSuccess(mData, mRequestID);
         // rc is a field, so its Code carries over from the previous response when none of these
@@ -368,6 +376,9 @@ public class AssetsWarehouseGiveBackListActivity extends BaseActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
+            if (mRequestID.equals("3050134") && PageIndex > 0) {
+                PageIndex--;
+            }
             return;
         }
 
