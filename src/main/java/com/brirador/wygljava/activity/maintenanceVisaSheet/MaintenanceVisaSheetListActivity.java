@@ -315,8 +315,8 @@ public class MaintenanceVisaSheetListActivity extends BaseActionBarActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // PageIndex is incremented before the request. A failed request leaves it
-                // advanced, so the next pull-up skips that page.
+                // PageIndex is incremented before the request. A failed request steps it back in
+                // onHttpFailure, so the next pull-up asks for that page again.
                 PageIndex++;
                 runGetListData(false);
             }
@@ -346,6 +346,14 @@ public class MaintenanceVisaSheetListActivity extends BaseActionBarActivity {
                 lv_data.onRefreshComplete();
             }
         }, 500);
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData responseData, String actionCode) {
+        super.onHttpFailure(responseData, actionCode);
+        if (actionCode.equals("604002") && PageIndex > 0) {
+            PageIndex--;
+        }
     }
 
     @Override
