@@ -384,8 +384,8 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// pageIndex is raised before the response arrives. The empty-page branch in
-				// onHttpSuccess is what undoes it.
+				// pageIndex is raised before the response arrives. The empty-page and error
+				// branches in onHttpSuccess and onHttpFailure undo it.
 				pageIndex++;
 				loadMoreFlag = true;
 				runRunnable(false);
@@ -483,12 +483,18 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 			}
 		} else {
 			toastShow(rc.Summary, 0);
+			if (tag.equals("2504") && pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	}
 
 	@Override
 	public void onHttpFailure(BaseResponseData myResult, String tag) {
 		super.onHttpFailure(myResult, tag);
+		if (tag.equals("2504") && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	@Override
