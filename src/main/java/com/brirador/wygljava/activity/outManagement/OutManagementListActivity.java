@@ -156,6 +156,14 @@ public class OutManagementListActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    public void onHttpFailure(BaseResponseData response, String uriPath) {
+        super.onHttpFailure(response, uriPath);
+        if (uriPath.equals("254402") && PageIndex > 0) {
+            PageIndex--;
+        }
+    }
+
     // 刷新完成
     @Override
     public void onHttpFinish() {
