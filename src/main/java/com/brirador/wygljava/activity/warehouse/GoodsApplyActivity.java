@@ -124,6 +124,12 @@ public class GoodsApplyActivity extends BaseActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData result, String requestCode) {
+        super.onHttpFailure(result, requestCode);
+        if ("6000330".equals(requestCode) && pageIndex > 1) pageIndex--;
+    }
+
+    @Override
     public void onHttpFinish() {
         super.onHttpFinish();
         listView.onRefreshComplete();
