@@ -129,6 +129,12 @@ public class ReturnGoodsApplyActivity extends BaseActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData result, String requestCode) {
+        super.onHttpFailure(result, requestCode);
+        if ("6000450".equals(requestCode) && pageIndex > 1) pageIndex--;
+    }
+
+    @Override
     public void onHttpFinish() {
         super.onHttpFinish();
         listView.onRefreshComplete();
