@@ -333,8 +333,8 @@ public class WarehouseGoodsListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 PageIndex++;
-                // No spinner on page loads, and the page index is not rolled back if the page
-                // comes back empty.
+                // No spinner on page loads. The page index is rolled back when the reply reaches
+                // onHttpFailure or the error branch of onHttpSuccess.
                 runGetListData(false);
             }
 
@@ -365,6 +365,14 @@ public class WarehouseGoodsListActivity extends BaseActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData responseData, String requestType) {
+        super.onHttpFailure(responseData, requestType);
+        if (requestType.equals("6000200") && PageIndex > 1) {
+            PageIndex--;
+        }
+    }
+
+    @Override
     public void onHttpSuccess(BaseResponseData responseData, String requestType) {
         super.onHttpSuccess(responseData, requestType);
 
@@ -384,6 +392,9 @@ public class WarehouseGoodsListActivity extends BaseActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
+            if (requestType.equals("6000200") && PageIndex > 1) {
+                PageIndex--;
+            }
             return;
         }
 
