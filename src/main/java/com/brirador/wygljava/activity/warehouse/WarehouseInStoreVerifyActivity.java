@@ -416,6 +416,9 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary,0);
             dialogDismiss();
+            if (apiCode.equals("6000306") && pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
 
@@ -468,6 +471,9 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
 
     public void onHttpFailure(BaseResponseData caller,String apiCode) {
         super.onHttpFailure(caller,apiCode);
+        if (apiCode.equals("6000306") && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
