@@ -337,8 +337,8 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The next page is requested without the loading dialog. A failed request still
-				// leaves pageIndex advanced.
+				// The next page is requested without the loading dialog. A failed request steps
+				// pageIndex back, so the next pull-up asks for that page again.
 				pageIndex++;
 				runGetListData(false);
 			}
@@ -377,6 +377,14 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
 	}
 
 	@Override
+	public void onHttpFailure(BaseResponseData data, String requestCode) {
+		super.onHttpFailure(data, requestCode);
+		if (requestCode.equals("6000325") && pageIndex > 1) {
+			pageIndex--;
+		}
+	}
+
+	@Override
 	public void onHttpSuccess(BaseResponseData data, String requestCode) {
 		super.onHttpSuccess(data, requestCode);
 		if (data.NWRespCode.equals("-999")) {
@@ -395,6 +403,9 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
 		if (rc.Code <= 0) {
 			toastShow(rc.Summary, 0);
 			dialogDismiss();
+			if (requestCode.equals("6000325") && pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 		if (requestCode.equals("6000325")) {
