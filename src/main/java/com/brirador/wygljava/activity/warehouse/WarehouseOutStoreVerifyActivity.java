@@ -412,6 +412,9 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 		if (rc.Code <= 0) {
 			toastShow(rc.Summary, Toast.LENGTH_SHORT);
 			dialogDismiss();
+			if (requestCode.equals("6000325") && pageIndex > 1) {
+				pageIndex--;
+			}
 			return;
 		}
 
@@ -468,6 +471,9 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 	@Override
 	public void onHttpFailure(BaseResponseData body, String requestCode) {
 		super.onHttpFailure(body, requestCode);
+		if (requestCode.equals("6000325") && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	@Override
