@@ -238,8 +238,8 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails or returns no rows.
+                // The page number goes up before the request; it is rolled back if the request
+                // fails or the reply reaches the error branch of onHttpSuccess.
                 pageIndex = pageIndex + 1;
                 if (TextUtils.isEmpty(Route)) {  //标签1
                     runGetListData(true);
@@ -323,6 +323,9 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
+            if ((strRequestCode.equals("6000330") || strRequestCode.equals("6000452")) && pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
 
@@ -356,5 +359,8 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
     @Override
     public void onHttpFailure(BaseResponseData baseRes, String strRequestCode) {
         super.onHttpFailure(baseRes, strRequestCode);
+        if ((strRequestCode.equals("6000330") || strRequestCode.equals("6000452")) && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
