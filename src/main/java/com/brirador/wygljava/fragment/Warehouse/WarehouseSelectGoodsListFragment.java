@@ -350,8 +350,8 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Loading the next page sends the next PageIndex. The page is never rolled back
-                // when a request fails, so the next pull skips that page.
+                // Loading the next page sends the next PageIndex. The page is rolled back when a
+                // request fails, so the next pull asks for that page again.
                 PageIndex++;
                 if (type == 0) {
                     runGetCommonData();
@@ -416,6 +416,14 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData responseData, String serviceCode) {
+        super.onHttpFailure(responseData, serviceCode);
+        if ((serviceCode.equals("6000107") || serviceCode.equals("6000108")) && PageIndex > 1) {
+            PageIndex--;
+        }
+    }
+
+    @Override
     public void onHttpSuccess(BaseResponseData responseData, String serviceCode) {
         super.onHttpSuccess(responseData, serviceCode);
 
@@ -440,6 +448,9 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, 0);
             dialogDismiss();
+            if ((serviceCode.equals("6000107") || serviceCode.equals("6000108")) && PageIndex > 1) {
+                PageIndex--;
+            }
             return;
         }
 
