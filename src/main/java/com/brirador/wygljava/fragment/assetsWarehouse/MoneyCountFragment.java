@@ -347,6 +347,9 @@ public class MoneyCountFragment extends BaseFragment implements MoneyCountAdapte
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
+            if (reqCode.equals("3050121") && pageIndex > 0) {
+                pageIndex--;
+            }
             return;
         }
         if (reqCode.equals("3050121")) {
@@ -376,6 +379,9 @@ public class MoneyCountFragment extends BaseFragment implements MoneyCountAdapte
 
     public void onHttpFailure(BaseResponseData resp, String reqCode) {
         super.onHttpFailure(resp, reqCode);
+        if (reqCode.equals("3050121") && pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     public void onHttpFinish() {
