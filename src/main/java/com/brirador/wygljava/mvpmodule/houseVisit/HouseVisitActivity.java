@@ -196,6 +196,13 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
         lvResident.onRefreshComplete();
     }
 
+    @Override
+    public void showErrorMsg(String errorMsg) {
+        super.showErrorMsg(errorMsg);
+        if (PageIndex > 0)
+            PageIndex--;
+    }
+
     /***
      * 获取房屋拜访客户清单
      */
