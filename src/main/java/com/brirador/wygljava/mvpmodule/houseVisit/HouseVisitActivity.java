@@ -199,6 +199,7 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
     @Override
     public void showErrorMsg(String errorMsg) {
         super.showErrorMsg(errorMsg);
+        lvResident.onRefreshComplete();
         if (PageIndex > 0)
             PageIndex--;
     }
@@ -255,6 +256,7 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
                     SurveyBeginDate = "";
                     SurveyEndDate = "";
                     filterSliderView.getmHouseVisitSliderViewFragment().clearData();
+                    PageIndex = 0;
                     refreshData();
                 }
                 break;
