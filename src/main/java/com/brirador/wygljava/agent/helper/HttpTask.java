@@ -39,6 +39,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -53,7 +54,10 @@ public class HttpTask implements ITask {
 	private AsyncHttpClient asyncHttpClient = new AsyncHttpClient() {
 		@Override
 		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
-			return super.newAsyncHttpRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+			// Each request gets its own context: the client's shared one holds the connection of
+			// whichever request ran last, so requests sent at once could fail with "Connection has
+			// been shut down".
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
 		}
 	};
 
