@@ -485,6 +485,7 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 			toastShow(rc.Summary, 0);
 			if (tag.equals("2504") && pageIndex > 1) {
 				pageIndex--;
+				loadMoreFlag = false;
 			}
 		}
 	}
@@ -494,6 +495,7 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 		super.onHttpFailure(myResult, tag);
 		if (tag.equals("2504") && pageIndex > 1) {
 			pageIndex--;
+			loadMoreFlag = false;
 		}
 	}
 
