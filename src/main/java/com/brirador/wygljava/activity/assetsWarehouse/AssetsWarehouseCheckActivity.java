@@ -914,6 +914,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                         String[] s1 = scanCode.split(":");
                         MaterialName = "";
                         AssetCode = s1[1].replace("\r", "");
+                        pageIndex = 0;
                         runGetListData(true);
                     } catch (Exception e) {
                         toastShow("信息格式错误", Toast.LENGTH_SHORT);
