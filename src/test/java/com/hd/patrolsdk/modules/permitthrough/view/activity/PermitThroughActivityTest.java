@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brirador.wygljava.LocalServers;
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
+import com.hd.patrolsdk.database.manager.PermitThroughManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
 
@@ -120,6 +121,8 @@ public class PermitThroughActivityTest {
         assertTrue(waitFor(() -> request("/api/patrolapi/patrolLetGoRecord/openDoor") != null));
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(waitFor(() -> request("/api/patrolapi/patrolLetGoRecord/insertRecord") != null));
+        // the server's answer marks the stored record uploaded (until then the history offers to upload it)
+        assertTrue(waitFor(() -> PermitThroughManager.get().queryPermitThroughList().get(0).getIsUpload()));
         assertTrue(request("/api/patrolapi/patrolLetGoRecord/openDoor").contains("\"deviceUuid\":\"DEV-S-MAN\""));
         String record = request("/api/patrolapi/patrolLetGoRecord/insertRecord");
         assertTrue(record, record.contains("\"postAddress\":\"南门岗\"") && record.contains("\"houseId\":\"H-3-201\""));
