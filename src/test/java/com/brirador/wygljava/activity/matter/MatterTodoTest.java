@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
@@ -66,10 +68,10 @@ public class MatterTodoTest {
                 + "\"CreateUserName\":\"赵六\",\"CreateDate\":\"2026-12-13 09:00:00\",\"TaskStateName\":\"待审批\",\"IsNewMobile\":0}]}]");
         MatterTodo screen = Robolectric.buildActivity(MatterTodo.class).setup().get();
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.lsvTodo)).getRefreshableView();
-        ServiceDetailTest.waitFor(() -> servers.last("2551") != null);
-        ((TabLayout) screen.findViewById(R.id.tl_tab)).getTabAt(1).select();
         int row = rows.getHeaderViewsCount();
-        ServiceDetailTest.waitFor(() -> rows.getCount() == row + rows.getFooterViewsCount() + 1
+        ServiceDetailTest.waitFor(() -> shows(rows, row, "物资采购申请"));
+        ((TabLayout) screen.findViewById(R.id.tl_tab)).getTabAt(1).select();
+        ServiceDetailTest.waitFor(() -> shows(rows, row, "外协费用报销")
                 && screen.findViewById(R.id.lnlNoFlowTodo).getVisibility() == View.GONE);
 
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -79,6 +81,20 @@ public class MatterTodoTest {
         Shadows.shadowOf(screen).receiveResult(page, Activity.RESULT_OK, null);
         ServiceDetailTest.waitFor(() -> reload(sent) != null);
         assertTrue(reload(sent), reload(sent).startsWith("250110 "));
+    }
+
+    /** The list holds one flow, and it is this one. */
+    private static boolean shows(ListView rows, int row, String process) {
+        return rows.getCount() == row + rows.getFooterViewsCount() + 1
+                && holds(rows.getAdapter().getView(row, null, rows), process);
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The first list request (regular or third-party) sent after the first `from` requests. */
