@@ -86,9 +86,6 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
         convertView.setTag(holder);
         // The total is summed over the whole list and reported at the last position.
         // Example: balances of 2 and 3 give 5.
-        if (position == 0) {
-            num = 0;
-        }
         num = sumBalance();
 
         holder.tv_left1.setText(billDataWithMaterialEs.get(position).MaterialName);

@@ -82,21 +82,13 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		final WarehouseBillDataWithMaterialE w = billDataWithMaterialEs
 				.get(position);
-		// The total is summed over all rows and reported when the last row is bound.
-		if (position==0){
-			sum=(float) 0.0;
-		}
 		//布局
 		holder.tv_left1.setText(w.MaterialName);//物料名称
 		holder.tv_mid_1.setText(w.MaterialCode);//物料编码
 		holder.tv_right1.setText("￥"+w.Balance);//钱
 		holder.tv_left2.setText("入库单价:"+w.Price);//单价
-		if (!w.isChange){
-			holder.tv_right2.setText(w.Amount+"");//数量
-		}else{
-			// The row's own Amount holds the quantity set by its +/- clicks.
-			holder.tv_right2.setText(w.Amount+"");//数量
-		}
+		// The row's own Amount holds the quantity, also after its +/- clicks.
+		holder.tv_right2.setText(w.Amount+"");//数量
 		holder.tv_left3.setText("入库批次:"+w.BatchNo);//批次
 
 		// The row's position is stored on the delete icon so the click removes the matching list
@@ -150,8 +142,7 @@ public class WareHouseGoodsOutStoreListAdapter extends BaseAdapter {
 			}
 		});
 		//累加商品总价，绘制到最后一项时回调
-		sum+=w.Balance;
-		// With balances 10 and 5.5, binding the second and last row reports 15.5.
+		// The total is summed over all rows: with balances 10 and 5.5, binding the last row reports 15.5.
 		if(position==billDataWithMaterialEs.size()-1){
 			sum=(float) 0.0;
 			for (WarehouseBillDataWithMaterialE e : billDataWithMaterialEs){

@@ -28,17 +28,26 @@ public class CheckCommunityActivityTest {
         servers.stop();
     }
 
-    @Test
-    public void aPhaseOfAnExpandedCommunityOpensTheHouseCheck() throws Exception {
+    /** The server lists these communities (a JSON array). */
+    private void serve(String communities) throws Exception {
         servers = new LocalServers();
         servers.reply("/api/oauth/sso", "{\"resultCode\":\"200\",\"resultData\":{\"token\":\"sso-1\",\"userAccount\":\"zhangsan\",\"userId\":5001}}");
-        servers.reply("/getProjectByCheckStageAndCheckUser", "{\"resultCode\":\"200\",\"resultData\":[{\"projectId\":12,\"projectName\":\"静安花园\","
-                + "\"projectPhaseList\":[{\"phaseId\":121,\"phaseName\":\"一期\"},{\"phaseId\":122,\"phaseName\":\"二期\"}]}]}");
-        // as CheckHouseProgressActivity opens it when no community is chosen
+        servers.reply("/getProjectByCheckStageAndCheckUser", "{\"resultCode\":\"200\",\"resultData\":" + communities + "}");
+    }
+
+    /** The picker, as CheckHouseProgressActivity opens it when no community is chosen. */
+    private static CheckCommunityActivity open() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), CheckCommunityActivity.class);
         it.putExtra("extra_check_stage", CheckStage.CheckTheDetails);
         it.putExtra("extra_is_random_check", false);
-        final CheckCommunityActivity a = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+        return Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void aPhaseOfAnExpandedCommunityOpensTheHouseCheck() throws Exception {
+        serve("[{\"projectId\":12,\"projectName\":\"静安花园\","
+                + "\"projectPhaseList\":[{\"phaseId\":121,\"phaseName\":\"一期\"},{\"phaseId\":122,\"phaseName\":\"二期\"}]}]");
+        final CheckCommunityActivity a = open();
 
         tap(a, "静安花园");
         tap(a, "二期");
@@ -52,17 +61,12 @@ public class CheckCommunityActivityTest {
 
     @Test
     public void aCommunityWithoutPhasesKeepsNoEarlierPhase() throws Exception {
-        servers = new LocalServers();
-        servers.reply("/api/oauth/sso", "{\"resultCode\":\"200\",\"resultData\":{\"token\":\"sso-1\",\"userAccount\":\"zhangsan\",\"userId\":5001}}");
-        servers.reply("/getProjectByCheckStageAndCheckUser", "{\"resultCode\":\"200\",\"resultData\":[{\"projectId\":12,\"projectName\":\"静安花园\","
-                + "\"projectPhaseList\":[{\"phaseId\":121,\"phaseName\":\"一期\"}]},{\"projectId\":15,\"projectName\":\"滨江苑\",\"projectPhaseList\":[]}]}");
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), CheckCommunityActivity.class);
-        it.putExtra("extra_check_stage", CheckStage.CheckTheDetails);
-        it.putExtra("extra_is_random_check", false);
-        CheckCommunityActivity first = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+        serve("[{\"projectId\":12,\"projectName\":\"静安花园\","
+                + "\"projectPhaseList\":[{\"phaseId\":121,\"phaseName\":\"一期\"}]},{\"projectId\":15,\"projectName\":\"滨江苑\",\"projectPhaseList\":[]}]");
+        CheckCommunityActivity first = open();
         tap(first, "静安花园");
         tap(first, "一期");
-        CheckCommunityActivity again = Robolectric.buildActivity(CheckCommunityActivity.class, it).setup().get();
+        CheckCommunityActivity again = open();
         tap(again, "滨江苑");
 
         assertEquals(15, LocalManager.getInstance().getCommunityId(CheckStage.CheckTheDetails.getStage()));

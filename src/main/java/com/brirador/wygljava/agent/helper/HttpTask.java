@@ -51,17 +51,22 @@ public class HttpTask implements ITask {
 	private Toast toast = null;
 	public List<String> lstAppCodeForSaveRes = new ArrayList<String>();
 	private HttpTaskImplements httpTaskImplements;
+	// Each request of either client gets its own context: a client's shared one holds the
+	// connection of whichever request ran last, so requests sent at once could fail with
+	// "Connection has been shut down".
 	private AsyncHttpClient asyncHttpClient = new AsyncHttpClient() {
 		@Override
 		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
-			// Each request gets its own context: the client's shared one holds the connection of
-			// whichever request ran last, so requests sent at once could fail with "Connection has
-			// been shut down".
 			return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
 		}
 	};
 
-	private SyncHttpClient syncHttpClient = new SyncHttpClient();
+	private SyncHttpClient syncHttpClient = new SyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	public HttpTask(Context context, HttpTaskImplements httpTaskImplements) {
 		this.context = context;

@@ -56,12 +56,7 @@ public class ParamDicTask {
 			@Override
 			public void run() {
 				final List<ParamDicE> result = new ArrayList<>();
-				BaseResponseData response;
-				// The sync client shares one connection context, so two lists asked for at once
-				// (a screen asks for several) take turns on it.
-				synchronized (httpTask) {
-					response = httpTask.doSyncRequest(request);
-				}
+				BaseResponseData response = httpTask.doSyncRequest(request);
 				if (response != null && response.isSuccess() && response.Record != null) {
 					result.addAll(JSON.parseArray(response.Record.toString(), ParamDicE.class));
 				}

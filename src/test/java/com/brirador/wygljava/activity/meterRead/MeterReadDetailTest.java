@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,22 +30,25 @@ public class MeterReadDetailTest {
         return db.GetByQuery(new GetListByQueryE(" and ID=5"), new ReturnCodeE()).get(0);
     }
 
+    /** Meter 5, uploaded, read last at `last` with this maximum, opened in its detail screen. */
+    private static MeterReadDetail open(B_MeterRead_Sql db, double last, double max) {
+        MeterReadE meter = new MeterReadE();
+        meter.ID = 5;
+        meter.MeterID = "M-5";
+        meter.LastReadDegree = last;
+        meter.CurrentReadDegree = last;
+        meter.MaxDegree = max;
+        meter.IsUpload = 1;
+        db.Save(Arrays.asList(meter));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeterReadDetail.class).putExtra("ID", 5L);
+        return Robolectric.buildActivity(MeterReadDetail.class, intent).setup().get();
+    }
+
     @Test
     public void readingBelowLastIsRefusedAndAValidReadingIsSavedForUpload() {
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
         B_MeterRead_Sql db = new B_MeterRead_Sql(RuntimeEnvironment.getApplication(), 0);
-        MeterReadE meter = new MeterReadE();
-        meter.ID = 5;
-        meter.MeterID = "M-5";
-        meter.LastReadDegree = 100;
-        meter.CurrentReadDegree = 100;
-        meter.MaxDegree = 9999;
-        meter.IsUpload = 1;
-        db.Save(Arrays.asList(meter));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeterReadDetail.class).putExtra("ID", 5L);
-        ActivityController<MeterReadDetail> controller = Robolectric.buildActivity(MeterReadDetail.class, intent).setup();
-        MeterReadDetail screen = controller.get();
+        MeterReadDetail screen = open(db, 100, 9999);
         EditText reading = (EditText) screen.findViewById(R.id.txtCurrentReadDegree);
 
         reading.setText("90");
@@ -68,17 +70,7 @@ public class MeterReadDetailTest {
     public void readingAboveTheMeterMaximumIsRefused() {
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
         B_MeterRead_Sql db = new B_MeterRead_Sql(RuntimeEnvironment.getApplication(), 0);
-        MeterReadE meter = new MeterReadE();
-        meter.ID = 5;
-        meter.MeterID = "M-5";
-        meter.LastReadDegree = 900;
-        meter.CurrentReadDegree = 900;
-        meter.MaxDegree = 999;
-        meter.IsUpload = 1;
-        db.Save(Arrays.asList(meter));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeterReadDetail.class).putExtra("ID", 5L);
-        MeterReadDetail screen = Robolectric.buildActivity(MeterReadDetail.class, intent).setup().get();
+        MeterReadDetail screen = open(db, 900, 999);
         ((EditText) screen.findViewById(R.id.txtCurrentReadDegree)).setText("1050");
         screen.findViewById(R.id.lnlTopOp).performClick();
         assertEquals("本期读数不能大于仪表回程！", ShadowToast.getTextOfLatestToast());
