@@ -80,7 +80,9 @@ public class OwnerQueryActivityTest {
         OwnerInfoActivity info = Robolectric.buildActivity(OwnerInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OwnerInfoActivity.class).putExtra("OwnerID", 301)).setup().get();
         ListView rows = (ListView) info.findViewById(R.id.gridview);
-        ServiceDetailTest.waitFor(() -> servers.last("2019") != null && rows.getAdapter().getCount() > 6);
+        TextView name = (TextView) info.findViewById(R.id.ownerinfo_name);
+        // the owner (2008) must have arrived: the fee screen asks for the bills of the owner it is handed
+        ServiceDetailTest.waitFor(() -> "陈伟".equals(name.getText().toString()) && servers.last("2019") != null && rows.getAdapter().getCount() > 6);
         rows.performItemClick(rows.getAdapter().getView(6, null, rows), 6, 6);
         Intent open = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(6, open.getIntExtra("Type", 0));
