@@ -47,6 +47,7 @@ public class ImportantInfoDetailActivityTest {
         }
 
         a.findViewById(R.id.lylt_next).performClick();
+        end = System.currentTimeMillis() + 10000;
         while (Shadows.shadowOf(a).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(20);

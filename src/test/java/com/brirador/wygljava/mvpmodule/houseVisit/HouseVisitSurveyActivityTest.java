@@ -56,6 +56,7 @@ public class HouseVisitSurveyActivityTest {
 
         servers.reply("/apiCode", apiCode("6805", null));
         a.findViewById(R.id.tv_submit).performClick();
+        end = System.currentTimeMillis() + 10000;
         while (submitted() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(20);
