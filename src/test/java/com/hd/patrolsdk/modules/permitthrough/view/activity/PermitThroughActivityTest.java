@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
 import com.hd.patrolsdk.R;
+import com.hd.patrolsdk.base.widget.PickerView;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.PermitThroughManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
@@ -100,7 +101,8 @@ public class PermitThroughActivityTest {
         assertTrue(waitFor(() -> {
             a.findViewById(R.id.address_select_tv).performClick();
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
+            // the picker opens at once; its posts come with the server's answer
+            return p != null && p.isShowing() && !((PickerView) p.getContentView().findViewById(R.id.picker_post_address)).getData().isEmpty();
         }));
         PopupWindow posts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView ok = posts.getContentView().findViewById(R.id.commit_btn);
