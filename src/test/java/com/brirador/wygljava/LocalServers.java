@@ -30,6 +30,7 @@ public class LocalServers {
     // copy-on-write: tests may read it while a late request from another test is added
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final String base;
+    private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
 
     public LocalServers() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -82,10 +83,14 @@ public class LocalServers {
     }
 
     public void stop() {
+        // a reply still being written is let out first: cut off, the app retries against the closed port and its
+        // failure lands in a later test
+        for (int i = 0; i < 100 && answering.get() > 0; i++) java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
         server.stop(0);
     }
 
     private void handle(HttpExchange ex) {
+        answering.incrementAndGet();
         try {
             String body = read(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
@@ -116,6 +121,7 @@ public class LocalServers {
             e.printStackTrace();
         } finally {
             ex.close();
+            answering.decrementAndGet();
         }
     }
 

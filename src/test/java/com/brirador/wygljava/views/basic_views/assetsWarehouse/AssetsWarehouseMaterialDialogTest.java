@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AssetsWarehouseMaterialDialogTest {
     private LocalServers servers;
     private AssetsWarehouseCheckActivity screen;
+    private ListView list;
 
     @Before
     public void setUp() throws Exception {
@@ -44,6 +45,8 @@ public class AssetsWarehouseMaterialDialogTest {
         Intent intent = new Intent().putExtra("PlanDetailID", 9101L).putExtra("PlanName", "年度盘点")
                 .putExtra("StoreHouseName", "资产一号库").putExtra("SchemeStatus", "已开盘");
         screen = Robolectric.buildActivity(AssetsWarehouseCheckActivity.class, intent).setup().get();
+        list = ((PullToRefreshListView) screen.findViewById(R.id.vp_pager).findViewById(R.id.rv_low_value)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 4);   // the two rows between the pull header and footer
     }
 
     @After
@@ -58,8 +61,6 @@ public class AssetsWarehouseMaterialDialogTest {
     /** 盘点行按盘点状态标出, 未盘的可点盘点; 盘点窗口: 实盘数量必填, 与账面不符须填原因, 保存后提交实盘数量 */
     @Test
     public void countIsSavedWithTheQuantityAndTheReasonForADifference() throws Exception {
-        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.vp_pager).findViewById(R.id.rv_low_value)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 4);   // the two rows between the pull header and footer
         assertEquals("未盘物资", ((TextView) row(list, 1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("盘实", ((TextView) row(list, 2).findViewById(R.id.tv_status)).getText().toString());
 
