@@ -31,6 +31,7 @@ public class LocalServers {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final String base;
     private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastReply;
 
     public LocalServers() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -83,9 +84,12 @@ public class LocalServers {
     }
 
     public void stop() {
-        // a reply still being written is let out first: cut off, the app retries against the closed port and its
-        // failure lands in a later test
-        for (int i = 0; i < 100 && answering.get() > 0; i++) java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+        // a reply still being written is let out, and one just sent is handled within its own test: cut off, the app
+        // retried against the closed port, and a late reply or failure ran in a later test's start-up
+        for (int i = 0; i < 100 && (answering.get() > 0 || System.currentTimeMillis() - lastReply < 200); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+        }
         server.stop(0);
     }
 
@@ -121,6 +125,7 @@ public class LocalServers {
             e.printStackTrace();
         } finally {
             ex.close();
+            lastReply = System.currentTimeMillis();
             answering.decrementAndGet();
         }
     }
