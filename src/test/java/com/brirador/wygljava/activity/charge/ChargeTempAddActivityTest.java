@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryE;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryTempPayAddE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.fragment.charge.ChargeTempAddFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +28,17 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTempAddActivityTest {
+    private LocalServers servers;
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
 
     /** 新增临时收费: 未选费用类型不可提交; 选好类型并输入金额后, 把该笔临时收费返回给调用方 */
     @Test
-    public void tempChargeIsCheckedThenReturned() {
+    public void tempChargeIsCheckedThenReturned() throws Exception {
+        servers = new LocalServers();   // the house has no temporary charge types: none is chosen
         LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
         Intent intent = new Intent()
                 .putExtra("ChargeQuery", (Serializable) Collections.singletonList(new ChargeQueryE(5, "张三", 9, "1幢101")))
