@@ -84,8 +84,8 @@ public class ImageActivity extends BaseActivity {
         lnlTopOp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every entry in lstImg equal to the shown url is processed; each match also
-                // removes one more page from lstImgShow, so duplicate urls remove extra pages.
+                // Only the first entry in lstImg equal to the shown url is processed, so one
+                // delete removes exactly one page from lstImgShow.
                 String url = lstImgShow.get(viewPager.getCurrentItem());
                 for (int i = 0; i < lstImg.size(); i++) {
                     if (url.equals(lstImg.get(i))) {
@@ -106,6 +106,7 @@ public class ImageActivity extends BaseActivity {
                         if (lstImgShow.size() == 0) {
                             finish();
                         }
+                        break;
                     }
                 }
             }
