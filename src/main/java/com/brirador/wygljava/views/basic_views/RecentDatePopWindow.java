@@ -130,9 +130,10 @@ public class RecentDatePopWindow extends Solve7PopupWindow {
         // Otherwise setSelectedPosition would clear the fields to "-" instead of showing the
         // custom range.
         if(!isFound)index = -1;
-        // setDate shows the range but leaves the adapter selection untouched.
+        // setDate leaves the adapter selection untouched, so the preset highlight is cleared first.
         if(index < 0){
             //未找到，则设置选中为"",用自定义的值显示起始日期和终止日期
+            adpDate.setSelected(-1);
             setDate(beginDate, endDate);
         } else
             setSelectedPosition(index);
