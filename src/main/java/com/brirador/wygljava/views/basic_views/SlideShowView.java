@@ -218,6 +218,24 @@ public class SlideShowView extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void destoryBitmaps() {
         for (int i = 0; i < imageViewsList.size(); i++) {
             ImageView imageView = imageViewsList.get(i);
