@@ -172,6 +172,7 @@ public class CornersMenuDialogExtend extends BaseActivity {
 						GroupName = rightList.get(i).title;
 					}
 				}
+				ConsultantID = 0;
 				for(int i=0;i<rightChildList.size();i++){
 					if(rightChildList.get(i).isSelect){
 						ConsultantID = rightChildList.get(i).thisPosition;
