@@ -27,7 +27,8 @@ public class GestureLockViewGroup extends RelativeLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Integer> chosen = new ArrayList<Integer>();
     private int[] answer = new int[0];
-    private int tryTimes = 5;
+    private static final int MAX_TRY_TIMES = 5;
+    private int tryTimes = MAX_TRY_TIMES;
     private OnGestureLockViewListener listener;
 
     public GestureLockViewGroup(Context context) {
@@ -79,7 +80,9 @@ public class GestureLockViewGroup extends RelativeLayout {
                 for (int i = 0; matched && i < answer.length; i++) {
                     matched = chosen.get(i) == answer[i];
                 }
-                if (!matched) {
+                if (matched) {
+                    tryTimes = MAX_TRY_TIMES;
+                } else if (!chosen.isEmpty()) {
                     tryTimes--;
                 }
                 if (listener != null && !chosen.isEmpty()) {
