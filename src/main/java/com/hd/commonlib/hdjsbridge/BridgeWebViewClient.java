@@ -65,7 +65,7 @@ public class BridgeWebViewClient extends WebViewClient {
     try {
       url = URLDecoder.decode(url, "UTF-8");
       Log.i(TAG, "shouldOverrideUrlLoading aa url= " + url);
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       e.printStackTrace();
     }
     if (shouldCall(url)) {
@@ -97,7 +97,7 @@ public class BridgeWebViewClient extends WebViewClient {
       }
       try {
         url = URLDecoder.decode(url, "UTF-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         e.printStackTrace();
       }
       if (url.startsWith("yy://return/")) {
