@@ -70,16 +70,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void removeAlarmHdListenerList(AlarmManagerHdListener alarmManagerListener) {
         if (alarmManagerListener != null && mAlarmHdListenerList.contains(alarmManagerListener)) {
             mAlarmHdListenerList.remove(alarmManagerListener);
-            // Removing any one listener cancels the shared alarm, which also stops ticks for
-            // listeners still registered.
-            AlarmManagerUtils.getInstance().cancel(AlarmManagerUtils.getInstance().getHBIntent());
+            // The shared alarm is cancelled only once the last listener is removed, so listeners
+            // still registered keep ticking.
+            if (mAlarmHdListenerList.isEmpty()) AlarmManagerUtils.getInstance().cancel(AlarmManagerUtils.getInstance().getHBIntent());
         }
     }
 
     public static void removeAlarmTkListenerList(AlarmManagerTkListener alarmManagerListener) {
         if (alarmManagerListener != null && mAlarmTkListenerList.contains(alarmManagerListener)) {
             mAlarmTkListenerList.remove(alarmManagerListener);
-            AlarmManagerUtils.getInstance().cancel(AlarmManagerUtils.getInstance().getTaskIntent());
+            if (mAlarmTkListenerList.isEmpty()) AlarmManagerUtils.getInstance().cancel(AlarmManagerUtils.getInstance().getTaskIntent());
         }
     }
 
