@@ -110,7 +110,7 @@ public class GpsLocation extends AbsLocation {
      */
     void resetMinTime(int minTime) {
         // This takes effect only after start, and only for a positive interval in milliseconds.
-        if (this.locationListener != null && minTime > 0) {
+        if (this.locationListener != null && minTime > 0 && getProvider() != null) {
             locationManager.requestLocationUpdates(getProvider(), minTime, 0, locationListener);
         }
     }
