@@ -42,7 +42,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 NetworkInfo mNetworkInfo_wifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mNetworkInfo_mobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 //获取网络连接的信息
-                if(mNetworkInfo_wifi.isConnected() ||mNetworkInfo_mobile.isConnected()){
+                if(mNetworkInfo_wifi.isConnected() ||(mNetworkInfo_mobile != null && mNetworkInfo_mobile.isConnected())){
                     L.i("网络连接上了");
                     // Posted only when a connection is present; a disconnect sends no event, so
                     // subscribers hear about reconnects only.
