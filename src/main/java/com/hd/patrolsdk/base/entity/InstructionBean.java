@@ -109,7 +109,7 @@ public class InstructionBean implements Serializable {
     /**
      * A type value of "pic" or "video" says how the url should be shown.
      */
-    public static class MediaUrl {
+    public static class MediaUrl implements Serializable {
         /**
          * The type field is compared against these strings, so the server values must match them
          * exactly.
