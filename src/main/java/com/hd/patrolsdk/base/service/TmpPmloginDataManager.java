@@ -102,7 +102,7 @@ public class TmpPmloginDataManager {
     }
 
     /**
-     * Returns null when nothing is stored or when any key read below is missing; saved fields such
+     * Returns null when nothing is stored or the stored text cannot be parsed; saved fields such
      * as facePic, houseAddress and phone are not read back.
      */
     public static ImUser getImUser() {
@@ -114,18 +114,18 @@ public class TmpPmloginDataManager {
             try {
                 JSONObject jo = new JSONObject(text);
 
-                // getString throws JSONException on a missing key, which sends the whole read to
-                // the null return.
-                user.uuid = jo.getString("uuid");
-                user.userId = jo.getString("userId");
-                user.imUuid = jo.getString("imUuid");
+                // A key missing because its field was null when saved is read back as null (or
+                // false for activated) instead of failing the whole read.
+                user.uuid = jo.optString("uuid", null);
+                user.userId = jo.optString("userId", null);
+                user.imUuid = jo.optString("imUuid", null);
 
-                user.userType = jo.getString("userType");
-                user.userName = jo.getString("userName");
-                user.nickName = jo.getString("nickName");
-                user.password = jo.getString("password");
-                user.activated = jo.getBoolean("activated");
-                user.courtUuid = jo.getString("courtUuid");
+                user.userType = jo.optString("userType", null);
+                user.userName = jo.optString("userName", null);
+                user.nickName = jo.optString("nickName", null);
+                user.password = jo.optString("password", null);
+                user.activated = jo.optBoolean("activated");
+                user.courtUuid = jo.optString("courtUuid", null);
 
                 return user;
             } catch (JSONException e) {
