@@ -36,6 +36,10 @@ public abstract class BaseFragment<P extends IBasePresenter<V>, V extends IBaseV
             presenter.detachView();
             presenter = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroyView();
     }
 
