@@ -78,7 +78,7 @@ public class PickerView extends LinearLayout {
     }
 
     private void showItems(int group, HouseInfo selectItem) {
-        List<HouseInfo> items = mData.get(mGroups.get(group));
+        List<HouseInfo> items = mGroups.isEmpty() ? null : mData.get(mGroups.get(group));
         if (items == null) {
             items = new ArrayList<>();
         }
