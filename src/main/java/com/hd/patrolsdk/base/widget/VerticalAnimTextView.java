@@ -78,6 +78,7 @@ public class VerticalAnimTextView extends RelativeLayout {
         realTxv.setGravity(Gravity.CENTER);
         realTxv.setTextColor(textColor);
         realTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        realTxv.setText(text);
 
 
         prepareTxv = new TextView(getContext());
@@ -99,12 +100,16 @@ public class VerticalAnimTextView extends RelativeLayout {
 
     /**
      * Locks until the animation ends, so only one slide runs at a time. Unlocked only on the
-     * equal-text path or in onAnimationEnd; a cancelled animation leaves it held. Because both
-     * locking and unlocking happen on the main thread, a second call on that thread while a slide
-     * runs re-enters the reentrant lock rather than waiting.
+     * equal-text path or in onAnimationEnd; a cancelled animation leaves it held. A second call on
+     * the thread holding the lock while a slide runs only updates the incoming line's text.
      */
     public void setText(String text) {
 
+        if (lock.isHeldByCurrentThread()) {
+            prepareTxv.setText(text);
+            this.text = text == null ? "" : text;
+            return;
+        }
         lock.lock();
         // Same text returns early with no animation. A null argument is shown as empty but stored
         // as "", so a later "" is skipped.
