@@ -38,7 +38,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ImagePickerViewHolder holder, final int position) {
+    public void onBindViewHolder(final ImagePickerViewHolder holder, final int position) {
         final ImagePickerItem pickerItem = pickerItems.get(position);
         BHLog.d(TAG, "onBindViewHolder>>>,position="+position+",pickerItem="+pickerItem.mAddToggle+",path="+pickerItem.mPath);
 
@@ -82,13 +82,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                     .transform(new BitmapTransformation[]{new GlideRoundCornersTransform(4.0f, 0)})
                     .into(holder.icon);
 
-            // This captures the bind-time position; after a move without rebinding, it can point
-            // to a different item.
+            // This reads the holder's current adapter position at click time, so it stays correct
+            // after a move without rebinding.
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onDelete(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (onItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onDelete(currentPosition);
                     }
                 }
             });
