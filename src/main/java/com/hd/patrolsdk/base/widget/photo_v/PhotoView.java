@@ -3,6 +3,7 @@ package com.hd.patrolsdk.base.widget.photo_v;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -93,6 +94,23 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (mSuppMatrix == null) return;
+        mSuppMatrix.reset();
+        mScale = 1f;
+        updateBase();
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        mSuppMatrix.reset();
+        mScale = 1f;
+        updateBase();
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         mSuppMatrix.reset();
         mScale = 1f;
         updateBase();
