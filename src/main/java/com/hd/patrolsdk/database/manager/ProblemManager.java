@@ -43,7 +43,7 @@ public class ProblemManager extends BaseDaoAction<ProblemDB, ProblemDBDao> {
     }
 
     public long insertQuestion(Long id, String source, String type,String pictureUrl,String content,String problemId,boolean result){
-        return insertOrReplace(new ProblemDB(null, source, type, -1,pictureUrl, -1,content, problemId, result));
+        return insertOrReplace(new ProblemDB(id, source, type, -1,pictureUrl, -1,content, problemId, result));
     }
 
 
