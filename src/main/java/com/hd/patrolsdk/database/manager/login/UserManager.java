@@ -45,7 +45,7 @@ public class UserManager extends BaseDaoAction<UserDB, UserDBDao> {
     public long insertUser(Long id, String username, String password,String token,String realName,String phone, String email,String avatar,
                            String department,String position,String companyId,String companyName,String province,String city,
                            String address,String remark) {
-        return insertOrReplace(new UserDB(null, username, password,token,realName,phone,email,avatar,department,
+        return insertOrReplace(new UserDB(id, username, password,token,realName,phone,email,avatar,department,
                 position,companyId,companyName,province,city,address,remark));
     }
 
