@@ -45,9 +45,9 @@ public class MessageReceiver implements IPushMsgReceiver {
                 dispatcher = SDKPushManager.getInstance().getDispatcher("decorateServiceOrder");
             }
             if (dispatcher != null) {
-                // Fields 9 and 12 are read only here, so a message with 11 or 12 fields passes the
-                // payload parse and then fails on index 12.
-                dispatcher.onMessage(payload, type,items[9],items[12]);
+                // Fields 9 and 12 are read only here; a message with 11 or 12 fields has no field 12,
+                // so an empty string is passed in its place.
+                dispatcher.onMessage(payload, type,items[9],items.length > 12 ? items[12] : "");
             }
         } catch (Throwable e) {
             L.e("err", e);
