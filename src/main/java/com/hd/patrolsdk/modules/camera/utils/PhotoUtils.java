@@ -56,6 +56,17 @@ public final class PhotoUtils {
         if (bitmap == null) {
             return null;
         }
+        int decodedSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (decodedSide > UPLOAD_MAX_SIDE) {
+            float scale = (float) UPLOAD_MAX_SIDE / decodedSide;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
         bitmap.recycle();
