@@ -201,12 +201,14 @@ public class MediaSelectorActivity extends BaseActivity {
                 return;
             }
             boolean video = loader.getId() == 2;
-            // An empty image cursor returns without starting the video loader. So when both kinds
-            // are requested and there are no pictures, videos are never loaded and loadFinish
-            // never runs.
+            // An empty image cursor starts the video loader when both kinds are requested, so
+            // videos are shown on their own. An empty video cursor finishes loading.
             if (data == null || data.getCount() <= 0) {
                 if (video) {
                     loadFinish();
+                } else if (mShowVideoData && mShowPictureData) {
+                    mShowPictureData = false;
+                    getSupportLoaderManager().initLoader(2, null, this);
                 }
                 return;
             }
