@@ -569,6 +569,10 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoAdapter.Ph
 
     @Override
     protected void onDestroy() {
+        getPhotosTask.cancel(false);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
