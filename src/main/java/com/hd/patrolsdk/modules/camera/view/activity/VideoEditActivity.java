@@ -32,8 +32,8 @@ public class VideoEditActivity extends BaseActivity<IVideoPresent,IVideoEditInte
     private Context mContext;
     private TimeRecordPopupWindow pwStart, pwEnd;
     /**
-     * Static and shared by every instance. onDestroy calls destroy() on whatever view this field
-     * holds at that point.
+     * Static and shared by every instance. onDestroy calls destroy() on the activity's own seek bar
+     * and clears this field only if it still holds that view; onRestart points it back at its own.
      */
     public static VideoSeekBar am_video_seekbar;
     public static String PLAY_URL = "";
@@ -82,6 +82,7 @@ public class VideoEditActivity extends BaseActivity<IVideoPresent,IVideoEditInte
     @Override
     protected void onRestart() {
         super.onRestart();
+        am_video_seekbar = findViewById(R.id.am_video_seekbar);
     }
 
     @Override
@@ -92,7 +93,11 @@ public class VideoEditActivity extends BaseActivity<IVideoPresent,IVideoEditInte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        am_video_seekbar.destroy();
+        VideoSeekBar ownSeekBar = findViewById(R.id.am_video_seekbar);
+        ownSeekBar.destroy();
+        if (am_video_seekbar == ownSeekBar) {
+            am_video_seekbar = null;
+        }
     }
 
     public void initViews() {
