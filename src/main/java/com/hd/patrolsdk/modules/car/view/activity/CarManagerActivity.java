@@ -196,10 +196,11 @@ public class CarManagerActivity extends BaseActivity<CarManagerPresent, ICarMana
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only grantResults[0] is checked. For the camera request that is WRITE_EXTERNAL_STORAGE,
-        // so the camera can be launched even if CAMERA was refused.
+        // For the camera request both WRITE_EXTERNAL_STORAGE and CAMERA must be granted
+        // before the camera is launched.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 启动相机
                 CameraActivity.lanuchForPhoto(this, 2);
             }
