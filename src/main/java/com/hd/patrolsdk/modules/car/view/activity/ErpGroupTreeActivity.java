@@ -72,6 +72,7 @@ public class ErpGroupTreeActivity extends BaseActivity<AddressBookPresent, IAddr
     private static final String HOUSE = "HOUSE";
     private static final String USER = "USER";
     private int currentPage = 1;
+    private int searchPage = 1;
 
     private LinearLayout mSearchContainer;
     private EnableEditText mSearchEdit;
@@ -430,9 +431,13 @@ public class ErpGroupTreeActivity extends BaseActivity<AddressBookPresent, IAddr
             mSearchContainer.setVisibility(View.VISIBLE);
         }
 
-        // Later load-more calls request currentPage + 1, so the page reported by the server drives
-        // paging.
-        currentPage = results.currentPage;
+        // Later load-more calls request their own list's page + 1, so the page reported by the
+        // server drives paging.
+        if (mSearchEdit.getText().toString().length() > 0) {
+            searchPage = results.currentPage;
+        } else {
+            currentPage = results.currentPage;
+        }
         if (mSearchEdit.getText().toString().length() > 0) {
             if (results.result != null) {
                 setSearchLayoutShow(true);
@@ -895,7 +900,7 @@ public class ErpGroupTreeActivity extends BaseActivity<AddressBookPresent, IAddr
         mSearchAdapter.setListen(mSearchListen);
         // Search paging sends the current text again with the next page. Results append to
         // mSearchList, which is cleared only when a new search starts.
-        mSearchRecyclerView.setLoadMoreListener(() -> presenter.queryCarPortByOrgId(mCurUUID, mCurCourtUuid, currentPage + 1, mSearchEdit.getText().toString()));
+        mSearchRecyclerView.setLoadMoreListener(() -> presenter.queryCarPortByOrgId(mCurUUID, mCurCourtUuid, searchPage + 1, mSearchEdit.getText().toString()));
         llSearchLoading = findViewById(R.id.llSearchLoading);
         tvSearchTips = findViewById(R.id.tvSearchTips);
         tvSearchTips.setText(R.string.search_no_data);
