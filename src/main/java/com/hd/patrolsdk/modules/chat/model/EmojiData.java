@@ -175,8 +175,12 @@ public class EmojiData {
             careFlag = true;
 
             String key = matcher.group();
+            Integer icon = emojiIconMap.get(key);
+            if (icon == null) {
+                continue;
+            }
             ssb.setSpan(
-                    new ImageSpan(ApplicationProxy.getInstance(), emojiIconMap.get(key)),
+                    new ImageSpan(ApplicationProxy.getInstance(), icon),
                     matcher.start(),
                     matcher.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -194,8 +198,12 @@ public class EmojiData {
         Matcher matcher = emojiRegex.matcher(content);
         while (matcher.find()) {
             String group = matcher.group();
+            Integer icon = emojiIconMap.get(group);
+            if (icon == null) {
+                continue;
+            }
             ssb.setSpan(
-                    new ImageSpan(ApplicationProxy.getInstance(), emojiIconMap.get(group)),
+                    new ImageSpan(ApplicationProxy.getInstance(), icon),
                     matcher.start(),
                     matcher.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
