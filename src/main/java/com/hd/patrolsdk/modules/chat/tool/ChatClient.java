@@ -201,10 +201,9 @@ public final class ChatClient implements EMConnectionListener, EMMessageListener
                     }
                 }
             } else {
-                // When already connected, listeners are still told onConnecting rather than
-                // onConnectSuccess.
+                // When already connected, listeners are told onConnectSuccess.
                 for (Map.Entry<String, ChatListConnectListener> entry : listeners.entrySet()) {
-                    entry.getValue().onConnecting();
+                    entry.getValue().onConnectSuccess();
                 }
             }
         });
@@ -407,9 +406,12 @@ public final class ChatClient implements EMConnectionListener, EMMessageListener
             // 收到消息撤回通知
             if (TextUtils.equals(((EMCmdMessageBody) message.getBody()).action(), "delete.message")) {
                 String recallStr = NotificationHelper.get().getApp().getString(R.string.recall_a_message);
-                // This loop runs over the whole batch, not only the current command, so one recall
-                // command produces a notification per message in the batch.
+                // Only the current command is handled here, so one recall command produces one
+                // notification.
                 for (EMMessage msg : list) {
+                    if (msg != message) {
+                        continue;
+                    }
                     String fromName = msg.getStringAttribute("fromName", "业主");
                     if (AppBackgroundMonitor.getInstance().getTopActivity() instanceof ChatActivity ||
                             AppBackgroundMonitor.getInstance().getTopActivity() instanceof ChatListNewActivity) {
@@ -525,11 +527,13 @@ public final class ChatClient implements EMConnectionListener, EMMessageListener
                                                 "mImUser_Name", mImUser.nickName);
                                     }
                                 }
-                                // This runs on the SDK callback thread, unlike the other listener
-                                // dispatches, which are posted to the main handler.
-                                for (Map.Entry<String, ChatListConnectListener> entry : listeners.entrySet()) {
-                                    entry.getValue().onReLoginSuccess();
-                                }
+                                // Like the other listener dispatches, this is posted to the main
+                                // handler.
+                                mHandler.post(() -> {
+                                    for (Map.Entry<String, ChatListConnectListener> entry : listeners.entrySet()) {
+                                        entry.getValue().onReLoginSuccess();
+                                    }
+                                });
                             }
 
                             @Override
