@@ -115,10 +115,10 @@ public class LimitInputFilter implements InputFilter {
             // count past maxLength.
             int moreThan = m.start() - b + length + 10 - maxLength;
             if (moreThan > 0) {
-                // If no whole code has been kept yet, the plain chars before it are kept.
-                // Otherwise the cut falls at the end of the previous code, so a code is never
-                // split.
-                return first ? length2 + (m.start() - b) : length2;
+                // If no whole code has been kept yet, as many of the plain chars before it as fit
+                // are kept. Otherwise the cut falls at the end of the previous code, so a code is
+                // never split.
+                return first ? length2 + Math.min(m.start() - b, maxLength - length) : length2;
             }
             length2 += m.start() - b;
             // A code takes 7 chars in the string while it counts as 10 toward the limit.
