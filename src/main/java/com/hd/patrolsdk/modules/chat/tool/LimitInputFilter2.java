@@ -88,7 +88,7 @@ public class LimitInputFilter2 implements InputFilter {
             // and a match is never split.
             int moreThan = m.start() - b + length + 10 - maxLength;
             if (moreThan > 0) {
-                return first ? length2 + (m.start() - b) : length2;
+                return first ? length2 + Math.min(m.start() - b, maxLength - length) : length2;
             }
             length2 += m.start() - b;
             // Advances by the real char length of the match: 1 for an emoji char or 7 for a code.
