@@ -194,7 +194,7 @@ public final class NotificationHelper {
                 .setContentText(content)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
-                .setSound(uri)
+                .setSound(isMute ? null : uri)
                 .setChannelId(currentChannelId)
                 .setAutoCancel(true);
         //设置优先级
@@ -232,7 +232,7 @@ public final class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
                 .setChannelId(currentChannelId)
-                .setSound(uri)
+                .setSound(isMute ? null : uri)
                 .setAutoCancel(true);
         //设置优先级
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
