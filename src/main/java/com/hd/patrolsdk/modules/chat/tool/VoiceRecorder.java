@@ -106,9 +106,15 @@ public class VoiceRecorder implements Handler.Callback {
             recorder.start();
         } catch (IOException e) {
             EMLog.e("voice", "prepare() failed");
+            mRootContent.removeView(mVoiceRecordingView);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            isRecording = false;
+            return null;
         }
-        // Polling starts even when prepare failed. recordListening catches the error, so the
-        // overlay then stays without updates.
+        // Polling starts only once the recorder has been prepared and started.
         recordListening(0);
         startTime = System.currentTimeMillis();
         // If an exception is thrown before the File is created, file is null here and this line
