@@ -134,6 +134,14 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(mMessageListener)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+
     override fun initPresenter(): ChatListPresent = ChatListPresent()
 
     override fun initView(): IChatList {
@@ -219,7 +227,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
                 networkNotAvailableLayout = vsNetworkNotAvailable.inflate() as ViewGroup
                 val loadAgainBtn = networkNotAvailableLayout.findViewById<View>(R.id.load_again_btn)!!
                 loadAgainBtn.setOnClickListener {
-                    if(topLayout != null){
+                    if(topLayout.parent === networkNotAvailableLayout){
                         networkNotAvailableLayout.removeView(topLayout)
                         // Puts the title bar back at index 0 with its original layout params,
                         // saved in onCreateView.
