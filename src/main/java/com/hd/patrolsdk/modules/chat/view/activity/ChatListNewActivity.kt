@@ -13,7 +13,7 @@ class ChatListNewActivity : FragmentActivity() {
         val chatListFragment = ChatListFragment.newInstance()
         // The fragment is added without a tag into containerFL. commit() is asynchronous, so the
         // fragment is not attached when onCreate returns.
-        supportFragmentManager.beginTransaction().add(R.id.containerFL, chatListFragment, null).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.containerFL, chatListFragment, null).commit()
     }
 
     override fun onBackPressed() {
