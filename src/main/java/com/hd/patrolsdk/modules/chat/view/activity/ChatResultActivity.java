@@ -159,6 +159,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
       // Puts the contact's nickname in place of "你" in the recall text, so the line names the
       // person who recalled the message.
       String reaplceString1 = replaceString.replace("你", mUser.nickName);
+      mHandler.post(() -> {
       List old = mAdapter.getDataSet();
       for (EMMessage recallMessage : messages) {
         if (recallMessage.conversationId().equals(mConversation.conversationId())) {
@@ -173,11 +174,15 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
           mConversation.insertMessage(replaceMessage);
           // The placeholder is inserted at the recalled message's index before the original is
           // removed, so it takes the same place in the list.
-          old.add(old.indexOf(recallMessage), replaceMessage);
-          old.remove(recallMessage);
+          int index = old.indexOf(recallMessage);
+          if (index >= 0) {
+            old.add(index, replaceMessage);
+            old.remove(recallMessage);
+          }
         }
       }
       ChatHandle.refreshMessage(mAdapter);
+      });
     }
 
     @Override
@@ -1277,5 +1282,8 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
     ChatClient.get().setCurrentChatId(null);
     // Connect listeners are keyed by class name, matching the registration in initData.
     ChatClient.get().unRegisterConnectListener(getClass().getName());
+    if (mMessageListener != null) {
+      EMClient.getInstance().chatManager().removeMessageListener(mMessageListener);
+    }
   }
 }
