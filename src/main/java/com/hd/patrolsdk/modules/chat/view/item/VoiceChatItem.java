@@ -129,9 +129,13 @@ public class VoiceChatItem extends AbsChatItem {
                     mMediaPlayer.start();
                     startAnimation(frame);
                 } catch (IOException e) {
-                    // If preparing fails, the player is kept and mPlayingMsg stays set, so later
-                    // taps go to the toggle branch.
+                    // If preparing fails, the player is released and the fields are cleared, so
+                    // the next tap builds a new one.
                     EMLog.w("voice", "" + e);
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    mPlayingMsg = null;
+                    mHolder = null;
                 }
             } else {
                 if (mMediaPlayer.isPlaying()) {
