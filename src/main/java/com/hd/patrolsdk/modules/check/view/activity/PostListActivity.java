@@ -36,6 +36,7 @@ public class PostListActivity extends BaseActivity<TieCheckListPresent, ITieChec
     private boolean canLoadMore = false;
     LoadMoreRecyclerView listView;
     private int page = 1;
+    private int requestPage = 1;
     private View noDataView;
     private ICheckOperator checkOperator;
 
@@ -137,6 +138,7 @@ public class PostListActivity extends BaseActivity<TieCheckListPresent, ITieChec
 
 
     private void queryRecord(boolean forceReload, int pageNo) {
+        requestPage = pageNo;
         presenter.getPostList(checkOperator.getCheckType(), checkOperator.getPageSize(), pageNo, forceReload);
     }
 
@@ -166,9 +168,11 @@ public class PostListActivity extends BaseActivity<TieCheckListPresent, ITieChec
 
     @Override
     public void onFailure(String errorMsg) {
+        mRefreshLayout.setRefreshing(false);
+        listView.loadFinish(true);
         // Only a failure on the first page replaces the screen; a failed later page leaves the
         // loaded items in place.
-        if (page == 1) {
+        if (requestPage == 1) {
             timeout(0);
             listView.setEmptyImage(R.drawable.bg_pass_record_empty);
             listView.setEmptyMsg("暂无数据");
