@@ -48,10 +48,12 @@ public class CommentCheckAdapter extends SingleAdapter<CommentListResponse.Data>
         holder.setText(R.id.user_name, data.commentUserName);
         holder.setText(R.id.post_name, data.accName);
         holder.setText(R.id.post_content, data.postContent);
-        // Only sets the theme when present, so a recycled row keeps whatever theme text the view
-        // last showed.
+        // Sets the theme when present and clears it otherwise, so a recycled row shows no stale
+        // theme text.
         if (!TextUtils.isEmpty(data.themeName)) {
             postTheme.setText(new StringBuffer("#").append(data.themeName).append("#").toString());
+        } else {
+            postTheme.setText("");
         }
         tvTime.setText(TimeUtils.millis2String(data.createTime, format));
 
