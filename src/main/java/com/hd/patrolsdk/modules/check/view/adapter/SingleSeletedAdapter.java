@@ -36,7 +36,7 @@ public class SingleSeletedAdapter extends SingleAdapter<RejectReasonResponse.Dat
     }
 
     /**
-     * The click handling below needs recyclerView, so this is the constructor selection relies on.
+     * The click handling below uses recyclerView to redraw the previously chosen row when it is on screen.
      */
     public SingleSeletedAdapter(RecyclerView recyclerView, int layoutId, List<RejectReasonResponse.Data> datas) {
         super(layoutId, datas);
@@ -66,29 +66,27 @@ public class SingleSeletedAdapter extends SingleAdapter<RejectReasonResponse.Dat
                 // Tapping the chosen row clears the choice and reports the default reason instead
                 // of null.
                 if (mSelectedPos == position) {
-                    ((ImageView) ((BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(mSelectedPos))
-                            .getView(R.id.iv_select)).setImageResource(R.drawable.btn_ac_no);
+                    ivSelect.setImageResource(R.drawable.btn_ac_no);
                     mSelectedPos = -1;
                     if (listen != null) {
                         listen.onItemSeleted(position, RejectReasonResponse.Data.getDefaultData());
                     }
                 } else if (mSelectedPos != -1) {
-                    BaseViewHolder holder1 = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(mSelectedPos);
+                    BaseViewHolder holder1 = recyclerView == null ? null
+                            : (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(mSelectedPos);
                     if (holder1 != null) {
                         ((ImageView) holder1.getView(R.id.iv_select)).setImageResource(R.drawable.btn_ac_no);
                     } else {
                         notifyItemChanged(mSelectedPos);
                     }
                     mSelectedPos = position;
-                    ((ImageView) ((BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(mSelectedPos))
-                            .getView(R.id.iv_select)).setImageResource(R.drawable.btn_ac_yes);
+                    ivSelect.setImageResource(R.drawable.btn_ac_yes);
                     if (listen != null) {
                         listen.onItemSeleted(position, selectedEntity);
                     }
                 } else if (mSelectedPos == -1) {
-                    BaseViewHolder holder1 = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
                     mSelectedPos = position;
-                    ((ImageView) holder1.getView(R.id.iv_select)).setImageResource(R.drawable.btn_ac_yes);
+                    ivSelect.setImageResource(R.drawable.btn_ac_yes);
                     if (listen != null) {
                         listen.onItemSeleted(position, selectedEntity);
                     }
