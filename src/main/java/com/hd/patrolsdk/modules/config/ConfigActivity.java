@@ -81,10 +81,17 @@ public class ConfigActivity extends AppCompatActivity {
             // showSave reads each back with a matching default type, so the types must stay in
             // step.
             if (!TextUtils.isEmpty(hostIp) && !TextUtils.isEmpty(hostPort)) {
+                Integer hostPortValue;
+                try {
+                    hostPortValue = Integer.valueOf(hostPort);
+                } catch (NumberFormatException ex) {
+                    ToastUtils.showLong(R.string.port_setting_exception);
+                    return;
+                }
                 SPUtils.put(this, "com_hd_patrol_sp_key_host_ip", hostIp);
-                // Integer.valueOf throws here if the port text was non-numeric, because the
-                // earlier NumberFormatException was swallowed.
-                SPUtils.put(this, "com_hd_patrol_sp_key_host_port", Integer.valueOf(hostPort));
+                // Host port text that cannot be parsed stops the save above, before anything is
+                // written.
+                SPUtils.put(this, "com_hd_patrol_sp_key_host_port", hostPortValue);
             }
             // Each address is written only when both its IP and port are filled in, so a
             // half-filled pair keeps the previously saved values.
