@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.hd.patrolsdk.R;
@@ -76,6 +77,15 @@ public class DeliveryOrderActivity extends BaseActivity implements CallPhoneList
             @Override
             public int getCount() {
                 return mFragmentList.size();
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // Keep the list in step with fragments restored by the fragment manager.
+                DeliveryOrderListFragment fragment = (DeliveryOrderListFragment) super.instantiateItem(container, position);
+                mFragmentList.set(position, fragment);
+                return fragment;
             }
         };
         viewPager.setAdapter(adapter);
