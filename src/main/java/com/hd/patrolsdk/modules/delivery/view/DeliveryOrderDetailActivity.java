@@ -110,6 +110,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity<DeliveryOrderPrese
                         callPhone(mDeliveryOrderDetailAdapter.mDeliveryOrderDetail.phone);
                     } else {
                         // Request code 200 matches the case handled in onRequestPermissionsResult.
+                        mPhone = mDeliveryOrderDetailAdapter.mDeliveryOrderDetail.phone;
                         PermissionUtils.requestPermissions(DeliveryOrderDetailActivity.this, 200, new String[]{
                                         Manifest.permission.CALL_PHONE},
                                 new PermissionUtils.OnPermissionListener() {
@@ -186,8 +187,8 @@ public class DeliveryOrderDetailActivity extends BaseActivity<DeliveryOrderPrese
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 200:
-                // Reads the field set in doCall before its permission request; the button path
-                // never sets it.
+                // Reads the field set in doCall or the call-customer button before its permission
+                // request.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doCall(mPhone);
                 } else {
