@@ -94,10 +94,10 @@ public class DeliveryOrderDetailAdapter extends MultiAdapter<OnmChildOrder> {
         } else if (data != null) {
             Glide.with(helper.getContext()).load(data.img).into((ImageView) helper.getView(R.id.order_detail_item_img));
             helper.setText(R.id.order_detail_item_name, data.productName);
-            // The coupon is subtracted from every item's price, not split among items; a
-            // non-numeric price throws.
+            // The coupon is subtracted from the item's price only when the order has a single
+            // item; a non-numeric price throws.
             double price = Double.parseDouble(data.price);
-            if(mDeliveryOrderDetail.couponPrice != null){
+            if(mDeliveryOrderDetail.couponPrice != null && mDeliveryOrderDetail.childOrderList.size() == 1){
                 price = BigDecimal.valueOf(price).subtract(mDeliveryOrderDetail.couponPrice).doubleValue();
             }
             SpannableString word4 = new SpannableString(helper.getContext().getString(R.string.product_price_and_amount, price, data.num));
