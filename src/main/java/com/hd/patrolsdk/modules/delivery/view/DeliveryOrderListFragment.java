@@ -170,8 +170,8 @@ public class DeliveryOrderListFragment extends BaseFragment<DeliveryOrderPresent
 
     @Override public void queryDeliveryOrderListFail() {
         stopRefreshing();
-        // This line dereferences mRecyclerView before the null check below.
-        mRecyclerView.loadFinish(false);
+        // Load-more is stopped whenever the recycler view exists.
+        if (mRecyclerView != null) mRecyclerView.loadFinish(false);
         if (mListAdapter == null || mRecyclerView == null) return;
 
         if (mListAdapter.getItemCount() == 0) {
