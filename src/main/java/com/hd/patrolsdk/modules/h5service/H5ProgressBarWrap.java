@@ -68,6 +68,7 @@ public class H5ProgressBarWrap {
                     // Reset to 0 and hidden so the next page load starts from an empty bar.
                     mProgressBar.setProgress(0);
                     mProgressBar.setVisibility(View.INVISIBLE);
+                    mProgressBar.setAlpha(1.0f);
                     isAnimStart = false; //已经消失时才能重新开始动画
                 } catch (Exception e) {
                     L.e(e.getMessage());
