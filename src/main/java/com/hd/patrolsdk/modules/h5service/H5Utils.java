@@ -27,10 +27,14 @@ public class H5Utils {
             beWidth = width / be;
             beHeight = height / be;
         }
-        // The computed be is never written to inSampleSize, so the second decode runs at full
+        // The computed be is written to inSampleSize, so the second decode runs at reduced
         // size.
+        options.inSampleSize = be;
         options.inJustDecodeBounds = false;
         Bitmap img = BitmapFactory.decodeFile(picUri, options);
+        if (img == null) {
+            return "";
+        }
         Matrix matrix = new Matrix();
         // A rotation of 0 around the centre leaves the image unchanged.
         matrix.setRotate(0, img.getWidth() / 2, img.getHeight() / 2);
