@@ -3,6 +3,7 @@ package com.hd.patrolsdk.modules.h5service;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -305,12 +306,15 @@ public class H5WebActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
+                boolean allow = isPageOrigin(origin);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionHandle.hasPermission(H5WebActivity.this, 0, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    allow = allow && H5WebActivity.this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED;
                 }
 
-                // 允许网页获取定位
-                callback.invoke(origin, true, false);
+                // 仅允许当前页面所属站点获取定位
+                callback.invoke(origin, allow, false);
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
@@ -351,6 +355,17 @@ public class H5WebActivity extends BaseActivity {
 
     protected void setWebFileValueCallback(ValueCallback<Uri[]> callback) {
         mFileValueCallback = callback;
+    }
+
+    private boolean isPageOrigin(String origin) {
+        if (TextUtils.isEmpty(origin) || TextUtils.isEmpty(webViewUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(webViewUrl);
+        Uri req = Uri.parse(origin);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(req.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(req.getHost())
+                && page.getPort() == req.getPort();
     }
 
     private void doReceiveFileChooserValue(List<PickedResult> results) {
