@@ -1030,9 +1030,13 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
 
         BHLog.e(TAG, "setChooseVideoResult>>>callBackValue=" + callBackValue);
         final String finalCallBackValue = callBackValue;
+        BridgeWebView webView = mWebView;
+        if (webView == null) {
+            return;
+        }
         // The page callback is posted onto the WebView's thread, because upload callbacks may
         // arrive on another one.
-        mWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 // The callback is cleared after use, so each chooser request is answered at most
