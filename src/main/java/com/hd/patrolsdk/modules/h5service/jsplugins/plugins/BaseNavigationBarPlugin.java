@@ -14,6 +14,8 @@ import cn.alrebex.it.logger.BHLog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.hd.commonlib.hdjsbridge.Plugin;
 
@@ -50,6 +52,10 @@ public abstract class BaseNavigationBarPlugin extends Plugin {
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         setImgSuccess(resource,textView);
                         return false;
+                    }
+                }).into(new SimpleTarget<GlideDrawable>() {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     }
                 });
 
@@ -88,7 +94,7 @@ public abstract class BaseNavigationBarPlugin extends Plugin {
     }
 
     private Bitmap base64ToBitmap(String base64) {
-        String str = base64.split(",")[1];
+        String str = base64.substring(base64.indexOf(',') + 1);
         byte[] bytes = Base64.decode(str, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
