@@ -30,9 +30,13 @@ public class NavigationBarRightPlugin extends BaseNavigationBarPlugin {
                 setImg(image, opTextView);
             }
             String colorStr = GsonUtil.getStringProp("color", data);
-            if(colorStr != null){
-                int color = Color.parseColor(colorStr);
-                opTextView.setTextColor(color);
+            if(!TextUtils.isEmpty(colorStr)){
+                try {
+                    int color = Color.parseColor(colorStr);
+                    opTextView.setTextColor(color);
+                } catch (IllegalArgumentException e) {
+                    // keep the current text color
+                }
             }
         }else{
             opTextView.setVisibility(View.INVISIBLE);
