@@ -495,6 +495,8 @@ public class H5MediaChooser implements IImagePicker {
                 intent.putExtra("RESULT_PATH", getClipResultFilePath());
                 mActivityRef.get().startActivityForResult(intent, 2003);
             }
+        } else {
+            cancelFileChooser();
         }
     }
 
@@ -511,16 +513,26 @@ public class H5MediaChooser implements IImagePicker {
             } else if (size == 0) {
                 cancelFileChooser();
             } else if (size == 1) { //只选取一个时的处理
-                // In modes 11 and 12 a single pick goes through the video size check and
-                // thumbnail. Only mode 10 sends it to the editor.
+                // In modes 11 and 12 a single pick goes through the size check; a video also gets
+                // a thumbnail, while an image in mode 12 is added as a picture. Only mode 10 sends
+                // it to the editor.
                 if (chooserMode == 11 || chooserMode == 12) {
                     String mediaPath = arrViewPic.get(0).path;
-                    if (checkVideoFile(mediaPath)) {
+                    if (chooserMode == 12 && !arrViewPic.get(0).isVideo) {
+                        if (checkPictureFile(mediaPath)) {
+                            resultList.add(new PickedResult(mediaPath));
+                            doReceiveFileChooserValue(resultList);
+                        } else {
+                            cancelFileChooser();
+                        }
+                    } else if (checkVideoFile(mediaPath)) {
                         PickedResult pickedResult = new PickedResult(mediaPath);
                         pickedResult.setThumbNailBase64(getVideoBase64ByPath(mediaPath));
                         pickedResult.setMediaType("video");
                         resultList.add(pickedResult);
                         doReceiveFileChooserValue(resultList);
+                    } else {
+                        cancelFileChooser();
                     }
                 } else {
                     Intent intent = new Intent(mActivityRef.get(), IMGEditActivity.class);
@@ -587,6 +599,10 @@ public class H5MediaChooser implements IImagePicker {
         if (null != mActivityRef) {
             mActivityRef.clear();
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -644,6 +660,7 @@ public class H5MediaChooser implements IImagePicker {
                 mMediaPlayer = new MediaPlayer();
             }
             try {
+                mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(mediaPath);
                 mMediaPlayer.prepare();
             } catch (Exception e) {
