@@ -461,10 +461,10 @@ public class InstructionsFeedbackActivity
 
                     int size = photoOrVideoUrl.size();
                     // After the video is inserted at index 0, this removes the entries from index
-                    // size-2 down to 1, keeping index 0 and the last entry. For example, [v, a, b]
-                    // (size 3) removes index 1 and leaves [v, b]. With size 2 the loop does not
-                    // run.
-                    for (int i = size - 2; size > 1 && i > 0; i--) {
+                    // size-1 down to 1, keeping only the video at index 0. For example, [v, a, b]
+                    // (size 3) removes indexes 2 and 1 and leaves [v]. With size 1 the loop does
+                    // not run.
+                    for (int i = size - 1; size > 1 && i > 0; i--) {
                         photoOrVideoUrl.remove(i);
                     }
 
