@@ -152,8 +152,10 @@ public class DialogActivity extends BaseActivity {
         }
         if (sendMsgRepList.isEmpty()) {
             finish();
-            // mRemindUtils is null-checked in onStop and onResume but used here without a check.
-            PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+            // mRemindUtils is null-checked here as in onStop and onResume.
+            if(PatrolSDK.sApplicationProxy.mRemindUtils != null){
+                PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+            }
         }
     }
 
@@ -170,7 +172,9 @@ public class DialogActivity extends BaseActivity {
                 mAdapter.remove(msgRep);
                 if (sendMsgRepList.isEmpty()) {
                     finish();
-                    PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+                    if(PatrolSDK.sApplicationProxy.mRemindUtils != null){
+                        PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+                    }
                 }
                 break;
             }
@@ -353,7 +357,9 @@ public class DialogActivity extends BaseActivity {
             mAdapter.remove(item);
             if (sendMsgRepList.isEmpty()) {
                 finish();
-                PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+                if(PatrolSDK.sApplicationProxy.mRemindUtils != null){
+                    PatrolSDK.sApplicationProxy.mRemindUtils.stopRemind();
+                }
                 if (goInstruction) {
                     DialogActivity.this.goToInstruction(item, DialogActivity.this);
                 }
