@@ -58,15 +58,13 @@ public class InsTaskAdapter extends MultiAdapter<String> {
     public void setDataMap(Map<String, List<InsTask>> dataMap) {
         if (dataMap == null) return;
         for (Map.Entry<String, List<InsTask>> entry : dataMap.entrySet()) {
-            // A child adapter is created only for a key not yet in dataMap; createAdapter runs
-            // before the put, so a new adapter is built over whatever dataMap held for the key at
-            // that moment.
-            if (!this.dataMap.containsKey(entry.getKey())) {
+            // The list is put into dataMap before createAdapter, so a new child adapter is built
+            // over this list; a key that is new or gets a different list gets a new adapter.
+            boolean isNew = !this.dataMap.containsKey(entry.getKey());
+            List<InsTask> old = this.dataMap.put(entry.getKey(), entry.getValue());
+            if (isNew || old != entry.getValue()) {
                 adapterMap.put(entry.getKey(),createAdapter(entry.getKey()));
             }
-            // An existing key gets its list replaced while its child adapter is kept, so that
-            // adapter may still point at the earlier list.
-            this.dataMap.put(entry.getKey(), entry.getValue());
         }
     }
 
