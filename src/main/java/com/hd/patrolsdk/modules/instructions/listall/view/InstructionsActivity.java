@@ -84,11 +84,11 @@ public class InstructionsActivity extends BaseActivity<InstructionsPresenter, In
             }
             showTimeoutNetwork(null, true, null);
             hideAllTimeoutView();
-            // The adapter is switched before merging: an empty or null result shows the no-data
-            // adapter, but the grouped data is kept.
+            // A fresh adapter is made and then switched in before grouping: an empty or null
+            // result shows the no-data adapter.
+            instructionsAdapter = new InsTaskAdapter(new ArrayList<>());
             showNoData(datas);
-            // Tasks are merged into the existing groups and never cleared, so tasks missing from a
-            // newer result stay on screen.
+            // Tasks are grouped into the fresh adapter, so only the newest result is shown.
             instructionsAdapter.setOralDatas(datas);
             instructionsAdapter.notifyDataSetChanged();
         });
