@@ -61,13 +61,15 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
             this.unFinishDatas = unFinishTask;
         } else if (unFinishDatas == null || unFinishDatas.isEmpty()) {
             this.unFinishDatas = unFinishTask;
+            unFinishAdapter.setData(unFinishTask);
             unfinish_rv.getAdapter().notifyDataSetChanged();
         } else {
             // The diff must be computed before the field is replaced, since the callback reads
-            // both lists directly; dispatching afterwards makes the nested adapter see the new
-            // data.
+            // both lists directly; the nested adapter is given the new list before the diff is
+            // dispatched to it.
             DiffUtil.DiffResult result = getDiffResult(unFinishDatas, unFinishTask);
             this.unFinishDatas = unFinishTask;
+            unFinishAdapter.setData(unFinishTask);
             result.dispatchUpdatesTo(unfinish_rv.getAdapter());
         }
     }
@@ -80,10 +82,12 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
             this.finishDatas = finishTask;
         } else if (finishDatas == null || finishDatas.isEmpty()) {
             this.finishDatas = finishTask;
+            finishAdapter.setData(finishTask);
             finish_rv.getAdapter().notifyDataSetChanged();
         } else {
             DiffUtil.DiffResult result = getDiffResult(finishDatas, finishTask);
             this.finishDatas = finishTask;
+            finishAdapter.setData(finishTask);
             result.dispatchUpdatesTo(finish_rv.getAdapter());
         }
     }
@@ -182,9 +186,8 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
     }
 
     /**
-     * The nested adapter shares the unFinishDatas list object. A later setter that swaps the field
-     * does not reach this adapter's own reference, unless SingleAdapter reads it back through
-     * other means.
+     * The nested adapter shares the unFinishDatas list object; a later setter hands it the new
+     * list.
      */
     private void initUnFinish(final Context context) {
         unfinish_rv.setLayoutManager(new LinearLayoutManager(context));
@@ -208,8 +211,9 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
                 holder.setText(R.id.tv_isFinish, R.string.instructions_unfinish);
                 View view = holder.getView(R.id.finish_line);
                 final ImageView imageView = holder.getView(R.id.instructions_video);
+                imageView.setVisibility(View.GONE);
                 // Only the first comma-separated URL is shown. A picture takes priority over a
-                // video, and the video icon is only ever made visible here, never hidden again.
+                // video, and the video icon is only made visible for a video task.
                 if (task.getPicUrl() != null) {
                     String[] split = task.getPicUrl().split(",");
                     String url = split[0];
@@ -292,6 +296,7 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
                 holder.setText(R.id.tv_isFinish, R.string.instructions_finish);
                 View view = holder.getView(R.id.finish_line);
                 final ImageView imageView = holder.getView(R.id.instructions_video);
+                imageView.setVisibility(View.GONE);
                 if (task.getPicUrl() != null) {
                     String[] split = task.getPicUrl().split(",");
                     String url = split[0];
@@ -365,10 +370,12 @@ public class InstructionsAdapter extends MultiAdapter<Void> {
             this.unFinishDatas = tasks;
         } else if (unFinishDatas == null || unFinishDatas.isEmpty()) {
             this.unFinishDatas = tasks;
+            unFinishAdapter.setData(tasks);
             unfinish_rv.getAdapter().notifyDataSetChanged();
         } else {
             DiffUtil.DiffResult result = getDiffResult(unFinishDatas, tasks);
             this.unFinishDatas = tasks;
+            unFinishAdapter.setData(tasks);
             result.dispatchUpdatesTo(unfinish_rv.getAdapter());
         }
     }
