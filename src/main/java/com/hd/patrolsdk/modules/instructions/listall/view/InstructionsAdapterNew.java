@@ -24,8 +24,8 @@ import com.hd.patrolsdk.utils.app.TimeUtils;
 import java.util.List;
 
 /**
- * Flat single list of tasks using the same item layout. Every row is labelled unfinished, yet
- * clicks open the detail screen with the finished flag set to true.
+ * Flat single list of tasks using the same item layout. Every row is labelled unfinished, and
+ * clicks open the detail screen with the finished flag set to false.
  */
 public class InstructionsAdapterNew extends SingleAdapter<InsTask> {
     public InstructionsAdapterNew(List<InsTask> datas) {
@@ -89,7 +89,7 @@ public class InstructionsAdapterNew extends SingleAdapter<InsTask> {
     @Override
     public void onItemClick(View view, int position, InsTask itemInfo) {
         super.onItemClick(view, position, itemInfo);
-        sendData(itemInfo, true, view.getContext());
+        sendData(itemInfo, false, view.getContext());
     }
 
     /**
