@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.hd.patrolsdk.R;
@@ -32,8 +33,8 @@ public class TaskActivity extends BaseActivity {
     private NoScrollViewpager mViewpager;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The fragments are made once and kept here. The adapter always returns these same instances
-     * instead of making new ones.
+     * The fragments are kept here, and replaced by the pager's restored instances after a
+     * restore. The adapter always returns these same instances instead of making new ones.
      */
     private List<TaskFragment> mTaskFragments = new ArrayList<>();
     private int mCurrentIndex = 0;
@@ -70,6 +71,13 @@ public class TaskActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return mTaskFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TaskFragment fragment = (TaskFragment) super.instantiateItem(container, position);
+                mTaskFragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
