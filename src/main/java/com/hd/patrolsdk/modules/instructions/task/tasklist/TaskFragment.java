@@ -175,6 +175,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
                 group.mName = mTimeOrderSelectItem == 1
                         ? getDayTitle(i, rows.get(k).getEventTime())
                         : getWeekTitle(mStartTs - ((i - 1) * 3600 * 24 * 1000L * divisor), temp);
+                int start = k;
                 for (int j = k; j < rows.size(); j++) {
                     long eventTime = rows.get(j).getEventTime();
                     Log.d("lucas", "j = " + j + ", event time = " + eventTime);
@@ -190,9 +191,9 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
                 if (group.mList.size() > 0) {
                     list.add(group);
                 }
-                // Stops once every row has been placed. If the inner loop ran to the end without
-                // breaking, k still holds this group's start, so size + k equals the row count.
-                if (group.mList.size() + k == rows.size()) {
+                // Stops once every row has been placed. start holds this group's first index, so
+                // size + start equals the row count only when the inner loop ran to the end.
+                if (group.mList.size() + start == rows.size()) {
                     break;
                 }
             }
