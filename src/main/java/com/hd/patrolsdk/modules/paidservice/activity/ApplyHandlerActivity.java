@@ -137,9 +137,10 @@ public class ApplyHandlerActivity extends BaseActivity<ApplyHandlerPresenter,App
                 }
                 else
                 {
-                    // Uses the user list already loaded for the last fetched role, which may
-                    // belong to another row's role.
-                    showSelectUser();
+                    // Loads the users of this row's role; the dialog opens from
+                    // onGetRoleUserSuccess because showUserDialog is set.
+                    showUserDialog=true;
+                    presenter.getRoleUserList(mTargetInfo.getRoleId());
                 }
             }
 
@@ -183,14 +184,13 @@ public class ApplyHandlerActivity extends BaseActivity<ApplyHandlerPresenter,App
         presenter.getRolePageList();
         String commonHandleUser=getIntent().getStringExtra("commonHandler");
         String commonHandleUserEms=getIntent().getStringExtra("commonHandlerEms");
-        // Both extras must be non-empty; a row is made for each entry of the Ems list.
+        // Both extras must be non-empty; a row is made for each index present in both lists.
         if (!TextUtils.isEmpty(commonHandleUser)&&!TextUtils.isEmpty(commonHandleUserEms)){
             String[] commonHandleUsers=commonHandleUser.split(",");
             String[] commonHandleUserEmss=commonHandleUserEms.split(",");
             List<ApplyHandlerInfo>cmList=new ArrayList<>();
-            // Reads commonHandleUsers at the same index, so it throws if that list has fewer
-            // entries than the Ems list.
-            for (int i = 0; i <commonHandleUserEmss.length ; i++) {
+            // Reads commonHandleUsers at the same index, so the loop stops at the shorter list.
+            for (int i = 0; i <commonHandleUserEmss.length && i <commonHandleUsers.length ; i++) {
                 ApplyHandlerInfo info=new ApplyHandlerInfo();
                 // Prefilled rows get this fixed role name, which onRequireUser matches against the
                 // loaded roles.
