@@ -186,8 +186,8 @@ public class CategoryModifyActivity extends BaseActivity< CategoryModifyPresente
         getParam().resetCategoryInfo();
         getParam().setCategoryName(info.getCategoryName());
         getParam().setCategoryCode(info.getCategoryCode());
-        // Second-level choices load from the server; a quick second-level pick before this returns
-        // uses the previous list.
+        // Second-level choices load from the server; the picker stays closed until this returns.
+        mSubCategoryList=null;
         presenter.getSubCategory(info.getCategoryCode());
     }
     private void setCategory2(ServiceSubCategoryInfo secondCategory)
