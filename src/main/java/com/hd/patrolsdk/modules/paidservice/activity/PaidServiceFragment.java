@@ -265,6 +265,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
      * this fragment.
      */
     private void initViewpager() {
+        mServiceOrderPageViews.clear();
         mServiceOrderPageViews.add(new ServiceOrderPageView(getContext(), pageType));
         mServiceOrderPageViews.get(0).mServiceOrderListAdapter.mOperationListener = this;
         mServiceOrderPageViews.get(0).setLoadMoreListener(this);
