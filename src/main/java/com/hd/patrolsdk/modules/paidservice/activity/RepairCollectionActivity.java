@@ -53,7 +53,14 @@ public class RepairCollectionActivity extends BaseActivity<RepairCollectionPrese
         String material = materialFee.getText().toString().trim();
         labor = TextUtils.isEmpty(labor) ? "0" : labor;
         material = TextUtils.isEmpty(material) ? "0" : material;
-        if (Float.parseFloat(labor) + Float.parseFloat(material) <= 0) {
+        float total;
+        try {
+            total = Float.parseFloat(labor) + Float.parseFloat(material);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入收款金额");
+            return;
+        }
+        if (total <= 0) {
             ToastUtils.showShort("请输入收款金额");
             return;
         }
