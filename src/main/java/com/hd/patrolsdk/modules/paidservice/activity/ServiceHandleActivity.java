@@ -376,6 +376,7 @@ public class ServiceHandleActivity extends BaseActivity<ServiceHandlePresenter, 
         getParam().resetCategoryInfo();
         getParam().setCategoryName(category1.getCategoryName());
         getParam().setCategoryCode(category1.getCategoryCode());
+        mSecondaryCategoryList.clear();
         presenter.getSubCategory(category1.getCategoryCode());
     }
 
