@@ -62,6 +62,9 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
 
     private boolean refreshFlag = false;
 
+    private String mRequestKey = "";
+    private int mRequestPage = 1;
+
     @Override
     protected ServiceSearchListPresenter initPresenter() {
         return new ServiceSearchListPresenter();
@@ -75,6 +78,12 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
     @Override
     protected ServiceSearchListPresenter.IServiceSearchList initView() {
         return this;
+    }
+
+    private void querySearchList(int page, String key) {
+        mRequestPage = page;
+        mRequestKey = key;
+        presenter.queryServiceSearchListPresenter(page, key);
     }
 
     /**
@@ -95,7 +104,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
         // The flag stays set until a search succeeds (querySearchListSuccess clears it). A failed
         // refresh is therefore tried again on the next resume.
         if (refreshFlag) {
-            presenter.queryServiceSearchListPresenter(1, mSearchEditText.getText().toString());
+            querySearchList(1, mSearchEditText.getText().toString());
         }
     }
 
@@ -134,7 +143,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
                     }
                     // Every new search starts from page 1. History and mCurrentPage are updated
                     // only when the result arrives.
-                    presenter.queryServiceSearchListPresenter(1, searchKey);
+                    querySearchList(1, searchKey);
                     return true;
                 }
                 return false;
@@ -176,7 +185,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
                 // Paging uses the head of the history, not the edit text. querySearchListSuccess
                 // writes the searched text to the head, so this is the last search that succeeded,
                 // even if the field was edited since.
-                presenter.queryServiceSearchListPresenter(mCurrentPage + 1, mSearchHistoryList.get(0));
+                querySearchList(mCurrentPage + 1, mSearchHistoryList.get(0));
             }
         });
         mServiceOrderListAdapter = new ServiceOrderListAdapter(R.layout.view_service_order_list_item, new ArrayList<>());
@@ -297,7 +306,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
             public void onClick(View v) {
                 mSearchEditText.setText(mSearchHistoryList.get(position));
                 mSearchEditText.setSelection(mSearchHistoryList.get(position).length());
-                presenter.queryServiceSearchListPresenter(1, mSearchHistoryList.get(position));
+                querySearchList(1, mSearchHistoryList.get(position));
             }
         });
 
@@ -336,8 +345,8 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
             searchRecyclerView.setEmptyMsg("暂无数据");
             searchRecyclerView.showEmptyView();
         }
-        // History is recorded only after a successful search, and it uses the current field text.
-        updateHistoryLayout(mSearchEditText.getText().toString());
+        // History is recorded only after a successful search, and it uses the searched text.
+        updateHistoryLayout(mRequestKey);
         listShowAnim();
     }
 
@@ -350,7 +359,9 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
         if (searchRecyclerView == null) return;
 
         searchRecyclerView.loadFinish(false);
-        mServiceOrderListAdapter.getData().clear();
+        if (mRequestPage == 1) {
+            mServiceOrderListAdapter.getData().clear();
+        }
         mServiceOrderListAdapter.notifyDataSetChanged();
 
         if (NetWorkUtils.isNetworkConnected(this)) {
@@ -376,7 +387,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
     public void takeOrderSuccess() {
         ToastUtils.showShort("接单成功");
         EventBus.getDefault().post(new ServiceOperationEvent(ServiceOperationEvent.ACCEPT_ORDER));
-        presenter.queryServiceSearchListPresenter(1, mSearchEditText.getText().toString());
+        querySearchList(1, mSearchEditText.getText().toString());
     }
 
     @Override
@@ -392,7 +403,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
     public void confirmOrderSuccess() {
         ToastUtils.showShort("订单已完成");
         EventBus.getDefault().post(new ServiceOperationEvent(ServiceOperationEvent.ACCEPT_ORDER));
-        presenter.queryServiceSearchListPresenter(1, mSearchEditText.getText().toString());
+        querySearchList(1, mSearchEditText.getText().toString());
     }
 
     @Override
@@ -408,7 +419,7 @@ public class ServiceOrderSearchActivity extends BaseActivity<ServiceSearchListPr
     public void savePayFeeSuccess() {
         ToastUtils.showShort("订单金额保存成功");
         EventBus.getDefault().post(new ServiceOperationEvent(ServiceOperationEvent.ACCEPT_ORDER));
-        presenter.queryServiceSearchListPresenter(1, mSearchEditText.getText().toString());
+        querySearchList(1, mSearchEditText.getText().toString());
     }
 
     @Override
