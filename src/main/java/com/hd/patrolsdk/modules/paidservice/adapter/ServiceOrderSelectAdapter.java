@@ -10,7 +10,9 @@ import com.hd.patrolsdk.modules.paidservice.bean.ErpMaterialInfo;
 import com.hd.patrolsdk.utils.time.TimeConstant;
 import com.hd.patrolsdk.utils.time.TimeUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of outbound orders with a check toggle; checking and unchecking are reported to the
@@ -18,6 +20,7 @@ import java.util.List;
  */
 public class ServiceOrderSelectAdapter extends SingleAdapter<ErpMaterialInfo> {
     public MaterialOrderSelectListener mMaterialOrderSelectListener;
+    private final Set<ErpMaterialInfo> mSelectedItems = new HashSet<>();
 
     public ServiceOrderSelectAdapter(int layoutResId, List data) {
         super(layoutResId, data);
@@ -32,9 +35,10 @@ public class ServiceOrderSelectAdapter extends SingleAdapter<ErpMaterialInfo> {
         holder.setText(R.id.material_recipient, item.getApplyUserName());
         holder.setText(R.id.order_time, "下单时间：" + TimeUtils.timestamp2String(item.getSubmitDate(), TimeConstant.DATEFORMATER2));
 
-        // The checked state lives on the recycled view and is not stored with the item, so a
-        // reused row can keep a previous row's check mark.
+        // The checked state is kept per item in the adapter and restored on every bind, so a
+        // reused row shows the check mark of the item now bound to it.
         CheckedTextView select = (CheckedTextView) holder.getView(R.id.order_select_btn);
+        select.setChecked(mSelectedItems.contains(item));
         // A new listener is set on every bind, so clicks always report the item currently bound to
         // this row.
         select.setOnClickListener(new View.OnClickListener() {
@@ -42,6 +46,11 @@ public class ServiceOrderSelectAdapter extends SingleAdapter<ErpMaterialInfo> {
             public void onClick(View v) {
                 // Toggle first so isChecked below reflects the new state.
                 select.toggle();
+                if (select.isChecked()) {
+                    mSelectedItems.add(item);
+                } else {
+                    mSelectedItems.remove(item);
+                }
                 if (mMaterialOrderSelectListener != null) {
                     if (select.isChecked()) {
                         mMaterialOrderSelectListener.select(item);
@@ -51,6 +60,11 @@ public class ServiceOrderSelectAdapter extends SingleAdapter<ErpMaterialInfo> {
                 }
             }
         });
+    }
+
+    public void unCheck(ErpMaterialInfo item) {
+        mSelectedItems.remove(item);
+        notifyDataSetChanged();
     }
 
     /**
