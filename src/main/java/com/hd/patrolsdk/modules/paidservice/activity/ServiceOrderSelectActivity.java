@@ -42,8 +42,8 @@ public class ServiceOrderSelectActivity
      */
     private List<ServiceMaterialInfo> selectedList = new ArrayList<>();
     /**
-     * Orders in the order they were checked; the last entry is dropped when its detail query
-     * fails, so it stays parallel to pending requests.
+     * Orders in the order they were checked; a detail result is kept only while its order is
+     * still listed here.
      */
     private List<ErpMaterialInfo> selectedOrderList = new ArrayList<>();
 
@@ -112,8 +112,8 @@ public class ServiceOrderSelectActivity
     }
 
     /**
-     * Adds the order before its details arrive; queryMaterialDetailFail relies on it being the
-     * last entry.
+     * Adds the order before its details arrive; queryMaterialDetailSuccess relies on it being
+     * listed.
      */
     @Override
     public void select(ErpMaterialInfo erpMaterialInfo) {
@@ -124,7 +124,7 @@ public class ServiceOrderSelectActivity
 
     /**
      * Matches by bill number and removes only the first match from each list. If details have not
-     * arrived yet, a later success still adds them to selectedList.
+     * arrived yet, a later success for this order is ignored.
      */
     @Override
     public void unSelect(ErpMaterialInfo erpMaterialInfo) {
@@ -148,16 +148,44 @@ public class ServiceOrderSelectActivity
 
     @Override
     public void queryMaterialDetailSuccess(ServiceMaterialInfo serviceMaterialInfo) {
-        selectedList.add(serviceMaterialInfo);
+        if (isOrderChecked(serviceMaterialInfo) && !isDetailAdded(serviceMaterialInfo.getBillNo())) {
+            selectedList.add(serviceMaterialInfo);
+        }
+    }
+
+    private boolean isOrderChecked(ServiceMaterialInfo info) {
+        for (ErpMaterialInfo order : selectedOrderList) {
+            if (order.getBillNo().equals(info.getBillNo())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isDetailAdded(String billNo) {
+        for (ServiceMaterialInfo item : selectedList) {
+            if (billNo.equals(item.getBillNo())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
-     * Assumes the failing request belongs to the most recently checked order; throws if the list
-     * is already empty.
+     * The failing request cannot be tied to an order, so every checked order still waiting for
+     * its details is unchecked, and the message is shown.
      */
     @Override
     public void queryMaterialDetailFail(String msg) {
-        selectedOrderList.remove(selectedOrderList.size() - 1);
+        ToastUtils.showShort(msg);
+        Iterator<ErpMaterialInfo> it = selectedOrderList.iterator();
+        while (it.hasNext()) {
+            ErpMaterialInfo order = it.next();
+            if (!isDetailAdded(order.getBillNo())) {
+                it.remove();
+                mSelectAdapter.unCheck(order);
+            }
+        }
     }
 
     @Override
