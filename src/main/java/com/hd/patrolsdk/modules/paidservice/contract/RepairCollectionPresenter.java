@@ -2,6 +2,8 @@ package com.hd.patrolsdk.modules.paidservice.contract;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.hd.patrolsdk.base.presenter.BasePresenter;
 import com.hd.patrolsdk.base.service.DefaultDataManager;
 import com.hd.patrolsdk.base.view.IBaseView;
@@ -42,12 +44,22 @@ public class RepairCollectionPresenter extends BasePresenter<RepairCollectionPre
             return;
         }
 
-        // The total is the float sum of the two fees. For example, "12.5" and "3" give "15.5". A
-        // null or non-numeric fee makes parseFloat throw before any request is sent, and float
-        // formatting can show rounding error or a trailing ".0", as "10" + "5" gives "15.0". The
-        // two fees are also sent on their own after the total.
+        // The total is the exact decimal sum of the two fees. For example, "12.5" and "3" give "15.5".
+        // A null or non-numeric fee is reported to the view as a failure and no request is sent.
+        // The two fees are also sent on their own after the total.
+        String totalFee;
+        try {
+            totalFee = new BigDecimal(laborFeeReceivable.trim())
+                    .add(new BigDecimal(materialFeeReceivable.trim())).toPlainString();
+        } catch (NumberFormatException | NullPointerException e) {
+            L.w("invalid fee: " + e);
+            if (view != null) {
+                view.createPayOrderFail("费用格式错误");
+            }
+            return;
+        }
         CreateRepairPayOrderRequest request = new CreateRepairPayOrderRequest("WEIXIN",
-                "示例物业-有偿维修", String.valueOf(Float.parseFloat(laborFeeReceivable) + Float.parseFloat(materialFeeReceivable)), orderNo,
+                "示例物业-有偿维修", totalFee, orderNo,
                 "", "native", DefaultDataManager.getsInstance().getCourtUuid(),
                 "wechat_fws", laborFeeReceivable, materialFeeReceivable);
 
