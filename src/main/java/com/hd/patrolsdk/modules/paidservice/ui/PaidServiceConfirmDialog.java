@@ -18,6 +18,7 @@ import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.utils.app.ToastUtils;
 import com.hd.patrolsdk.utils.camera.ScreenUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 /**
@@ -162,12 +163,12 @@ public class PaidServiceConfirmDialog extends DialogFragment {
                         String s1 = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
                         String s2 = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
 
-                        // Yuan are converted to cents in float, e.g. 12.5 becomes 1250.0, and the
-                        // values are passed as strings such as "1250.0".
-                        float material = Float.parseFloat(s1) * 100;
-                        float service = Float.parseFloat(s2) * 100;
-                        float total = material + service;
-                        mListener.savePayFee(String.valueOf(material), String.valueOf(service), String.valueOf(total));
+                        // Yuan are converted to cents, e.g. 12.5 becomes 1250.0, and the values
+                        // are passed as strings such as "1250.0".
+                        BigDecimal material = new BigDecimal(s1).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal service = new BigDecimal(s2).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal total = material.add(service);
+                        mListener.savePayFee(material.toPlainString(), service.toPlainString(), total.toPlainString());
                     }
                 }
                 // Dismissed even without a listener; dismissAllowingStateLoss avoids a crash after
@@ -188,10 +189,10 @@ public class PaidServiceConfirmDialog extends DialogFragment {
                         String s1 = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
                         String s2 = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
 
-                        float material = Float.parseFloat(s1) * 100;
-                        float service = Float.parseFloat(s2) * 100;
-                        float total = material + service;
-                        mListener.onConfirm(String.valueOf(material), String.valueOf(service), String.valueOf(total));
+                        BigDecimal material = new BigDecimal(s1).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal service = new BigDecimal(s2).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal total = material.add(service);
+                        mListener.onConfirm(material.toPlainString(), service.toPlainString(), total.toPlainString());
                     } else
                         mListener.onConfirm("", "", "");
                 }
