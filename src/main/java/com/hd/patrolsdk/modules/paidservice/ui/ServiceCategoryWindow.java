@@ -122,11 +122,9 @@ public class ServiceCategoryWindow extends PopupWindow {
             public void onClick(View v) {
                 int index = (Integer) v.getTag();
 
-                // Tapping the selected item deselects it without notifying the listener. This
-                // relies on lastSelectItem equalling selectItem, which holds after a click but not
-                // after setItemSelected(-1).
+                // Tapping the selected item deselects it without notifying the listener.
                 if (index == selectItem) {
-                    CheckedTextView newCheckedTextView = (CheckedTextView) mFlexBoxLayout.getChildAt(lastSelectItem);
+                    CheckedTextView newCheckedTextView = (CheckedTextView) mFlexBoxLayout.getChildAt(selectItem);
                     newCheckedTextView.setChecked(false);
 
                     selectItem = -1;
