@@ -358,9 +358,8 @@ public class ServiceOrderListAdapter extends SingleAdapter<ServiceOrderDetail> {
                 } else {
                     btn4View.setVisibility(View.GONE);
                 }
-                // This button is controlled by the paidOrderCancel flag, not by
-                // paidOrderApplyMaterial as in status 22.
-                if (authorityManager.paidOrderCancel) {
+                // This button is controlled by the paidOrderApplyMaterial flag, as in status 22.
+                if (authorityManager.paidOrderApplyMaterial) {
                     btn5View.setText("录入物料信息");
                     btn5View.setVisibility(View.VISIBLE);
                     btn5View.setOnClickListener(new View.OnClickListener() {
