@@ -44,6 +44,9 @@ public class ServicePaymentDialog extends DialogFragment {
         ImageView imageView = (ImageView)msgView.findViewById(R.id.img);
         // Flag 0 is Base64.DEFAULT. Invalid Base64 throws, and bytes that do not form an image
         // make decodeByteArray return null, which leaves the ImageView blank.
+        if (url == null && savedInstanceState != null) {
+            url = savedInstanceState.getString("payImg");
+        }
         byte[] decodedByte = Base64.decode(url, 0);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         imageView.setImageBitmap(bitmap);
@@ -61,5 +64,11 @@ public class ServicePaymentDialog extends DialogFragment {
             dialogWindow.getDecorView().setPadding(0, 0,0,0);
         }
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("payImg", url);
     }
 }
