@@ -32,6 +32,11 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
      */
     String[] upLoadPicSuccess;
 
+    /**
+     * The check whose uploads fill upLoadPicSuccess; results posted for any other check are dropped.
+     */
+    CheckPassInfoRequest checkingRequest;
+
 
     public void getReleasePassByQrcode(GetPassInfoRequest request) {
         RestfulClient.api()
@@ -88,9 +93,13 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
      * 核放放行
      */
     public void checkReleasePass(CheckPassInfoRequest request) {
-        // A new array replaces any earlier one, so starting a second check while uploads are
-        // running mixes the two sets of results.
+        // A new array replaces any earlier one; results still arriving for an earlier check are
+        // dropped.
         upLoadPicSuccess = new String[request.pictList.size()];
+        checkingRequest = request;
+        if (upLoadPicSuccess.length == 0) {
+            submitCheckRequest(request);
+        }
         //优先将图片上传，
         for (int i = 0; i < upLoadPicSuccess.length; i++) {
             final int index = i;
@@ -105,6 +114,31 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
                 }
             }).start();
         }
+    }
+
+    private void submitCheckRequest(final CheckPassInfoRequest request) {
+        RestfulClient.api()
+                .checkPassInfo(request)
+                .compose(RxJavaUtils.observableSchedulers())
+                .subscribe(new RestfulObserver<CheckPassInfoResponse>() {
+                    @Override
+                    protected void onSuccess(CheckPassInfoResponse response) {
+                        if (null != view)
+                            view.onCheckSuccess(response);
+                    }
+
+                    @Override
+                    protected void onFailure(String err) {
+                        // A connection failure gets a readable message; any other
+                        // error text goes to the view unchanged.
+                        if ("ConnectException".equals(err)) {
+                            err = "网络异常，请稍后重试";
+                        }
+
+                        if (null != view)
+                            view.onCheckFailure(err);
+                    }
+                });
     }
 
     private void uploadPictureService(final String imgPath, final CheckPassInfoRequest request, final int index) {
@@ -131,6 +165,9 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (request != checkingRequest) {
+                        return;
+                    }
                     request.pictList.get(index).pictUrl = imgName;
                     upLoadPicSuccess[index] = imgName;
                     //所有图片上传完成后才提交
@@ -141,28 +178,7 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
                             return;
                         }
                     }
-                    RestfulClient.api()
-                            .checkPassInfo(request)
-                            .compose(RxJavaUtils.observableSchedulers())
-                            .subscribe(new RestfulObserver<CheckPassInfoResponse>() {
-                                @Override
-                                protected void onSuccess(CheckPassInfoResponse response) {
-                                    if (null != view)
-                                        view.onCheckSuccess(response);
-                                }
-
-                                @Override
-                                protected void onFailure(String err) {
-                                    // A connection failure gets a readable message; any other
-                                    // error text goes to the view unchanged.
-                                    if ("ConnectException".equals(err)) {
-                                        err = "网络异常，请稍后重试";
-                                    }
-
-                                    if (null != view)
-                                        view.onCheckFailure(err);
-                                }
-                            });
+                    submitCheckRequest(request);
                 }
             }, 0);
         } catch (Exception e) {
