@@ -37,6 +37,7 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
      */
     private int requestPage = currentPage + 1;
     private int pageSize = 10;
+    private boolean loading;
     LinearLayoutManager manager;
     PassRecordAdapter recordAdapter;
     List<GetPassInfoListResponse.Row> list = new ArrayList<>();
@@ -79,6 +80,7 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
                 } else {
                     // Retries the page that has not yet come back full, not page 1, so rows
                     // already shown are kept.
+                    loading = true;
                     presenter.queryPassRecord(new GetPassInfoListRequest(requestPage, pageSize));
                 }
             }
@@ -108,6 +110,7 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
                 llEmpty.setVisibility(View.GONE);
                 llNetWorkError.setVisibility(View.VISIBLE);
             } else {
+                loading = true;
                 presenter.queryPassRecord(new GetPassInfoListRequest(requestPage, pageSize));
             }
         }
@@ -123,9 +126,8 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
         rvPassRecord.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Fires on every scroll event while the last row is visible, so the same page can
-                // be requested several times; the partial-page handling in onSuccess absorbs the
-                // repeats.
+                // Fires on every scroll event while the last row is visible; loadMore skips the
+                // request while another one is still pending.
                 int lastPosition = manager.findLastVisibleItemPosition();
                 if (lastPosition == recordAdapter.getItemCount() - 1) {
                     //加载更多
@@ -137,6 +139,7 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
 
     @Override
     public void onSuccess(GetPassInfoListResponse getPassInfoListResponse) {
+        loading = false;
         // Once everything reported by total is loaded, further responses are ignored; an empty
         // list with total 0 shows the empty view.
         if (list.size() >= getPassInfoListResponse.total) {
@@ -175,13 +178,20 @@ public class PassRecordActivity extends BaseActivity<PassRecordPresent, IPassRec
 
     @Override
     public void onFailure(String message) {
-        rvPassRecord.setVisibility(View.GONE);
-        llEmpty.setVisibility(View.VISIBLE);
-        llNetWorkError.setVisibility(View.GONE);
+        loading = false;
+        if (list.size() == 0) {
+            rvPassRecord.setVisibility(View.GONE);
+            llEmpty.setVisibility(View.VISIBLE);
+            llNetWorkError.setVisibility(View.GONE);
+        }
         ToastUtils.showShort("请求失败:" + message);
     }
 
     private void loadMore() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         presenter.queryPassRecord(new GetPassInfoListRequest(requestPage, pageSize));
     }
 
