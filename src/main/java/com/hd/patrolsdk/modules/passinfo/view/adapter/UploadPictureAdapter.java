@@ -64,7 +64,7 @@ public class UploadPictureAdapter extends RecyclerView.Adapter<UploadPictureAdap
                 final Picture picture = new Picture(mUrlList.get(position).localUrl);
                 picture.setType(Picture.TYPE.IMAGE);
                 // Bound views are rebound repeatedly, so the contains check keeps each local URL
-                // in mPictures once; entries are never removed here, even after removeData.
+                // in mPictures once; entries are removed only in removeData.
                 if (!mPictures.contains(picture)) {
                     mPictures.add(picture);
                 }
@@ -140,6 +140,9 @@ public class UploadPictureAdapter extends RecyclerView.Adapter<UploadPictureAdap
 
     public void removeData(int index) {
 
+        Picture removed = new Picture(mUrlList.get(index).localUrl);
+        removed.setType(Picture.TYPE.IMAGE);
+        mPictures.remove(removed);
         mUrlList.remove(index);
         notifyDataSetChanged();
     }
