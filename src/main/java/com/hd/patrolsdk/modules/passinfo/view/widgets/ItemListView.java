@@ -1,6 +1,7 @@
 package com.hd.patrolsdk.modules.passinfo.view.widgets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -28,6 +29,7 @@ public class ItemListView extends LinearLayout implements View.OnClickListener,I
     LinearLayout llOthers;
     RelativeLayout rlEmpty;
     Button btnCheckAll;
+    private ColorStateList btnCheckAllColors;
 
     RecyclerView mRvType2;
     ItemListAdapter mAdapterType2;
@@ -61,6 +63,7 @@ public class ItemListView extends LinearLayout implements View.OnClickListener,I
         llOthers = (LinearLayout) view.findViewById(R.id.ll_others);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
         btnCheckAll = (Button) view.findViewById(R.id.btn_check_all);
+        btnCheckAllColors = btnCheckAll.getTextColors();
 
         mRvType2 = (RecyclerView) view.findViewById(R.id.rv_item_type2);
         // The adapter keeps this same list object; setList clears and refills it rather than
@@ -157,10 +160,14 @@ public class ItemListView extends LinearLayout implements View.OnClickListener,I
             llOthers.setVisibility(GONE);
             llAppliances.setVisibility(GONE);
             llFurniture.setVisibility(GONE);
-            // Once disabled, the button is never enabled again by a later setList call.
+            // Disabled here; a later setList call with items left enables it again.
             btnCheckAll.setEnabled(false);
             btnCheckAll.setTextColor(0xFFACB1B8);
             rlEmpty.setVisibility(VISIBLE);
+        }else{
+            btnCheckAll.setEnabled(true);
+            btnCheckAll.setTextColor(btnCheckAllColors);
+            rlEmpty.setVisibility(GONE);
         }
 
         mAdapterType2.notifyDataSetChanged();
