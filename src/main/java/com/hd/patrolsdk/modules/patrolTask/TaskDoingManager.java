@@ -297,6 +297,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
         if (pos < 0 || list == null || pos >= list.size()) return;
 
         String taskId = mPatrolTaskDB.getTaskId();
+        final PatrolTaskDB uploadTask = mPatrolTaskDB;
         final PatrolPointDB patrolPointDB = list.get(pos);
         updatePatrolTask();
         final UploadPatPointRequest request = new UploadPatPointRequest(patrolPointDB.getPlanTime(), patrolPointDB.getResultType(),  patrolPointDB.getTaskPointId(), taskId, patrolPointDB.getPointTime());
@@ -316,9 +317,9 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
 
             @Override
             protected void onFailure(String errorMsg) {
-                if (mPatrolTaskDB == null) return;
-                mPatrolTaskDB.setMiddleUploadTag(1);
-                PatrolTaskManager.get().insertOrReplace(mPatrolTaskDB);
+                if (uploadTask == null) return;
+                uploadTask.setMiddleUploadTag(1);
+                PatrolTaskManager.get().insertOrReplace(uploadTask);
             }
         });
     }
@@ -330,6 +331,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
                 mPatrolTaskDB = PatrolTaskManager.get().getExcutingPatrolTask().get(0);
             }
         }
+        final PatrolTaskDB finishTask = mPatrolTaskDB;
         List<PatrolPointDB> list = mPatrolTaskDB.getPatrolPointList();
         for (int i = 0; i < list.size(); i++) {
             //保证所有点在正常打卡,巡更结束
@@ -341,8 +343,8 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
         }
         //处理本地状态和上传给后台状态
         try {
-            mPatrolTaskDB.setTaskStatus("3");
-            startTask(mPatrolTaskDB);
+            finishTask.setTaskStatus("3");
+            startTask(finishTask);
         } catch (Exception e) {
             L.e(e.getMessage());
         }
@@ -404,7 +406,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
                     }
                 }
 
-                if (finalTaskSize <= 0) { // 本地无任务
+                if (finalTaskSize <= 0 || data == null || data.isEmpty()) { // 本地无任务
                     mPatrolTaskDB = null;
                     reInitDatas();
                     for (ITaskDoingManager present : presentList) {
@@ -558,7 +560,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
 
                 //刷新界面数据
                 if (mPatrolTaskDB != null) {//当前执行任务id和后台返回的id
-                    if (TextUtils.equals(mPatrolTaskDB.getTaskId(), newPatrolTask.getTaskId())) {
+                    if (newPatrolTask != null && TextUtils.equals(mPatrolTaskDB.getTaskId(), newPatrolTask.getTaskId())) {
                         mPatrolTaskDB = newPatrolTask;
                         for (ITaskDoingManager present : presentList) {
                             present.updateTaskData(mPatrolTaskDB);
@@ -685,6 +687,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
             isMarking = true;
             patrolPointDB.setIsNFC(false);
             matchPointForGpsNfc(currentPosition, false);
+            isMarking = false;
         } catch (Exception e) {
             L.v("====this is locCallback" + e);
         }
