@@ -74,14 +74,15 @@ public class ExceptionSignPresenter extends BasePresenter<IExceptionSignView> im
                 if (i + 1 < patrolPointDBList.size()) {
                     // While both neighbours are unsigned, plan times chain from the previous plan
                     // time and are capped at endTime; otherwise they chain from the previous point
-                    // time.
+                    // time, or from its plan time when that point is unsigned.
                     if (!patrolPointDBList.get(i + 1).getIsSign() && !patrolPointDBList.get(i).getIsSign()) {
                         long planTime = patrolPointDBList.get(i).getPlanTime() + patrolPointDBList.get(i + 1).getInterval() * 60L * 1000L;
                         boolean b = planTime > endTime;
                         patrolPointDBList.get(i + 1).setPlanTime(b ? endTime : planTime);
                     } else {
                         // Here the product is int arithmetic, unlike the 60L * 1000L form above.
-                        patrolPointDBList.get(i + 1).setPlanTime(patrolPointDBList.get(i).getPointTime() + patrolPointDBList.get(i + 1).getInterval() * 60 * 1000);
+                        long baseTime = patrolPointDBList.get(i).getIsSign() ? patrolPointDBList.get(i).getPointTime() : patrolPointDBList.get(i).getPlanTime();
+                        patrolPointDBList.get(i + 1).setPlanTime(baseTime + patrolPointDBList.get(i + 1).getInterval() * 60 * 1000);
                     }
                 }
                 L.v(i + "this is ====" + patrolPointDBList.get(i).getGpsPrecision());
