@@ -52,6 +52,7 @@ public class HistoryTaskPresent extends BasePresenter<IHistoryTaskActivity> impl
      * Counts sync callbacks so the final status is reported once all tasks have answered.
      */
     int taskNum = 0;
+    private boolean synFailed = false;
     /**
      * Values passed to IHistoryTaskActivity.setLocalDataSynStatus.
      */
@@ -249,13 +250,17 @@ public class HistoryTaskPresent extends BasePresenter<IHistoryTaskActivity> impl
         // Assumes the view is attached; there is no null check here.
         view.setLocalDataSynStatus(SYN_START);
         taskNum = 0;
+        synFailed = false;
         PatrolSynData.getInstance().synAllTaskData((code, taskNumber) -> {
             taskNum++;
+            if (code != 0) {
+                synFailed = true;
+            }
             // Each callback carries the total task count, and the status is set once that many
             // have arrived.
             if (taskNum >= taskNumber) {
-                // Only the code of the last callback decides between SYN_OK and SYN_FAIL.
-                if (code == 0) {
+                // Any callback with a non-zero code makes the final status SYN_FAIL.
+                if (!synFailed) {
                     (view).setLocalDataSynStatus(SYN_OK);
                 } else {
                     (view).setLocalDataSynStatus(SYN_FAIL);
