@@ -54,8 +54,7 @@ public class PatrolTaskPresenter extends BasePresenter<IPatrolTaskView> implemen
     public static final int SYN_FAIL = 2;
 
     /**
-     * Counts sync callbacks across calls and is never reset, so after one full sync any later
-     * callback already meets the upload count and reports a status at once.
+     * Counts sync callbacks of the current sync; it is reset each time a sync starts.
      */
     int taskNum = 0;
 
@@ -242,6 +241,7 @@ public class PatrolTaskPresenter extends BasePresenter<IPatrolTaskView> implemen
         // Called directly as well as from the network event; view must be attached here and in the
         // callback.
         view.setLocalDataSynStatus(SYN_START);
+        taskNum = 0;
         PatrolSynData.getInstance().synAllTaskData(new PatrolSynData.OnSynTaskDataListener() {
 
             @Override
