@@ -137,6 +137,7 @@ public class HistoryTaskActivity extends BaseActivity<IHistoryTaskPresent, IHist
         // An empty or null result shows the no-data view but leaves the earlier list and adapter
         // as they were.
         if (arrayList != null && arrayList.size() > 0) {
+            no_data_rr.setVisibility(View.GONE);
             mTaskArrayList.clear();
             mTaskArrayList.addAll(arrayList);
             // Sorts newest first by the time title parsed with DEFAULT_FORMAT4.
