@@ -87,8 +87,10 @@ public class PatrolExceptionActivity extends BaseActivity implements View.OnClic
         }
 
         // If the task lookup failed and no executing task was found, the empty catch leaves
-        // mPatrolTaskDB null and this line throws, so the screen cannot open without a task.
-        taskID = mPatrolTaskDB.getTaskId();
+        // mPatrolTaskDB null and taskID keeps the value read from the intent.
+        if (mPatrolTaskDB != null) {
+            taskID = mPatrolTaskDB.getTaskId();
+        }
         TextView nameTv = (TextView) findViewById(R.id.task_name_tv);
         nameTv.setText(getResources().getString(R.string.patrol_task_name, taskName != null ? taskName : ""));
         if (taskStartTime > 0 && taskEndTime > 0) {
