@@ -160,10 +160,9 @@ public class CurrentTaskAdapter extends BaseQuickAdapter<PatrolPointDB, BaseView
             case "2":
                 stateTv.setTextColor(mContext.getResources().getColor(R.color.text_color_black_1));
                 tvPatrolPoint.setTextColor(mContext.getResources().getColor(R.color.text_color_gray_1));
-                // check is shared by the whole adapter and never reset here, so only the first "2"
-                // row bound shows the delay tip. Scrolling can move it to another row;
-                // setCheck(false) resets it.
-                if (check == false) {
+                // Only the first "2" row in the data list shows the delay tip, whatever order the
+                // rows are bound in.
+                if (isFirstOverdueRow(itemPosition)) {
                     check = true;
                     PatrolStateManager.updateCurrentTaskItem(abnormalTv, 1, taskFinished, true);
                     delayTv.setVisibility(View.VISIBLE);
@@ -208,5 +207,14 @@ public class CurrentTaskAdapter extends BaseQuickAdapter<PatrolPointDB, BaseView
 
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    private boolean isFirstOverdueRow(int itemPosition) {
+        List<PatrolPointDB> data = getData();
+        for (int i = 0; i < itemPosition && i < data.size(); i++) {
+            PatrolPointDB p = data.get(i);
+            if (p != null && "2".equals(p.getResultType())) return false;
+        }
+        return true;
     }
 }
