@@ -180,11 +180,9 @@ public class PermitThroughHistoryPresent extends BasePresenter<IPermitThroughHis
                     && (!TextUtils.isEmpty(permitThroughDB.getPicUrl()) || "0".equals(permitThroughDB.getVisitorType()))
                     && !permitThroughDB.getIsUpload()) {
                 uploadPermitThrough(permitThroughDB);
-            }
-
-            // Without a picture url the local files are uploaded first; this can run as well as
-            // the direct send when type "0" has no url.
-            if (permitThroughDB != null && TextUtils.isEmpty(permitThroughDB.getPicUrl())) {
+            } else if (permitThroughDB != null && TextUtils.isEmpty(permitThroughDB.getPicUrl())) {
+                // Without a picture url the local files are uploaded first, only when the record
+                // was not sent directly above.
                 uploadPictureFirst(permitThroughDB);
             }
         } catch (Exception e) {
@@ -348,7 +346,7 @@ public class PermitThroughHistoryPresent extends BasePresenter<IPermitThroughHis
                         data.getVisitorCnt(),
                         data.getPersonId(),
                         data.getPersonName(),
-                        data.getAudioLocalUrl(),
+                        data.getAudioServerUrl(),
                         data.getCallid(),
                         data.getPersonConfirm(),
                         data.getVisitorUuid(),
