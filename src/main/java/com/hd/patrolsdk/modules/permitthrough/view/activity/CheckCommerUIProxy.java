@@ -165,8 +165,10 @@ public class CheckCommerUIProxy implements View.OnClickListener {
     }
 
     public void clearData() {
-        // This only redraws the UI in guest mode; mComerType, the filter and the stored house
-        // fields are not changed.
+        // This switches the type, filter and UI to guest mode; the stored house fields are not
+        // changed.
+        mComerType = COMMER_GUEST;
+        visitor_phone_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GUEST_PHONE_COUNT)});
         this.setCommerUI(COMMER_GUEST);
     }
 
