@@ -696,10 +696,10 @@ public class PermitThroughActivity extends BaseActivity<IPermitThroughPresent, I
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked, so the camera opens if the first requested
-        // permission is granted.
+        // The camera opens only if both the storage and the camera permission are granted.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 CameraActivity.lanuchForPhoto(this, 2);
             }
         } else if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.length > 0) {
