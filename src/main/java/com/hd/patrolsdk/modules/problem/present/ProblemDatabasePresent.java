@@ -178,13 +178,18 @@ public class ProblemDatabasePresent extends BasePresenter<IProblemDatabase> {
      */
     public void queryProblemListByType(String alarmSource, String alarmType) {
         List<ProblemDB> listQuestionDB = null;
-        // Filtering applies only when both type and source are non-empty; otherwise every problem
-        // is returned.
+        // Filtering applies when the type is non-empty, narrowed by source when that is also
+        // non-empty; otherwise every problem is returned.
         if (alarmType != null && !"".equals(alarmType)) {
             if (alarmSource != null && !"".equals(alarmSource)) {
                 listQuestionDB = ProblemManager.get().getProblemListByType(alarmSource, alarmType);
             } else {
-                listQuestionDB = ProblemManager.get().getProblemList();
+                listQuestionDB = new ArrayList<>();
+                for (ProblemDB problemDB : ProblemManager.get().getProblemList()) {
+                    if (alarmType.equals(problemDB.getType())) {
+                        listQuestionDB.add(problemDB);
+                    }
+                }
             }
         } else {
             listQuestionDB = ProblemManager.get().getProblemList();
