@@ -186,9 +186,9 @@ public class ProblemDatabaseActivity extends BaseActivity<ProblemDatabasePresent
                     // The key is set on every change, including when the field is cleared, so the
                     // search adapter always uses the current text.
                     mProblemSearchAdapter.setKey(editSearch.getText().toString());
-                    // An empty change at position 0 (for example when setText("") clears the
-                    // field) hides the result panels instead of starting a search.
-                    if (start == 0 && count == 0){//光标处初始化
+                    // A change that leaves the field empty (for example when setText("") clears
+                    // it) hides the result panels instead of starting a search.
+                    if (s.length() == 0){//光标处初始化
                         flProblem.setVisibility(View.GONE);
                         mRvProblem.setVisibility(View.GONE);
                         mRvProblemSearch.setVisibility(View.GONE);
