@@ -53,9 +53,11 @@ public class ProblemAdapter extends AbsGenericAdapter<ProblemDB, ViewDataBinding
         // stale views.
         if (position == mSelectedPos) {
             detail.setSelected(true);
+            llTitle.setSelected(true);
             rlContent.setVisibility(View.VISIBLE);
         } else {
             detail.setSelected(false);
+            llTitle.setSelected(false);
             rlContent.setVisibility(View.GONE);
         }
 
@@ -67,6 +69,7 @@ public class ProblemAdapter extends AbsGenericAdapter<ProblemDB, ViewDataBinding
                 // state matches neither branch and the click is ignored.
                 if (view.isSelected() && rlContent.getVisibility() == View.VISIBLE) {
                     view.setSelected(false);
+                    detail.setSelected(false);
                     rlContent.setVisibility(View.GONE);
                     tvTitle.setSingleLine(true);
                     mSelectedPos = -1;
@@ -75,6 +78,7 @@ public class ProblemAdapter extends AbsGenericAdapter<ProblemDB, ViewDataBinding
                     // valid row.
                     notifyItemChanged(mSelectedPos);
                     view.setSelected(true);
+                    detail.setSelected(true);
                     rlContent.setVisibility(View.VISIBLE);
                     tvTitle.setSingleLine(false);
                     // position is captured at bind time, so it is correct only until the list
@@ -90,11 +94,13 @@ public class ProblemAdapter extends AbsGenericAdapter<ProblemDB, ViewDataBinding
                 // Same toggle as the title row, but it leaves the title line mode unchanged.
                 if (v.isSelected() && rlContent.getVisibility() == View.VISIBLE) {
                     v.setSelected(false);
+                    llTitle.setSelected(false);
                     rlContent.setVisibility(View.GONE);
                     mSelectedPos = -1;
                 } else if (!v.isSelected() && rlContent.getVisibility() == View.GONE) {
                     notifyItemChanged(mSelectedPos);
                     v.setSelected(true);
+                    llTitle.setSelected(true);
                     rlContent.setVisibility(View.VISIBLE);
                     mSelectedPos = position;
                 }
