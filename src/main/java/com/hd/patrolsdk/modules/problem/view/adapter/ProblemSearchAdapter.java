@@ -65,9 +65,11 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
         tvContent.setText(data.getContent());
         if (position == mSelectedPos) {
             detail.setSelected(true);
+            llTitle.setSelected(true);
             rlContent.setVisibility(View.VISIBLE);
         } else {
             detail.setSelected(false);
+            llTitle.setSelected(false);
             rlContent.setVisibility(View.GONE);
         }
 
@@ -78,6 +80,7 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
                 // Clicks act only when the selected flag and the content visibility agree.
                 if (view.isSelected() && rlContent.getVisibility() == View.VISIBLE) {
                     view.setSelected(false);
+                    detail.setSelected(false);
                     rlContent.setVisibility(View.GONE);
                     tvTitle.setSingleLine(true);
                     mSelectedPos = -1;
@@ -86,6 +89,7 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
                     // mSelectedPos.
                     notifyItemChanged(mSelectedPos);
                     view.setSelected(true);
+                    detail.setSelected(true);
                     rlContent.setVisibility(View.VISIBLE);
                     tvTitle.setSingleLine(false);
                     mSelectedPos = position;
@@ -99,11 +103,13 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
             public void onClick(View v) {
                 if (v.isSelected() && rlContent.getVisibility() == View.VISIBLE) {
                     v.setSelected(false);
+                    llTitle.setSelected(false);
                     rlContent.setVisibility(View.GONE);
                     mSelectedPos = -1;
                 } else if (!v.isSelected() && rlContent.getVisibility() == View.GONE) {
                     notifyItemChanged(mSelectedPos);
                     v.setSelected(true);
+                    llTitle.setSelected(true);
                     rlContent.setVisibility(View.VISIBLE);
                     mSelectedPos = position;
                 }
