@@ -128,8 +128,8 @@ public class RentHouseEditorActivity
 
     @Override
     public void onGetHouseInfoSuccess(RentHouseInfo houseInfo) {
-        // Stored even when null; createPosrParam later reads identity fields from mRentInfo
-        // without a null check.
+        // Stored even when null; saveEditor then sends nothing, as createPosrParam reads identity
+        // fields from mRentInfo.
         this.mRentInfo = houseInfo;
         if (houseInfo != null) {
             setDefaultForm(houseInfo);
@@ -270,7 +270,7 @@ public class RentHouseEditorActivity
      * 保存/更新房源
      */
     public void saveEditor() {
-        if (checkPostParam()) {
+        if (mRentInfo != null && checkPostParam()) {
             presenter.saveOrUpdate(createPosrParam());
         }
     }
