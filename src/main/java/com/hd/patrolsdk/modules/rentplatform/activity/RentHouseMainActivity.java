@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public class RentHouseMainActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return mFragmentList.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                mFragmentList.set(position, (RentHouseMainFragment) item);
+                return item;
             }
         };
         mViewPager.setAdapter(mPagerAdapter);
