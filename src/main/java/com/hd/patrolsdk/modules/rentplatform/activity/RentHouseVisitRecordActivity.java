@@ -211,7 +211,7 @@ public class RentHouseVisitRecordActivity extends BaseActivity<RentHouseVisitCon
         // 200 is the request code passed to PermissionUtils in doCall.
         if (requestCode == 200) {//拨打电话
             // Index 0 is read because CALL_PHONE is the only permission requested with code 200.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
                 doCall(mPhone);
             } else {
                 ToastUtils.showLong(R.string.contract_detail_permission_tips);
