@@ -289,11 +289,11 @@ public class RentHouseInfo implements Parcelable {
     }
 
     /**
-     * Parses poster once; the null check on mRentHousePosters is the cache guard, so later changes
+     * Parses poster once; the null checks on mRentHousePosters and mPostersUrls are the cache guard, so later changes
      * to poster are not reflected.
      */
     private void initRentHousePoster() {
-        if(mRentHousePosters == null){
+        if(mRentHousePosters == null || mPostersUrls == null){
             // Created before parsing so the URL list is non-null even when the JSON yields
             // nothing.
             mPostersUrls = new ArrayList<>();
@@ -415,8 +415,8 @@ public class RentHouseInfo implements Parcelable {
         this.isResidentAuthed = in.readInt();
         this.pageSize = in.readInt();
         this.pageNo = in.readInt();
-        // A restored list is non-null, so initRentHousePoster will skip parsing and mPostersUrls
-        // stays null after unparcelling.
+        // A restored list is non-null but mPostersUrls is null after unparcelling, so
+        // initRentHousePoster parses poster again.
         this.mRentHousePosters = in.createTypedArrayList(RentHousePoster.CREATOR);
         this.mThumbnailUrl = in.readString();
         // Field order must mirror writeToParcel exactly.
