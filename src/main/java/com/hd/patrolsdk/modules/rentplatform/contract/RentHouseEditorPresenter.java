@@ -1,6 +1,7 @@
 package com.hd.patrolsdk.modules.rentplatform.contract;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -176,15 +177,21 @@ public class RentHouseEditorPresenter extends RentHouseEditorContract.Presenter 
 
     /**
      * targetCnt is taken before any load starts; saving fires only from the callback that brings
-     * the portrait cache up to that count. For example, with 3 URLs the third completed load
-     * triggers the save, so one load that never completes means the request is never sent and the
-     * dialog stays open.
+     * the finished-load count up to that count, and with no URLs it fires at once. A failed load
+     * counts as finished and its poster is omitted. For example, with 3 URLs the third finished
+     * load triggers the save, so one load that never completes means the request is never sent
+     * and the dialog stays open.
      */
     private void calculatePosterPortrait(final RentHouseEditReq req){
         final Set<String> localFileSet = mPosterImgUrlCache.keySet();
         final int targetCnt = mPosterImgUrlCache.size();
+        final int[] doneCnt = {0};
 
         mPosterPortraitCache.clear();
+        if(targetCnt == 0){
+            savePosters(req);
+            return;
+        }
 
         for(final String localFile : localFileSet){
             final String imgUrl = mPosterImgUrlCache.get(localFile);
@@ -198,14 +205,26 @@ public class RentHouseEditorPresenter extends RentHouseEditorContract.Presenter 
                     portrait.setWidth(resource.getWidth());
                     portrait.setImgUrl(imgUrl);
                     mPosterPortraitCache.put(localFile,portrait);
-                    if(mPosterPortraitCache.size() == targetCnt){
-                        String json = createPosterJson(req);
-                        req.setPoster(json);
-                        saveOrUpdateWithPoster(req);
+                    if(++doneCnt[0] == targetCnt){
+                        savePosters(req);
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    if(++doneCnt[0] == targetCnt){
+                        savePosters(req);
                     }
                 }
             });
         }
+    }
+
+    private void savePosters(RentHouseEditReq req){
+        String json = createPosterJson(req);
+        req.setPoster(json);
+        saveOrUpdateWithPoster(req);
     }
 
     private static class PosterPicturePortrait{
