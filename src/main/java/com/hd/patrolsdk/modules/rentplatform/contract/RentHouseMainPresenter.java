@@ -64,9 +64,10 @@ public class RentHouseMainPresenter extends RentHouseMainContract.Presenter {
         List<RentHouseInfo> children = resp == null ? null : resp.getRows();
         if(children != null){
             for(RentHouseInfo info : children){
-                // The return value is ignored, so every row is added whatever its auth state.
-                info.isResidentAuthed();
-                rows.add(info);
+                // Only rows whose resident is authed are added.
+                if(info.isResidentAuthed()){
+                    rows.add(info);
+                }
             }
         }
         return rows;
