@@ -113,6 +113,9 @@ public class Base64Helper {
         // chosen power-of-two inSampleSize.
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(uri, opts);
+        if (bitmap == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         // Rotates around the bitmap centre so the rotated copy stays aligned with its original
         // bounds.
