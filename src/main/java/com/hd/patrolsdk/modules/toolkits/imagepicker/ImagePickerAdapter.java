@@ -37,7 +37,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ImagePickerViewHolder holder, final int position) {
+    public void onBindViewHolder(final ImagePickerViewHolder holder, final int position) {
 
         // An add-toggle item shows the empty placeholder and forwards clicks to onAdd; any other
         // item shows its image and a delete button.
@@ -72,11 +72,12 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                     .transform(new BitmapTransformation[]{new GlideRoundCornersTransform(4.0F, 0)})
                     .into(holder.icon);
 
-            // Reports the position captured when this holder was bound.
+            // Reports the holder's current adapter position at click time.
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null)onItemClickListener.onDelete(position);
+                    int pos = holder.getAdapterPosition();
+                    if (onItemClickListener != null && pos != RecyclerView.NO_POSITION)onItemClickListener.onDelete(pos);
                 }
             });
             // Replaces any add-click listener left on a recycled holder, so image items never
