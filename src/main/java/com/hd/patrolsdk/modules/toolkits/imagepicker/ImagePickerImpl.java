@@ -234,7 +234,7 @@ public class ImagePickerImpl implements IImagePicker {
             ArrayList<Image> list = (ArrayList<Image>) DataBus.get("return_array");
             int count = null == list ? 0 : list.size();
             if (0 == count) {
-                Uri selectedUri = data.getData();
+                Uri selectedUri = data == null ? null : data.getData();
 
                 if (selectedUri != null) {
                     String filePath = FileUtils.getRealFilePathFromUri(mAttachActivity, selectedUri);
@@ -268,10 +268,15 @@ public class ImagePickerImpl implements IImagePicker {
                 addImage(filePaths.toArray(new String[filePaths.size()]));
             }
         } else if (requestCode == 2002) {
-            // Crops the capture file chosen in prepareSrcImgFile; any result code reaches this
-            // point, including a cancelled capture.
+            // Crops the capture file chosen in prepareSrcImgFile; a cancelled capture stops here.
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
             startEditImage(mAttachActivity, mSrcImgFile.getAbsolutePath());
         } else if (requestCode == 2003) {
+            if (!mClipResultFile.exists()) {
+                return;
+            }
             if (FileUtils.getFileLength(mClipResultFile.getAbsolutePath()) >= SINGLE_IMG_MAX) {
                 ToastUtil.showShort("每张图片不可超过10MB");
                 return;
