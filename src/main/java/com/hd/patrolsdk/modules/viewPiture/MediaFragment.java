@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -222,6 +223,21 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        resetTimer();
+        progressHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int viewId = v.getId();
 
@@ -300,12 +316,15 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
      */
     public void start() {
         mBtnPlay.setVisibility(View.GONE);
+        releasePlayer();
         mediaPlayer = new MediaPlayer();
         if (mVideoPath != null && new File(mVideoPath).exists()) {
             try {
                 mediaPlayer.setDataSource(getContext(), Uri.parse(mVideoPath)); // 设置数据源
             } catch (Exception e) {
                 e.printStackTrace();
+                mBtnPlay.setVisibility(View.VISIBLE);
+                return;
             }
 
             if (mediaPlayer.isPlaying()) {
@@ -445,7 +464,10 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Med
 
     @Override
     public void onProgress(float progress) {
-        getActivity().runOnUiThread(() -> progressBar.setProgress(progress));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> progressBar.setProgress(progress));
+        }
     }
 
     public PhotoView getPhotoView() {
