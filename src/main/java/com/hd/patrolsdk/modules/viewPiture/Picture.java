@@ -29,9 +29,8 @@ public class Picture {
 
     @Override
     public int hashCode() {
-        // Hashes imageUrl while equals compares messageHashCode, so equal Pictures can hash
-        // differently.
-        return imageUrl != null ? imageUrl.hashCode() : super.hashCode();
+        // Hashes messageHashCode, the same field equals compares, so equal Pictures hash alike.
+        return messageHashCode;
     }
 
     @Override
