@@ -332,8 +332,8 @@ public class ViewPictureActivity extends FragmentActivity implements View.OnClic
             Picture picture = pictureArray[mPosition];
             String path = picture.imageUrl;
             // A local file is preferred; when imageUrl does not name an existing file the remote
-            // URL is used instead, so new File(path) needs imageUrl to be non-null.
-            if(!new File(path).exists()) {
+            // URL is used instead, including when imageUrl is null.
+            if(path == null || !new File(path).exists()) {
                 path = picture.remoteUrl;
             }
             if(picture.getType() == Picture.TYPE.IMAGE) {
