@@ -89,18 +89,19 @@ public class GetTaskReq implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel output is requestTag, then deviceId. The Parcel constructor must read them back
+        // Parcel output is requestTag, then deviceId, then userid. The Parcel constructor must read them back
         // in the same order.
         dest.writeString(requestTag);
         dest.writeString(deviceId);
+        dest.writeString(userid);
     }
 
     /**
-     * Sets only requestTag and deviceId, in the order they were written; every other field stays
-     * at its Java default.
+     * Sets requestTag, deviceId and userid, in the order they were written.
      */
     protected GetTaskReq(Parcel in) {
         requestTag = in.readString();
         deviceId = in.readString();
+        userid = in.readString();
     }
 }
