@@ -149,6 +149,7 @@ public class PointResultReq implements Parcelable {
         dest.writeLong(pointTime);
         dest.writeLong(planTime);
         dest.writeString(historyPointStatus);
+        dest.writeString(userid);
     }
 
     /**
@@ -163,5 +164,6 @@ public class PointResultReq implements Parcelable {
         pointTime = in.readLong();
         planTime = in.readLong();
         historyPointStatus = in.readString();
+        userid = in.readString();
     }
 }
