@@ -181,7 +181,7 @@ public class SdkProxy {
      */
     public static void setJobPermission(String userId, JobPermission jobPermission) {
         CurrentUserDB currentUser = CurrentUserManager.get().getCurrentUser();
-        if (currentUser.getUserId() == null) {
+        if (currentUser == null || currentUser.getUserId() == null) {
             return;
         }
         if (!currentUser.getUserId().equals(userId)) {
