@@ -25,10 +25,10 @@ public class PatrolTaskQueryHelper extends QueryHelper {
             // 有正在进行的任务
             task = excutingTask.get(0);
         }
-        // This runs after the executing-task check and overwrites it, so when both lists are
-        // non-empty the upcoming task wins over the running one.
+        // This runs after the executing-task check and is used only when no task is running,
+        // so when both lists are non-empty the running task wins over the upcoming one.
         List<PatrolTaskDB> patrolTaskDBList = PatrolTaskManager.get().getWillPatrolTask();
-        if(patrolTaskDBList!=null&&!patrolTaskDBList.isEmpty()){
+        if(task==null&&patrolTaskDBList!=null&&!patrolTaskDBList.isEmpty()){
             // 第一个任务
             task = patrolTaskDBList.get(0);
         }
