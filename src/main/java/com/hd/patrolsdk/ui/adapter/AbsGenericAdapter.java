@@ -60,7 +60,7 @@ public abstract class AbsGenericAdapter<E, B extends ViewDataBinding>
     }
 
     public void addAll(Collection<E> items, boolean refresh) {
-        if (items == null || items.isEmpty()) {
+        if (items == null) {
             return;
         }
         mDataList.clear();
@@ -78,7 +78,7 @@ public abstract class AbsGenericAdapter<E, B extends ViewDataBinding>
         if (item == null) {
             return;
         }
-        int pos = getItemCount();
+        int pos = mHeaderViews.size() + mDataList.size();
         mDataList.add(item);
         notifyItemRangeInserted(pos, 1);
         onDataSetChanged(mDataList);
@@ -91,7 +91,7 @@ public abstract class AbsGenericAdapter<E, B extends ViewDataBinding>
         if (items == null || items.isEmpty()) {
             return;
         }
-        int pos = getItemCount();
+        int pos = mHeaderViews.size() + mDataList.size();
         mDataList.addAll(items);
         notifyItemRangeInserted(pos, items.size());
         onDataSetChanged(mDataList);
@@ -105,7 +105,7 @@ public abstract class AbsGenericAdapter<E, B extends ViewDataBinding>
             return;
         }
         mDataList.addAll(from, items);
-        notifyItemRangeInserted(from, items.size());
+        notifyItemRangeInserted(from + mHeaderViews.size(), items.size());
         onDataSetChanged(mDataList);
     }
 
