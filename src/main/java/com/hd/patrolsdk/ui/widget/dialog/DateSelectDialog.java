@@ -94,7 +94,7 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
             instance.setTimeInMillis(time);
             // The year wheel index is the offset from the current year. onClick adds curYear back
             // to this index to get the year.
-            mWheel1.setCurrentItem(instance.get(Calendar.YEAR) - curYear);
+            mWheel1.setCurrentItem(Math.max(0, instance.get(Calendar.YEAR) - curYear));
         }
 
 
