@@ -94,6 +94,9 @@ public class RentHouseDateSelectDialog extends Dialog implements View.OnClickLis
         showYearList(selectedYear);
 
         initMonth(selectedYear);
+        if (!monthList.contains(selectedMonth) && !monthList.isEmpty()) {
+            selectedMonth = monthList.get(0);
+        }
         //月份表显示的数值、选中项（选中目标月份）
         showMonthList(selectedMonth);
 
