@@ -37,15 +37,14 @@ public class DrawableTextView extends AppCompatTextView {
             // Index 2 of getCompoundDrawables is the right drawable and index 0 is the left; the
             // right one is tested first and wins.
             Drawable rightD = getCompoundDrawables()[2];
-            // Raw X is in screen coordinates while getRight and getLeft are relative to the
-            // parent, so this hit test only lines up when the parent starts at the screen's left
-            // edge.
-            if (rightD != null && event.getRawX() >= getRight() - rightD.getBounds().width()) {
+            // X is relative to this view, so the hit test is measured against the view's own
+            // width.
+            if (rightD != null && event.getX() >= getWidth() - rightD.getBounds().width()) {
                 mDrawableClick.onRight(this, rightD);
                 return true;
             }
             Drawable leftD = getCompoundDrawables()[0];
-            if (leftD != null && event.getRawX() <= getLeft() + leftD.getBounds().width()) {
+            if (leftD != null && event.getX() <= leftD.getBounds().width()) {
                 mDrawableClick.onLeft(this, leftD);
                 return true;
             }
