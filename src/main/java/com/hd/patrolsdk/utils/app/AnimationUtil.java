@@ -150,8 +150,8 @@ public class AnimationUtil {
     }
 
     /**
-     * Reverses startScaleToBigAnimation over a shorter 140 ms; the listener argument is never
-     * attached.
+     * Reverses startScaleToBigAnimation over a shorter 140 ms; the listener, if given, is
+     * attached to the set.
      */
     public static AnimatorSet startScaleToSmallAnimation(final View view, float s, Animator.AnimatorListener listener) {
         if (null != view.getAnimation()) {
@@ -166,6 +166,9 @@ public class AnimationUtil {
         animatorA.setDuration(140L);
         animatorA.setInterpolator(new DecelerateInterpolator());
         set.playTogether(animatorB, animatorA);
+        if (listener != null) {
+            set.addListener(listener);
+        }
         set.start();
         return set;
     }
@@ -251,7 +254,7 @@ public class AnimationUtil {
         }
         view.clearAnimation();
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0.0f, to);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", from, to);
         animator.setDuration(500);
         animator.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(animator);
