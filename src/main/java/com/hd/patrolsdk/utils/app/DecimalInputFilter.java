@@ -109,11 +109,12 @@ public class DecimalInputFilter implements InputFilter {
                 // which cancels the edit.
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         } catch (NumberFormatException e) {
             e.printStackTrace();
             try {
-                return dest.subSequence(dstart, dend) + sourceText;
+                Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+                return sourceText;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
