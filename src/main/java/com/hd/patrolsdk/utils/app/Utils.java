@@ -163,7 +163,7 @@ public final class Utils {
         // empty mask and the name unchanged. Other names keep only the first character: three
         // characters give one character and two stars.
         if (name.matches("[a-zA-Z ]*")) {
-            end = name.lastIndexOf(" ") + 1;
+            end = name.length() - (name.lastIndexOf(" ") + 1);
             end = end < 1 ? name.length() : end;
         } else {
             start = 1;
