@@ -97,20 +97,23 @@ public class RestfulClient {
         okHttpClientBuilder.readTimeout(TIMEOUT, TimeUnit.SECONDS);
         okHttpClientBuilder.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
 
-        // The token is read from the current user on every request. A missing user throws here,
-        // and unlike initRetrofit there is no null check.
+        // The token is read from the current user on every request. With no user logged in,
+        // requests are sent without an Authorization header.
         okHttpClientBuilder.addInterceptor(chain -> {
-            Request request = chain.request()
+            CurrentUserDB currentUser = CurrentUserManager.get().getCurrentUser();
+            Request.Builder builder = chain.request()
                     .newBuilder()
                     .header("Content-Type", "application/json")
-                    .header("Authorization", CurrentUserManager.get().getCurrentUser().getToken())
                     .header("Accept", "application/json")
                     .header("FrontType", "egc-patrol-ui")
                     .header("terminalType", "android")
                     .header("terminalVersion", restfulConfig.terminalVersion())// APP版本
                     .header("requestSource", "app")// 请求的来源
-                    .header("traceId", restfulConfig.traceId())
-                    .build();
+                    .header("traceId", restfulConfig.traceId());
+            if (currentUser != null) {
+                builder.header("Authorization", currentUser.getToken());
+            }
+            Request request = builder.build();
             return chain.proceed(request);
         });
 
