@@ -101,10 +101,9 @@ public abstract class RestfulObserver<M> extends DisposableObserver<HttpResult<M
     protected void onHttpException(HttpExceptionResponse response) {
         String code = response.getCode();
         Log.e("TAG", "onHttpException: " + response.toString());
-        // Because ACCESS_REFUSED is matched here first, the later ACCESS_REFUSED branch is never
-        // reached. This branch does not call onFailure.
-        if (TextUtils.equals(ResponseCodeEnum.ACCESS_REFUSED.getValue(), code)
-                || TextUtils.equals(ResponseCodeEnum.TOKEN_FAIL.getValue(), code)
+        // Only the token codes are matched here; ACCESS_REFUSED is handled by a later branch.
+        // This branch does not call onFailure.
+        if (TextUtils.equals(ResponseCodeEnum.TOKEN_FAIL.getValue(), code)
                 || TextUtils.equals(ResponseCodeEnum.TOKEN_FAIL2.getValue(), code)) {
             CurrentUserDB currentUser = CurrentUserManager.get().getCurrentUser();
             String userId = null;
