@@ -50,8 +50,7 @@ public class H5CourtParam implements Parcelable {
 
     /**
      * Reads fields in the same order writeToParcel writes them. The two orders must stay
-     * identical. erpId and company are not written, so they arrive as null after a parcel round
-     * trip.
+     * identical.
      */
     protected H5CourtParam(Parcel in) {
         appVersion = in.readString();
@@ -61,11 +60,13 @@ public class H5CourtParam implements Parcelable {
         courtId = in.readString();
         courtName = in.readString();
         courtUuid = in.readString();
+        erpId = in.readString();
+        company = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only seven strings are written, and the reading constructor depends on this exact order.
+        // Nine strings are written, and the reading constructor depends on this exact order.
         dest.writeString(appVersion);
         dest.writeString(client_version);
         dest.writeString(terminal_name);
@@ -73,6 +74,8 @@ public class H5CourtParam implements Parcelable {
         dest.writeString(courtId);
         dest.writeString(courtName);
         dest.writeString(courtUuid);
+        dest.writeString(erpId);
+        dest.writeString(company);
     }
 
     @Override
