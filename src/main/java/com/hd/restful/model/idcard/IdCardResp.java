@@ -91,6 +91,7 @@ public class IdCardResp implements Parcelable {
         houseNum = in.readString();
         courtUuid = in.readString();
         courtPhone = in.readString();
+        userUuid = in.readString();
         // Pairs with writeStringList; a null list written there comes back as null here.
         courtPhones = in.createStringArrayList();
         courtType = in.readInt();
@@ -402,6 +403,7 @@ public class IdCardResp implements Parcelable {
         dest.writeString(houseNum);
         dest.writeString(courtUuid);
         dest.writeString(courtPhone);
+        dest.writeString(userUuid);
         // Written as a string list so the reader can use createStringArrayList.
         dest.writeStringList(courtPhones);
         dest.writeInt(courtType);
