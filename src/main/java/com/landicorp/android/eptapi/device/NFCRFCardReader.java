@@ -464,6 +464,12 @@ public class NFCRFCardReader {
                 mMCtl.request(packageName, functionCode, request, listener);
             } catch (RequestException e) {
                 e.printStackTrace();
+                stopPollLocal();
+                if (listener instanceof OnPollCardListener) {
+                    synchronized (listener) {
+                        ((OnPollCardListener) listener).setStarted(false);
+                    }
+                }
             } finally {
                 request.recycle();
             }
