@@ -231,8 +231,8 @@ public class SignPanel {
                 return;
             }
 
-            // A working result other than EM_SUCCESS, EM_CANCEL or EM_TIMEOUT produces no callback
-            // at all.
+            // A working result other than EM_SUCCESS, EM_CANCEL or EM_TIMEOUT is reported through
+            // onFail.
             if(resultWorking == EM_SUCCESS)	//签名完成EM_SUCCESS
             {
                 onSigned();
@@ -244,6 +244,10 @@ public class SignPanel {
 			else if(resultWorking == EM_TIMEOUT)			//签名超时
             {
                 onTimeout();
+            }
+            else
+            {
+                onFail(resultWorking);
             }
 
         }
@@ -607,8 +611,8 @@ public class SignPanel {
         }
 
         /**
-         * Installs the listener before sending so the asynchronous reply is handled; failures are
-         * only printed, so startSign cannot report them.
+         * Installs the listener before sending so the asynchronous reply is handled; on failure the
+         * saved listener is removed and a sign listener receives onFail(EM_ERROR).
          */
         final void invoke(int functionCode, RemoteListener listener) {
             Parcel request = Parcel.obtain();
@@ -618,6 +622,14 @@ public class SignPanel {
                 mMCtl.request(packageName, functionCode, request, listener);
             } catch (RequestException e) {
                 e.printStackTrace();
+                stopSignLocal();
+                if(listener instanceof OnSignListener){
+                    OnSignListener signListener = (OnSignListener) listener;
+                    synchronized (signListener){
+                        signListener.setStarted(false);
+                    }
+                    signListener.onFail(EM_ERROR);
+                }
             }
             finally {
                 request.recycle();
