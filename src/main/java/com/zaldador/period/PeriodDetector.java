@@ -35,7 +35,7 @@ public class PeriodDetector extends Detector {
         // The phase is taken modulo the nominal 24.5-sample step, so the walk starts less than one
         // step from start.
         double offset = (candidateSegments.get(0).start - start) % 24.5;
-        int offset1 = (int)offset;
+        int offset1 = start + (int)offset;
         double index = offset1;
         int i = 0;
         int total = 0;
