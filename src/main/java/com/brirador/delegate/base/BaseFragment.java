@@ -55,6 +55,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseView {
         if (mUnBinder != null) {
             mUnBinder.unbind();
         }
+        closeLoading();
     }
 
     protected abstract int getLayoutId();
