@@ -102,6 +102,15 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aMessageWithANumberInBracketsShowsAsWritten() throws Exception {
+        String owner = "im_number_" + System.currentTimeMillis();
+        receive(owner, "我家是[10086]室", System.currentTimeMillis() - 60000);
+        ChatActivity chat = open(owner);
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(chat.getWindow().getDecorView(), "我家是[10086]室").isShown());
+    }
+
+    @Test
     public void aNewOwnerChatOpensItsPanelAndSendsTheFirstMessage() throws Exception {
         // an owner picked in the address book, never written to
         String owner = "im_new_" + System.currentTimeMillis();
