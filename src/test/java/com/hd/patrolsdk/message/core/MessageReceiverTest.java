@@ -40,4 +40,13 @@ public class MessageReceiverTest {
 
         assertEquals("[patrol 70012 lat9 lng12 {\"eventTypeID\":70012}, paid 90001]", received.toString());
     }
+
+    @Test
+    public void aMessageWithAnEmptyLastFieldIsDispatched() {
+        SDKPushManager.getInstance().registerDispatcher("modulePatrol", (content, type, lat, lng) -> received.add("patrol " + type + " " + lat + " [" + lng + "]"));
+
+        SDKPushManager.getInstance().handleMessageFromApp(null, "0§1§2§3§4§5§6§7§8§lat9§{\"eventTypeID\":70012}§11§");
+
+        assertEquals("[patrol 70012 lat9 []]", received.toString());
+    }
 }
