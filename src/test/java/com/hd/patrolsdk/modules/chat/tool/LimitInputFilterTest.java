@@ -35,4 +35,9 @@ public class LimitInputFilterTest {
     public void emojiCodesCountTenAndStayWhole() {
         assertEquals("[1f600][1f601]", type("", "[1f600][1f601][1f602]").toString());
     }
+
+    @Test
+    public void plainTextBeforeACodeIsCutToTheLimit() {
+        assertEquals("abcdefghij", type("0123456789", "abcdefghijklmno[1f600]").toString());
+    }
 }
