@@ -127,4 +127,17 @@ public class DeliveryOrderDetailActivityTest {
         for (String r : servers.requests) if (r.startsWith("POST /api/propertyapi/onmUpdateOrder ")) update = r;
         assertTrue(update, update.contains("\"status\":\"3\"") && update.contains("D1001"));
     }
+
+    @Test
+    public void eachGoodsRowShowsItsOwnPrice() throws Exception {
+        DeliveryOrderDetailActivity a = Robolectric.buildActivity(DeliveryOrderDetailActivity.class,
+                new Intent().putExtra(DeliveryOrderDetailActivity.KEY_ORDER_NO, "D1001")).setup().get();
+        RecyclerView list = a.findViewById(R.id.delivery_order_detail_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        // the coupon comes off the order once, in its own row, not off each of the two goods
+        assertEquals("¥18.50|×1", ((TextView) list.getChildAt(1).findViewById(R.id.order_detail)).getText().toString());
+        assertEquals("¥7.00|×1", ((TextView) list.getChildAt(2).findViewById(R.id.order_detail)).getText().toString());
+    }
 }
