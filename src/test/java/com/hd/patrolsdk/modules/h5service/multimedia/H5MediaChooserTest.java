@@ -9,7 +9,9 @@ import android.provider.MediaStore;
 
 import com.hd.patrolCamera.ConfigCamera;
 import com.hd.patrolsdk.modules.camera.view.activity.CameraActivity;
+import com.hd.patrolsdk.modules.toolkits.imagepicker.PickImage;
 import com.hd.patrolsdk.modules.toolkits.imagepicker.PickedResult;
+import com.hd.patrolsdk.utils.DataBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An H5 page's chooseMultimedia (job 29b): 拍摄 records a video within the page's duration and hands it back as a video. */
@@ -61,5 +64,29 @@ public class H5MediaChooserTest {
         assertEquals(1, picked.size());
         assertEquals("video", picked.get(0).getMediaType());
         assertEquals(video.getAbsolutePath(), picked.get(0).getLocalPath());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryGoesBackAsAPicture() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PickedResult> picked = new ArrayList<>();
+        H5MediaChooser chooser = new H5MediaChooser(page);
+        chooser.setChooseListener(new H5MediaChooser.OnChooseListener() {
+            @Override public void onChooseResult(List<PickedResult> arrPath) { picked.addAll(arrPath); }
+            @Override public void onCancel() { }
+            @Override public void onDismiss() { }
+        });
+        chooser.setMode(12);
+        // the gallery hands back the one photo picked, as MediaSelectorActivity does
+        File photo = File.createTempFile("Img_", ".jpg");
+        Files.write(photo.toPath(), new byte[2048]);
+        ArrayList<PickImage> pick = new ArrayList<>();
+        pick.add(new PickImage(photo, photo.getName(), 1));
+        DataBus.put("return_array", pick);
+        chooser.onChooseResult(2001, Activity.RESULT_OK, null);
+
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0).getMediaType());
+        assertEquals(photo.getAbsolutePath(), picked.get(0).getLocalPath());
     }
 }
