@@ -146,6 +146,7 @@ public class InsTaskAdapter extends MultiAdapter<String> {
                holder.setText(R.id.tv_isFinish, R.string.instructions_unfinish);
                View finishLine = holder.getView(R.id.finish_line);
                ImageView video = holder.getView(R.id.instructions_video);
+               video.setVisibility(View.GONE);
                if (data.getPicUrl()!= null) {
                    // Only the first of the comma-separated picture urls is shown.
                    String picUrl = data.getPicUrl().split(",")[0];
@@ -166,8 +167,6 @@ public class InsTaskAdapter extends MultiAdapter<String> {
                        videoUrl = videoUrl.substring(4);
                    }
                    ImageUtils.loadVideoScreenshot(holder.getContext(), videoUrl, ivImg, 100, R.drawable.icn_no_video);
-                   // The play icon is set visible but never hidden on other branches, so recycled
-                   // rows may keep it.
                    video.setVisibility(View.VISIBLE);
                } else {
                    Glide.with(holder.getContext())
