@@ -48,6 +48,7 @@ public class InstructionsAdapterNew extends SingleAdapter<InsTask> {
         holder.setText(R.id.tv_isFinish, R.string.instructions_unfinish);
         View view = holder.getView(R.id.finish_line);
         final ImageView imageView = holder.getView(R.id.instructions_video);
+        imageView.setVisibility(View.GONE);
         if (task.getPicUrl() != null) {
             String[] split = task.getPicUrl().split(",");
             String url = split[0];
