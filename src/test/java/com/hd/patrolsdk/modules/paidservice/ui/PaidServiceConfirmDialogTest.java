@@ -80,6 +80,15 @@ public class PaidServiceConfirmDialogTest {
     }
 
     @Test
+    public void largeFeesAreSentInPlainCents() {
+        PaidServiceConfirmDialog dialog = new PaidServiceConfirmDialog();
+        dialog.showPaymentDialog("60000", "50000", listener, host.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        dialog.getDialog().findViewById(R.id.okay).performClick();
+        assertEquals("[confirm 5000000.0 6000000.0 11000000.0]", calls.toString());
+    }
+
+    @Test
     public void repairConfirmationShowsTheFeesOnly() {
         PaidServiceConfirmDialog dialog = new PaidServiceConfirmDialog();
         dialog.showRepairConfirmDialog("30.00", "￥30.00", "￥0.00", listener, host.getSupportFragmentManager());
