@@ -76,6 +76,13 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
      */
     private boolean refreshFlag = false;
 
+    private String mSearchKey = "";
+
+    private void searchTask(String key) {
+        mSearchKey = key;
+        presenter.getSearchTaskList(key, mStartTs, mEndTs, state);
+    }
+
     @Override
     protected TaskPresenter initPresenter() {
         return new TaskPresenter();
@@ -87,7 +94,7 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
         // Refreshes with whatever text is in the box now, which may differ from the search that
         // raised the flag.
         if (refreshFlag){
-            presenter.getSearchTaskList(mSearchEditText.getText().toString(), mStartTs, mEndTs, state);
+            searchTask(mSearchEditText.getText().toString());
         }
     }
 
@@ -133,7 +140,7 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
                         listShowAnim();
                         return true;
                     }
-                    presenter.getSearchTaskList(condition, mStartTs, mEndTs, state);
+                    searchTask(condition);
                     return true;
                 }
                 return false;
@@ -298,7 +305,7 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
                 mSearchEditText.setSelection(mSearchHistoryList.get(index).length());
 
                 // Search runs on the box text, which now equals the tapped history entry.
-                presenter.getSearchTaskList(mSearchEditText.getText().toString(), mStartTs, mEndTs, state);
+                searchTask(mSearchEditText.getText().toString());
             }
         });
         return view;
@@ -366,9 +373,8 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
             searchRecyclerView.setEmptyMsg("暂无数据");
             searchRecyclerView.showEmptyView();
         }
-        // History is recorded only when a search succeeds, using the text in the box at that
-        // moment.
-        updateHistoryLayout(mSearchEditText.getText().toString());
+        // History is recorded only when a search succeeds, using the searched text.
+        updateHistoryLayout(mSearchKey);
         listShowAnim();
     }
 
@@ -419,7 +425,7 @@ public class TaskSearchActivity extends BaseActivity<TaskPresenter, ITaskView> i
         // refresh.
         EventBus.getDefault().post(eventBean);
         ToastUtils.showShort("接受任务成功");
-        presenter.getSearchTaskList(mSearchEditText.getText().toString(), mStartTs, mEndTs, state);
+        searchTask(mSearchEditText.getText().toString());
     }
 
     @Override
