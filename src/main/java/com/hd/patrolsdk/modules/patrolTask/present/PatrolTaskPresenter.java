@@ -243,16 +243,17 @@ public class PatrolTaskPresenter extends BasePresenter<IPatrolTaskView> implemen
         view.setLocalDataSynStatus(SYN_START);
         taskNum = 0;
         PatrolSynData.getInstance().synAllTaskData(new PatrolSynData.OnSynTaskDataListener() {
+            boolean synFailed;
 
             @Override
             public void onTaskDataSynSuccess(int errorCode, int needUpLoadCount) {
                 // Each callback counts one uploaded task; status is reported once the count
-                // reaches needUpLoadCount, and the last callback's errorCode alone picks OK or
-                // FAIL.
+                // reaches needUpLoadCount, and any non-zero errorCode makes it FAIL.
                 taskNum++;
+                synFailed |= errorCode != 0;
 
                 if (taskNum >= needUpLoadCount) {
-                    if (errorCode == 0) {
+                    if (!synFailed) {
                         view.setLocalDataSynStatus(SYN_OK);
                     } else {
                         view.setLocalDataSynStatus(SYN_FAIL);
