@@ -225,7 +225,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
                             nextPlanTime = nextPlanTime > endTime ? endTime : nextPlanTime;//不超过任务结束时间
                             nextPatrolPoint.setPlanTime(nextPlanTime);
                         } else {
-                            nextPatrolPoint.setPlanTime(patrolPointDB.getPointTime() + nextPatrolPoint.getInterval() * 60 * 1000);
+                            nextPatrolPoint.setPlanTime((patrolPointDB.getIsSign() ? patrolPointDB.getPointTime() : patrolPointDB.getPlanTime()) + nextPatrolPoint.getInterval() * 60 * 1000);
                         }
                     }
                 } else {
@@ -239,7 +239,7 @@ public class TaskDoingManager implements HdLocationListener, AlarmReceiver.Alarm
                             nextPlanTime = nextPlanTime > endTime ? endTime : nextPlanTime;//不超过任务结束时间
                             nextPatrolPoint.setPlanTime(nextPlanTime);
                         } else {
-                            nextPatrolPoint.setPlanTime(patrolPointDB.getPointTime() + nextPatrolPoint.getInterval() * 60 * 1000);
+                            nextPatrolPoint.setPlanTime((patrolPointDB.getIsSign() ? patrolPointDB.getPointTime() : patrolPointDB.getPlanTime()) + nextPatrolPoint.getInterval() * 60 * 1000);
                         }
                     }
                 }
