@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.hd.patrolsdk.base.app.ApplicationProxy;
+import com.hd.patrolsdk.base.entity.LocationData;
 import com.hd.patrolsdk.database.model.PatrolPointDB;
 import com.hd.patrolsdk.database.model.PatrolTaskDB;
 import com.hd.patrolsdk.eventbus.NfcEventBus;
@@ -31,6 +32,7 @@ public class TaskDoingManagerTest {
 
     private TaskDoingManager manager;
     private PatrolPointDB point;
+    private PatrolTaskDB task;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +48,7 @@ public class TaskDoingManagerTest {
         point.setResultType("0");
         List<PatrolPointDB> points = new ArrayList<>();
         points.add(point);
-        PatrolTaskDB task = new PatrolTaskDB();
+        task = new PatrolTaskDB();
         task.setTaskId("t1");
         task.setTaskStatus("2");
         task.setStartTime(System.currentTimeMillis() - 3600_000L);
@@ -71,6 +73,24 @@ public class TaskDoingManagerTest {
         manager.onNfcEventBusEvent(new NfcEventBus("04a1b2c3"));
         assertTrue(point.getPointTime() > 0);
         assertTrue(point.getIsNFC());
+    }
+
+    @Test
+    public void fixAtAPointWithoutCardSignsItOnceTheTaskHasBegun() {
+        point.setCardNumber(null);
+        point.setLatitude(30.5);
+        point.setLongitude(114.3);
+        point.setGpsPrecision(20);
+        LocationData here = new LocationData();
+        here.setLatitude(30.5);
+        here.setLongitude(114.3);
+        task.setStartTime(System.currentTimeMillis() + 3600_000L);
+        manager.locCallback(here);
+        assertEquals(0L, point.getPointTime());
+
+        task.setStartTime(System.currentTimeMillis() - 3600_000L);
+        manager.locCallback(here);
+        assertTrue(point.getPointTime() > 0);
     }
 
     @Test
