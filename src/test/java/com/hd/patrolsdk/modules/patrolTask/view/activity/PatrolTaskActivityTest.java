@@ -1,6 +1,7 @@
 package com.hd.patrolsdk.modules.patrolTask.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -83,5 +84,15 @@ public class PatrolTaskActivityTest {
         assertTrue(waitFor(() -> request("/api/patrolapi/patrolTask/uploadPatPoint") != null));
         String signed = request("/api/patrolapi/patrolTask/uploadPatPoint");
         assertTrue(signed, signed.contains("\"uuid\":\"P1\"") && signed.contains("\"taskId\":\"T1\"") && signed.contains("\"historyPointStatus\":\"1\""));
+    }
+
+    @Test
+    public void exceptionPageOpensForATaskNoLongerStored() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolExceptionActivity.class)
+                .putExtra("exceptiondata", "T9").putExtra("taskName", "夜间巡更");
+        Activity page = Robolectric.buildActivity(PatrolExceptionActivity.class, intent).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.task_name_tv)).getText().toString().contains("夜间巡更"));
     }
 }
