@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brirador.wygljava.LocalServers;
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.base.service.DefaultDataManager;
+import com.hd.patrolsdk.base.service.authority.AuthorityManager;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
@@ -122,5 +123,17 @@ public class PaidServiceActivityTest {
         assertTrue(waitFor(modify::isFinishing));
         String sent = request("/api/propertyapi/paidMaintenance/handleOrder");
         assertTrue(sent, sent.contains("\"orderNo\":\"SO1\"") && sent.contains("\"categoryCode\":\"C1\"") && sent.contains("\"secondCategoryCode\":\"S1\""));
+    }
+
+    @Test
+    public void materialEntryFollowsTheMaterialPermission() throws Exception {
+        servers.reply("/api/propertyapi/paidMaintenance/listOrder", OK + "{\"currentPage\":1,\"pageSize\":10,\"total\":1,\"rows\":["
+                + "{\"orderNo\":\"SO4\",\"orderStatus\":4,\"courtName\":\"阳光花园\",\"houseName\":\"3栋201\",\"categoryName\":\"水电维修\"}]}}");
+        // the signed-in user may enter materials but not cancel orders
+        AuthorityManager.getInstaince().paidOrderApplyMaterial = true;
+        Activity list = Robolectric.buildActivity(PaidServiceActivity.class).setup().get();
+        assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("订单编号:SO4")));
+        AuthorityManager.getInstaince().paidOrderApplyMaterial = false;
+        assertTrue(texts(list).toString(), texts(list).contains("录入物料信息"));
     }
 }
