@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -89,5 +90,14 @@ public class RentHouseVisitRecordActivityTest {
         String saved = null;
         for (String r : servers.requests) if (r.startsWith("POST /api/propertyapi/erc/visitRecord/saveOrUpdateForHKeeper ")) saved = r;
         assertTrue(saved, saved.contains("\"uuid\":\"VR1\"") && saved.contains("13600000009"));
+    }
+
+    @Test
+    public void interruptedCallPermissionRequestShowsTheTips() {
+        Activity records = Robolectric.buildActivity(RentHouseVisitRecordActivity.class, new Intent().putExtra("uuid", "R1")).setup().get();
+        // an interrupted request comes back with empty arrays
+        records.onRequestPermissionsResult(200, new String[0], new int[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(records.getString(R.string.contract_detail_permission_tips), ShadowToast.getTextOfLatestToast());
     }
 }
