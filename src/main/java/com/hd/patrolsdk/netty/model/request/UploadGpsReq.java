@@ -224,8 +224,7 @@ public class UploadGpsReq implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor field for field;
-        // reordering or adding a field on one side only shifts every later value. userId is not
-        // written, so a parcelled copy arrives with a null userId.
+        // reordering or adding a field on one side only shifts every later value.
         dest.writeString(this.requestTag);
         dest.writeString(this.deviceId);
         dest.writeString(this.uploadTime);
@@ -240,6 +239,7 @@ public class UploadGpsReq implements Parcelable {
         dest.writeInt(this.needsResponse);
         dest.writeString(this.remark);
         dest.writeString(this.taskId);
+        dest.writeString(this.userId);
     }
 
     /**
@@ -260,6 +260,7 @@ public class UploadGpsReq implements Parcelable {
         this.needsResponse = in.readInt();
         this.remark = in.readString();
         this.taskId = in.readString();
+        this.userId = in.readString();
     }
 
     public static final Parcelable.Creator<UploadGpsReq> CREATOR = new Parcelable.Creator<UploadGpsReq>() {
