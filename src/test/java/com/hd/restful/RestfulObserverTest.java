@@ -13,6 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +92,12 @@ public class RestfulObserverTest {
         observer.onError(new SocketTimeoutException("timeout"));
         observer.onError(new IllegalStateException("parse"));
         assertEquals("[failure:timeout, completed, failure:ConnectException, completed]", calls.toString());
+    }
+
+    @Test
+    public void refusedAccessIsAFailureNotALogout() {
+        observer.onError(new HttpException(Response.error(403, ResponseBody.create(MediaType.parse("application/json"),
+                "{\"code\":\"403\",\"message\":\"forbidden\"}"))));
+        assertEquals("[failure:, completed]", calls.toString());
     }
 }
