@@ -126,6 +126,21 @@ public class PaidServiceActivityTest {
     }
 
     @Test
+    public void categoryFilterAsksForThatCategorysOrders() throws Exception {
+        Activity list = Robolectric.buildActivity(PaidServiceActivity.class).setup().get();
+        assertTrue(waitFor(() -> DefaultDataManager.getsInstance().mServiceCategoryInfoList.size() == 2));
+        list.findViewById(R.id.service_category).performClick();
+        ViewGroup box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.flex_box);
+        box.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> {
+            synchronized (servers.requests) {
+                for (String r : servers.requests) if (r.startsWith("POST /api/propertyapi/paidMaintenance/listOrder ") && r.contains("\"C2\"")) return true;
+            }
+            return false;
+        }));
+    }
+
+    @Test
     public void materialEntryFollowsTheMaterialPermission() throws Exception {
         servers.reply("/api/propertyapi/paidMaintenance/listOrder", OK + "{\"currentPage\":1,\"pageSize\":10,\"total\":1,\"rows\":["
                 + "{\"orderNo\":\"SO4\",\"orderStatus\":4,\"courtName\":\"阳光花园\",\"houseName\":\"3栋201\",\"categoryName\":\"水电维修\"}]}}");
