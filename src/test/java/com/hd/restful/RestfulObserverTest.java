@@ -100,4 +100,11 @@ public class RestfulObserverTest {
                 "{\"code\":\"403\",\"message\":\"forbidden\"}"))));
         assertEquals("[failure:, completed]", calls.toString());
     }
+
+    @Test
+    public void serverErrorIsAFailureWithItsToast() {
+        observer.onError(new HttpException(Response.error(500, ResponseBody.create(MediaType.parse("application/json"),
+                "{\"code\":\"500\",\"message\":\"error\"}"))));
+        assertEquals("[failure:, completed]", calls.toString());
+    }
 }
