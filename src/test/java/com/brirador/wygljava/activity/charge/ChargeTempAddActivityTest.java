@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.service.ServiceDetailTest;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryE;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryTempPayAddE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -44,6 +45,8 @@ public class ChargeTempAddActivityTest {
                 .putExtra("ChargeQuery", (Serializable) Collections.singletonList(new ChargeQueryE(5, "张三", 9, "1幢101")))
                 .putExtra("IsAddToServer", false);
         ChargeTempAddActivity activity = Robolectric.buildActivity(ChargeTempAddActivity.class, intent).setup().get();
+        // the screen asks for the house's charge types at once; the test acts once that request has come in
+        ServiceDetailTest.waitFor(() -> !servers.requests.isEmpty());
         ChargeTempAddFragment fragment = (ChargeTempAddFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chargeTempAddFragment);
 
         ((EditText) activity.findViewById(R.id.edtBalance)).setText("12.5");
