@@ -100,12 +100,12 @@ public class ColorUtil {
     private static float getRgb(float a) {
         float temp = a;
         if (a < 0) {
-            temp = (float)(temp + HUE_TO_RGB_PARAMS1);
+            temp = temp + HUE_TO_RGB_PARAMS1;
         }
         // Only one wrap is applied, so inputs are expected in roughly -1/3..4/3, which holds for
         // hue 0..254.
         if (a > HUE_TO_RGB_PARAMS1) {
-            temp = (float)(temp - HUE_TO_RGB_PARAMS1);
+            temp = temp - HUE_TO_RGB_PARAMS1;
         }
         if (temp < 1F / 6F) {
             return HUE_TO_RGB_PARAMS2 + (HUE_TO_RGB_PARAMS1 - HUE_TO_RGB_PARAMS2) * 6 * temp;
