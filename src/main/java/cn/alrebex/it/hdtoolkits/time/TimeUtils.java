@@ -770,8 +770,7 @@ public class TimeUtils {
         String rightStr = timestamp2String(rightStartMillis, mformat);
         // The output is the start followed by the end, joined by "-". The parameter names say
         // right and left, but the first value is the start.
-        String ResultStr = String.format(Locale.getDefault(), "%s-%s", rightStr, leftStr);
-        return ResultStr;
+        return String.format(Locale.getDefault(), "%s-%s", rightStr, leftStr);
     }
 
     /**
