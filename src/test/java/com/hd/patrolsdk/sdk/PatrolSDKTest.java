@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The patrol SDK's login (job 18) asks for the location permission and starts its location points on the user's yes. */
+/** The patrol SDK's login asks for the location permission and starts its location points on the user's yes. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolSDKTest {
     private LocalServers servers;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The patrol task panel (job 18): a task whose start time has come reads 立即开始, an earlier one 任务即将开始. */
+/** The patrol task panel: a task whose start time has come reads 立即开始, an earlier one 任务即将开始. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStatusViewTest {
 

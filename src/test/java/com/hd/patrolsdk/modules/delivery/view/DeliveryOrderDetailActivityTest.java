@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 配送订单 (job 25): the list's row confirms where its 确定 shows; the detail, opened from the list with the order number: rows, front-desk link, delivered. */
+/** 配送订单: the list's row confirms where its 确定 shows; the detail, opened from the list with the order number: rows, front-desk link, delivered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class DeliveryOrderDetailActivityTest {

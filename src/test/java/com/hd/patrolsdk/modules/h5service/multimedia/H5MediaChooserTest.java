@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An H5 page's chooseMultimedia (job 29b): 拍摄 records a video within the page's duration and hands it back as a video. */
+/** An H5 page's chooseMultimedia: 拍摄 records a video within the page's duration and hands it back as a video. */
 @RunWith(RobolectricTestRunner.class)
 public class H5MediaChooserTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 有偿服务 (job 22): the page loads the categories and the tab counts; 修改类别 then picks from them and sends the change. */
+/** 有偿服务: the page loads the categories and the tab counts; 修改类别 then picks from them and sends the change. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServiceActivityTest {
     private static final String OK = "{\"code\":\"00000\",\"message\":\"\",\"data\":";

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 工单详情 of a paid service order (job 22): the fees the server keeps in cents read in yuan, as in the list. */
+/** 工单详情 of a paid service order: the fees the server keeps in cents read in yuan, as in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServiceDetailActivityTest {
     private LocalServers servers;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** 维修收款 (job 22): an amount that is not a number yet asks for the amount instead of creating a pay order. */
+/** 维修收款: an amount that is not a number yet asks for the amount instead of creating a pay order. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairCollectionActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The paid service fee dialog (job 22): fees typed in yuan go out in cents; the repair confirmation only shows them. */
+/** The paid service fee dialog: fees typed in yuan go out in cents; the repair confirmation only shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidServiceConfirmDialogTest {
     private FragmentActivity host;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 带看记录 (job 23), opened by the house page's bridge call with the house's uuid: rows, details, one record edited. */
+/** 带看记录, opened by the house page's bridge call with the house's uuid: rows, details, one record edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class RentHouseVisitRecordActivityTest {

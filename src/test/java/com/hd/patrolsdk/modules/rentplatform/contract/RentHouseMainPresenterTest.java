@@ -10,7 +10,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rent list (job 23) shows the houses whose resident is authed. */
+/** The rent list shows the houses whose resident is authed. */
 public class RentHouseMainPresenterTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rent-house editor's poster picker (job 23): backing out of the gallery adds no picture. */
+/** The rent-house editor's poster picker: backing out of the gallery adds no picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerImplTest {
 

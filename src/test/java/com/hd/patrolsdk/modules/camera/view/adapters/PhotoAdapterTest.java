@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The photo picker's cells (job 29): a tap on a photo selects or unselects it, within the maximum, never with a video. */
+/** The photo picker's cells: a tap on a photo selects or unselects it, within the maximum, never with a video. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAdapterTest {
 

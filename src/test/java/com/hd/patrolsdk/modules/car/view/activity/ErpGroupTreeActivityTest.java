@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 装修登记 (job 24), the SDK's page 12 (type 1): building, house, the house's payer, then the charge page for that payer. */
+/** 装修登记, the SDK's page 12 (type 1): building, house, the house's payer, then the charge page for that payer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class ErpGroupTreeActivityTest {

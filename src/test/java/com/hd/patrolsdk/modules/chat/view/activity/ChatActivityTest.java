@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A conversation opened from the chat list (job 20) shows each of its messages once, also when it holds a single one;
- * its 拍摄 records a video and sends it (job 29b), or takes a photo that the chat then shows; a new owner's chat (job 27) opens its panels and sends the first message.
+ * A conversation opened from the chat list shows each of its messages once, also when it holds a single one;
+ * its 拍摄 records a video and sends it, or takes a photo that the chat then shows; a new owner's chat opens its panels and sends the first message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {

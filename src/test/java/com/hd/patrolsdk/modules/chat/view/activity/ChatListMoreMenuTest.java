@@ -35,8 +35,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat list's 更多 (job 20) opens its sheet, whose rows lead to duty status and the problems database; the list
- * comes back from an owner's chat left without a message (job 27).
+ * The chat list's 更多 opens its sheet, whose rows lead to duty status and the problems database; the list
+ * comes back from an owner's chat left without a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListMoreMenuTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** 被投诉人详情 (job 19): 处理 and 不处理 while a privilege is left to take; the lone 不处理 once both are taken. */
+/** 被投诉人详情: 处理 and 不处理 while a privilege is left to take; the lone 不处理 once both are taken. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainantDetailActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 帖子审核详情 (job 19), opened from the post list with the post: 驳回 with a reason from the server's list. */
+/** 帖子审核详情, opened from the post list with the post: 驳回 with a reason from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class TieCheckDetailActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 完成任务 (job 26): 提交 stays off until a description and a picture are given; then the photo is uploaded and the task finished. */
+/** 完成任务: 提交 stays off until a description and a picture are given; then the photo is uploaded and the task finished. */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionsFeedbackActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 待办任务 (job 26): over the last week the tasks are grouped by day, and every task stays in the list. */
+/** 待办任务: over the last week the tasks are grouped by day, and every task stays in the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class TaskFragmentTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** 消息中心 (job 27): an unread message's title carries the red dot, a read one's does not. */
+/** 消息中心: an unread message's title carries the red dot, a read one's does not. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
     private LocalServers servers;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 放行核查 (job 21), opened from the pass records with the pass's uuid: items counted, photo uploaded, pass checked. */
+/** 放行核查, opened from the pass records with the pass's uuid: items counted, photo uploaded, pass checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class PassInfoActivityTest {

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 巡更 (job 18): the current task comes from the server; starting it and tapping the first point's card report both. */
+/** 巡更: the current task comes from the server; starting it and tapping the first point's card report both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class PatrolTaskActivityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 放行 (jobs 21, 27b): the owner found by the last digits of the phone opens the post's gate, and the history lists it
+ * 放行: the owner found by the last digits of the phone opens the post's gate, and the history lists it
  * with no empty or not-uploaded notice; the house picker fills 访问房屋.
  */
 @RunWith(RobolectricTestRunner.class)

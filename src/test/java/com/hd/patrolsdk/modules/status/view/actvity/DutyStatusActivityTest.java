@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Duty status (job 27): the keeper's 个性签名 and 联系电话 rows open their editors, whose 提交 saves on the server. */
+/** Duty status: the keeper's 个性签名 and 联系电话 rows open their editors, whose 提交 saves on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyStatusActivityTest {
     private static final String OK = "{\"code\":\"00000\",\"message\":\"\",\"data\":";
