@@ -301,8 +301,7 @@ public class TimeUtils {
         // this from several threads at once can corrupt the result.
         String today = TimeConstant.DATEFORMATER2.format(now);
 
-        String str = TimeConstant.DATEFORMATER2.format(timestamp2Date(timestamp));
-        return str.equals(today);
+        return TimeConstant.DATEFORMATER2.format(timestamp2Date(timestamp)).equals(today);
     }
 
 
