@@ -131,67 +131,62 @@ public class ApiRetrofit {
     }
 
     //加载某个批次的房屋列表
-    public Observable<HttpResult<List<BuildingBean>>> getBuildingList(int batchId, int targetId, int checkStagePosition, int checkType) {
-        // The JSON keys follow the server's field names, not the parameter names. batchId goes out
-        // as projectId, targetId as batchId, and checkType as isRandomCheck.
+    public Observable<HttpResult<List<BuildingBean>>> getBuildingList(int projectId, int batchId, int checkStage, int isRandomCheck) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("projectId", batchId);
-        paramMap.put("batchId", targetId);
-        paramMap.put("checkStage", checkStagePosition);
-        paramMap.put("isRandomCheck", checkType);
+        paramMap.put("projectId", projectId);
+        paramMap.put("batchId", batchId);
+        paramMap.put("checkStage", checkStage);
+        paramMap.put("isRandomCheck", isRandomCheck);
 
         return mApiService.getBuildingList(getBody(paramMap));
     }
 
     //加载某个户号的房屋列表
-    public Observable<HttpResult<RoomResultBean>> getRoomList(int batchId, int targetId, int checkStagePosition, int checkType) {
+    public Observable<HttpResult<RoomResultBean>> getRoomList(int projectId, int batchId, int houseId, int isRandomCheck) {
         Map<String, Object> paramMap = new HashMap<>();
-        // The same mapping applies here, and checkStagePosition is sent as houseId.
-        paramMap.put("projectId", batchId);
-        paramMap.put("batchId", targetId);
-        paramMap.put("houseId", checkStagePosition);
-        paramMap.put("isRandomCheck", checkType);
+        paramMap.put("projectId", projectId);
+        paramMap.put("batchId", batchId);
+        paramMap.put("houseId", houseId);
+        paramMap.put("isRandomCheck", isRandomCheck);
 
         return mApiService.getRoomList(getBody(paramMap));
     }
 
     //加载某个房屋的问题列表
-    public Observable<HttpResult<RoomProblemBean>> getRoomProblemList(int batchId, int targetId, int checkStagePosition, int err) {
+    public Observable<HttpResult<RoomProblemBean>> getRoomProblemList(int projectId, int batchId, int houseId, int stateType) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("projectId", batchId);
-        paramMap.put("batchId", targetId);
-        paramMap.put("houseId", checkStagePosition);
-        paramMap.put("stateType", err);
+        paramMap.put("projectId", projectId);
+        paramMap.put("batchId", batchId);
+        paramMap.put("houseId", houseId);
+        paramMap.put("stateType", stateType);
 
         return mApiService.getRoomProblemList(getBody(paramMap));
     }
 
     //加载某个楼栋的问题列表
-    public Observable<HttpResult<BuildingProblemBean>> getBuildingProblemList(int batchId, int targetId, Integer stateId, int currentNextPagePosition, int totalNextPage) {
-        // pageNum is taken from currentNextPagePosition and pageSize from totalNextPage.
+    public Observable<HttpResult<BuildingProblemBean>> getBuildingProblemList(int projectId, int batchId, Integer stateId, int pageNum, int pageSize) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("projectId", batchId);
-        paramMap.put("batchId", targetId);
+        paramMap.put("projectId", projectId);
+        paramMap.put("batchId", batchId);
         paramMap.put("stateType", stateId);
-        paramMap.put("pageNum", currentNextPagePosition);
-        paramMap.put("pageSize", totalNextPage);
+        paramMap.put("pageNum", pageNum);
+        paramMap.put("pageSize", pageSize);
 
         return mApiService.getBuildingProblemList(getBody(paramMap));
     }
 
     //加载 户型图片Url
-    public Observable<HttpResult<List<RoomModelBean>>> getRoomModelInfo(int batchId) {
+    public Observable<HttpResult<List<RoomModelBean>>> getRoomModelInfo(int houseId) {
         Map<String, Object> paramMap = new HashMap<>();
-        // The parameter named batchId is sent as houseId.
-        paramMap.put("houseId", batchId);
+        paramMap.put("houseId", houseId);
 
         return mApiService.getRoomModelInfo(getBody(paramMap));
     }
 
     //加载 房间图片Url
-    public Observable<HttpResult<List<RoomPartBean>>> getRoomPartList(int batchId) {
+    public Observable<HttpResult<List<RoomPartBean>>> getRoomPartList(int houseId) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("houseId", batchId);
+        paramMap.put("houseId", houseId);
 
         return mApiService.getRoomPartList(getBody(paramMap));
     }
@@ -222,14 +217,14 @@ public class ApiRetrofit {
     }
 
     //创建验收问题
-    public Observable<HttpResult<Integer>> createProblem(int projectId, int batchId, String audioPath, String audioContent, List<ProblemCoordinateBean> beanCoodList, int checkStagePosition, int checkType, int houseId, int roomModelId, Integer responseDepartmentId, int currentResponseProblemId, int responseTargetTypeId, int randomCheckCreate) {
+    public Observable<HttpResult<Integer>> createProblem(int projectId, int batchId, String fileIds, String memo, List<ProblemCoordinateBean> beanCoodList, int checkStagePosition, int checkType, int houseId, int roomModelId, Integer responseDepartmentId, int currentResponseProblemId, int responseTargetTypeId, int randomCheckCreate) {
         // The parameter list order does not match the key order. Keep the call sites aligned with
         // the parameter names. The nullable responseDepartmentId goes into mendUnitid as given.
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("projectId", projectId);
         paramMap.put("batchId", batchId);
-        paramMap.put("checkFileid", audioPath);
-        paramMap.put("checkMemo", audioContent);
+        paramMap.put("checkFileid", fileIds);
+        paramMap.put("checkMemo", memo);
         paramMap.put("checkRersultxyList", beanCoodList);
         paramMap.put("checkStage", checkStagePosition);
         paramMap.put("checkType", checkType);
@@ -253,14 +248,13 @@ public class ApiRetrofit {
     }
 
     //处理完成
-    public Observable<HttpResult<Integer>> processProblem(int id, String audioPath, String audioContent, int err) {
+    public Observable<HttpResult<Integer>> processProblem(int id, String memo, String fileIds, int processResult) {
         // The process fields sit in a nested object under cehckresultProcess, next to id. The key
-        // must match the server's spelling exactly. audioPath fills processMemo and audioContent
-        // fills processFileid.
+        // must match the server's spelling exactly.
         Map<String, Object> paramMap1 = new HashMap<>();
-        paramMap1.put("processResult", err);
-        paramMap1.put("processMemo", audioPath);
-        paramMap1.put("processFileid", audioContent);
+        paramMap1.put("processResult", processResult);
+        paramMap1.put("processMemo", memo);
+        paramMap1.put("processFileid", fileIds);
 
         Map<String, Object> paramMap2 = new HashMap<>();
         paramMap2.put("id", id);
@@ -282,12 +276,12 @@ public class ApiRetrofit {
     }
 
     //不通过 问题复检
-    public Observable<HttpResult<Integer>> recheckProblem(int id, String audioPath, String audioContent, int err) {
+    public Observable<HttpResult<Integer>> recheckProblem(int id, String memo, String fileIds, int processResult) {
         // The body has the same shape as processProblem. Only the endpoint differs.
         Map<String, Object> paramMap1 = new HashMap<>();
-        paramMap1.put("processResult", err);
-        paramMap1.put("processMemo", audioPath);
-        paramMap1.put("processFileid", audioContent);
+        paramMap1.put("processResult", processResult);
+        paramMap1.put("processMemo", memo);
+        paramMap1.put("processFileid", fileIds);
 
         Map<String, Object> paramMap2 = new HashMap<>();
         paramMap2.put("id", id);
@@ -297,12 +291,12 @@ public class ApiRetrofit {
     }
 
     //抽检复检问题
-    public Observable<HttpResult<Integer>> randomCheckProblem(int id, String audioPath, String audioContent, int checkResult) {
+    public Observable<HttpResult<Integer>> randomCheckProblem(int id, String memo, String fileIds, int checkResult) {
         // The same nested shape again, with checkResult as processResult.
         Map<String, Object> paramMap1 = new HashMap<>();
         paramMap1.put("processResult", checkResult);
-        paramMap1.put("processMemo", audioPath);
-        paramMap1.put("processFileid", audioContent);
+        paramMap1.put("processMemo", memo);
+        paramMap1.put("processFileid", fileIds);
 
         Map<String, Object> paramMap2 = new HashMap<>();
         paramMap2.put("id", id);
@@ -331,25 +325,23 @@ public class ApiRetrofit {
     }
 
     //抽检长时间里的问题列表
-    public Observable<HttpResult<BuildingProblemBean>> getCheckHouseProblemListForUser(Integer id, int position, int currentNextPagePosition, int totalNextPage) {
-        // id is sent as stateType and position as checkStage.
+    public Observable<HttpResult<BuildingProblemBean>> getCheckHouseProblemListForUser(Integer stateType, int checkStage, int pageNum, int pageSize) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("stateType", id);
-        paramMap.put("checkStage", position);
-        paramMap.put("pageNum", currentNextPagePosition);
-        paramMap.put("pageSize", totalNextPage);
+        paramMap.put("stateType", stateType);
+        paramMap.put("checkStage", checkStage);
+        paramMap.put("pageNum", pageNum);
+        paramMap.put("pageSize", pageSize);
 
         return mApiService.getCheckHouseProblemListForUser(getBody(paramMap));
     }
 
     //接收房屋完成
-    public Observable<HttpResult<Integer>> receiveHouse(int projectId, int batchId, int houseId, long audioPath) {
+    public Observable<HttpResult<Integer>> receiveHouse(int projectId, int batchId, int houseId, long takeHouseFileId) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("projectId", projectId);
         paramMap.put("batchId", batchId);
         paramMap.put("houseId", houseId);
-        // The long parameter named audioPath is sent as takehouseFileid.
-        paramMap.put("takehouseFileid", audioPath);
+        paramMap.put("takehouseFileid", takeHouseFileId);
 
         return mApiService.receiveHouse(getBody(paramMap));
     }
