@@ -185,18 +185,18 @@ public class SDP {
             return;
         }
         // a=rtpmap:8 PCMA/8000/1
-        String[] str1 = str.split(" ");
-        String[] str2 = str1[0].split(":");
+        String[] fields = str.split(" ");
+        String[] rtpmap = fields[0].split(":");
         // The payload type must equal the codec taken from the m= line. Channels and databit are
         // not parsed here and keep their defaults of 1.
-        if (str2.length > 1 && str2[1].equals(codeID)) {
-            String[] str3 = str1[1].split("/");
-            if (str3.length > 1) {
+        if (rtpmap.length > 1 && rtpmap[1].equals(codeID)) {
+            String[] encoding = fields[1].split("/");
+            if (encoding.length > 1) {
                 // With "PCMA/8000/1" the name becomes PCMA and the sample rate becomes 8000. A bad
                 // number leaves the sample rate at 0.
-                audio.codecName = str3[0];
+                audio.codecName = encoding[0];
                 try {
-                    audio.samplerate = Integer.parseInt(str3[1]);
+                    audio.samplerate = Integer.parseInt(encoding[1]);
                 } catch (NumberFormatException e) {
                     L.e(e.getMessage());
                 }
@@ -212,24 +212,24 @@ public class SDP {
         if (TextUtils.isEmpty(str) || !str.contains(" ")) {
             return;
         }
-        String[] str1 = str.split(" ");
+        String[] fields = str.split(" ");
         // rtpmap字段
-        if (str1[0].toLowerCase().startsWith("rtpmap")) {
+        if (fields[0].toLowerCase().startsWith("rtpmap")) {
             // a=rtpmap:97 H264/90000
-            String[] str2 = str1[0].split(":");
-            if (str2.length > 1) {
+            String[] rtpmap = fields[0].split(":");
+            if (rtpmap.length > 1) {
                 try {
-                    video.codecID = Integer.parseInt(str2[1]);
+                    video.codecID = Integer.parseInt(rtpmap[1]);
                 } catch (NumberFormatException e) {
                     L.e(e.getMessage());
                 }
             }
 
-            String[] str3 = str1[1].split("/");
-            if (str3.length > 1) {
-                video.codecName = str3[0];
+            String[] encoding = fields[1].split("/");
+            if (encoding.length > 1) {
+                video.codecName = encoding[0];
                 try {
-                    video.clockRate = Integer.parseInt(str3[1]);
+                    video.clockRate = Integer.parseInt(encoding[1]);
                 } catch (NumberFormatException e) {
                     L.e(e.getMessage());
                 }
