@@ -349,16 +349,16 @@ public class TimeUtils {
     /**
      * 判断给定的时间戳是否是明天
      *
-     * @param nd
+     * @param timestamp
      * @return
      */
-    public static boolean isTomorrow(long nd) {
+    public static boolean isTomorrow(long timestamp) {
         boolean result = false;
         try {
             Date today = TimeConstant.DATEFORMATER2.parse(TimeConstant.DATEFORMATER2.format(new Date()));
             // Both bounds are exclusive, so exactly midnight tomorrow and exactly midnight of the
             // day after tomorrow both return false.
-            result = nd > today.getTime() + 24 * 60 * 60 * 1000 && nd < today.getTime() + 2 * 24 * 60 * 60 * 1000;
+            result = timestamp > today.getTime() + 24 * 60 * 60 * 1000 && timestamp < today.getTime() + 2 * 24 * 60 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
