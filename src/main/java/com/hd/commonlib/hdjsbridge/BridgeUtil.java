@@ -32,8 +32,7 @@ public class BridgeUtil {
         if (url.startsWith(YY_FETCH_QUEUE)) {
             return url.replace(YY_FETCH_QUEUE, EMPTY_STR);
         }
-        String temp = url.replace(YY_RETURN_DATA, EMPTY_STR);
-        String[] functionAndData = temp.split(SPLIT_MARK, 2);
+        String[] functionAndData = url.replace(YY_RETURN_DATA, EMPTY_STR).split(SPLIT_MARK, 2);
         if (functionAndData.length >= 2) {
             return functionAndData[1];
         }
@@ -44,8 +43,7 @@ public class BridgeUtil {
      * The function name of a return url: "_fetchQueue" for "yy://return/_fetchQueue/[...]".
      */
     public static String getFunctionFromReturnUrl(String url) {
-        String temp = url.replace(YY_RETURN_DATA, EMPTY_STR);
-        String[] functionAndData = temp.split(SPLIT_MARK);
+        String[] functionAndData = url.replace(YY_RETURN_DATA, EMPTY_STR).split(SPLIT_MARK);
         if (functionAndData.length >= 1) {
             return functionAndData[0];
         }
