@@ -24,8 +24,7 @@ public abstract class HttpObserver<T> extends BaseObserver<T> {
         catch (ClassCastException e){
             // A ClassCastException here means the declared type argument could not be cast to
             // Class, so an empty list is delivered instead of failing.
-            T reulst = (T) new ArrayList<>();
-            onSuccess(reulst);
+            onSuccess((T) new ArrayList<>());
             return;
         }
         catch (Exception ex){
