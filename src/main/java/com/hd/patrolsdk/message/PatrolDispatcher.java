@@ -44,7 +44,7 @@ public class PatrolDispatcher extends Dispatcher {
                 e.printStackTrace();
             }
             if (jsonObject != null) {
-                CancelMessage.MsgContentEntity entity = (CancelMessage.MsgContentEntity) GsonUtil.jsonToObject(msg, CancelMessage.MsgContentEntity.class);
+                CancelMessage.MsgContentEntity entity = GsonUtil.jsonToObject(msg, CancelMessage.MsgContentEntity.class);
 
                 CancelEventBus cancelEventBus = new CancelEventBus(entity.getPayload().getTaskId(), entity.getMessageId());
 

@@ -41,7 +41,7 @@ public class TaskDispatcher extends Dispatcher {
             L.e("err", e);
         }
         // On invalid JSON this parses "{}", so message may be non-null with null fields.
-        final WMessage message = (WMessage) GsonUtil.jsonToObject(jsonObject.toString(), WMessage.class);
+        final WMessage message = GsonUtil.jsonToObject(jsonObject.toString(), WMessage.class);
         if (message == null) {
             L.e("push message parse error!");
             return;
