@@ -282,7 +282,7 @@ public class SPUtils {
             // 封装到流
             ObjectInputStream ois = new ObjectInputStream(bais);
             // 再次读取并转换为对象
-            Object obj = (Object) ois.readObject();
+            Object obj = ois.readObject();
             bais.close();
             ois.close();
             return obj;
