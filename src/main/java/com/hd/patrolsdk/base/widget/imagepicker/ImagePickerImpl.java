@@ -155,7 +155,7 @@ public class ImagePickerImpl implements IImagePicker {
             // New file names are made for each capture, so a new shot does not overwrite the last
             // one unless it is taken within the same second.
             prepareSrcImgFile();
-            mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity,mSrcImgFile), 2002);
+            mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity,mSrcImgFile), GET_CAPTURE);
         }else {
             requestCameraPermission();
         }
@@ -170,15 +170,15 @@ public class ImagePickerImpl implements IImagePicker {
         // the result is 6+1-6 = 1, though addImage will drop that extra pick.
         intent.putExtra("max_select_count", (mMaxCount+1-mImageItems.size()));
         intent.putExtra("show_video_data", false);
-        mAttachActivity.startActivityForResult(intent, 2001);
+        mAttachActivity.startActivityForResult(intent, GET_PHONE);
     }
 
     @Override
     public boolean checkChooseResult(int requestCode) {
         // 2002:拍照  2001:相册  2003:编辑
-        if (requestCode == 2002
-                || requestCode == 2001
-                || requestCode == 2003) {
+        if (requestCode == GET_CAPTURE
+                || requestCode == GET_PHONE
+                || requestCode == REQ_IMAGE_EDIT) {
             return true;
         }
         return false;
@@ -191,7 +191,7 @@ public class ImagePickerImpl implements IImagePicker {
         if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
-                case 2001:
+                case GET_PHONE:
                     List<String> choosePaths = new ArrayList<>();
                     // The selector passes its picks through DataBus under "return_array", not
                     // through the result Intent. Only when nothing is found there does this fall
@@ -246,11 +246,11 @@ public class ImagePickerImpl implements IImagePicker {
                     }
 
                     break;
-                case 2002:
+                case GET_CAPTURE:
                     // 裁剪
                     startEditImage(mAttachActivity,mSrcImgFile.getAbsolutePath());
                     break;
-                case 2003:
+                case REQ_IMAGE_EDIT:
                     // 裁剪后的结果
                     if(FileUtils.getFileLength(mClipResultFile.getAbsolutePath())>=SINGLE_IMG_MAX) {
                         ToastUtil.showShort("每张图片不可超过10MB");
@@ -302,7 +302,7 @@ public class ImagePickerImpl implements IImagePicker {
                 // Granting permission starts the capture straight away, the same as chooseByCamera
                 // does.
                 prepareSrcImgFile();
-                mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity,mSrcImgFile), 2002);
+                mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity,mSrcImgFile), GET_CAPTURE);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class ImagePickerImpl implements IImagePicker {
                 return false;
             }
         });
-        mPermissionProxy.addPermission(123, Manifest.permission.CAMERA);
+        mPermissionProxy.addPermission(REQ_PERMISSION_CAMERA, Manifest.permission.CAMERA);
         mPermissionProxy.checkFirstPermission();
 
     }
@@ -427,7 +427,7 @@ public class ImagePickerImpl implements IImagePicker {
         intent.putExtra("IMAGE_PATH",imagePath);
         // The editor writes to the fixed result file, and the 2003 handler reads that same file.
         intent.putExtra("RESULT_PATH",mClipResultFile.getAbsolutePath());
-        activity.startActivityForResult(intent,2003);
+        activity.startActivityForResult(intent,REQ_IMAGE_EDIT);
 
     }
 
