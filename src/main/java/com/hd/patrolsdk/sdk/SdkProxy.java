@@ -305,9 +305,9 @@ public class SdkProxy {
         Intent intent = new Intent();
         // Pages are selected by number 0 to 17; any other value throws AssertionError rather than
         // returning false.
-        if (launchParam.lauchPage == 0) {
+        if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_INSTRUCTIONS) {
             intent.setClass(context, TaskActivity.class);
-        } else if (launchParam.lauchPage == 1) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_PATROL) {
             //巡检检查：需要NFC或BLE支持
             boolean isSupport = context.getPackageManager().hasSystemFeature("android.hardware.nfc");
             if (!isSupport) {
@@ -320,17 +320,17 @@ public class SdkProxy {
                 return false;
             }
             intent.setClass(context, PatrolTaskActivity.class);
-        } else if (launchParam.lauchPage == 2) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_PERMIT_THROUGH) {
             intent.setClass(context, PermitThroughActivity.class);
-        } else if (launchParam.lauchPage == 3) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_ONLINE_SERVICE) {
             intent.setClass(context, ChatListNewActivity.class);
-        } else if (launchParam.lauchPage == 4) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_GOODS_RELEASE) {
             intent.setClass(context, PassRecordActivity.class);
-        } else if (launchParam.lauchPage == 5) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_PASS_INFO) {
             intent.setClass(context, PassInfoService.class);
-        } else if (launchParam.lauchPage == 6) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_COMMUNITY) {
             intent.setClass(context, PostMainActivity.class);
-        } else if (launchParam.lauchPage == 7) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_TRAINING) {
             //培训手册 进入h5页面
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/trainingManual.html")
@@ -340,7 +340,7 @@ public class SdkProxy {
             // H5 pages start their own Activity and return at once, so the caller's bundle and
             // startActivityForResult flag are not applied to them.
             return true;
-        } else if (launchParam.lauchPage == 9) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_QUESTION_TRACK) {
             //问题反馈 进入h5页面
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/issueFeedback.html#/")
@@ -348,29 +348,29 @@ public class SdkProxy {
             H5WebActivity.start(context, h5Extra);
 
             return true;
-        } else if (launchParam.lauchPage == 8) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_DELIVERY_ORDER) {
             //上门取件
             intent.setClass(context, DeliveryOrderActivity.class);
-        } else if (launchParam.lauchPage == 10) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.RENT_PLATFORM) {
             //租房
             intent.setClass(context, RentHouseMainActivity.class);
-        } else if (launchParam.lauchPage == 11) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAID_SERVICE) {
             //缴费
             intent.setClass(context, PaidServiceActivity.class);
-        } else if (launchParam.lauchPage == 12) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.FINANCE_CHARGE) {
             //装修登记
             intent.setClass(context, ErpGroupTreeActivity.class);
             // Page 12 reuses the group tree screen, and type 1 selects the decoration registration
             // mode of that screen.
             intent.putExtra("type", 1);
-        } else if (launchParam.lauchPage == 13) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.DECORATION) {
             //装修申请
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/decorationApplication.html#/")
                     .setTitle("装修申请");
             H5WebActivity.start(context, h5Extra);
             return true;
-        } else if (launchParam.lauchPage == 14) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.VISITOR) {
             //临时访客，url通过bundle传入
             Bundle bundle = launchParam.bundle;
             // Page 14 requires a non-null bundle; a missing bundle makes this call throw.
@@ -385,7 +385,7 @@ public class SdkProxy {
             H5WebActivity.start(context, h5Extra);
 
             return true;
-        } else if (launchParam.lauchPage == 15) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.VISITOR_HISTORY) {
             //访客记录
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/temporaryVisitor.html")
@@ -393,7 +393,7 @@ public class SdkProxy {
             H5WebActivity.start(context, h5Extra);
 
             return true;
-        } else if (launchParam.lauchPage == 16) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.PAGE_CUSTOMER_VISIT) {
             //客户拜访
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/customerVisit.html")
@@ -401,7 +401,7 @@ public class SdkProxy {
             H5WebActivity.start(context, h5Extra);
 
             return true;
-        } else if (launchParam.lauchPage == 17) {
+        } else if (launchParam.lauchPage == PatrolSDK.LauchParam.STAFF_STYLE) {
             //员工风采
             H5Extra h5Extra = new H5Extra()
                     .setUrl("https://h5.patrol.example/smartapp/staffStyle.html")
@@ -424,14 +424,14 @@ public class SdkProxy {
         if (launchParam.startActivityForResult && (context instanceof Activity)) {
             // Page 5 resolves to a Service, not an Activity, so it must go through startService in
             // both branches; passing it to startActivity would fail to resolve.
-            if (launchParam.lauchPage != 5) {
+            if (launchParam.lauchPage != PatrolSDK.LauchParam.PAGE_PASS_INFO) {
                 ((Activity) context).startActivityForResult(intent, launchParam.requestCode);
             } else {
                 context.startService(intent);
             }
 
         } else {
-            if (launchParam.lauchPage != 5) {
+            if (launchParam.lauchPage != PatrolSDK.LauchParam.PAGE_PASS_INFO) {
                 context.startActivity(intent);
             } else {
                 context.startService(intent);
