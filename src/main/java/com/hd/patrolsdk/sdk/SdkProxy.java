@@ -602,7 +602,7 @@ public class SdkProxy {
             bundle.putString("mQrCode", message);
             // Patrol QR codes start the patrol service (page 5), which reads the code from the
             // "mQrCode" extra.
-            lauchPatrolSDK(context, createLaucnParam(5).setLauchBundle(bundle));
+            lauchPatrolSDK(context, createLaucnParam(PatrolSDK.LauchParam.PAGE_PASS_INFO).setLauchBundle(bundle));
 
         } else if (message.startsWith("visitor,")) {
             //访客二维码
