@@ -32,7 +32,7 @@ public class QRCodeScannerActivity extends CaptureActivity {
             Bundle bundle = new Bundle();
             bundle.putString("mQrCode", text);
             PatrolSDK.lauchPatrolSDK(this,
-                    PatrolSDK.createLaucnParam(5)
+                    PatrolSDK.createLaucnParam(PatrolSDK.LauchParam.PAGE_PASS_INFO)
                             .setLauchBundle(bundle));
         } else if (text.startsWith("visitor,")) {
             PatrolSDK.dealScanMessage(this, text);
