@@ -37,9 +37,8 @@ public class QRCodeScannerActivity extends CaptureActivity {
         } else if (text.startsWith("visitor,")) {
             PatrolSDK.dealScanMessage(this, text);
         } else if (text.startsWith("tmpvisit,")) {
-            String str = text.replace("tmpvisit,", "");
             H5WebActivity.start(this, new H5Extra()
-                    .setUrl(str)
+                    .setUrl(text.replace("tmpvisit,", ""))
                     .setTitle("临时访客")
             );
         } else if (text.startsWith("http")) {
