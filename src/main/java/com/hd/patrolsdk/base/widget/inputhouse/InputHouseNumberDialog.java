@@ -487,28 +487,28 @@ public class InputHouseNumberDialog extends AppCompatDialog implements IinputHou
         if (TextUtils.isEmpty(orgType))
             return null;
 
-        int ck = -1;
+        int levelIndex = -1;
         switch (orgType) {
             case "1":
-                ck = 0;
+                levelIndex = 0;
                 break;
             case "2":
-                ck = 1;
+                levelIndex = 1;
                 break;
             case "3":
-                ck = 2;
+                levelIndex = 2;
                 break;
             case "4":
-                ck = 3;
+                levelIndex = 3;
                 break;
             case "5":
-                ck = 4;
+                levelIndex = 4;
                 break;
             case "6":
-                ck = 5;
+                levelIndex = 5;
                 break;
         }
-        switch (ck) {
+        switch (levelIndex) {
             case 0:
                 return villageData;
             case 1:

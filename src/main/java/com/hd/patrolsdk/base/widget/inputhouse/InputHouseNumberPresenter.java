@@ -257,21 +257,21 @@ public class InputHouseNumberPresenter extends BasePresenter<IinputHouseNumber> 
     /**
      * Keeps only the nodes with the smallest numeric orgType in the list, so deeper nodes mixed
      * into the same level are dropped. For example, with types "3", "2" and "2", only the two "2"
-     * nodes are kept. If no type parses, temp stays 10, and only nodes whose type is "10" would
+     * nodes are kept. If no type parses, minOrgType stays 10, and only nodes whose type is "10" would
      * match.
      */
     private LinkedHashMap<HouseInfo, List<HouseInfo>> getBuildingInfo(List<TreeResponse> treeResponseList) {
         LinkedHashMap<HouseInfo, List<HouseInfo>> data = new LinkedHashMap<>();
         if (treeResponseList != null) {
-            int temp = 10;
+            int minOrgType = 10;
             for (TreeResponse treeResponse : treeResponseList) {
                 try {
-                    temp = Math.min(Integer.parseInt(treeResponse.getOrgType()), temp);
+                    minOrgType = Math.min(Integer.parseInt(treeResponse.getOrgType()), minOrgType);
                 } catch (Exception e) {
                     L.e("e:" + e);//对后台解析我们不做承诺，这里一些判断
                 }
             }
-            String level = Integer.toString(temp);
+            String level = Integer.toString(minOrgType);
             for (TreeResponse treeResponse : treeResponseList) {
                 if (!level.equals(treeResponse.getOrgType())) {
                     continue;
