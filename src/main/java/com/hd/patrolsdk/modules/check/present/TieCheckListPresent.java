@@ -66,7 +66,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             // The view is cast to Context, so every ITieCheckList view passed to this presenter
             // must also be a Context or this throws ClassCastException.
             if (!NetWorkUtils.isNetworkAvailable(((Context)view).getApplicationContext())) {
-                ((ITieCheckList) view).timeout(2);
+                view.timeout(2);
                 return false;
             }
         }
@@ -100,7 +100,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
                 // Every callback checks the view for null because it may be detached before the
                 // response arrives.
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.NormalLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
                 }
             }
 
@@ -108,7 +108,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -118,12 +118,12 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
                     // A body without a result is reported to the view as a failure instead of
                     // being passed on to onSuccess.
                     if (response == null || response.result == null) {
-                        ((ITieCheckList) view).onFailure("response == null");
+                        view.onFailure("response == null");
 
                         return;
                     }
 
-                    ((ITieCheckList) view).onSuccess(response, isRefresh, currentPage);
+                    view.onSuccess(response, isRefresh, currentPage);
                 }
             }
 
@@ -134,7 +134,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
                 // failed.
                 Log.d("TieCheckList", Log.getStackTraceString(new Throwable()));
                 if (view != null) {
-                    ((ITieCheckList) view).onFailure(msg);
+                    view.onFailure(msg);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onStart() {
                 super.onStart();
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.NormalLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
                 }
             }
 
@@ -164,7 +164,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -172,19 +172,19 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             protected void onSuccess(ComplainResponse response) {
                 if (view != null) {
                     if (response == null || response.result == null) {
-                        ((ITieCheckList) view).onFailure("response == null");
+                        view.onFailure("response == null");
 
                         return;
                     }
 
-                    ((ITieCheckList) view).onSuccess(response, isRefresh, currentPage);
+                    view.onSuccess(response, isRefresh, currentPage);
                 }
             }
 
             @Override
             protected void onFailure(String msg) {
                 if (view != null) {
-                    ((ITieCheckList) view).onFailure(msg);
+                    view.onFailure(msg);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onStart() {
                 super.onStart();
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.NormalLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
                 }
             }
 
@@ -214,7 +214,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -222,19 +222,19 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             protected void onSuccess(ComplaiantResponse response) {
                 if (view != null) {
                     if (response == null || response.result == null) {
-                        ((ITieCheckList) view).onFailure("response == null");
+                        view.onFailure("response == null");
 
                         return;
                     }
 
-                    ((ITieCheckList) view).onSuccess(response, isRefresh, currentPage);
+                    view.onSuccess(response, isRefresh, currentPage);
                 }
             }
 
             @Override
             protected void onFailure(String msg) {
                 if (view != null) {
-                    ((ITieCheckList) view).onFailure(msg);
+                    view.onFailure(msg);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onStart() {
                 super.onStart();
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.NormalLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
                 }
             }
 
@@ -263,7 +263,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -271,19 +271,19 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             protected void onSuccess(CommentListResponse response) {
                 if (view != null) {
                     if (response == null || response.result == null) {
-                        ((ITieCheckList) view).onFailure("response == null");
+                        view.onFailure("response == null");
 
                         return;
                     }
 
-                    ((ITieCheckList) view).onSuccess(response, isRefresh, currentPage);
+                    view.onSuccess(response, isRefresh, currentPage);
                 }
             }
 
             @Override
             protected void onFailure(String msg) {
                 if (view != null) {
-                    ((ITieCheckList) view).onFailure(msg);
+                    view.onFailure(msg);
                 }
             }
         });
@@ -304,7 +304,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onStart() {
                 super.onStart();
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.CommitLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.CommitLoading);
                 }
             }
 
@@ -312,7 +312,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -322,7 +322,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
                 // outcome after leaving the screen.
                 ToastUtils.showShort("审核" + (isPass ? "通过" : "不通过"));
                 if (view != null) {
-                    ((ITieCheckList) view).checkResult(commentUuid, true, isPass);
+                    view.checkResult(commentUuid, true, isPass);
                 }
             }
 
@@ -360,7 +360,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onStart() {
                 super.onStart();
                 if (view != null) {
-                    ((ITieCheckList) view).showLoadingDialog(IBaseView.LoadingType.NormalLoading);
+                    view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
                 }
             }
 
@@ -368,7 +368,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
             public void onCompleted() {
                 super.onCompleted();
                 if (view != null) {
-                    ((ITieCheckList) view).hideLoadingDialog();
+                    view.hideLoadingDialog();
                 }
             }
 
@@ -380,7 +380,7 @@ public class TieCheckListPresent extends BasePresenter<ITieCheckList> {
                     return;
                 }
                 if (view != null) {
-                    ((ITieCheckList) view).updateRemarkList(response, commentUUID, auditLevel);
+                    view.updateRemarkList(response, commentUUID, auditLevel);
                 }
             }
 

@@ -71,7 +71,7 @@ public class PostListWithCheckActivity extends PostListActivity implements Comme
         rejectChooseDialog.setOnItemClickInterface(new onItemClickInterface() {
             @Override
             public void onItemSeleted(int position, RejectReasonResponse.Data data) {
-                ((TieCheckListPresent)presenter).auditComment(false,uuid,data.reasonName,auditLevel,data.reasonType);
+                presenter.auditComment(false,uuid,data.reasonName,auditLevel,data.reasonType);
                 rejectChooseDialog.dismiss();
             }
         });
