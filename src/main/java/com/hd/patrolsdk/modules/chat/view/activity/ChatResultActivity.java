@@ -451,7 +451,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
           .chatManager()
           .fetchHistoryMessages(mConversation.conversationId(),
               EMConversation.msgType2ConversationType("", mChatType), mPageSize,
-              ((EMMessage) mAdapter.getDataSet().get(0)).getMsgId());
+              mAdapter.getDataSet().get(0).getMsgId());
     } catch (HyphenateException e) {
       e.printStackTrace();
     }
@@ -477,7 +477,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
           .chatManager()
           .fetchHistoryMessages(mConversation.conversationId(),
               EMConversation.msgType2ConversationType("", mChatType), mPageSize,
-              ((EMMessage) mAdapter.getDataSet().get(0)).getMsgId());
+              mAdapter.getDataSet().get(0).getMsgId());
     } catch (HyphenateException e) {
       e.printStackTrace();
     }
@@ -839,7 +839,7 @@ public class ChatResultActivity extends BaseActivity implements View.OnClickList
 
         // Resend takes the message out of the adapter and conversation and appends it at the end
         // as INPROGRESS.
-        EMMessage message = (EMMessage) mAdapter.removeItem(position);
+        EMMessage message = mAdapter.removeItem(position);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(
             message.conversationId(), EMConversation.EMConversationType.Chat, true);
         conversation.removeMessage(message.getMsgId());

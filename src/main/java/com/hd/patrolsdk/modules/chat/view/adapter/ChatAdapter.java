@@ -392,7 +392,7 @@ public class ChatAdapter extends AbsGenericAdapter<EMMessage, ViewDataBinding>
             cmdMessage.setAttribute("fromName", ChatClient.get().getImUser().nickName);
             cmdMessage.setAttribute("fromUserType", ChatClient.get().getImUser().userType);
 
-            ImUser userModel = (ImUser) DataSource.imUserCache().get(message.conversationId());
+            ImUser userModel = DataSource.imUserCache().get(message.conversationId());
             if (userModel != null) {
                 cmdMessage.setAttribute("toName", userModel.nickName);
                 cmdMessage.setAttribute("toUserType", userModel.userType);
@@ -442,7 +442,7 @@ public class ChatAdapter extends AbsGenericAdapter<EMMessage, ViewDataBinding>
         cmdMessage.setAttribute("fromName", ChatClient.get().getImUser().nickName);
         cmdMessage.setAttribute("fromUserType", ChatClient.get().getImUser().userType);
 
-        ImUser userModel = (ImUser) DataSource.imUserCache().get(tmsg.conversationId());
+        ImUser userModel = DataSource.imUserCache().get(tmsg.conversationId());
         if (userModel != null) {
             cmdMessage.setAttribute("toName", userModel.nickName);
             cmdMessage.setAttribute("toUserType", userModel.userType);

@@ -88,14 +88,14 @@ public class VideoChatItem extends AbsChatItem {
         // The longer thumbnail side gets 1.5 times the base size, e.g. 270 by 405 for a portrait
         // frame; a square frame gets 270 by 270.
         if (messageBody.getThumbnailWidth() < messageBody.getThumbnailHeight()) {
-            ((ImageView) imageView).getLayoutParams().width = MAX_IMAGE_SIZE;
-            ((ImageView) imageView).getLayoutParams().height = MAX_IMAGE_SIZE * 3 / 2;
+            imageView.getLayoutParams().width = MAX_IMAGE_SIZE;
+            imageView.getLayoutParams().height = MAX_IMAGE_SIZE * 3 / 2;
         } else if (messageBody.getThumbnailWidth() > messageBody.getThumbnailHeight()) {
-            ((ImageView) imageView).getLayoutParams().height = MAX_IMAGE_SIZE;
-            ((ImageView) imageView).getLayoutParams().width = MAX_IMAGE_SIZE * 3 / 2;
+            imageView.getLayoutParams().height = MAX_IMAGE_SIZE;
+            imageView.getLayoutParams().width = MAX_IMAGE_SIZE * 3 / 2;
         } else {
-            ((ImageView) imageView).getLayoutParams().height = MAX_IMAGE_SIZE;
-            ((ImageView) imageView).getLayoutParams().width = MAX_IMAGE_SIZE;
+            imageView.getLayoutParams().height = MAX_IMAGE_SIZE;
+            imageView.getLayoutParams().width = MAX_IMAGE_SIZE;
         }
 
         GlideRoundCornersTransform glideRoundCornersTransform
@@ -146,7 +146,7 @@ public class VideoChatItem extends AbsChatItem {
                 }
             }
             // The thumbnail already shown is handed to the viewer for the starting slot.
-            ViewPictureActivity.putCache(startPosition, ((ImageView) imageView).getDrawable());
+            ViewPictureActivity.putCache(startPosition, imageView.getDrawable());
             ViewPictureActivity.start(v1, startPosition, true, true, pictures);
         });
 
