@@ -805,7 +805,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
                     // When the page sends no "orderNo", the current time in milliseconds becomes
                     // the file name.
                     String fileName = TextUtils.isEmpty(orderId) ? String.valueOf(System.currentTimeMillis()) : orderId;
-                    String chargeDirPath = ((H5WebActivity)mWeakActivity.get()).getExternalFilesDir("") + "/charge/";
+                    String chargeDirPath = mWeakActivity.get().getExternalFilesDir("") + "/charge/";
                     String chargeFilePath = chargeDirPath + fileName + ".jpg";
                     File file = new File(chargeFilePath);
                     // The file name comes from the page's "orderNo". Any name that resolves
