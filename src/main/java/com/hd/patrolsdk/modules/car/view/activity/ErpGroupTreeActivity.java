@@ -205,7 +205,7 @@ public class ErpGroupTreeActivity extends BaseActivity<AddressBookPresent, IAddr
             proFrag = ChooseProjectFragment.create();
             getSupportFragmentManager().beginTransaction().replace(R.id.frag_content, proFrag).commitAllowingStateLoss();
 
-            ProjectCourtBean courtBean = (ProjectCourtBean) GsonUtil.jsonToObject((String) SPUtils.get(this, "charge_choose_project", ""), ProjectCourtBean.class);
+            ProjectCourtBean courtBean = GsonUtil.jsonToObject((String) SPUtils.get(this, "charge_choose_project", ""), ProjectCourtBean.class);
             if (courtBean != null && courtBean.getCourtUuid() != null && !courtBean.getCourtUuid().equals("")) {
                 mCurCourtUuid = courtBean.getCourtUuid();
                 mCurCourtName = courtBean.getCourtName();
