@@ -76,7 +76,7 @@ public class MessageCenterPresent extends BasePresenter<IMessageCenter> {
             MessageBody last = data.get(0);
             for (MessageBody entity : data) {
                 last = entity;
-                entity.entity = (MsgEntity) GsonUtil.jsonToObject(entity.data, MsgEntity.class);
+                entity.entity = GsonUtil.jsonToObject(entity.data, MsgEntity.class);
 
                 if (entity.entity != null && entity.entity.data != null) {
                     entity.dbData = saveToDb(entity.entity.data.msgContent,
