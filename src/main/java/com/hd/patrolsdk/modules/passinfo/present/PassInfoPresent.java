@@ -152,7 +152,7 @@ public class PassInfoPresent extends BasePresenter<IPassInfo> {
         try {
             // Blocks until the server replies; any exception, including an unreadable body, goes
             // to the catch below.
-            UploadUtil.IMG imgServer = (UploadUtil.IMG)
+            UploadUtil.IMG imgServer =
                     GsonUtil.jsonToObject(
                             UploadUtil.upload(imgPath, imageFile.getName(),
                                     CurrentUserManager.get().getCurrentUser().getToken(), false)
