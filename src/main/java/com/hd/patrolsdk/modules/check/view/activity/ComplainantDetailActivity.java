@@ -149,8 +149,8 @@ public class ComplainantDetailActivity extends BaseActivity<ComplainantDetailPre
     }
 
     @Override public void onDealWithSuccess(String msg) {
-        // 9527 equals PostListActivity.RESULT_CODE_REFRESH and makes the list reload.
-        setResult(9527);
+        // PostListActivity.RESULT_CODE_REFRESH makes the list reload.
+        setResult(PostListActivity.RESULT_CODE_REFRESH);
         ToastUtils.showShort("处理成功");
         finish();
     }

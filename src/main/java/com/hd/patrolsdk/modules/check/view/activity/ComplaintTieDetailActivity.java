@@ -144,7 +144,7 @@ public class ComplaintTieDetailActivity extends BaseActivity<ComplaintTieDetailP
 
     @Override
     public void onDealWithSuccess(String msg) {
-        setResult(9527);
+        setResult(PostListActivity.RESULT_CODE_REFRESH);
         ToastUtils.showShort("处理成功");
         finish();
     }

@@ -166,7 +166,7 @@ public class TieCheckDetailActivity extends BaseActivity<TieCheckDetailPresent,I
         if (isSuccess) {
             // 9527 is the result code the caller checks for to know the post was audited; a
             // failure leaves the screen open.
-            setResult(9527);
+            setResult(PostListActivity.RESULT_CODE_REFRESH);
             finish();
         }
     }
