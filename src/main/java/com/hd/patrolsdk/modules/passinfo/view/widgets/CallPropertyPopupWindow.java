@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ public class CallPropertyPopupWindow implements View.OnClickListener {
         mContext = context;
         popupWindow = new GenericDialog(context);
         popupWindow.setContentLayout(R.layout.layout_call_property);
-        // 80 is Gravity.BOTTOM, anchoring the dialog to the screen bottom.
-        popupWindow.setGravity(80)
+        // Gravity.BOTTOM anchors the dialog to the screen bottom.
+        popupWindow.setGravity(Gravity.BOTTOM)
                 .setWindowAnimations(R.style.PopupAnimation)
                 .setWindowFloat(false);
         View view = popupWindow.getDecorView();
