@@ -426,7 +426,7 @@ public class InstructionsFeedbackActivity
                 }
                 setCommitBtnState();
                 break;
-            case 4095://相机
+            case CameraActivity.REQUEST_CODE://相机
                 // The camera screen can return a picture (201) or a video (202). A picture is
                 // refused while a video is attached.
                 if (isHasVideo) {
@@ -435,7 +435,7 @@ public class InstructionsFeedbackActivity
                     return;
                 }
                 // A camera picture is appended, unlike a gallery pick, which replaces the list.
-                if (resultCode == 201) {
+                if (resultCode == CameraActivity.RESULT_PICTURE) {
                     String strPic = data.getStringExtra("picture");
                     File file = new File(strPic);
                     // An oversized photo returns before anything is added, so the list and the
@@ -450,7 +450,7 @@ public class InstructionsFeedbackActivity
                         mPictureRecycleAdapter.setHasVideo(isHasVideo);
                         mPictureRecycleAdapter.notifyDataSetChanged();
                     }
-                } else if (resultCode == 202) {
+                } else if (resultCode == CameraActivity.RESULT_VIDEO) {
                     if (photoOrVideoUrl.size() > 1) {
                         Toast.makeText(this, getString(R.string.can_only_upload_picture_or_video), Toast.LENGTH_SHORT).show();
                     }

@@ -105,7 +105,7 @@ public class TaskListAdapter extends BaseExpandableRecyclerViewAdapter<TaskGroup
         // A null parent means the layout's root params are dropped, so width is set to
         // MATCH_PARENT (-1) and height to WRAP_CONTENT (-2) right after.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_task,null,false);
-        itemView.setLayoutParams(new ConstraintLayout.LayoutParams(-1,-2));
+        itemView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,ConstraintLayout.LayoutParams.WRAP_CONTENT));
         return new TaskItemViewHolder(itemView);
     }
 
@@ -195,7 +195,7 @@ public class TaskListAdapter extends BaseExpandableRecyclerViewAdapter<TaskGroup
         CheckedTextView checkedTextView = new CheckedTextView(parent.getContext());
         // The header is 45dp tall with 20dp padding on each side; the right arrow drawable follows
         // the checked state.
-        checkedTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.dipConvertPx(parent.getContext(), 45)));
+        checkedTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dipConvertPx(parent.getContext(), 45)));
         checkedTextView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.dialogConfirm));
         checkedTextView.setTextSize(13);
         checkedTextView.setGravity(Gravity.CENTER_VERTICAL);
