@@ -437,7 +437,7 @@ public class H5MediaChooser implements IImagePicker {
                 }
                 break;
 
-            case 4095: //自定义相机拍照/录像
+            case CameraActivity.REQUEST_CODE: //自定义相机拍照/录像
                 onChooseResultFromCameraActivity(requestCode, resultCode, data);
                 break;
 
@@ -451,7 +451,7 @@ public class H5MediaChooser implements IImagePicker {
     private void onChooseResultFromCameraActivity(int requestCode, int resultCode, Intent data) {
         // The custom camera reports 201 for a photo and 202 for a video, with the path in the
         // "picture" or "video" extra.
-        if (resultCode == 201) {
+        if (resultCode == CameraActivity.RESULT_PICTURE) {
             if ((resultList.size()) > maxCount) {
                 //提示已超出最大选择个数
                 ToastUtil.showShort("最多选择" + maxCount + "个");
@@ -462,7 +462,7 @@ public class H5MediaChooser implements IImagePicker {
                     resultList.add(new PickedResult(mediaPath));
                 }
             }
-        } else if (resultCode == 202) { //视频
+        } else if (resultCode == CameraActivity.RESULT_VIDEO) { //视频
             if ((resultList.size()) > maxCount) {
                 //提示已超出最大选择个数
                 ToastUtil.showShort("最多选择" + maxCount + "个");
@@ -719,7 +719,7 @@ public class H5MediaChooser implements IImagePicker {
         return requestCode == 2002
                 || requestCode == 2001
                 || requestCode == 2003
-                || requestCode == 4095
+                || requestCode == CameraActivity.REQUEST_CODE
                 || requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE
                 || requestCode == 123;
     }
