@@ -184,7 +184,7 @@ public class ImagePickerImpl implements IImagePicker {
         if (requestCode == 2002 ||
                 requestCode == 2001 ||
                 requestCode == 2003 ||
-                requestCode == 4095
+                requestCode == CameraActivity.REQUEST_CODE
         ) {
             return true;
         }
@@ -195,9 +195,9 @@ public class ImagePickerImpl implements IImagePicker {
     public void onChooseResult(int requestCode, int resultCode, Intent data) {
         BHLog.d(TAG, "onChooseResult>>>," + "requestCode=" + requestCode + ",resultCode=" + resultCode);
         // 201 returns a photo path and 202 a video path; both go through the same size limit.
-        if (requestCode == 4095) {
+        if (requestCode == CameraActivity.REQUEST_CODE) {
             List<String> filePaths = new ArrayList<>();
-            if (resultCode == 201) {
+            if (resultCode == CameraActivity.RESULT_PICTURE) {
                 String path = data.getStringExtra("picture");
                 if (filePaths.size() > mMaxCount) {
                     ToastUtils.showShort("最多选择" + mMaxCount + "个");
@@ -210,7 +210,7 @@ public class ImagePickerImpl implements IImagePicker {
                     }
                     filePaths.add(path);
                 }
-            } else if (resultCode == 202) {
+            } else if (resultCode == CameraActivity.RESULT_VIDEO) {
                 String path = data.getStringExtra("video");
                 if (filePaths.size() > mMaxCount) {
                     ToastUtils.showShort("最多选择" + mMaxCount + "个");
