@@ -251,8 +251,8 @@ public class CarManagerActivity extends BaseActivity<CarManagerPresent, ICarMana
                 break;
 
             // 相机拍照返回
-            case 4095: {
-                if (resultCode == 201) {
+            case CameraActivity.REQUEST_CODE: {
+                if (resultCode == CameraActivity.RESULT_PICTURE) {
                     String picture = data.getStringExtra("picture");
                     L.w("picture = " + picture);
                     File file = new File(picture);
