@@ -151,12 +151,12 @@ public class MoreAdapter extends AbsGenericAdapter<MoreItem, ViewDataBinding> {
                 break;
             case REQUEST_CAMERA:
                 // The camera screen uses custom result codes: 201 for a photo, 202 for a video.
-                if (rsCode == 201) {
+                if (rsCode == CameraActivity.RESULT_PICTURE) {
                     String photo = data.getStringExtra("picture");
                     if (mListener != null) {
                         mListener.onImageSelected(photo);
                     }
-                } else if (rsCode == 202) {
+                } else if (rsCode == CameraActivity.RESULT_VIDEO) {
                     String videoPath = data.getStringExtra("video");
                     if (mListener != null) {
                         File file = new File(videoPath);
