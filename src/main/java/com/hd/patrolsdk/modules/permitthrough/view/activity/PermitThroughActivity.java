@@ -661,8 +661,8 @@ public class PermitThroughActivity extends BaseActivity<IPermitThroughPresent, I
                 break;
             // This request code and result code 201 are what CameraActivity hands back; the new
             // photo is put first in the list.
-            case 4095:
-                if (resultCode == 201) {
+            case CameraActivity.REQUEST_CODE:
+                if (resultCode == CameraActivity.RESULT_PICTURE) {
                     String str = data.getStringExtra("picture");
                     L.d("picture = " + str);
                     File file = new File(str);
