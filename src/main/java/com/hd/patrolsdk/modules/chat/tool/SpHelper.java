@@ -44,8 +44,7 @@ public final class SpHelper {
     public long getLong(String name) {
         // Returns 0 when the key is absent, just as it would for a stored 0. Use contains to tell
         // the two apart.
-        long val = mSp.getLong(name, 0L);
-        return val;
+        return mSp.getLong(name, 0L);
     }
 
     /**
@@ -62,8 +61,7 @@ public final class SpHelper {
      * get text
      */
     public String getText(String name) {
-        String val = mSp.getString(name, "");
-        return val;
+        return mSp.getString(name, "");
     }
 
     /**
