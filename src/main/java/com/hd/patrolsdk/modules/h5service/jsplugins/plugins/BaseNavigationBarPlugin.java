@@ -94,8 +94,7 @@ public abstract class BaseNavigationBarPlugin extends Plugin {
     }
 
     private Bitmap base64ToBitmap(String base64) {
-        String str = base64.substring(base64.indexOf(',') + 1);
-        byte[] bytes = Base64.decode(str, Base64.DEFAULT);
+        byte[] bytes = Base64.decode(base64.substring(base64.indexOf(',') + 1), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
