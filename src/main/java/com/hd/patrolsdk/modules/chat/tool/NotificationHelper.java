@@ -128,14 +128,14 @@ public final class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             notifications = notificationManager.getActiveNotifications();
         }
-        int temp = 0;
+        int count = 0;
         for (StatusBarNotification notification : notifications) {
             Notification notification1 = notification.getNotification();
             if (notification1 != null && channelId.equals(notification1.getChannelId())) {
-                temp++;
+                count++;
             }
         }
-        return temp;
+        return count;
     }
 
     private void initNotificationChannel(String channelId) {

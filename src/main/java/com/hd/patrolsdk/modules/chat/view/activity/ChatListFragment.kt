@@ -467,10 +467,10 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
             override fun onSuccess(imUuidList: HistoryMessage?) {
                 if (imUuidList == null) return
 
-                val string = imUuidList.sessionList
-                string.replace("/", "")
+                val sessionList = imUuidList.sessionList
+                sessionList.replace("/", "")
 
-                val list = GsonUtil.jsonToListObject<HistoryConversationItem>(string, object : TypeToken<List<HistoryConversationItem?>?>() {
+                val list = GsonUtil.jsonToListObject<HistoryConversationItem>(sessionList, object : TypeToken<List<HistoryConversationItem?>?>() {
 
                 })
 
@@ -582,24 +582,24 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
             mAdapter.removeNodata()
             // 按照最后的消息的时间排序
             Collections.sort(list) { conversation1, conversation2 ->
-                var t1 = "[time]" + conversation1.conversationId()
-                var t2 = "[time]" + conversation2.conversationId()
+                var timeKey1 = "[time]" + conversation1.conversationId()
+                var timeKey2 = "[time]" + conversation2.conversationId()
                 val lastMessage1 = conversation1.lastMessage
                 val lastMessage2 = conversation2.lastMessage
-                var t5 = lastMessage1.msgTime
-                var t6 = lastMessage2.msgTime
-                if (mSp.contains(t1)) {
-                    t5 = Math.max(t5, mSp.getLong(t1))
+                var time1 = lastMessage1.msgTime
+                var time2 = lastMessage2.msgTime
+                if (mSp.contains(timeKey1)) {
+                    time1 = Math.max(time1, mSp.getLong(timeKey1))
                 }
 
-                if (mSp.contains(t2)) {
-                    t6 = Math.max(t6, mSp.getLong(t2))
+                if (mSp.contains(timeKey2)) {
+                    time2 = Math.max(time2, mSp.getLong(timeKey2))
                 }
                 // Sorts newest first. Each side's time is the later of its last message time and
                 // any value stored under "[time]" plus the conversation id. For example, a last
                 // message at 1000 with a stored 1500 ranks as 1500, so it comes before a
                 // conversation whose last message is at 1200.
-                if (t6 < t5) -1 else if (t6 == t5) 0 else 1
+                if (time2 < time1) -1 else if (time2 == time1) 0 else 1
             }
 
             // LinkedHashMap keeps the time order from the sort above. Pinned chats are re-sorted
