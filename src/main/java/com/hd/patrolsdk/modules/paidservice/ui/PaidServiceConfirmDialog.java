@@ -160,13 +160,13 @@ public class PaidServiceConfirmDialog extends DialogFragment {
                             ToastUtils.showShort("费用不能为空");
                             return;
                         }
-                        String s1 = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
-                        String s2 = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
+                        String materialText = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
+                        String serviceText = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
 
                         // Yuan are converted to cents, e.g. 12.5 becomes 1250.0, and the values
                         // are passed as strings such as "1250.0".
-                        BigDecimal material = new BigDecimal(s1).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
-                        BigDecimal service = new BigDecimal(s2).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal material = new BigDecimal(materialText).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal service = new BigDecimal(serviceText).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
                         BigDecimal total = material.add(service);
                         mListener.savePayFee(material.toPlainString(), service.toPlainString(), total.toPlainString());
                     }
@@ -186,11 +186,11 @@ public class PaidServiceConfirmDialog extends DialogFragment {
                             ToastUtils.showShort("费用不能为空");
                             return;
                         }
-                        String s1 = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
-                        String s2 = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
+                        String materialText = TextUtils.isEmpty(materialEt.getText()) ? "0" : materialEt.getText().toString();
+                        String serviceText = TextUtils.isEmpty(serviceEt.getText()) ? "0" : serviceEt.getText().toString();
 
-                        BigDecimal material = new BigDecimal(s1).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
-                        BigDecimal service = new BigDecimal(s2).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal material = new BigDecimal(materialText).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal service = new BigDecimal(serviceText).movePointRight(2).setScale(1, BigDecimal.ROUND_HALF_UP);
                         BigDecimal total = material.add(service);
                         mListener.onConfirm(material.toPlainString(), service.toPlainString(), total.toPlainString());
                     } else
