@@ -50,21 +50,21 @@ public class PassRecordPresent extends BasePresenter<IPassRecord> {
         response.total = 200;
         response.rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            GetPassInfoListResponse.Row r1 = new GetPassInfoListResponse.Row();
-            r1.passName = "张三";
-            r1.applyTime = 1583225030;
-            r1.uuid = "fnlsdkjfksdljklknfksl";
-            r1.passInfoUuid = "hiahsdlashl";
-            r1.houseUuid = "0230129389";
-            r1.courtName = "示例小区";
-            r1.unitName = "1期1单元7层";
-            r1.houseNum = "203";
-            r1.passPhone = "123456";
-            r1.passDate = 1583225030;
-            r1.realPassTime = 1583228030;
+            GetPassInfoListResponse.Row row = new GetPassInfoListResponse.Row();
+            row.passName = "张三";
+            row.applyTime = 1583225030;
+            row.uuid = "fnlsdkjfksdljklknfksl";
+            row.passInfoUuid = "hiahsdlashl";
+            row.houseUuid = "0230129389";
+            row.courtName = "示例小区";
+            row.unitName = "1期1单元7层";
+            row.houseNum = "203";
+            row.passPhone = "123456";
+            row.passDate = 1583225030;
+            row.realPassTime = 1583228030;
             // passRecords counts up from 0, so each row shows a different record count.
-            r1.passRecords = i;
-            response.rows.add(r1);
+            row.passRecords = i;
+            response.rows.add(row);
         }
         return response;
     }
