@@ -77,8 +77,8 @@ public class ExceptionSignPresenter extends BasePresenter<IExceptionSignView> im
                     // time, or from its plan time when that point is unsigned.
                     if (!patrolPointDBList.get(i + 1).getIsSign() && !patrolPointDBList.get(i).getIsSign()) {
                         long planTime = patrolPointDBList.get(i).getPlanTime() + patrolPointDBList.get(i + 1).getInterval() * 60L * 1000L;
-                        boolean b = planTime > endTime;
-                        patrolPointDBList.get(i + 1).setPlanTime(b ? endTime : planTime);
+                        boolean afterEnd = planTime > endTime;
+                        patrolPointDBList.get(i + 1).setPlanTime(afterEnd ? endTime : planTime);
                     } else {
                         // Here the product is int arithmetic, unlike the 60L * 1000L form above.
                         long baseTime = patrolPointDBList.get(i).getIsSign() ? patrolPointDBList.get(i).getPointTime() : patrolPointDBList.get(i).getPlanTime();
