@@ -140,11 +140,11 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
      */
     public CharSequence stringToSpan(CharSequence charSequence, String key) {
         //处理文字颜色,
-        SpannableStringBuilder spann殊荣 = new SpannableStringBuilder(charSequence);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(charSequence);
         int i = 0;
         while (i < charSequence.length()) {
             if (charSequence.toString().indexOf(key, i) != -1) {
-                spann殊荣.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), charSequence.toString().indexOf(key, i), charSequence.toString().indexOf(key, i) + key.length(),
+                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), charSequence.toString().indexOf(key, i), charSequence.toString().indexOf(key, i) + key.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Resumes after the end of the match, so overlapping matches are skipped.
                 i = charSequence.toString().indexOf(key, i) + key.length();
@@ -153,6 +153,6 @@ public class ProblemSearchAdapter extends AbsGenericAdapter<ProblemDB, ViewDataB
                 i = charSequence.length();
             }
         }
-        return spann殊荣;
+        return spannable;
     }
 }
