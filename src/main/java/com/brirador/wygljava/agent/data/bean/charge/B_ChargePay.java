@@ -67,8 +67,8 @@ public class B_ChargePay extends BBase {
 		this.APICode = "5002";
 		HashMap<String, String> data = super.getReqData();
 		data.put("ContractNo", orderNo);
-		// getRound's result is cast to String here, so it must return a String for this key.
-		data.put("PayAmount", (String) Utils.getRound(amount, 2));
+		// getRound returns a String, as this key needs.
+		data.put("PayAmount", Utils.getRound(amount, 2));
 		data.put("PayDate", payDateStr);
 		data.put("PrecinctShortName", precinctShortName);
 		data.put("SquareTypeID", "110");
@@ -106,7 +106,7 @@ public class B_ChargePay extends BBase {
 		this.APICode = "5109";
 		HashMap<String, String> data = super.getReqData();
 		data.put("OrderNo", orderNo);
-		data.put("OrderAmount", (String) Utils.getRound(amount, 2));
+		data.put("OrderAmount", Utils.getRound(amount, 2));
 		data.put("PrecinctShortName", precinctShortName);
 		data.put("PayType", payType + "");
 
@@ -193,7 +193,7 @@ public class B_ChargePay extends BBase {
 			data.put("IDs", chargeIds + "");
 			data.put("OrderNo", contractNo);
 			data.put("BillNo", payNo);
-			data.put("PayAmount", (String) Utils.getRound(amount, 2));
+			data.put("PayAmount", Utils.getRound(amount, 2));
 			data.put("PayDate", payDateStr);
 			data.put("SquareTypeID", payTypeId);
 			// The user id is read from the singleton at call time, not passed in.
@@ -203,7 +203,7 @@ public class B_ChargePay extends BBase {
 		} else {
 			this.APICode = "5002";
 			data.put("OutTradeNo", contractNo);
-			data.put("PayAmount", (String) Utils.getRound(amount, 2));
+			data.put("PayAmount", Utils.getRound(amount, 2));
 			data.put("BillNo", payNo);
 			data.put("PayDate", payDateStr);
 			data.put("PrecinctShortName", precinctShortName);
