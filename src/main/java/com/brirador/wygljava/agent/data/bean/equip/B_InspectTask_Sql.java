@@ -102,9 +102,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 	 */
 	public List<InspectTaskE> task_GetByQuery(GetListByQueryE queryE, ReturnCodeE returnCode) {
 
-		List<InspectTaskE> lstResult = getByQuery(queryE, returnCode, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
-
-		return lstResult;
+		return getByQuery(queryE, returnCode, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
 	}
 
 	/**
@@ -326,9 +324,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 	 * @return
 	 */
 	public List<InspectPlanE_Save> plan_GetByQuery_Upload(GetListByQueryE queryE, ReturnCodeE returnCode) {
-		List<InspectPlanE_Save> lstResult = getByQuery(queryE, returnCode, "Wygl_Equip_EquipInspectPlan", InspectPlanE_Save.class);
-
-		return lstResult;
+		return getByQuery(queryE, returnCode, "Wygl_Equip_EquipInspectPlan", InspectPlanE_Save.class);
 	}
 
 	/**
@@ -539,9 +535,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 	 */
 	public List<CheckItemInspectE> item_GetByQuery(GetListByQueryE queryE, ReturnCodeE returnCode) {
 
-		List<CheckItemInspectE> lstResult = getByQuery(queryE, returnCode, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
-
-		return lstResult;
+		return getByQuery(queryE, returnCode, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
 	}
 
 	/**

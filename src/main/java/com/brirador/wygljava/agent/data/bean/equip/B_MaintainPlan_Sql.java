@@ -68,48 +68,39 @@ public class B_MaintainPlan_Sql extends DatabaseHelperBase {
 		// returned.
 		deleteAll("Wygl_Equip_MaintainPlanItem");
 		deleteAll("Wygl_Equip_MaintainPlanMaterial");
-		ReturnCodeE result = deleteAll("Wygl_Equip_MaintainPlan");
-		return result;
+		return deleteAll("Wygl_Equip_MaintainPlan");
 	}
 
 	/**
 	 * 查询本地保养计划
 	 */
 	public List<MaintainPlanE> getByQuery(GetListByQueryE getListByQueryE, ReturnCodeE returnMsgE) {
-		List<MaintainPlanE> list = getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlan",
+		return getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlan",
 				MaintainPlanE.class);
-
-		return list;
 	}
 	
 	/**
 	 * 查询本地保养计划（上传用）
 	 */
 	public List<MaintainPlanE_Save> getByQuery_Upload(GetListByQueryE getListByQueryE, ReturnCodeE returnMsgE) {
-		List<MaintainPlanE_Save> list = getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlan",
+		return getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlan",
 				MaintainPlanE_Save.class);
-
-		return list;
 	}
 
 	/**
 	 * 查询保养计划 - 保养项
 	 */
 	public List<MaintainPlanItemE> getByQuery_Item(GetListByQueryE getListByQueryE, ReturnCodeE returnMsgE) {
-		List<MaintainPlanItemE> list = getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlanItem",
+		return getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlanItem",
 				MaintainPlanItemE.class);
-
-		return list;
 	}
 
 	/**
 	 * 查询保养计划 - 耗材
 	 */
 	public List<MaintainPlanMaterialE> getByQuery_Material(GetListByQueryE getListByQueryE, ReturnCodeE returnMsgE) {
-		List<MaintainPlanMaterialE> list = getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlanMaterial",
+		return getByQuery(getListByQueryE, returnMsgE, "Wygl_Equip_MaintainPlanMaterial",
 				MaintainPlanMaterialE.class);
-
-		return list;
 	}
 
 	/**
