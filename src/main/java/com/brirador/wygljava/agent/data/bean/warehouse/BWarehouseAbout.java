@@ -37,8 +37,7 @@ public class BWarehouseAbout extends BBase {
     public HashMap<String, String> getWareList() {
         APICode = "6000101";
 
-        HashMap<String, String> map = super.getReqData();
-        return map;
+        return super.getReqData();
     }
 
     /**
@@ -61,8 +60,7 @@ public class BWarehouseAbout extends BBase {
     public HashMap<String, String> getMianWarehousePermission() {
         APICode = "6000111";
 
-        HashMap<String, String> map = super.getReqData();
-        return map;
+        return super.getReqData();
     }
 
     /**
@@ -323,8 +321,7 @@ public class BWarehouseAbout extends BBase {
     public HashMap<String, String> getTypeForWhat() {
         APICode = "6000105";
 
-        HashMap<String, String> map = super.getReqData();
-        return map;
+        return super.getReqData();
     }
 
 
@@ -387,8 +384,7 @@ public class BWarehouseAbout extends BBase {
     public HashMap<String, String> getOutStoreCostConfirmList() {
         APICode = "6000106";
 
-        HashMap<String, String> map = super.getReqData();
-        return map;
+        return super.getReqData();
     }
 
 
