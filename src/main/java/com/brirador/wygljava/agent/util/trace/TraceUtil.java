@@ -125,8 +125,7 @@ public class TraceUtil {
 			@Override
 			public Map<String, String> onTrackAttributeCallback() {
 				// An empty map means no custom attributes are attached to track points.
-				HashMap<String, String> dict = new HashMap<String, String>();
-				return dict;
+				return new HashMap<String, String>();
 			}
 		});
 		
