@@ -811,8 +811,7 @@ public class LocalStoreSingleton {
         // index also gives 0. A non-digit character makes Integer.valueOf throw.
         if (!TextUtils.isEmpty(appSetting) && index >= 0 && index < appSetting.length()) {
 
-            String tmp = appSetting.charAt(index) + "";
-            value = Integer.valueOf(tmp);
+            value = Integer.valueOf(appSetting.charAt(index) + "");
         }
 
         return value;
