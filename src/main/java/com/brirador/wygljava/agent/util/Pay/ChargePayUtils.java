@@ -635,8 +635,7 @@ public class ChargePayUtils {
 
 		String HouseName = "";
 		for (String _tmp : lstHouseName) {
-			String tmp= getHouseName(_tmp);
-			HouseName = addString(HouseName, tmp);
+			HouseName = addString(HouseName, getHouseName(_tmp));
 		}
 
 		//合并和罚
