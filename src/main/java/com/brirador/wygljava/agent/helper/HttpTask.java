@@ -150,8 +150,8 @@ public class HttpTask implements ITask {
 							}
 							// 返回结果中不包含TypeID字段,从请求参数中带回
 							if (appCode.equals("12038")) {
-								HashMap<String, Object> temp = (HashMap<String, Object>) requestObject.Data;
-								responseData.tempParams = (String)temp.get("TypeID");
+								HashMap<String, Object> requestData = (HashMap<String, Object>) requestObject.Data;
+								responseData.tempParams = (String)requestData.get("TypeID");
 							}
 							if (!responseData.isSuccess()) {
 								//成功但是返回数据为空.在后续处理中进行状态判断
@@ -313,7 +313,7 @@ public class HttpTask implements ITask {
 	public BaseResponseData doSyncRequest(final BaseRequestBean<?> requestObject) {
 		// A one-element array lets the anonymous handler replace the result. The sync client runs
 		// the callbacks before post returns, so the value read at the end is final.
-		final BaseResponseData[] testResponseData = new BaseResponseData[] { new BaseResponseData() };
+		final BaseResponseData[] syncResponseData = new BaseResponseData[] { new BaseResponseData() };
 		try {
 			// 递交的基础数据结构
 			final BBase t = (BBase) requestObject.t;
@@ -326,9 +326,9 @@ public class HttpTask implements ITask {
 			// Local error codes use the "-90xx" range: -9010 offline, -9020 empty parse, -9030 to
 			// -9033 transport cases, -9040 and -9041 exceptions.
 			if (!PublicFunction.IsNetworkEnabled(context)) {
-				testResponseData[0].NWErrMsg = "当前网络不可用,请检查您的网络设置";
-				testResponseData[0].NWRespCode="-9010";
-				return testResponseData[0];
+				syncResponseData[0].NWErrMsg = "当前网络不可用,请检查您的网络设置";
+				syncResponseData[0].NWRespCode="-9010";
+				return syncResponseData[0];
 			}
 			
 			String jsonString = JSON.toJSONString(req);
@@ -342,12 +342,12 @@ public class HttpTask implements ITask {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResponseData responseData) {
 							if (responseData == null) {
-								testResponseData[0].NWErrMsg = "数据为空";
-								testResponseData[0].NWRespCode="-9020";
+								syncResponseData[0].NWErrMsg = "数据为空";
+								syncResponseData[0].NWRespCode="-9020";
 								return;
 							}
 							Log.d(TAG, "onSuccess 1===================================responseData=" + responseData);
-							testResponseData[0] = responseData;
+							syncResponseData[0] = responseData;
 						}
 
 						// 失败运行
@@ -359,27 +359,27 @@ public class HttpTask implements ITask {
 							Log.d(TAG, "onFailure 2===============================errorRawJsonData=" + errorRawJsonData);
 							Log.d(TAG, "onFailure 2===============================errorResponseData=" + errorResponseData);
 							if (statusCode == 0 && throwable != null && throwable.getMessage() != null &&  throwable.getMessage().contains("UnknownHostException")) {
-								testResponseData[0].NWErrMsg = "网络异常,请检查您的网络设置";
-								testResponseData[0].NWRespCode="-9030";
+								syncResponseData[0].NWErrMsg = "网络异常,请检查您的网络设置";
+								syncResponseData[0].NWRespCode="-9030";
 								return;
 							} else if (statusCode == 0) {
-								testResponseData[0].NWErrMsg = "连接超时,请稍候重试";
-								testResponseData[0].NWRespCode="-9031";
+								syncResponseData[0].NWErrMsg = "连接超时,请稍候重试";
+								syncResponseData[0].NWRespCode="-9031";
 								return;
 							} else if (throwable != null && ((throwable.getMessage() != null && throwable.getMessage().startsWith("<html>")) || statusCode == 500)) {
 								// Unlike the async path, status 500 maps here only when throwable
 								// is non-null.
-								testResponseData[0].NWErrMsg = "亲,我们的服务器增正在升级喔~";
-								testResponseData[0].NWRespCode="-9032";
+								syncResponseData[0].NWErrMsg = "亲,我们的服务器增正在升级喔~";
+								syncResponseData[0].NWRespCode="-9032";
 								return;
 							} else if (throwable != null && throwable.getMessage() != null && (throwable.getMessage().contains("Error") || throwable.getMessage().contains("error"))) {
-								testResponseData[0].NWErrMsg = "出现系统异常";
-								testResponseData[0].NWRespCode="-9033";
+								syncResponseData[0].NWErrMsg = "出现系统异常";
+								syncResponseData[0].NWRespCode="-9033";
 								return;
 							}
 							// Unmatched failures return errorResponseData, which may be null
 							// outside the PH package.
-							testResponseData[0] = errorResponseData;
+							syncResponseData[0] = errorResponseData;
 						}
 
 						// 结束
@@ -434,14 +434,14 @@ public class HttpTask implements ITask {
 					});
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			testResponseData[0].NWErrMsg = e.getMessage() + e.getStackTrace();
-			testResponseData[0].NWRespCode="-9040";
+			syncResponseData[0].NWErrMsg = e.getMessage() + e.getStackTrace();
+			syncResponseData[0].NWRespCode="-9040";
 		} catch (Exception e) {
 			e.printStackTrace();
-			testResponseData[0].NWErrMsg = e.getMessage() + e.getStackTrace();
-			testResponseData[0].NWRespCode="-9041";
+			syncResponseData[0].NWErrMsg = e.getMessage() + e.getStackTrace();
+			syncResponseData[0].NWRespCode="-9041";
 		}
-		return testResponseData[0];
+		return syncResponseData[0];
 	}
 
 	/**

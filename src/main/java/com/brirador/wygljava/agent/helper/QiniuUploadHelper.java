@@ -108,15 +108,15 @@ public class QiniuUploadHelper {
                 if (info.isOK()) {
                     // If the response has no "key" field, an empty string is added instead, so the
                     // key list still lines up with the file order.
-                    String key1 = "";
+                    String responseKey = "";
 
                     try {
-                        key1 = response.getString("key");
+                        responseKey = response.getString("key");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    keys.add(key1);
+                    keys.add(responseKey);
                     uploadIndex++;
                     // Comparing keys.size() rather than uploadIndex still ends the chain after
                     // exactly files.size() successes, since each success adds one key and bumps
