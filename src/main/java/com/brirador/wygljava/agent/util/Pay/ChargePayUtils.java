@@ -634,8 +634,8 @@ public class ChargePayUtils {
 		}
 
 		String HouseName = "";
-		for (String _tmp : lstHouseName) {
-			HouseName = addString(HouseName, getHouseName(_tmp));
+		for (String fullHouseName : lstHouseName) {
+			HouseName = addString(HouseName, getHouseName(fullHouseName));
 		}
 
 		//合并和罚
@@ -815,10 +815,10 @@ public class ChargePayUtils {
 	/**
 	 * Keeps only the text after the first "->", for example "A->B->C" becomes "B->C".
 	 */
-	private String getHouseName(String _tmp) {
-		if(!TextUtils.isEmpty(_tmp) && _tmp.contains("->"))
-			return _tmp.substring(_tmp.indexOf("->") + "->".length(), _tmp.length());
-		return _tmp;
+	private String getHouseName(String fullHouseName) {
+		if(!TextUtils.isEmpty(fullHouseName) && fullHouseName.contains("->"))
+			return fullHouseName.substring(fullHouseName.indexOf("->") + "->".length(), fullHouseName.length());
+		return fullHouseName;
 	}
 
 	private void showLoadingMessage(){

@@ -719,13 +719,13 @@ public class ThirdQingDongPayUtils extends ThirdPayUtils {
                         Log.d(TAG, result);
                         LogCat.logOnServer(activity, "信e付pos主动查询," + orderNo, result);
                         hideLoading(500L);
-                        QingDongOrderStatusE string2E = JSON.parseObject(result, QingDongOrderStatusE.class);
-                        if (string2E != null) {
-                            if ("000000".equals(string2E.ACTION_RETURN_CODE)) {
-                                if (string2E.ACTION_INFO == null || string2E.ACTION_INFO.orderList == null || string2E.ACTION_INFO.orderList.isEmpty()) {
+                        QingDongOrderStatusE orderStatus = JSON.parseObject(result, QingDongOrderStatusE.class);
+                        if (orderStatus != null) {
+                            if ("000000".equals(orderStatus.ACTION_RETURN_CODE)) {
+                                if (orderStatus.ACTION_INFO == null || orderStatus.ACTION_INFO.orderList == null || orderStatus.ACTION_INFO.orderList.isEmpty()) {
                                     toastShow("未查询到交易记录");
                                 } else {
-                                    QingDongOrderStatusE.OrderListE orderListE = string2E.ACTION_INFO.orderList.get(0);
+                                    QingDongOrderStatusE.OrderListE orderListE = orderStatus.ACTION_INFO.orderList.get(0);
                                     String errorMsg = orderListE.getPayStatusMsg();
                                     if (TextUtils.isEmpty(errorMsg)) {
                                         List<QingDongOrderStatusE.BusiTransOrderListE> transOrderList = orderListE.busiTransOrderList;
@@ -747,7 +747,7 @@ public class ThirdQingDongPayUtils extends ThirdPayUtils {
                                     }
                                 }
                             } else {
-                                toastShow(string2E.ACTION_RETURN_CODE + "：" + string2E.ACTION_RETURN_MESSAGE);
+                                toastShow(orderStatus.ACTION_RETURN_CODE + "：" + orderStatus.ACTION_RETURN_MESSAGE);
                             }
                         } else {
                             toastShow("数据格式异常");
