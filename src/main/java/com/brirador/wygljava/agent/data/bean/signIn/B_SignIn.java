@@ -181,9 +181,9 @@ public class B_SignIn extends BBase {
         // Uses a numeric code and a new map instead of getReqData, so none of the base fields are
         // included.
         APICode = "104064";
-        HashMap<String, String> Map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The departmentID argument is sent under the key "UserID".
-        Map.put("UserID", "" + departmentID);
-        return Map;
+        map.put("UserID", "" + departmentID);
+        return map;
     }
 }
