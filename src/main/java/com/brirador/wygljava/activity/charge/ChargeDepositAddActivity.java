@@ -48,7 +48,7 @@ public class ChargeDepositAddActivity extends ChargeBaseActivity
     protected void initView() {
         setStatusBar(getResources().getColor(R.color.translucent));
 
-        viewBackground = (View) findViewById(R.id.viewBackground);
+        viewBackground = findViewById(R.id.viewBackground);
         imvClose = (ImageView) findViewById(R.id.imvClose);
         chargeDepositAddFragment = (ChargeDepositAddFragment) getSupportFragmentManager().findFragmentById(R.id.chargeDepositAddFragment);
         btnCommit = (Button) findViewById(R.id.btnCommit);

@@ -103,7 +103,7 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 	}
 
 	private void initView(View view) {
-        viewBackground = (View)view.findViewById(R.id.viewBackground);
+        viewBackground = view.findViewById(R.id.viewBackground);
 		imvClose = (ImageView) view.findViewById(R.id.imvClose);
 		txvTitle = (TextView) view.findViewById(R.id.txvTitle);
 		
