@@ -287,7 +287,7 @@ public class EquipInfo extends BaseActivity {
         // Splits the leftover screen width evenly around each cursor image. Example: a 1080 px
         // screen, a 60 px cursor and 5 pages give (1080 - 300) / 10 = 78 px on each side of every
         // tab slot. If the cursor is wider than screen / count, this goes negative.
-        offSet = (int) ((screen - bmWidth * count) / (count * 2));// 计算偏移量
+        offSet = (screen - bmWidth * count) / (count * 2);// 计算偏移量
         imvCursor.setTranslationX(offSet);// imageview初始化位置
     }
 

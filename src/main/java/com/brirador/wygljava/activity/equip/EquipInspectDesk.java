@@ -330,7 +330,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
         List<IDEntity> lstIDEntity = null;
         try {
             // If the ID list cannot be parsed, it is treated as empty.
-            lstIDEntity = (List<IDEntity>) JSON.parseArray(IDList.toString(), IDEntity.class);
+            lstIDEntity = JSON.parseArray(IDList.toString(), IDEntity.class);
         } catch (Exception e) {
             lstIDEntity = new ArrayList<IDEntity>();
         }
@@ -375,7 +375,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
     public List<JSONObject> Down_GetList_Child(List<JSONObject> IDList, ReturnCodeE reCode) {
         List<IDEntity> lstIDEntity = null;
         try {
-            lstIDEntity = (List<IDEntity>) JSON.parseArray(IDList.toString(), IDEntity.class);
+            lstIDEntity = JSON.parseArray(IDList.toString(), IDEntity.class);
         } catch (Exception e) {
             lstIDEntity = new ArrayList<IDEntity>();
         }
@@ -400,7 +400,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
         }
         List<CheckItemInspectE> lstLocalCheckE;
         try {
-            lstLocalCheckE = (List<CheckItemInspectE>) JSON.parseArray(resultC.Record.toString(), CheckItemInspectE.class);
+            lstLocalCheckE = JSON.parseArray(resultC.Record.toString(), CheckItemInspectE.class);
         } catch (Exception e) {
             lstLocalCheckE = new ArrayList<CheckItemInspectE>();
         }

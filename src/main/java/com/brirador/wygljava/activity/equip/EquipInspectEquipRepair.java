@@ -266,9 +266,9 @@ public class EquipInspectEquipRepair extends BaseActivity {
 		// Photos are looked up only for a local record (clientID > 0); kind 10 holds inspection
 		// photos and kind 11 re-check photos.
 		if (clientID > 0) {
-			lstPhotos = (List<String>) bPhotoDB.GetPhotoNameList(
+			lstPhotos = bPhotoDB.GetPhotoNameList(
 					clientID, id, (short) 10);
-			lstPhotosReCheck = (List<String>) bPhotoDB
+			lstPhotosReCheck = bPhotoDB
 					.GetPhotoNameList(clientID, id, (short) 11);
 		}
 

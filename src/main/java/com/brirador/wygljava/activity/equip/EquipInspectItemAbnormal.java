@@ -199,7 +199,7 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 		else
 			// 获取图片文件名列表
 			_photoPaths = bPhotoDB.GetPhotoNameList(itemInspectE.ClientID,
-					(short) FILE_KIND);
+					FILE_KIND);
 
 		adp = new GridImageAdapter(EquipInspectItemAbnormal.this, _photoPaths);
 		if (itemResult == 1) {
@@ -309,7 +309,7 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 				photoE.ClientTableID = itemInspectE.ClientID;
 				photoE.ServerTableID = itemInspectE.ID;
 				photoE.IsUpLoad = 0;
-				photoE.FileKind = (short) FILE_KIND;
+				photoE.FileKind = FILE_KIND;
 				// 图片
 				ReturnCodeE returnCodeE = bPhotoDB.Save(photoE,
 						adp.getFileNames());

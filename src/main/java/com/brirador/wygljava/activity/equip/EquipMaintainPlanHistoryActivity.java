@@ -160,7 +160,7 @@ public class EquipMaintainPlanHistoryActivity extends BaseActivity implements Eq
             public void onClick(List<HxPopLeftE> datas) {
                 drawerLayout.closeDrawer(Gravity.RIGHT);
                 EquipMaintainPlanFilterFragment fragment =
-                        (EquipMaintainPlanFilterFragment) filterSliderView.getEquipMaintainFilterFragment();
+                        filterSliderView.getEquipMaintainFilterFragment();
                 // confirmFilter must run before loadDate, because it is what copies the picked
                 // dates into mBeginDate/mEndDate.
                 fragment.confirmFilter();

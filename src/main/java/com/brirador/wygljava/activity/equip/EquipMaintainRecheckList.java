@@ -283,7 +283,7 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
     private int initUpCount() {
         ReturnCodeE rc = new ReturnCodeE();
         GetListByQueryE mGetListByQueryE = new GetListByQueryE(" and ifnull(a.IsUpload,0)=0 ");
-        UpCount = (int) BLL.getCountByQuery(mGetListByQueryE, rc);
+        UpCount = BLL.getCountByQuery(mGetListByQueryE, rc);
         if (UpCount > 0) {
             txvUpCount.setText(UpCount + "");
             txvUpCount.setVisibility(View.VISIBLE);
