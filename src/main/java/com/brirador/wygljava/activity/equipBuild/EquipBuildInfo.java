@@ -616,7 +616,7 @@ public class EquipBuildInfo extends BaseActivity
 			ViewHolder holder;
 			if (convertView == null)
 			{
-				convertView = (View) INFLATER.inflate(
+				convertView = INFLATER.inflate(
 						R.layout.basic_list_item_equip_info, parent,
 						false);
 				holder = new ViewHolder();
@@ -701,7 +701,7 @@ public class EquipBuildInfo extends BaseActivity
 			ViewHolder holder;
 			if (convertView == null)
 			{
-				convertView = (View) INFLATER.inflate(
+				convertView = INFLATER.inflate(
 						R.layout.basic_list_item_equip_info, parent,
 						false);
 				holder = new ViewHolder();
@@ -784,7 +784,7 @@ public class EquipBuildInfo extends BaseActivity
 			ViewHolder holder;
 			if (convertView == null)
 			{
-				convertView = (View) INFLATER.inflate(
+				convertView = INFLATER.inflate(
 						R.layout.basic_list_item_equip_info_maintain_fault,
 						parent, false);
 				holder = new ViewHolder();
