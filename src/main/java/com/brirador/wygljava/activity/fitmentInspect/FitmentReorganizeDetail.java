@@ -159,7 +159,7 @@ public class FitmentReorganizeDetail extends BaseActionBarActivity {
 
 			public void onPageSelected(int position) {
 				for (int i = 0; i < lstTag.size(); i++) {
-					TextView txv = (TextView) lstTag.get(i);
+					TextView txv = lstTag.get(i);
 					// Index i matches lstTag order, which must follow the pager order in
 					// initViewPager.
 					txv.setTextColor(Color.parseColor(i == position ? "#F4700B" : "#000000"));
@@ -201,7 +201,7 @@ public class FitmentReorganizeDetail extends BaseActionBarActivity {
 		}
 
 		public Fragment getItem(int position) {
-			return (Fragment) list.get(position);
+			return list.get(position);
 		}
 	}
 	
