@@ -252,7 +252,7 @@ public class ImportantInfoDetailActivity extends BaseActivity {
 		if (rc.Code > 0) {
 			// OA_getImportantMessageByID
 			if (methodName.equals("OA_getImportantMessageByID")) {
-				List records = (List) response.Record;
+				List records = response.Record;
 				List<ImportantDetailInfoE> importantDetailInfoES = new ArrayList<ImportantDetailInfoE>();
 				if (records != null && !records.isEmpty()) {
 					// 解析数据
@@ -265,7 +265,7 @@ public class ImportantInfoDetailActivity extends BaseActivity {
 
 			// OA_getImportantMessageTrackByPage
 			if (methodName.equals("OA_getImportantMessageTrackByPage")) {
-				List records = (List) response.Record;
+				List records = response.Record;
 				List<ImportantDetailListInfoE> importantDetailListInfoES = new ArrayList<ImportantDetailListInfoE>();
 				if (records != null && !records.isEmpty()) {
 					// 解析数据
@@ -279,7 +279,7 @@ public class ImportantInfoDetailActivity extends BaseActivity {
 
 			// OA_getWfBusinessBpmByBusinessCode
 			if (methodName.equals("OA_getWfBusinessBpmByBusinessCode")) {
-				List records = (List) response.Record;
+				List records = response.Record;
 				BImportantInfoAbout infoAbout = new BImportantInfoAbout();
 				if (records != null && !records.isEmpty()) {
 					// 解析数据
@@ -298,7 +298,7 @@ public class ImportantInfoDetailActivity extends BaseActivity {
 			}
 
 			if (methodName.equals("2550")) {
-				List records = (List) response.Record;
+				List records = response.Record;
 				B_GetToken getToken = new B_GetToken();
 				if (records != null && !records.isEmpty()) {
 					// 解析数据
