@@ -172,7 +172,7 @@ public class MaintenanceVisaSheetItemMainActivity extends BaseActionBarActivity 
             View view = inflater.inflate(R.layout.a_matter_horlist_item_text, parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
             viewHolder.text1 = (TextView) view.findViewById(R.id.text1);
-            viewHolder.v_lines = (View) view.findViewById(R.id.v_lines);
+            viewHolder.v_lines = view.findViewById(R.id.v_lines);
 
             return viewHolder;
         }
