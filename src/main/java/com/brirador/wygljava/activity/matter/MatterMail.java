@@ -94,7 +94,7 @@ public class MatterMail extends BaseActivity {
         tl_tab = (TabLayout) findViewById(R.id.tl_tab);
         iv_write = (ImageView)findViewById(R.id.iv_write);
         iv_nail = (ImageView)findViewById(R.id.iv_nail);
-        gray_layout = (View)findViewById(R.id.gray_layout);
+        gray_layout = findViewById(R.id.gray_layout);
 
         //去除top的titile的drawable
         txvTopTitle.setText("收件箱");
