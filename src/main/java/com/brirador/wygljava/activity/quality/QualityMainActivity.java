@@ -601,7 +601,7 @@ public class QualityMainActivity extends BaseActivityUpload {
 		if (allC == 0) {
 			complete_tv.setText("00.00%");
 		} else {
-			double percent = (double) (allC * 1.0 / (unCheck + allC));
+			double percent = allC * 1.0 / (unCheck + allC);
 			DecimalFormat df = new DecimalFormat("###.00");
 			complete_tv.setText(df.format(percent * 100) + "%");
 		}
