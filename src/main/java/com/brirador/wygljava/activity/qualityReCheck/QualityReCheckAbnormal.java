@@ -206,12 +206,12 @@ public class QualityReCheckAbnormal extends BaseActivity {
 
         detail.ID = intent.getLongExtra("ID", 0L);
         detail.ItemName = intent.getStringExtra("ItemName");
-        detail.IsPass = (short)intent.getShortExtra("IsPass",(short)0);
+        detail.IsPass = intent.getShortExtra("IsPass",(short)0);
         detail.CheckRemark = intent.getStringExtra("CheckRemark");
-        detail.IsReChecked = (short)intent.getShortExtra("IsReChecked",(short)0);
+        detail.IsReChecked = intent.getShortExtra("IsReChecked",(short)0);
         detail.ReCheckRemark = intent.getStringExtra("ReCheckRemark");
-        detail.IsConform = (short)intent.getShortExtra("IsConform",(short)0);
-        detail.ConformCause = (short)intent.getShortExtra("ConformCause",(short)0);
+        detail.IsConform = intent.getShortExtra("IsConform",(short)0);
+        detail.ConformCause = intent.getShortExtra("ConformCause",(short)0);
         detail.CheckFileID = intent.getLongExtra("CheckFileID", 0L);
 
         departmentName = intent.getStringExtra("DepartmentName");
