@@ -177,7 +177,7 @@ public class HXQualityCheckReviseActivity extends BaseActivityUpload {
                             // gap of 3, which counts under the 3-, 7- and 15-day filters. A past
                             // limit gives a negative gap and is dropped, and so is any row whose
                             // date fails to parse.
-                            gap = (long) ((formatter.parse(d).getTime() - formatter.parse(date).getTime()) / 1000 / 60 / 60 / 24);
+                            gap = (formatter.parse(d).getTime() - formatter.parse(date).getTime()) / 1000 / 60 / 60 / 24;
                             if(gap <= targetDay && gap >= 0){
                                 tempList.add(temp);
                             }
