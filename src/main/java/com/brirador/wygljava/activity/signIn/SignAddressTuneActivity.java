@@ -188,7 +188,7 @@ public class SignAddressTuneActivity extends BaseActivity implements
                 }
                 if (result.getPoiList() != null && !result.getPoiList().isEmpty()) {
                     SignTuneSurround firstSign = new SignTuneSurround();
-                    firstSign.name = ((PoiInfo) result.getPoiList().get(0)).name;
+                    firstSign.name = result.getPoiList().get(0).name;
                     firstSign.address = result.getAddress();
                     LatLng location = result.getLocation();
                     firstSign.location = new SignSurround(location.latitude, location.longitude);
