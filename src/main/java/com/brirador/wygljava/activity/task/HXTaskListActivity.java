@@ -495,7 +495,7 @@ public class HXTaskListActivity extends BaseActivity {
         super.onHttpSuccess(responseData, RequestCode);
         //项目巡检-查询我的巡检任务列表
         if (RequestCode.equals("6221")) {
-            List list = (List) responseData.Record;
+            List list = responseData.Record;
             List<HXTaskDetailE> lst;
 
             // Page 0 means a fresh load, so earlier rows are discarded before the new ones are
