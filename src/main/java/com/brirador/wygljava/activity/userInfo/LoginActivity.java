@@ -995,9 +995,9 @@ public class LoginActivity extends BaseActivity {
                 hasNoLogo();
                 return;  //没有返回结果
             }
-            final String serverLogoVersion = DataUtils.getDateTimeFormatLong(((JSONObject) l.get(0)).getString("DateTime"));
+            final String serverLogoVersion = DataUtils.getDateTimeFormatLong(l.get(0).getString("DateTime"));
             String localLogoVersion = LocalStoreSingleton.getInstance().getLogoVersion();
-            String logoUrl = ((JSONObject) l.get(0)).getString("LogoUrl");
+            String logoUrl = l.get(0).getString("LogoUrl");
             final String url = Utils.getData(LoginActivity.this, "Server_ROOT") + logoUrl;
 
             final File logo = new File(logoDir);
