@@ -802,7 +802,7 @@ public class BaseV4Activity extends FragmentActivity implements HttpTask.HttpTas
         BaseRequestBean requestVersionInfo = new BaseRequestBean();
         BVersionInfo t = new BVersionInfo();
         requestVersionInfo.t = t;
-        requestVersionInfo.Data = ((BVersionInfo) t).getReqData(this, LocalStoreSingleton.VersionKey);
+        requestVersionInfo.Data = t.getReqData(this, LocalStoreSingleton.VersionKey);
         mHttpTask.doRequest(requestVersionInfo, false);
     }
 
