@@ -192,7 +192,7 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
         }
         // "6000110" is the outbound confirm list request sent by rungetData.
         if (requestType.equals("6000110")) {
-            List result = (List) responseData.Record;
+            List result = responseData.Record;
             if (result != null && !result.isEmpty()) {
                 billDataWithMaterialEs = JSON.parseArray(result.toString(), WarehouseBillDataWithMaterialE.class);
                 for (int i = 0; i < billDataWithMaterialEs.size(); i++) {

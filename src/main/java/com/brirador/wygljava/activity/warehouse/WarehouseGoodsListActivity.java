@@ -400,7 +400,7 @@ public class WarehouseGoodsListActivity extends BaseActivity {
 
         //列表取得接口   WarehouseGoodsE
         if (requestType.equals("6000200")) {
-            List listSource = (List) responseData.Record;
+            List listSource = responseData.Record;
             List<WarehouseGoodsE> list = new ArrayList<>();
             if (listSource != null && !listSource.isEmpty()) {
                 list = JSON.parseArray(listSource.toString(), WarehouseGoodsE.class);
@@ -423,7 +423,7 @@ public class WarehouseGoodsListActivity extends BaseActivity {
 
         //物品分类接口  MaterialTypeE
         if (requestType.equals("6000102")) {
-            List list = (List) responseData.Record;
+            List list = responseData.Record;
             if (list != null && !list.isEmpty()) {
                 materialTypeEs = JSON.parseArray(list.toString(), MaterialTypeE.class);
             } else {
