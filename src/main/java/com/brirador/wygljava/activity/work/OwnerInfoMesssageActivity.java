@@ -325,7 +325,7 @@ public class OwnerInfoMesssageActivity extends BaseActivity implements View.OnCl
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                OwnerServerListE mOwnerServerListE = (OwnerServerListE) aadapter.getItem(position);
+                OwnerServerListE mOwnerServerListE = aadapter.getItem(position);
                 // Clicks do nothing while not logged in.
                 if (LocalStoreSingleton.getInstance().isLogin()) {
                     // The record ID is appended raw to the query string; the path is turned into a

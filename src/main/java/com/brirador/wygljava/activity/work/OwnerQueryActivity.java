@@ -169,7 +169,7 @@ public class OwnerQueryActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row is read from the adapter, so the extras come from the data the
                 // adapter currently shows.
-                OwnerQueryE item = (OwnerQueryE) listContentAdapter.getItem(position);
+                OwnerQueryE item = listContentAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(OwnerQueryActivity.this, OwnerInfoActivity.class);
                 intent.putExtra("OwnerID", item.CustomerID);
