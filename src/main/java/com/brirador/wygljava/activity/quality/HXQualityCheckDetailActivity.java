@@ -409,7 +409,7 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
 
     }
     /**
-     * The updated plan is returned to the caller with result -1, that is RESULT_OK. The result is
+     * The updated plan is returned to the caller with RESULT_OK. The result is
      * set on every change, not only when the screen finishes.
      */
     private void onChecked() {
@@ -417,7 +417,7 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
         Bundle bundle = new Bundle();
         bundle.putSerializable("checkItem", checkItem);
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
     //设置地图检查点信息
     private boolean setMapPointAndCheck(HxCheckDetailMapPointE point,HX_B_QualityCheck_Detail detail)
@@ -456,22 +456,21 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 22 from the detail screen means a point was checked. CheckContentID is
-        // re-read so the list refreshes under the content that screen worked on. The literal 99 is
-        // the same value as DetailrequestCode.
-        if(requestCode == 99 && resultCode==22){
+        // re-read so the list refreshes under the content that screen worked on.
+        if(requestCode == DetailrequestCode && resultCode==22){
             //返回时刷新
             CheckContentID = data.getIntExtra("CheckContentID",0);
             initAndSaveTop();
             onChecked();
         }
         if(requestCode == addPointRequest){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 CheckContentID = data.getIntExtra("CheckContentID",0);
                 doAddPoint((List<HxCheckPoint>) data.getSerializableExtra("Points"));
             }
         }
         if(requestCode == addPointByQrCode){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 String str=data.getStringExtra("result");
                 //二维码格式：@1∝检查点ID∝...
                 String[] array=str.split("∝");

@@ -564,7 +564,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 
 		// Only RESULT_OK (-1) is handled; a cancelled scan, check or task screen returns without
 		// refreshing the list or counts.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 
 			if(requestCode == REQUESTCODE ){
 				//处理扫描结果
