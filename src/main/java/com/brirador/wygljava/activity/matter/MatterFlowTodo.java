@@ -687,7 +687,7 @@ public class MatterFlowTodo extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == GOTO_DETAIL) {
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				// 请求待办流程数据
 				runRunnableGetFlowTodoList();
 			}
