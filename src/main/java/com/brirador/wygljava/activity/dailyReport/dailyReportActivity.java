@@ -825,8 +825,8 @@ public class dailyReportActivity extends BaseActivityUpload implements CalendarA
 		// handled whatever requestCode they carry.
 		gvPhotos.getMeidaPath(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Cancelled searches change nothing.
-		if (requestCode == requestSearch && resultCode == -1) {
+		// Cancelled searches change nothing.
+		if (requestCode == requestSearch && resultCode == RESULT_OK) {
 			ChooseUserID = data.getIntExtra("UserID", -1);
 				setupdata();
 			int Order=0;
