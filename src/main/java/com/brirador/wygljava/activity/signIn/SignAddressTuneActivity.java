@@ -288,8 +288,7 @@ public class SignAddressTuneActivity extends BaseActivity implements
                             intent.putExtra("CheckAddress", result.address);
                             intent.putExtra("CheckLat", result.location.lat + "");
                             intent.putExtra("CheckLng", result.location.lng + "");
-                            // -1 is Activity.RESULT_OK.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             toastShow("没有获取到定位信息！", Toast.LENGTH_SHORT);
