@@ -680,8 +680,8 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
         countUp = 0;
         txvUpCount.setVisibility(View.GONE);
 
-        // -1 equals Activity.RESULT_OK, telling the caller that results were uploaded.
-        setResult(-1);
+        // RESULT_OK tells the caller that results were uploaded.
+        setResult(RESULT_OK);
 
         super.onUpload_Succ(msg);
     }
