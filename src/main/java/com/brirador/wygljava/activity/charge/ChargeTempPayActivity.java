@@ -173,7 +173,7 @@ public class ChargeTempPayActivity extends ChargeBaseActivity {
                     }
                 } else {
                     Intent intent = new Intent(ChargeTempPayActivity.this, ChargeSearchByHouseTreeActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, GOTO_SEARCH);
                 }
             }
         });
@@ -288,9 +288,9 @@ public class ChargeTempPayActivity extends ChargeBaseActivity {
         // are handled there as well as here.
         payUtils.onActivityResult(requestCode, resultCode, data);
 
-        // Literal 1 is the same value as GOTO_SEARCH, the request code used when starting the
+        // GOTO_SEARCH is the request code used when starting the
         // house-tree search.
-        if (requestCode == 1) {
+        if (requestCode == GOTO_SEARCH) {
             //缴款找房屋回调
             if (resultCode == RESULT_OK) {
                 long customerID = data.getLongExtra("CustomerID", 0);
