@@ -273,8 +273,8 @@ public class EquipMaintainPlanList extends BaseActivityUpload {
 		// 是否允许维保，二维码扫描时可控制
 		it.putExtra("IsCanCheck", isCanCheck);
 		it.putExtra(EquipMaintainPlanDetail.EXTRA_DB_NAME, BLL.getDatabaseName());
-		// 100 is DETAIL_CODE, so returning with RESULT_OK refreshes the list and the upload count.
-		startActivityForResult(it, 100);
+		// Returning with RESULT_OK refreshes the list and the upload count.
+		startActivityForResult(it, DETAIL_CODE);
 	}
 
 	private void bindList() {
