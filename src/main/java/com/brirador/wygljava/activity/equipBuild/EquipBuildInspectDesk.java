@@ -601,7 +601,7 @@ public class EquipBuildInspectDesk extends BaseActivityUpload implements View.On
 		if (requestCode == WIN_MODEL_REQUEST_QR && resultCode == Activity.RESULT_OK) {
 			doAfterScanQrCode(this, data, bllOff, TASKDATE);
 		}
-		if (requestCode == 2 && resultCode!=0) {
+		if (requestCode == TITLECODE && resultCode!=RESULT_CANCELED) {
 			txvTopTitle.setText(LocalStoreSingleton.getInstance().getPrecinctName());
 			bind(true);
 		}
