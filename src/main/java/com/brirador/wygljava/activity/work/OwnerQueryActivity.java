@@ -407,10 +407,10 @@ public class OwnerQueryActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than 0 (RESULT_CANCELED) counts as a precinct change. The title is
+        // Any result other than RESULT_CANCELED counts as a precinct change. The title is
         // refreshed from the local store, but the list is not reloaded here, so it updates on the
         // load in onResume.
-        if (requestCode == TITLECODE && resultCode != 0) {
+        if (requestCode == TITLECODE && resultCode != RESULT_CANCELED) {
             txvTopTitle.setText(LocalStoreSingleton.getInstance().getPrecinctName());
         }
     }
