@@ -267,7 +267,7 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 dialogDismiss();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -529,7 +529,7 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
         }
         currentPageIndex--;
         if (currentPageIndex < 0) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();// 完成且退出页面
             return;
         } else {
@@ -582,7 +582,7 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
                 }
             });
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

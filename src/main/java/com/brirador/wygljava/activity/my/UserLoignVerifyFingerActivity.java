@@ -78,7 +78,7 @@ public class UserLoignVerifyFingerActivity extends BaseActivity {
 			}
 			@Override
 			public void onAuthenticationFailed() {
-				Toast.makeText(UserLoignVerifyFingerActivity.this, "解锁失败,请重试", 0)
+				Toast.makeText(UserLoignVerifyFingerActivity.this, "解锁失败,请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
 			@Override
