@@ -1696,7 +1696,7 @@ public class MainActivity extends BaseActionBarActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, QualityMainActivity.class);
 				startActivity(intent);
-			} else if(requestCode==121){
+			} else if(requestCode==MAINTENANCEVISASHEET){
 				Intent intent = new Intent();
 				intent.setClass(this, MaintenanceVisaSheetMainActivity.class);
 				startActivity(intent);
