@@ -120,11 +120,11 @@ public class AssetsCheckDetailActivity extends BaseActivity {
         isUsed = (CustomRadioGroup) findViewById(R.id.isUsed);
         isUsed.addButton(new String[]{"是", "否"}, 13, Color.parseColor("#333333"), -1,
                 R.drawable.hx_task_radio_button_bg);
-        isUsed.setButtonLayoutParams(-1, 50, 8);
+        isUsed.setButtonLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 50, 8);
         checkType = (CustomRadioGroup) findViewById(R.id.checkType);
         checkType.addButton(new String[]{"更新", "遗失", "报废", "调拨"}, 13, Color.parseColor("#333333"), -1,
                 R.drawable.hx_task_radio_button_bg);
-        checkType.setButtonLayoutParams(-1, 50, 8);
+        checkType.setButtonLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 50, 8);
         result_LL = (LinearLayout) findViewById(R.id.result_LL);
 
         btnSave = (Button) findViewById(R.id.btnSave);
