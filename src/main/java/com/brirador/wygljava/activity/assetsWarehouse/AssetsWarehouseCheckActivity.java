@@ -911,9 +911,8 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                         // format-error toast.
                         String scan = result.replaceAll(" ", "");
                         String scanCode = scan.split("\n")[1];
-                        String[] s1 = scanCode.split(":");
                         MaterialName = "";
-                        AssetCode = s1[1].replace("\r", "");
+                        AssetCode = scanCode.split(":")[1].replace("\r", "");
                         pageIndex = 0;
                         runGetListData(true);
                     } catch (Exception e) {

@@ -372,8 +372,7 @@ public class AssetsWarehouseUseToDoDetailActivity extends BaseActivityUpload {
                 List tempRecord = baseResponseBean.Record;
 
                 if (tempRecord != null && tempRecord.size() > 0) {
-                    String str = tempRecord.get(0).toString();
-                    AssetsWarehouseUseToDoBillDataE billData = JSON.parseObject(str, AssetsWarehouseUseToDoBillDataE.class);
+                    AssetsWarehouseUseToDoBillDataE billData = JSON.parseObject(tempRecord.get(0).toString(), AssetsWarehouseUseToDoBillDataE.class);
                     // 单据信息
                     if (billData.BillJson.length() > 0) {
                         List<AssetsWarehouseInUseToDoAddE> records = JSONObject.parseArray(billData.BillJson, AssetsWarehouseInUseToDoAddE.class);
