@@ -533,9 +533,8 @@ public class dailyReportActivity extends BaseActivityUpload implements CalendarA
 		daily_comment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String tmp = send_edt.getText().toString();
 				// Appends the record's marking text to whatever is already typed.
-				send_edt.setText(tmp+workProjectRecordE.RecordMarking);
+				send_edt.setText(send_edt.getText().toString()+workProjectRecordE.RecordMarking);
 			}
 		});
 
