@@ -547,8 +547,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
             {
                 if (record != null && record.size() > 0) {
                     for (int i = 0; i < record.size(); i++) {
-                        JSONObject obj = record.get(i);
-                        strIDs += "," + obj.getInteger("ClientID");
+                        strIDs += "," + record.get(i).getInteger("ClientID");
                     }
                 }
             }

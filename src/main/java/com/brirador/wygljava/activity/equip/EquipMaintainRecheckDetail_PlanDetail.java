@@ -452,8 +452,7 @@ public class EquipMaintainRecheckDetail_PlanDetail extends BaseActivity {
         str0 = sec >= 10 ? String.valueOf(sec) : "0" + String.valueOf(sec);
         // The hour part is dropped only when it pads to exactly "00", so durations under one hour
         // show just minutes and seconds.
-        String str = str0.equals("00") ? str1 + ":" + str2 : str0 + ":" + str1 + ":" + str2;
-        return str;
+        return str0.equals("00") ? str1 + ":" + str2 : str0 + ":" + str1 + ":" + str2;
     }
 
 
