@@ -538,8 +538,7 @@ public class ImportantInfoListActivity extends BaseActivity {
             List lstObj = response.Record;
             BImportantInfoAbout getFollowData = new BImportantInfoAbout();
             if (lstObj != null && !lstObj.isEmpty()) {
-                String obj = lstObj.get(0).toString();
-                getFollowData = JSON.parseObject(obj, BImportantInfoAbout.class);
+                getFollowData = JSON.parseObject(lstObj.get(0).toString(), BImportantInfoAbout.class);
                 String matterUrl = "";//任务url
                 Intent intent = new Intent(this, WebViewActivity.class);
                 // The form address is built from the returned path and bpmName. MenuUtils.getParam
