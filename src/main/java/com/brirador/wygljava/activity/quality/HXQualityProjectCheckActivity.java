@@ -319,8 +319,7 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
             changePeople.setText(hx_b_qualityCheck_detail.ReviseUserName);
             reCheckPeople.setText(hx_b_qualityCheck_detail.ReviewUserName);
             if (hx_b_qualityCheck_detail.ReviseLimit != null && !hx_b_qualityCheck_detail.ReviseLimit.equals("")) {
-                String aa = DataUtils.getTimestamp(hx_b_qualityCheck_detail.ReviseLimit);
-                Date date = new Date(Long.parseLong(aa));
+                Date date = new Date(Long.parseLong(DataUtils.getTimestamp(hx_b_qualityCheck_detail.ReviseLimit)));
                 cal = Calendar.getInstance();
                 cal.setTime(date);
                 // The year check hides placeholder dates such as the 1900 default written at save.

@@ -154,8 +154,7 @@ public class QualityAbnormal extends BaseActivity {
 				// Code of zero or less means the save failed and the activity stays open.
 				ReturnCodeE result = bPhotoDB.Save(p, adp.getFileNames());
 				if (result.Code <= 0) {
-					String str = "操作失败！原因：" + result.Summary;
-					toastShow(str, Toast.LENGTH_SHORT);
+					toastShow("操作失败！原因：" + result.Summary, Toast.LENGTH_SHORT);
 					return;
 				} else {
 					Intent i = new Intent();
