@@ -397,8 +397,7 @@ public class QualityRecordAbnormal extends BaseActivity {
 		} else {
 			try {
 				Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(detail.ReviseLimit);
-				String str = new SimpleDateFormat(dateFormat).format(d);
-				tv_date.setText(str);
+				tv_date.setText(new SimpleDateFormat(dateFormat).format(d));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -221,8 +221,7 @@ public class QualityRecordReviewAbnormal extends BaseActivity {
 
         // Only an IsRevisedNoPass value of 0 shows as revised. The values 2 and any other non-zero
         // value both show as not revised.
-        String temp = reviewDetailE.IsRevisedNoPass == 2 ? "未整改" : (reviewDetailE.IsRevisedNoPass != 0 ? "未整改" : "已整改");
-        tv_isRevise.setText(temp);
+        tv_isRevise.setText(reviewDetailE.IsRevisedNoPass == 2 ? "未整改" : (reviewDetailE.IsRevisedNoPass != 0 ? "未整改" : "已整改"));
 
         setCheckGridView();
     }
