@@ -216,8 +216,7 @@ public class ServiceTurn extends BaseActivity {
                 // every reason twice.
                 for (int i = 0; i < lstData.size(); i++) {
                     JSONObject json = (JSONObject) lstData.get(i);
-                    String t = json.toJSONString();
-                    DataDicE ddE = JSON.parseObject(t, DataDicE.class);
+                    DataDicE ddE = JSON.parseObject(json.toJSONString(), DataDicE.class);
                     lstDdE.add(ddE);
                 }
             }
