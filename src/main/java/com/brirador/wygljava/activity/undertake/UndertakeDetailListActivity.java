@@ -387,8 +387,7 @@ public class UndertakeDetailListActivity extends BaseActivity {
                 // get(posit) throws if the returned Position is outside the list; the null check
                 // only covers a null entry.
                 if (parentE.RecordDetailList != null && parentE.RecordDetailList.get(posit) != null) {
-                    QualityRecordDetailE temp = (QualityRecordDetailE) data.getSerializableExtra("QualityRecordDetail");
-                    parentE.RecordDetailList.set(posit, temp);//更新数据
+                    parentE.RecordDetailList.set(posit, (QualityRecordDetailE) data.getSerializableExtra("QualityRecordDetail"));//更新数据
                 }
 
                 //获取下一项

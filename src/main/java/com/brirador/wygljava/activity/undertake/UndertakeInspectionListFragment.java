@@ -272,8 +272,7 @@ public class UndertakeInspectionListFragment extends BaseFragment {
     }
 
     private void setBeginAndEndDate(String toggleValue, Date bDate, Date eDate) {
-        String s = TextUtils.isEmpty(toggleValue) ? "检查日期" : toggleValue;
-        ctbDate.setText(s);
+        ctbDate.setText(TextUtils.isEmpty(toggleValue) ? "检查日期" : toggleValue);
         beginDate = bDate;
         endDate = eDate;
     }
