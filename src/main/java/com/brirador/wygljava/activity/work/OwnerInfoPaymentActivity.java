@@ -751,8 +751,7 @@ public class OwnerInfoPaymentActivity extends BaseActivity{
             // Bill dates are grouped per charge item name. For example, a fee billed twice becomes
             // one entry with "date1,date2", which is then formatted as a series.
             if(map.containsKey(entity.ChargeItemName)){
-            	String temp = map.get(entity.ChargeItemName) + "," + entity.BillDate;
-            	map.put(entity.ChargeItemName,temp);
+            	map.put(entity.ChargeItemName,map.get(entity.ChargeItemName) + "," + entity.BillDate);
             }
             else
             	map.put(entity.ChargeItemName,entity.BillDate);
