@@ -144,9 +144,9 @@ public class BaseActionBarActivity extends AppCompatActivity implements HttpTask
             return;
         }
         if(pResonseData!=null&&pResonseData.NWErrMsg!=null){
-            toastShow(pResonseData.NWErrMsg, 0);
+            toastShow(pResonseData.NWErrMsg, Toast.LENGTH_SHORT);
         }else {
-            toastShow("请求失败!~",0);
+            toastShow("请求失败!~",Toast.LENGTH_SHORT);
         }
 
         // The error toast is shown first, and then all pages close for the login screen.

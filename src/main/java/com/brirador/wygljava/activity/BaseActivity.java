@@ -418,11 +418,11 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
     	// is shown. toastShow ignores text of one character or less.
     	if(result != null && result.NWErrMsg != null)
     	{
-    	    toastShow(result.NWErrMsg, 0);
+    	    toastShow(result.NWErrMsg, Toast.LENGTH_SHORT);
     	}
     	else
     	{
-    	    toastShow("请求失败!~", 0);
+    	    toastShow("请求失败!~", Toast.LENGTH_SHORT);
     	}
     	
     	// On "-111" every tracked activity is closed and local login state is cleared before the

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -786,7 +787,7 @@ public class MainActivity extends BaseActionBarActivity implements
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e(TAG, "DoAutoUpdateCheck onFailure" + msg);
-				toastShow("亲,下载失败啦。请稍候重试", 0);
+				toastShow("亲,下载失败啦。请稍候重试", Toast.LENGTH_SHORT);
 				if(adDownLoad != null)
 					adDownLoad.dismiss();
 				isDownLoading = false;
@@ -1732,7 +1733,7 @@ public class MainActivity extends BaseActionBarActivity implements
 			} else if (requestCode == ACTIVITY_CHARGE_WEBVIEW) {
 				// 集团缴费查询
 				if (JLCXURL == null || JLCXURL.equals("")) {
-					toastShow("参数错误,请重新进入", 0);
+					toastShow("参数错误,请重新进入", Toast.LENGTH_SHORT);
 					return;
 				}
 				Intent intent = new Intent();
@@ -1813,7 +1814,7 @@ public class MainActivity extends BaseActionBarActivity implements
 				Weex.startActivity(this,url, true);
 				return;
 			}catch (Exception e){
-				toastShow("信息格式错误",0);
+				toastShow("信息格式错误",Toast.LENGTH_SHORT);
 			}
 
 		}else if(qrCodeText.startsWith("http://") || qrCodeText.startsWith("https://")){
@@ -1878,7 +1879,7 @@ public class MainActivity extends BaseActionBarActivity implements
 								startActivity(intent2);
 
 							} else {
-								toastShow("返回数据为空", 0);
+								toastShow("返回数据为空", Toast.LENGTH_SHORT);
 							}
 						}
 					}, true);
