@@ -473,7 +473,7 @@ public class ArrearsDetailActivity extends BaseActionBarActivity {
         // Any non-positive code, whether -999 or -998, only shows the
         // message and dismisses the loading dialog. The lists are then left untouched.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
         } else {
             if (requestCode.equals("5203")) {
