@@ -121,11 +121,11 @@ public class AssetsCheckActivity extends BaseActivityUpload {
             try {
                 assetsID = Integer.parseInt(data.getStringExtra("result"));
             } catch (NumberFormatException e) {
-                toastShow("无效的资产码", 0);
+                toastShow("无效的资产码", Toast.LENGTH_SHORT);
                 return;
             }
             if (bSql.GetPlanDetailSignalByQueryAssetsID(assetsID, new ReturnCodeE()) == null) {
-                toastShow("盘点清单中没有该资产, 请先下载盘点清单", 0);
+                toastShow("盘点清单中没有该资产, 请先下载盘点清单", Toast.LENGTH_SHORT);
                 return;
             }
             startActivity(detailIntent().putExtra("AssetsID", assetsID));
