@@ -144,7 +144,7 @@ public class AssetsWarehouseAssetsListActivity extends BaseActivity {
 					}
 					// Confirming with nothing selected shows a toast and leaves the activity open.
 					if (list.size() == 0){
-						toastShow("请先选择资产",0);
+						toastShow("请先选择资产",Toast.LENGTH_SHORT);
 						return;
 					}
 					String strIds = StringUtils.join(ids.toArray(), ",");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -99,7 +100,7 @@ public class AssetsWarehouseAssetsUseToDoAddGoodsActivity extends BaseActivity {
                     }
                 }
                 if (goods_temp.size()==0){
-                    toastShow("请先选择物料",0);
+                    toastShow("请先选择物料",Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -165,7 +166,7 @@ public class AssetsWarehouseAssetsUseToDoAddGoodsActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 String query=search_content.getText().toString().trim();
                 if (query.isEmpty()){
-                    toastShow("请输入关键字",0);
+                    toastShow("请输入关键字",Toast.LENGTH_SHORT);
                 }else {
                     // A new keyword resets paging so the results start from the first page; an
                     // empty keyword sends no request.
@@ -256,7 +257,7 @@ public class AssetsWarehouseAssetsUseToDoAddGoodsActivity extends BaseActivity {
         }
         // Codes -999 and -998 stop here with a toast; only code 1 goes on to read the records.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary,0);
+            toastShow(rc.Summary,Toast.LENGTH_SHORT);
             dialogDismiss();
             if (MessageId.equals("3050017") && PageIndex > 0) {
                 PageIndex--;

@@ -762,7 +762,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
         }
 
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             if (otherData.equals("3050122") && pageIndex > 0) {
                 pageIndex--;

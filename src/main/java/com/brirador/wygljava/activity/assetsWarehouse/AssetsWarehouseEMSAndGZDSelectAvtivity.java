@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.activity.service.ServiceListChooser;
@@ -72,7 +73,7 @@ public class AssetsWarehouseEMSAndGZDSelectAvtivity extends ServiceListChooser {
             if (checked.get(i)) lst.add(lstRecord.get(i));
         }
         if (lst.isEmpty()) {
-            toastShow("请选择", 0);
+            toastShow("请选择", Toast.LENGTH_SHORT);
             return;
         }
         back(lst);
