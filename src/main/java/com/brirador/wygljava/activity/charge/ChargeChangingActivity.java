@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -194,7 +195,7 @@ public class ChargeChangingActivity extends ChargeBaseActivity
                 bindData(changingDetail);
             }else
             {
-                toastShow("数据为空", 0);
+                toastShow("数据为空", Toast.LENGTH_SHORT);
             }
         }
     }

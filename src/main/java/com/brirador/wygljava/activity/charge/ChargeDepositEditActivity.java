@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryDepositPayAddE;
@@ -120,7 +121,7 @@ public class ChargeDepositEditActivity extends ChargeBaseActivity
                         if (TextUtils.isEmpty(result)) {
                             confirm(null);
                         }else{
-                            toastShow(result, 0);
+                            toastShow(result, Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -145,7 +146,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
                 String balance = etChargeBalance.getText().toString();
                 int index = balance.contains(".") ? balance.indexOf(".") : balance.length();
                 if (index > 6) {
-                    toastShow("100万及以上金额，请通过其他方式缴款", 0);
+                    toastShow("100万及以上金额，请通过其他方式缴款", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -390,7 +391,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
             case R.id.tv_charge_item_id:
             case R.id.tv_charge_item_id_again: {
                 if (lstChargeItemID.isEmpty()) {
-                    toastShow("无收费标准", 0);
+                    toastShow("无收费标准", Toast.LENGTH_SHORT);
                     return;
                 }
                 final int size = lstChargeItemID.size();
@@ -436,7 +437,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
 
                 String checkMsg = checkInputData(prePay);
                 if (!TextUtils.isEmpty(checkMsg)) {
-                    toastShow(checkMsg, 0);
+                    toastShow(checkMsg, Toast.LENGTH_SHORT);
                     break;
                 } else {
                     // Remark is read only on a successful save; failed checks leave prePay's

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryE;
@@ -138,7 +139,7 @@ public class ChargeTempEditActivity extends ChargeBaseActivity {
                             confirm(null);
                         } else {
                             // On failure the screen stays open, so the user can try again.
-                            toastShow(result, 0);
+                            toastShow(result, Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.brirador.delegate.adapter.SimpleListAdapter;
@@ -326,7 +327,7 @@ public class ChargeTempPayNewActivity extends ChargeBaseActivity
                         {
                             runnable.run();
                         } else {
-                            toastShow(str, 0);
+                            toastShow(str, Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -449,7 +450,7 @@ public class ChargeTempPayNewActivity extends ChargeBaseActivity
                             payUtils.pay(btnPay, getTempUnpayList());
 
                         }else {
-                            toastShow(finalStr, 0);
+                            toastShow(finalStr, Toast.LENGTH_SHORT);
                         }
                     }
                 });
