@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -78,7 +79,7 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 			@Override
 			public void onClick(View v) {
 				if (checkedRows().isEmpty()) {
-					toastShow("你没有需要提交的检查结果！", 0);
+					toastShow("你没有需要提交的检查结果！", Toast.LENGTH_SHORT);
 					return;
 				}
 				mHttpUpload.runRunnableUpload("正在提交检查结果", 50, fileKind());
