@@ -213,7 +213,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
                 if (bllOff.plan_GetUpCount(new ReturnCodeE()) > 0) {
                     mHttpUpload.runRunnableUpload("正在上传巡检结果", 1, FILE_KIND);
                 } else {
-                    toastShow("您没有需要上传的巡检项目", 0);
+                    toastShow("您没有需要上传的巡检项目", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.lnlDown:
@@ -299,10 +299,10 @@ public class EquipInspectDesk extends BaseActivityUpload implements View.OnClick
             if (txvDownCount != null && taskCount > downCount) {
                 txvDownCount.setText("" + taskCount);
                 txvDownCount.setVisibility(View.VISIBLE);
-                toastShow("你有" + taskCount + "条巡检任务，请下载巡检任务！", 0);
+                toastShow("你有" + taskCount + "条巡检任务，请下载巡检任务！", Toast.LENGTH_SHORT);
             } else {
                 txvDownCount.setVisibility(View.GONE);
-                toastShow("你没有巡检任务！", 0);
+                toastShow("你没有巡检任务！", Toast.LENGTH_SHORT);
             }
         }
     }

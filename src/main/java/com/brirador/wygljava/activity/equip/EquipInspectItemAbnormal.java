@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -265,7 +266,7 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 					// Normal result: any non-'0' flag at index 0 makes the remark required.
 					if (OperationType.charAt(0) != '0') {
 						if (txtRemark.getText().toString().length() <= 0) {
-							toastShow("请输入问题描述", 0);
+							toastShow("请输入问题描述", Toast.LENGTH_SHORT);
 							return;
 						}
 					}
@@ -274,7 +275,7 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 						// position equals FirtstInputType.
 						if (position == FirtstInputType) {
 							if (adp.getFileNames().size() <= 0) {
-								toastShow("请上传附件", 0);
+								toastShow("请上传附件", Toast.LENGTH_SHORT);
 								return;
 							}
 						}
@@ -284,20 +285,20 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 					if (Integer.valueOf(String.valueOf(OperationType
 							.charAt(1))) > 1) {
 						if (adp.getFileNames().size() <= 0) {
-							toastShow("请上传附件", 0);
+							toastShow("请上传附件", Toast.LENGTH_SHORT);
 							return;
 						}
 					}
 				} else if (itemResult == 2) {
 					if (OperationType.charAt(2) != '0') {
 						if (txtRemark.getText().toString().length() <= 0) {
-							toastShow("请输入问题描述", 0);
+							toastShow("请输入问题描述", Toast.LENGTH_SHORT);
 							return;
 						}
 					}
 					if (OperationType.charAt(3) != '0') {
 						if (adp.getFileNames().size() <= 0) {
-							toastShow("请上传附件", 0);
+							toastShow("请上传附件", Toast.LENGTH_SHORT);
 							return;
 						}
 					}
@@ -327,7 +328,7 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					EquipInspectItemAbnormal.this.finish();
 				} else {
-					toastShow("操作失败！原因：" + returnCodeE.Summary, 0);
+					toastShow("操作失败！原因：" + returnCodeE.Summary, Toast.LENGTH_SHORT);
 				}
 
 			}

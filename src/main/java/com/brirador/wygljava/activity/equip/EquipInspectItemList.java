@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.brirador.core.utils.LogUtil;
@@ -239,7 +240,7 @@ public class EquipInspectItemList extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (notAllowCheck) {
-                                toastShow("只有通过扫描设备二维码才可修改！", 0);
+                                toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
                                 return;
                             }
                             // The row position is read back from the name view's tag, which is set
@@ -283,7 +284,7 @@ public class EquipInspectItemList extends BaseActivity {
                         @Override
                         public boolean onLongClick(View v) {
                             if (notAllowCheck) {
-                                toastShow("只有通过扫描设备二维码才可修改！", 0);
+                                toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
                                 return true;
                             }
                             int index1 = (Integer) holder.txvItemName.getTag();
@@ -308,7 +309,7 @@ public class EquipInspectItemList extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (notAllowCheck) {
-                                toastShow("只有通过扫描设备二维码才可修改！", 0);
+                                toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
                                 return;
                             }
                             int index1 = (Integer) holder.txvItemName.getTag();
@@ -479,7 +480,7 @@ public class EquipInspectItemList extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (notAllowCheck) {
-                            toastShow("只有通过扫描设备二维码才可操作！", 0);
+                            toastShow("只有通过扫描设备二维码才可操作！", Toast.LENGTH_SHORT);
                         } else {
                             nowScanId = item.CheckItemID;
                             Intent intent = new Intent(EquipInspectItemList.this, MipcaActivityCapture.class);
@@ -536,7 +537,7 @@ public class EquipInspectItemList extends BaseActivity {
             public void onClick(View v) {
 
                 if (notAllowCheck) {
-                    toastShow("只有通过扫描设备二维码才可修改！", 0);
+                    toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Each resume starts a new Timer, because a cancelled Timer cannot take new tasks;
@@ -569,7 +570,7 @@ public class EquipInspectItemList extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (notAllowCheck) {
-                    toastShow("只有通过扫描设备二维码才可修改！", 0);
+                    toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (lsItem == null || lsItem.size() <= 0) {
@@ -580,7 +581,7 @@ public class EquipInspectItemList extends BaseActivity {
                 // use and scan mode is off; a stopped device or scan mode may be saved part-done.
                 if (prgBar.getMax() > prgBar.getProgress() && tglOnOff.isChecked() && !isNeedScanCheckItem) {
                     toastShow("操作失败！原因：你还需要" + (prgBar.getMax() - prgBar.getProgress())
-                            + "项巡检！", 0);
+                            + "项巡检！", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -588,7 +589,7 @@ public class EquipInspectItemList extends BaseActivity {
                 // photo of type 10 under its ClientID.
                 if (firtstInputType != -1 && OperationType.charAt(1) == '1') {//第一个合格检查项必须拍照
                     if (new B_Photo_Sql(EquipInspectItemList.this).GetPhotoNameList(lsItem.get(firtstInputType).ClientID, (short) 10).size() == 0) {
-                        toastShow("第" + (firtstInputType + 1) + "项巡检必须拍照！", 0);
+                        toastShow("第" + (firtstInputType + 1) + "项巡检必须拍照！", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -601,9 +602,9 @@ public class EquipInspectItemList extends BaseActivity {
                 PlanE.OpUserID = LocalStoreSingleton.getInstance().getUserId();
                 rc = bllInspectTask.SaveResult(lsItem, PlanE);
                 if (rc.Code < 0) {
-                    toastShow("操作失败！原因：" + rc.Summary, 0);
+                    toastShow("操作失败！原因：" + rc.Summary, Toast.LENGTH_SHORT);
                 } else {
-                    toastShow("操作成功！", 0);
+                    toastShow("操作成功！", Toast.LENGTH_SHORT);
 
                     // 回传保存成功标记值
                     setResult(RESULT_OK);
@@ -779,7 +780,7 @@ public class EquipInspectItemList extends BaseActivity {
                 dlg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        toastShow(String.valueOf(parent), 0);
+                        toastShow(String.valueOf(parent), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -994,7 +995,7 @@ public class EquipInspectItemList extends BaseActivity {
                     // is the check item id.
                     String[] results = result.split("∝");
                     if (results.length < 4) {
-                        toastShow("二维码格式不正确:" + result, 0);
+                        toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                     } else {
                         try {
                             Long nowQRId = Long.valueOf(results[0]);
@@ -1004,10 +1005,10 @@ public class EquipInspectItemList extends BaseActivity {
                                 lstHasScand.add(nowScanId);
                                 itemAdp.notifyDataSetChanged();
                             } else {
-                                toastShow("该二维码与当前检查内容不匹配", 0);
+                                toastShow("该二维码与当前检查内容不匹配", Toast.LENGTH_SHORT);
                             }
                         } catch (Exception ex) {
-                            toastShow("二维码格式不正确:" + result, 0);
+                            toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                         }
                     }
                 }

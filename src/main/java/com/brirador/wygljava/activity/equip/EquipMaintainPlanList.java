@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -185,7 +186,7 @@ public class EquipMaintainPlanList extends BaseActivityUpload {
 				String[] spitArray = strValue.split("\u221d");
 				if (spitArray.length < 4) {
 					// 二维码格式不正确
-					toastShow("二维码格式不正确:" + strValue, 0);
+					toastShow("二维码格式不正确:" + strValue, Toast.LENGTH_SHORT);
 					return;
 				}
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -203,7 +204,7 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
                         try {
                             EquipID = Long.valueOf(stringArray[0]);
                         } catch (NumberFormatException e) {
-                            toastShow("二维码格式不正确:" + ReturnStr, 0);
+                            toastShow("二维码格式不正确:" + ReturnStr, Toast.LENGTH_SHORT);
                             break;
                         }
 
@@ -223,7 +224,7 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
                             goDetail(null);
                         }
                     } else {
-                        toastShow("二维码格式不正确:" + ReturnStr, 0);
+                        toastShow("二维码格式不正确:" + ReturnStr, Toast.LENGTH_SHORT);
                     }
 
                 }
