@@ -223,7 +223,7 @@ public class EquipBuildInspectDesk extends BaseActivityUpload implements View.On
 					mHttpUpload.runRunnableUpload("\u6b63\u5728\u4e0a\u4f20\u5de1\u68c0\u7ed3\u679c", 1, FILE_KIND);
 
 				} else {
-					toastShow("\u60a8\u6ca1\u6709\u9700\u8981\u4e0a\u4f20\u7684\u5de1\u68c0\u9879\u76ee", 0);
+					toastShow("\u60a8\u6ca1\u6709\u9700\u8981\u4e0a\u4f20\u7684\u5de1\u68c0\u9879\u76ee", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.lnlDown: // 下载
@@ -289,10 +289,10 @@ public class EquipBuildInspectDesk extends BaseActivityUpload implements View.On
 			if (txvDownCount != null && ucount > count) {
 				txvDownCount.setText("" + ucount);
 				txvDownCount.setVisibility(View.VISIBLE);
-				toastShow("\u4f60\u6709" + ucount + "\u6761\u5de1\u68c0\u4efb\u52a1\uff0c\u8bf7\u4e0b\u8f7d\u5de1\u68c0\u4efb\u52a1\uff01", 0);
+				toastShow("\u4f60\u6709" + ucount + "\u6761\u5de1\u68c0\u4efb\u52a1\uff0c\u8bf7\u4e0b\u8f7d\u5de1\u68c0\u4efb\u52a1\uff01", Toast.LENGTH_SHORT);
 			} else {
 				txvDownCount.setVisibility(View.GONE);
-				toastShow("\u4f60\u6ca1\u6709\u5de1\u68c0\u4efb\u52a1\uff01", 0);
+				toastShow("\u4f60\u6ca1\u6709\u5de1\u68c0\u4efb\u52a1\uff01", Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.brirador.core.utils.LogUtil;
@@ -173,7 +174,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (notAllowCheck) {
-					toastShow("只有通过扫描设备二维码才可修改！", 0);
+					toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
 				}
 				else 
 				{
@@ -211,7 +212,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (notAllowCheck) {
-					toastShow("只有通过扫描设备二维码才可修改！", 0);
+					toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
 				}
 				else
 				{
@@ -221,7 +222,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 					// With the equipment marked in use, every item must be answered before saving.
 					// In scan mode this count check is skipped.
 					if (prgBar.getMax() > prgBar.getProgress() && tglOnOff.isChecked() && !isNeedScanCheckItem) {
-						toastShow("操作失败！原因：你还需要" + (prgBar.getMax() - prgBar.getProgress()) + "项巡检！", 0);
+						toastShow("操作失败！原因：你还需要" + (prgBar.getMax() - prgBar.getProgress()) + "项巡检！", Toast.LENGTH_SHORT);
 					}else 
 					{
 						// The second OperationType character '1' requires at least one photo of
@@ -230,7 +231,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 							B_Photo_Sql b_Photo_Sql = new B_Photo_Sql(EquipBuildInspectItemList.this);
 							List<String> lstPhotoName = b_Photo_Sql.GetPhotoNameList(lsItem.get(firtstInputType).ClientID, (short) 1001);
 							if(lstPhotoName.size()==0){
-								toastShow("第"+(firtstInputType+1)+"项巡检必须拍照！", 0);
+								toastShow("第"+(firtstInputType+1)+"项巡检必须拍照！", Toast.LENGTH_SHORT);
 								return ;
 							}
 						}
@@ -245,9 +246,9 @@ public class EquipBuildInspectItemList extends BaseActivity {
 						PlanE.OpUserID = LocalStoreSingleton.getInstance().getUserId();
 						rc = bllInspectTask.SaveResult(lsItem, PlanE);
 						if (rc.Code < 0) {
-							toastShow("操作失败！原因：" + rc.Summary, 0);
+							toastShow("操作失败！原因：" + rc.Summary, Toast.LENGTH_SHORT);
 						} else {
-							toastShow("操作成功！", 0);
+							toastShow("操作成功！", Toast.LENGTH_SHORT);
 							EquipBuildInspectItemList.this.setResult(RESULT_OK);
 							EquipBuildInspectItemList.this.finish();
 						}
@@ -365,7 +366,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 	    			dlg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	    				@Override
 	    				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-	    					toastShow(String.valueOf(arg0), 0);
+	    					toastShow(String.valueOf(arg0), Toast.LENGTH_SHORT);
 	    				}
 	    				@Override
 	    				public void onNothingSelected(AdapterView<?> arg0) {
@@ -660,13 +661,13 @@ public class EquipBuildInspectItemList extends BaseActivity {
 							lstHasScand.add(nowScanId);
 							itemAdp.notifyDataSetChanged();
 						}else{
-		        			toastShow("该二维码与当前检查内容不匹配", 0);
+		        			toastShow("该二维码与当前检查内容不匹配", Toast.LENGTH_SHORT);
 						}
 					} catch (Exception e) {
-	        			toastShow("二维码格式不正确:"+qrcode, 0);
+	        			toastShow("二维码格式不正确:"+qrcode, Toast.LENGTH_SHORT);
 					}
         		}else{
-        			toastShow("二维码格式不正确:"+qrcode, 0);
+        			toastShow("二维码格式不正确:"+qrcode, Toast.LENGTH_SHORT);
         		}
 			}
         }
@@ -812,7 +813,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							if(notAllowCheck){
-								toastShow("只有通过扫描设备二维码才可修改！", 0);
+								toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
 							}else{
 								int p = (int) viewHolder.txvItemName.getTag();
 								// When the first or second character is '1', or the second digit
@@ -850,7 +851,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
                     	@Override
                     	public boolean onLongClick(View v) {
 							if(notAllowCheck){
-								toastShow("只有通过扫描设备二维码才可修改！", 0);
+								toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
 							}else{
 								int p = (int) viewHolder.txvItemName.getTag();
 								CheckItemInspectE item = getItem(p);
@@ -874,7 +875,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
                     	@Override
                     	public void onClick(View v) {
 							if(notAllowCheck){
-								toastShow("只有通过扫描设备二维码才可修改！", 0);
+								toastShow("只有通过扫描设备二维码才可修改！", Toast.LENGTH_SHORT);
 							}else{
 								int p = (int) viewHolder.txvItemName.getTag();
 								CheckItemInspectE item = getItem(p);
@@ -1035,7 +1036,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
 					public void onClick(View v) {
 						if (notAllowCheck)
 						{
-							toastShow("只有通过扫描设备二维码才可操作！", 0);
+							toastShow("只有通过扫描设备二维码才可操作！", Toast.LENGTH_SHORT);
 						}
 						else
 						{

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -182,7 +183,7 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
                         try {
                             EquipID = Long.valueOf(split[0]);
                         } catch (NumberFormatException e) {
-                            toastShow("二维码格式不正确:" + sResult, 0);
+                            toastShow("二维码格式不正确:" + sResult, Toast.LENGTH_SHORT);
                             break;
                         }
 
@@ -200,7 +201,7 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
 
 
                     } else {
-                        toastShow("二维码格式不正确:" + sResult, 0);
+                        toastShow("二维码格式不正确:" + sResult, Toast.LENGTH_SHORT);
                     }
 
                 }
