@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
@@ -83,7 +84,7 @@ public class MaintainDetailActivity extends BaseActivity {
 		if ("203031".equals(requestCode) && result.records != null && !result.records.isEmpty()) {
 			bind((MaintainBean) result.records.get(0));
 		} else if ("203032".equals(requestCode)) {
-			toastShow("保养已完成", 0);
+			toastShow("保养已完成", Toast.LENGTH_SHORT);
 			setResult(RESULT_OK);
 			finish();
 		}
