@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -288,7 +289,7 @@ public class MaintenanceVisaSheetListActivity extends BaseActionBarActivity {
                 // The IME action is consumed even when the input is empty, so an empty search
                 // shows a toast and sends no request.
                 if (editStr.isEmpty()) {
-                    toastShow("请输入关键字", 0);
+                    toastShow("请输入关键字", Toast.LENGTH_SHORT);
                 } else {
                     PageIndex = 0;
                     QueryCondition = editStr;
