@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -256,7 +257,7 @@ public class MatterDoc extends BaseActivity {
                 // The enter key does not search on an empty box. runRunnable still reads the box
                 // on every request, so paging and tab changes reuse whatever keyword is present.
                 if (search_content.getText().toString().trim().isEmpty()) {
-                    toastShow("请输入关键字", 0);
+                    toastShow("请输入关键字", Toast.LENGTH_SHORT);
                 } else {
                     refreshData();
                 }
@@ -350,7 +351,7 @@ public class MatterDoc extends BaseActivity {
 
         // 操作是否成功
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -365,7 +366,7 @@ public class MatterDoc extends BaseActivity {
             JSONArray jsonRecordList = ((JSONObject) json_array.get(0)).getJSONArray("RecordList");
             if (jsonRecordList == null || jsonRecordList.isEmpty()) {
                 if (!lstDoc.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 }
 
                 // On the first load only, an empty unread list falls back to the "recent" filter
@@ -398,7 +399,7 @@ public class MatterDoc extends BaseActivity {
         } else if (type.equals("2542")) {
             // 操作是否成功
             if (((JSONObject) json_array.get(0)).getInteger("Code") < 0) {
-                toastShow(((JSONObject) json_array.get(0)).getString("Summary"), 0);
+                toastShow(((JSONObject) json_array.get(0)).getString("Summary"), Toast.LENGTH_SHORT);
                 return;
             }
             // 一键已读后刷新页面处理

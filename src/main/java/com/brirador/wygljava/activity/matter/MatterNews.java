@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -439,7 +440,7 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 				// back so the next pull-up asks for the same page again, and the current rows stay
 				// as they are.
 				if (NewssList.size() == 0 && loadMoreFlag) {
-					toastShow("已经没有更多了", 0);
+					toastShow("已经没有更多了", Toast.LENGTH_SHORT);
 					pageIndex--;
 					loadMoreFlag = false;
 					return;
@@ -482,7 +483,7 @@ public class MatterNews extends BaseActivity implements View.OnClickListener,
 
 			}
 		} else {
-			toastShow(rc.Summary, 0);
+			toastShow(rc.Summary, Toast.LENGTH_SHORT);
 			if (tag.equals("2504") && pageIndex > 1) {
 				pageIndex--;
 				loadMoreFlag = false;

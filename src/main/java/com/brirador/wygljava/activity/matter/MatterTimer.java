@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -187,7 +188,7 @@ public class MatterTimer extends BaseActivity implements View.OnClickListener {
 							KeyEvent event) {
 						if (search_content.getText().toString().trim()
 								.isEmpty()) {
-							toastShow("请输入关键字", 0);
+							toastShow("请输入关键字", Toast.LENGTH_SHORT);
 						} else {
 							refreshData();
 						}
@@ -312,7 +313,7 @@ public class MatterTimer extends BaseActivity implements View.OnClickListener {
 
 		// Failed responses stop here, so the list and unread count stay as they were.
 		if (rc.Code <= 0) {
-			toastShow(rc.Summary, 0);
+			toastShow(rc.Summary, Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -331,7 +332,7 @@ public class MatterTimer extends BaseActivity implements View.OnClickListener {
 			if (jArry == null || jArry.isEmpty()) {
 
 				if (!lstTimer.isEmpty()) {
-					toastShow("没有更多了", 0);
+					toastShow("没有更多了", Toast.LENGTH_SHORT);
 				}
 
 				// On the very first load, if the unread list (the default) comes back empty, the
@@ -368,7 +369,7 @@ public class MatterTimer extends BaseActivity implements View.OnClickListener {
 		} else if (taskName.equals("2540")) {
 
 			if (lstJObj.get(0).getInteger("Code") < 0) {
-				toastShow(lstJObj.get(0).getString("Summary"), 0);
+				toastShow(lstJObj.get(0).getString("Summary"), Toast.LENGTH_SHORT);
 			} else {
 
 				// After marking everything read, the unread view has nothing left to show, so it
