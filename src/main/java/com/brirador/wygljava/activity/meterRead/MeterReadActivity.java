@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +77,7 @@ public class MeterReadActivity extends BaseActivityUpload {
 				// 下载会替换本项目的仪表, 有待上传的结果时不下载
 				int count = bllOff.getUpload(new ReturnCodeE()).size();
 				if (count > 0) {
-					toastShow("你有" + count + "条抄表结果需上传，请上传后再下载！", 0);
+					toastShow("你有" + count + "条抄表结果需上传，请上传后再下载！", Toast.LENGTH_SHORT);
 					return;
 				}
 				lnlDown.setEnabled(false);
@@ -87,7 +88,7 @@ public class MeterReadActivity extends BaseActivityUpload {
 			@Override
 			public void onClick(View v) {
 				if (bllOff.getUpload(new ReturnCodeE()).isEmpty()) {
-					toastShow("你没有需要上传的抄表结果！", 0);
+					toastShow("你没有需要上传的抄表结果！", Toast.LENGTH_SHORT);
 					return;
 				}
 				mHttpUpload.runRunnableUpload("正在上传抄表结果", 50, MeterReadDetail.FILE_KIND);
