@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -208,7 +209,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 				entity.Condition = " and a.PlanUserID=" + LocalStoreSingleton.getInstance().getUserId() + " and a.IsUpLoad=0";
 				int count = qPlanDB.GetByQueryCount(entity, rc);
 				if (count > 0) {
-					toastShow("你有" + count + "条结果需上传，请上传后再下载！", 0);
+					toastShow("你有" + count + "条结果需上传，请上传后再下载！", Toast.LENGTH_SHORT);
 					return;
 				}
 				// The button stays disabled until onDown_Succ or onDown_Err turns it back on,
@@ -246,7 +247,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 				int count = qPlanDB.GetByQueryCount(entity, rc);
 
 				if (count <= 0) {
-					toastShow("你沒有需要上传的结果！", 0);
+					toastShow("你沒有需要上传的结果！", Toast.LENGTH_SHORT);
 				} else {
 					// 开始上传
 					mHttpUpload.runRunnableUpload("正在上传检查结果", 1, FILE_KIND);
@@ -297,7 +298,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			// A plan must be uploaded before a rectification task can be created, because the task
 			// refers to the plan by its ID on the server.
 			if(bean.IsUpload ==0){
-				toastShow("该检查未上传，请上传后再进行整改！", 0);
+				toastShow("该检查未上传，请上传后再进行整改！", Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -404,9 +405,9 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
                 txvDownCount.setVisibility(View.GONE);
             }
             if (qInfo.size() - planCount > 0) {
-                toastShow("你有" + (qInfo.size() - planCount) + "条检查，请下载！", 0);
+                toastShow("你有" + (qInfo.size() - planCount) + "条检查，请下载！", Toast.LENGTH_SHORT);
             } else if (planCount == 0 && qInfo.size() <= 0) {
-                toastShow("你没有检查！", 0);
+                toastShow("你没有检查！", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -574,18 +575,18 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 				// toast.
 				String[] imeiAndCatName = result.split("∝");
 				if(imeiAndCatName.length <= 3){
-					toastShow("二维码格式不正确:" + result, 0);
+					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
 					return;
 				}
 				if(!imeiAndCatName[0].equals("@1")){
-					toastShow("二维码格式不正确:" + result, 0);
+					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
 					return;
 				}
 				int pointID;
 				try {
 					pointID = Integer.parseInt(imeiAndCatName[1]);
 				} catch (NumberFormatException e) {
-					toastShow("二维码格式不正确:" + result, 0);
+					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
 					return;
 				}
 				if(pointID > 0 && imeiAndCatName.length >= 4){
@@ -626,7 +627,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 				// A code of zero or below from the local update counts as failure, but the list is
 				// still rebuilt from the database afterwards.
 				if(rc.Code <= 0){
-					toastShow("操作失败:" + rc.Summary, 0);
+					toastShow("操作失败:" + rc.Summary, Toast.LENGTH_SHORT);
 				}
 				bindData(isChecked,type);   //isChecked,type  创建任务提交后刷新列表
 

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
@@ -183,7 +184,7 @@ public class QualityItems extends BaseActivity {
 				if (planE.IsImprove == 1) {
 					// 已发起整改的质检不允许再次检查
 					btnSave.setVisibility(View.GONE);
-					toastShow("不允许对发起整改的检查点，重新修改检查结果！", 0);
+					toastShow("不允许对发起整改的检查点，重新修改检查结果！", Toast.LENGTH_SHORT);
 				} else {
 					btnSave.setVisibility(View.VISIBLE);
 				}
@@ -194,7 +195,7 @@ public class QualityItems extends BaseActivity {
 		dlg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				toastShow("" + parent, 0);
+				toastShow("" + parent, Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -210,7 +211,7 @@ public class QualityItems extends BaseActivity {
 			if(planE.IsImprove == 1){
 				// 已发起整改的质检不允许再次检查
 				btnSave.setVisibility(View.GONE);
-				toastShow("不允许对发起整改的检查点，重新修改检查结果！", 0);
+				toastShow("不允许对发起整改的检查点，重新修改检查结果！", Toast.LENGTH_SHORT);
 			}
 			Bind(planE, lsItem);
 		} else {
@@ -251,11 +252,11 @@ public class QualityItems extends BaseActivity {
 				}
 				if (lsItem != null && lsItem.size() > 0) {
 					if (prgBar.getProgress() == 0) {
-						toastShow("请开始检查 ", 0);
+						toastShow("请开始检查 ", Toast.LENGTH_SHORT);
 						return;
 					}
 					if (planE.IsImprove == 1) {
-						toastShow("操作失败！原因：不允许对发起整改的检查点，重新修改检查结果！", 0);
+						toastShow("操作失败！原因：不允许对发起整改的检查点，重新修改检查结果！", Toast.LENGTH_SHORT);
 						return;
 					}
 					// A full progress bar saves straight away. A partial one asks for confirmation
@@ -304,7 +305,7 @@ public class QualityItems extends BaseActivity {
 					// 计算通过数
 					GetCompCount(lsItem);
 				}else{
-					toastShow("合格描述或附件必填时，不允许直接全部合格", 0);
+					toastShow("合格描述或附件必填时，不允许直接全部合格", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -335,16 +336,16 @@ public class QualityItems extends BaseActivity {
 		planE.CheckUserID = LocalStoreSingleton.getInstance().getUserId();// 检查人ID
 		ReturnCodeE returnE = qPlanDB.Update(planE, lsItem);
 		if (returnE.Code < 0) {
-			toastShow("操作失败！原因：" + returnE.Summary, 0);
+			toastShow("操作失败！原因：" + returnE.Summary, Toast.LENGTH_SHORT);
 		} else {
 			setResult(Activity.RESULT_OK);
 			// With a single plan the screen closes after saving. Otherwise the plan picker reopens
 			// so the next plan can be checked.
 			if (lstPlan.size() == 1) {
-				toastShow("操作成功！", 0);
+				toastShow("操作成功！", Toast.LENGTH_SHORT);
 				finish();
 			} else {
-				toastShow("操作成功！请选择其它检查", 0);
+				toastShow("操作成功！请选择其它检查", Toast.LENGTH_SHORT);
 				dlg.show();
 			}
 		}
@@ -443,7 +444,7 @@ public class QualityItems extends BaseActivity {
 					lsItem.addAll(listItem);
 					itemAdp = new ItemAdapter(this, listItem);
 					lsvItem.setAdapter(itemAdp);
-					toastShow("暂时不能检查！原因：" + planE.CycleName + "检查，不能跟上次检查时间间隔太近！", 0);
+					toastShow("暂时不能检查！原因：" + planE.CycleName + "检查，不能跟上次检查时间间隔太近！", Toast.LENGTH_SHORT);
 					btnSave.setVisibility(View.GONE);
 				}
 			}
@@ -459,7 +460,7 @@ public class QualityItems extends BaseActivity {
 		this.lsItem.addAll(list);
 
 		if (list.size() <= 0)
-			toastShow("该检查点暂无检查内容!", 0);
+			toastShow("该检查点暂无检查内容!", Toast.LENGTH_SHORT);
 		// Keeps a JSON snapshot of each detail row on the plan; each call to Bind appends again,
 		// so rebinding the same plan grows PlanDetailList.
 		for (int i = 0; i < list.size(); i++) {
@@ -609,11 +610,11 @@ public class QualityItems extends BaseActivity {
 				// first field, and a second field equal to pointID.
 				String[] qrInfo = qRresult.split("∝");
 				if (qrInfo.length <= 3) {
-					toastShow("二维码格式不正确:" + qRresult, 0);
+					toastShow("二维码格式不正确:" + qRresult, Toast.LENGTH_SHORT);
 					return;
 				}
 				if (!qrInfo[0].equals("@1")) {
-					toastShow("二维码格式不正确:" + qRresult, 0);
+					toastShow("二维码格式不正确:" + qRresult, Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -623,7 +624,7 @@ public class QualityItems extends BaseActivity {
 				try {
 					scanID = Long.valueOf(qrInfo[1]);
 				} catch (NumberFormatException e) {
-					toastShow("二维码格式不正确:" + qRresult, 0);
+					toastShow("二维码格式不正确:" + qRresult, Toast.LENGTH_SHORT);
 					return;
 				}
 				if (scanID == pointID) {
@@ -635,7 +636,7 @@ public class QualityItems extends BaseActivity {
 						dlg.show();
 					}
 				} else {
-					toastShow("你扫描的不是当前检查点！", 0);
+					toastShow("你扫描的不是当前检查点！", Toast.LENGTH_SHORT);
 					return;
 				}
 			}
