@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -467,7 +468,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
                 // Download is blocked while finished reviews wait for upload, so a download never
                 // lands on top of unsent local results.
                 if (hx_b_qualityRevisesNeedUpLoad.size() > 0) {
-                    toastShow("您必须先上传，整改完成的数据", 0);
+                    toastShow("您必须先上传，整改完成的数据", Toast.LENGTH_SHORT);
                 } else {
                     runnable(true);
                 }
@@ -477,7 +478,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
             @Override
             public void onNoDoubleClick(View v) {
                 if (hx_b_qualityRevisesNeedUpLoad.size() == 0) {
-                    toastShow("无整改完成的数据", 0);
+                    toastShow("无整改完成的数据", Toast.LENGTH_SHORT);
                     return;
                 }
                 // FILE_KIND 97 selects which attached photos are sent along with the records.
