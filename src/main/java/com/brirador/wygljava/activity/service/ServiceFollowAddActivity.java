@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -184,7 +185,7 @@ public class ServiceFollowAddActivity extends BaseActivityUpload {
 
                 // Progress text is the only required field; contact name and phone may be empty.
                 if (serviceFollow.ProcessInfo.isEmpty()) {
-                    toastShow("请输入处理进展！", 0);
+                    toastShow("请输入处理进展！", Toast.LENGTH_SHORT);
                     return;
                 }
                 mHttpUpload.runRunnableUpload("正在新增跟进", 1, FILE_KIND);
@@ -215,7 +216,7 @@ public class ServiceFollowAddActivity extends BaseActivityUpload {
             // A Code of zero or below is treated as a failure and its Summary is shown; the
             // response is still returned to the upload flow either way.
             if (code <= 0) {
-                toastShow(Summary, 0);
+                toastShow(Summary, Toast.LENGTH_SHORT);
             }
         }
         return response;

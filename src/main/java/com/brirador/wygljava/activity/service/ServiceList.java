@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.brirador.wygljava.R;
@@ -91,7 +92,7 @@ public class ServiceList extends BaseActivity {
                 lstService.addAll(JSON.parseArray(JSON.toJSONString(result.Record), ServiceE.class));
             } else if (pageIndex > 0) {
                 pageIndex--;
-                toastShow("没有更多了", 0);
+                toastShow("没有更多了", Toast.LENGTH_SHORT);
             }
             adapter.notifyDataSetChanged();
         }

@@ -704,7 +704,7 @@ public class ServiceSearch extends BaseActivity implements View.OnClickListener 
                 dialogDismiss();
             }
         } else {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
         }
     }
