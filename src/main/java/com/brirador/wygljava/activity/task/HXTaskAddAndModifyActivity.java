@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -512,37 +513,37 @@ public class HXTaskAddAndModifyActivity extends BaseActivityUpload implements Ho
         // At least one of house or department must be chosen. The message shown depends on which
         // rows are visible.
         if(task.HouseID <= 0 && task.DepartmentID <= 0){
-            toastShow(inputHouseDepartmentMsg, 0);
+            toastShow(inputHouseDepartmentMsg, Toast.LENGTH_SHORT);
             return;
         }
         if (edtContent.getText().toString().trim().isEmpty()) {
-            toastShow("请输入任务内容！", 0);
+            toastShow("请输入任务内容！", Toast.LENGTH_SHORT);
             return;
         }
         // An attachment is required only when setting 18 is 0.
         if (adp.getFileNames().isEmpty() && LocalStoreSingleton.getInstance().getAppSettingByIndex(18) == 0) {
-            toastShow("请添加附件！", 0);
+            toastShow("请添加附件！", Toast.LENGTH_SHORT);
             return;
         }
 
         if (crgClassType.getSelectedPosition() < 0) {
-            toastShow("请选择问题类别！", 0);
+            toastShow("请选择问题类别！", Toast.LENGTH_SHORT);
             return;
         }
         if (crgTaskTag.getSelectedPosition() < 0) {
-            toastShow("请选择紧急程度！", 0);
+            toastShow("请选择紧急程度！", Toast.LENGTH_SHORT);
             return;
         }
         if (crgTaskLayer.getSelectedPosition() < 0) {
-            toastShow("请选择任务级别！", 0);
+            toastShow("请选择任务级别！", Toast.LENGTH_SHORT);
             return;
         }
         if(TextUtils.isEmpty(task.EndDate)){
-            toastShow("请选择期望完成时间！", 0);
+            toastShow("请选择期望完成时间！", Toast.LENGTH_SHORT);
             return;
         }
         if(task.FollowUserID <= 0){
-            toastShow("请选择处理人！", 0);
+            toastShow("请选择处理人！", Toast.LENGTH_SHORT);
             return;
         }
         task.TaskContent = edtContent.getText().toString().trim();
@@ -595,7 +596,7 @@ public class HXTaskAddAndModifyActivity extends BaseActivityUpload implements Ho
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toastShow(tmpTask.Summary, 0);
+                        toastShow(tmpTask.Summary, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -627,7 +628,7 @@ public class HXTaskAddAndModifyActivity extends BaseActivityUpload implements Ho
                 HXTaskAddAndModifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        toastShow(rc.Summary, 0);
+                        toastShow(rc.Summary, Toast.LENGTH_SHORT);
                     }
                 });
             }
