@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -241,7 +242,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                 // first), so unsent check results would be lost; download is refused while any
                 // remain.
                 if (countUp > 0) {
-                    toastShow("你有" + countUp + "条核查结果需上传，请上传后再下载！", 0);
+                    toastShow("你有" + countUp + "条核查结果需上传，请上传后再下载！", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -252,7 +253,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                 rc = bllQualityRecord.Save(lst);
 
                 if (rc.Code <= 0) {
-                    toastShow("操作失败。原因：" + rc.Summary, 0);
+                    toastShow("操作失败。原因：" + rc.Summary, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -269,7 +270,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
             @Override
             public void onClick(View v) {
                 if (countUp <= 0) {
-                    toastShow("没有需要上传的记录", 0);
+                    toastShow("没有需要上传的记录", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -313,7 +314,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
 
                         int cou = bllQualityRecord.Parent_GetCountByQuery(condition, rc);
                         if (cou > 0) {
-                            toastShow("你还有" + cou + "项需要核查，请完成全部核查后再提交！", 0);
+                            toastShow("你还有" + cou + "项需要核查，请完成全部核查后再提交！", Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -321,7 +322,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                         condition.Condition = " and ifnull(a.IsUpload,0)=0 and a.RecordID=" + RecordID;
                         cou = bllQualityRecord.Parent_GetCountByQuery(condition, rc);
                         if (cou > 0) {
-                            toastShow("你还有" + cou + "项需要上传，请完成上传后再提交！", 0);
+                            toastShow("你还有" + cou + "项需要上传，请完成上传后再提交！", Toast.LENGTH_SHORT);
                             return;
                         }
                         runRunnable_Submit();
@@ -483,7 +484,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
         // rc is shared with the local queries, so a failed response stops both the 6903 and 6306
         // branches before any UI or database change.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -501,7 +502,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
             if (downC > 0) {
                 txvDownCount.setText("" + downC);
                 txvDownCount.setVisibility(View.VISIBLE);
-                toastShow("你有" + downC + "条核查，请下载！", 0);
+                toastShow("你有" + downC + "条核查，请下载！", Toast.LENGTH_SHORT);
             } else {
                 txvDownCount.setVisibility(View.GONE);
             }
@@ -512,13 +513,13 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
             rc = bllQualityRecord.Update_SubmitStatus(param);
 
             if (rc.Code <= 0) {
-                toastShow("操作失败。原因：" + rc.Summary, 0);
+                toastShow("操作失败。原因：" + rc.Summary, Toast.LENGTH_SHORT);
                 return;
             }
 
             SumitStatus = 1;
             DoSumit = true;
-            toastShow("提交成功！", 0);
+            toastShow("提交成功！", Toast.LENGTH_SHORT);
             lnlTopOp.setVisibility(View.GONE);
         }
 
