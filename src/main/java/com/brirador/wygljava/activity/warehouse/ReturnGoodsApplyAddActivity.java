@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -243,7 +244,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
             // the screen closes. Any other code leaves the screen open with no message.
             case "6000453":
                 if (responseData.NWRespCode.equals("0000") || responseData.NWErrMsg.equals("处理成功!")) {
-                    toastShow("保存成功!",0);
+                    toastShow("保存成功!",Toast.LENGTH_SHORT);
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -296,7 +297,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String searchName = search_content.getText().toString().trim();
                 if (searchName.isEmpty()) {
-                    toastShow("请输入关键字",0);
+                    toastShow("请输入关键字",Toast.LENGTH_SHORT);
                 } else {
                     pageIndex=1;
                     BillNo=searchName;
@@ -368,7 +369,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
     private void setStringIDs(int i) {
         // Approve or reject needs at least one selected bill; otherwise no request is sent.
         if (warehouseInOutStoreBillEsSelect.size()==0) {
-            toastShow("请先选择入库单",0);
+            toastShow("请先选择入库单",Toast.LENGTH_SHORT);
             return;
         }
         List<Long> longList = new ArrayList<>();
@@ -414,7 +415,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
         // Any non-positive code (-999 server error, -998 no records) shows the message and stops,
         // so none of the apiCode branches below run for a failed response.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary,0);
+            toastShow(rc.Summary,Toast.LENGTH_SHORT);
             dialogDismiss();
             if (apiCode.equals("6000306") && pageIndex > 1) {
                 pageIndex--;
@@ -463,7 +464,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
         // After an approve or reject call the list is reloaded from the first page without a
         // loading dialog.
         if (apiCode.equals("6000307")){
-            toastShow(rc.Summary,0);
+            toastShow(rc.Summary,Toast.LENGTH_SHORT);
             pageIndex = 1;
             runGetListData(false);
         }

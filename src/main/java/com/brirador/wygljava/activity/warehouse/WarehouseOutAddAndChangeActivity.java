@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.brirador.wygljava.R;
@@ -228,7 +229,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
                 // Once a pick bill has filled the list, scanning is refused until that list is
                 // emptied.
                 if(adapter.getBillDataWithMaterialEs().size() > 0 && PickID != -1){
-                    toastShow("请先清空选择的物料列表", 0);
+                    toastShow("请先清空选择的物料列表", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(WarehouseOutAddAndChangeActivity.this, MipcaActivityCapture.class);
@@ -319,7 +320,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
                 billDataWithMaterialEs = adapter.getBillDataWithMaterialEs();
                 // Manual adding is blocked the same way while the list comes from a pick bill.
                 if(billDataWithMaterialEs.size() > 0 && PickID != -1){
-                    toastShow("请先清空选择的物料列表", 0);
+                    toastShow("请先清空选择的物料列表", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(WarehouseOutAddAndChangeActivity.this, WarehouseSelectGoodsMainActivity.class);
@@ -399,33 +400,33 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
         // The checks run in order and stop at the first missing field. -1 marks a field not chosen
         // yet. DrawDepartmentID is not checked here.
         if(InOutOpdate==null) {
-            toastShow("请选择出库日期" ,0);
+            toastShow("请选择出库日期" ,Toast.LENGTH_SHORT);
             return;
         }
         if(DrawUserID == -1) {
-            toastShow("请选择领料人", 0);
+            toastShow("请选择领料人", Toast.LENGTH_SHORT);
             return ;
         }
         if(CostDepartmentID == -1) {
-            toastShow("请选择费用承担部门", 0);
+            toastShow("请选择费用承担部门", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(BusinessFlag == -1) {
-            toastShow("请选择业务类型", 0);
+            toastShow("请选择业务类型", Toast.LENGTH_SHORT);
             return ;
         }
         if(MaterialUsage == -1) {
-            toastShow("请选择用途去向", 0);
+            toastShow("请选择用途去向", Toast.LENGTH_SHORT);
             return ;
         }
         if(InOutUserID == -1) {
-            toastShow("请选择发料人", 0);
+            toastShow("请选择发料人", Toast.LENGTH_SHORT);
             return ;
         }
         // A bill cannot be saved without at least one material row.
         if(adapter.getBillDataWithMaterialEs() == null || adapter.getBillDataWithMaterialEs().size() == 0) {
-            toastShow("请选择出库物品", 0);
+            toastShow("请选择出库物品", Toast.LENGTH_SHORT);
             return ;
         }
 
@@ -476,7 +477,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
 
         //code <=0 错误提示直接显示
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             return;
         }
@@ -484,7 +485,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
         // A finished save ends the screen with RESULT_OK. The Weex callback runs only for types 1
         // and 2, not for a plain new bill.
         if(reqCode.equals("6000320")){ // 新增或者编辑成功
-            toastShow("提交成功", 0);
+            toastShow("提交成功", Toast.LENGTH_SHORT);
             setResult(RESULT_OK);
             if(type == 1 || type == 2)
                 Weex.doCallback(callback);
@@ -522,14 +523,14 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
             {
                 for (int j = 0; j < billDataWithMaterialEs.size(); j++){
                     if (goods.get(0).ID == billDataWithMaterialEs.get(j).MaterialID){
-                        toastShow("出库单中已存在该物料，不能重复选择", 0);
+                        toastShow("出库单中已存在该物料，不能重复选择", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
                 gotoWarehouseConfirmForOutStoreActivity(goods.get(0)) ;
             }
             else {
-                toastShow("服务器不存在该物料", 0);
+                toastShow("服务器不存在该物料", Toast.LENGTH_SHORT);
             }
 
         }
@@ -551,7 +552,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
                 billDataWithMaterialEs.clear(); //清空
                 runGetCostData(materialEsByPick.get(pos).MaterialCode, materialEsByPick.get(pos).Amount + "");
             } else {
-                toastShow("获取物料失败", 0);
+                toastShow("获取物料失败", Toast.LENGTH_SHORT);
             }
 
         }
@@ -583,7 +584,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
                 //返回多个价格，循环全部提出来一次性添加进出库单
                 if(amount < materialEsByPick.get(pos).Amount ){
                     billDataWithMaterialEs.clear(); //清空数据
-                    toastShow(materialEsByPick.get(pos).MaterialName + "库存不足", 0);
+                    toastShow(materialEsByPick.get(pos).MaterialName + "库存不足", Toast.LENGTH_SHORT);
                     adapter.update(billDataWithMaterialEs);
                     return;
                 }
@@ -598,7 +599,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
                     runGetCostData(materialEsByPick.get(pos).MaterialCode, materialEsByPick.get(pos).Amount + "");
                 }
             }else{
-                toastShow("返回数据为空", 0);
+                toastShow("返回数据为空", Toast.LENGTH_SHORT);
             }
 
         }
@@ -617,7 +618,7 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity implements Wa
         }
         // Zero or a negative remainder means everything in stock is already on the bill.
         if(goOut.Amount<=0){
-            toastShow("你选择的物品库存不足", 0);
+            toastShow("你选择的物品库存不足", Toast.LENGTH_SHORT);
             return;
         }
         final WarehouseGoodsE finalgo = goOut ;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -311,7 +312,7 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
 				String content = search_content.getText().toString().trim();// 获取到搜索内容
 				// An empty search only shows a prompt and keeps the current BillNo and page.
 				if (content.isEmpty()) {
-					toastShow("请输入关键字", 0);
+					toastShow("请输入关键字", Toast.LENGTH_SHORT);
 				} else {
 					pageIndex = 1;
 					BillNo = content;
@@ -401,7 +402,7 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
 		// Any code of zero or below stops here, so neither the list nor the filter is touched when
 		// the server reports an error or returns no records.
 		if (rc.Code <= 0) {
-			toastShow(rc.Summary, 0);
+			toastShow(rc.Summary, Toast.LENGTH_SHORT);
 			dialogDismiss();
 			if (requestCode.equals("6000325") && pageIndex > 1) {
 				pageIndex--;

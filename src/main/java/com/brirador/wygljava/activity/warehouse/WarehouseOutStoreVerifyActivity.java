@@ -288,7 +288,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 				// An empty search only shows a toast; clearing the search is done through the
 				// cancel button instead.
 				if (s.isEmpty()) {
-					toastShow("请输入关键字", 0);
+					toastShow("请输入关键字", Toast.LENGTH_SHORT);
 				} else {
 					pageIndex = 1;
 					BillNo = s;
@@ -363,7 +363,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 		// Nothing is sent when no bill is selected; the check runs before building stringIDs so an
 		// empty string is never submitted.
 		if(warehouseInOutStoreBillEsSelect.size()==0){
-			toastShow("请先选择出库单",0);
+			toastShow("请先选择出库单",Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -460,7 +460,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
 		}
 
 		if (requestCode.equals("6000326")) {
-			toastShow(rc.Summary,0);
+			toastShow(rc.Summary,Toast.LENGTH_SHORT);
 			// After a verify or revoke the list reloads from the first page and replaces the list.
 			pageIndex = 1;
 			runGetListData(false);
