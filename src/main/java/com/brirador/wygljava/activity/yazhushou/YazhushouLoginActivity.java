@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
@@ -167,7 +168,7 @@ public class YazhushouLoginActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    toastShow(error, 0);
+                    toastShow(error, Toast.LENGTH_SHORT);
                 }
                 // Called on every callback outcome, so this screen never stays open after the
                 // token request returns.
