@@ -310,16 +310,16 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			entity.PageSize = 9999;
 			entity.PageIndex = 0;
 
-			List<QualityPlanDetailE> aa = qPlanDB.GetByQueryDetail(entity, rc);
+			List<QualityPlanDetailE> failedDetails = qPlanDB.GetByQueryDetail(entity, rc);
 			String id = "";
 			String  taskContent = "" ;
 			// Builds a comma-separated ID list and newline-separated remarks; each gets one
 			// trailing separator that is cut off below. For example, IDs 5 and 8 give "5,8,",
 			// trimmed to "5,8". Empty remarks are skipped.
-			for (int i = 0; i < aa.size(); i++){
-				id = id + aa.get(i).ID + "," ;
-				if(aa.get(i).CheckRemark != null && !aa.get(i).CheckRemark.isEmpty()) {
-					taskContent = taskContent + aa.get(i).CheckRemark + "\n";
+			for (int i = 0; i < failedDetails.size(); i++){
+				id = id + failedDetails.get(i).ID + "," ;
+				if(failedDetails.get(i).CheckRemark != null && !failedDetails.get(i).CheckRemark.isEmpty()) {
+					taskContent = taskContent + failedDetails.get(i).CheckRemark + "\n";
 				}
 			}
 			// If no failed rows are found, both strings stay empty and are passed on unchanged.
