@@ -134,7 +134,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 }
                 // Editing tv_price2 sets Amount. Balance is then recomputed, e.g. 3 × 2.5 = 7.5.
                 billDataWithMaterialEs.get(pricePosition).Amount = value;
-                billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * (float) billDataWithMaterialEs.get(pricePosition).Price;
+                billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * billDataWithMaterialEs.get(pricePosition).Price;
                 holder.tv_right1.setText(billDataWithMaterialEs.get(pricePosition).Balance + "");
                 lisenter.Changed(sumBalance());
             }
@@ -164,7 +164,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 // Editing tv_price1 sets Price. The result is written to the label without
                 // calling notifyDataSetChanged, and the total is reported directly.
                 billDataWithMaterialEs.get(pricePosition).Price = value;
-                billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * (float) billDataWithMaterialEs.get(pricePosition).Price;
+                billDataWithMaterialEs.get(pricePosition).Balance = billDataWithMaterialEs.get(pricePosition).Amount * billDataWithMaterialEs.get(pricePosition).Price;
                 holder.tv_right1.setText(billDataWithMaterialEs.get(pricePosition).Balance + "");
                 lisenter.Changed(sumBalance());
             }
@@ -240,7 +240,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
         } else {
             billDataWithMaterialEs.get(posiotn).Price = 0;
         }
-        billDataWithMaterialEs.get(posiotn).Balance = billDataWithMaterialEs.get(posiotn).Amount * (float) billDataWithMaterialEs.get(posiotn).Price;
+        billDataWithMaterialEs.get(posiotn).Balance = billDataWithMaterialEs.get(posiotn).Amount * billDataWithMaterialEs.get(posiotn).Price;
         notifyDataSetChanged();
 
     }
@@ -255,7 +255,7 @@ public class WareHouseGoodsInStoreListAdapter extends BaseAdapter {
         } else {
             billDataWithMaterialEs.get(posiotn).Amount = 0;
         }
-        billDataWithMaterialEs.get(posiotn).Balance = billDataWithMaterialEs.get(posiotn).Amount * (float) billDataWithMaterialEs.get(posiotn).Price;
+        billDataWithMaterialEs.get(posiotn).Balance = billDataWithMaterialEs.get(posiotn).Amount * billDataWithMaterialEs.get(posiotn).Price;
         notifyDataSetChanged();
 
     }
