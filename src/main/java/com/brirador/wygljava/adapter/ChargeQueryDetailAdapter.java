@@ -102,7 +102,7 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 			closeDefaultAnimator(lsvGroup);
         }
 		public void bindData(int position) {
-			final ChargeQueryDetailHouseE house = (ChargeQueryDetailHouseE) list.get(position);
+			final ChargeQueryDetailHouseE house = list.get(position);
 
 			// The gap view is hidden above the first house.
 			viewTop.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -151,7 +151,7 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 
 			// 按费用收入类型限制勾选时，隐藏房间勾选框
 			if (ChargeQueryDetailActivity.IS_LIMIT_CHARGE_ITEM_IN_TYPE) {
-				((ViewGroup.LayoutParams) checkBox.getLayoutParams()).width = 0;
+				checkBox.getLayoutParams().width = 0;
 				rllItem.setOnClickListener(null);
 			}
 		}

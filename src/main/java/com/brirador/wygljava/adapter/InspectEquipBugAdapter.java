@@ -39,7 +39,7 @@ public class InspectEquipBugAdapter extends ArrayAdapter<CheckItemInspectE> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CheckItemInspectE checkItemInspectE = (CheckItemInspectE) this.getItem(position);
+        CheckItemInspectE checkItemInspectE = this.getItem(position);
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = INFLATER.inflate(R.layout.basic_list_item_equip_bug, parent, false);
