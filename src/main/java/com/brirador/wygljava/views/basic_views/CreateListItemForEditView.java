@@ -88,8 +88,8 @@ public class CreateListItemForEditView {
 
 		final ImageButton list_item_clear = (ImageButton) view.findViewById(R.id.list_item_clear);
 		ImageButton arrowButton = (ImageButton) view.findViewById(R.id.list_item_arrow);
-		View middleSplit = (View) view.findViewById(R.id.list_item_middle_split);
-		final View list_item_last_split = (View) view.findViewById(R.id.list_item_last_split);
+		View middleSplit = view.findViewById(R.id.list_item_middle_split);
+		final View list_item_last_split = view.findViewById(R.id.list_item_last_split);
 
 		// 是否显示箭头
 		if (viewDetailObject.isShowArrow) {

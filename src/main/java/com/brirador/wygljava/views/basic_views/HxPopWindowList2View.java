@@ -89,11 +89,11 @@ public class HxPopWindowList2View {
 							for (Object o : rights) ((HxPopRightE<?>) o).isSelect = false;
 							HxPopRightE<?> r = (HxPopRightE<?>) rights.get(pos);
 							r.isSelect = true;
-							choose(r.name, (int) item.LeftItemId, r.rightItemId);
+							choose(r.name, item.LeftItemId, r.rightItemId);
 						}
 					});
 				} else {
-					choose(item.name, (int) item.LeftItemId, -99);
+					choose(item.name, item.LeftItemId, -99);
 				}
 			}
 		});

@@ -360,7 +360,7 @@ public class RecentDatePopWindow extends Solve7PopupWindow {
 
         public DateAdapter(Context context, List<RecentDateE> list){
             this.inflater = LayoutInflater.from(context);
-            this.context = (Context) context;
+            this.context = context;
             this.list = list;
         }
 
