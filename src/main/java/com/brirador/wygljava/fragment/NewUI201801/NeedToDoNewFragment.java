@@ -810,7 +810,7 @@ public class NeedToDoNewFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            final MatterDetailE all = (MatterDetailE) this.getItem(position);
+            final MatterDetailE all = this.getItem(position);
 
             if (convertView == null) {
                 convertView = INFLATER.inflate(R.layout.basic_list_item_matter_main, parent, false);

@@ -584,7 +584,7 @@ public class QualityRecordListFragment extends BaseFragment {
                         .findViewById(R.id.tv_appoint_recheck_people);
                 viewHolder.tv_appoint_revise_people = (TextView) convertView
                         .findViewById(R.id.tv_appoint_revise_people);
-                viewHolder.lylt_gl = (View) convertView.findViewById(R.id.lylt_gl);
+                viewHolder.lylt_gl = convertView.findViewById(R.id.lylt_gl);
 
             } else {
                 viewHolder = (ViewHolder) convertView

@@ -1141,7 +1141,7 @@ public class ChargeIndexFragment extends ChargeBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            final ChargeSearchE t = (ChargeSearchE) list.get(position);
+            final ChargeSearchE t = list.get(position);
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.basic_list_item_charge_search_keyword_result, null);

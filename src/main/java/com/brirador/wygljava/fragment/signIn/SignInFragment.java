@@ -219,7 +219,7 @@ public class SignInFragment extends BaseFragment {
 
                         setDate(selectCal.getTime());
 
-                        ((ListView) lsvCheckInfo.getRefreshableView()).setSelection(0);
+                        lsvCheckInfo.getRefreshableView().setSelection(0);
 
                         runRunnableGetCheckList();
                     }
