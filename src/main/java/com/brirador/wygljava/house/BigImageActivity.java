@@ -70,7 +70,7 @@ public class BigImageActivity extends BaseActivity {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Each page loads its image when it is instantiated, so only pages the pager keeps
                 // alive hold a view.
-                ImageLoader.with((Context) mContext).url(mUrlList.get(position)).diskCache().into(imageView).request();
+                ImageLoader.with(mContext).url(mUrlList.get(position)).diskCache().into(imageView).request();
                 container.addView(imageView);
                 return imageView;
             }

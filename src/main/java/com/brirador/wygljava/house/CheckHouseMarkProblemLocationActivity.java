@@ -117,7 +117,7 @@ public class CheckHouseMarkProblemLocationActivity extends BaseActivity {
                 MarkImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Mark size is 10 dp, converted to pixels for the current screen density.
                 MarkImageView.setMarkWidth(DensityUtil.dp2px(mContext, 10));
-                ImageLoader.with((Context) mContext)
+                ImageLoader.with(mContext)
                         .url(mRoomProblemBean.problemXYList.get(position).layoutImgUrl)
                         .diskCache()
                         .into(MarkImageView)
