@@ -87,12 +87,12 @@ public class PopupMenuWindow extends PopupWindow{
         inputManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE); 
    
         final RelativeLayout firstRelLay = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         firstRelLay.setLayoutParams(relParams);
         
         ScrollView scrollview = new ScrollView(this.context);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
-        scrollParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         scrollview.setLayoutParams(scrollParams);
         scrollview.setVerticalScrollBarEnabled(false);
         scrollview.addView(mMenuView);
@@ -191,7 +191,7 @@ public class PopupMenuWindow extends PopupWindow{
 	private void  initView(List<String[]> list){
 		for(int i=0;i<list.size();i++){
 			LinearLayout lay_menu = new LinearLayout(context);
-			LayoutParams lay_Params = new LayoutParams(-1, -2);
+			LayoutParams lay_Params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lay_Params.setMargins(Utils.dp2px(context, 14), 0, Utils.dp2px(context, 14), 0);
 			if(i==0){//第一条(上边距)
 				lay_Params.setMargins(Utils.dp2px(context, 14), Utils.dp2px(context, 10), Utils.dp2px(context, 14), Utils.dp2px(context, 10));
@@ -210,7 +210,7 @@ public class PopupMenuWindow extends PopupWindow{
 				final int itemIndex = j;
 				String itemStr = strArr[j];
 				final Button btn_menu = new Button(context);
-				btn_menu.setLayoutParams(new LayoutParams(-1, Utils.dp2px(context, 50)));
+				btn_menu.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Utils.dp2px(context, 50)));
 				btn_menu.setTextColor((context.getResources().getColor(R.color.popup_menu_text_color_confirm)));
 				btn_menu.setText(itemStr);
 				btn_menu.setTextSize(16);
@@ -228,14 +228,14 @@ public class PopupMenuWindow extends PopupWindow{
 					btn_menu.setBackgroundResource(R.drawable.basic_pop_menu_up_selector);
 				}else if(j == strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 					
 					lay_menu.addView(v);
 					btn_menu.setBackgroundResource(R.drawable.basic_pop_menu_down_selector);
 				}else if(j>0 && j < strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 
 					lay_menu.addView(v);
@@ -262,7 +262,7 @@ public class PopupMenuWindow extends PopupWindow{
 	private void  initExistEditView(List<String[]> list,String curValue,String hintValue){
 		for(int i=0;i<list.size();i++){
 			LinearLayout lay_menu = new LinearLayout(context);
-			LayoutParams lay_Params = new LayoutParams(-1, -2);
+			LayoutParams lay_Params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lay_Params.setMargins(Utils.dp2px(context, 14), 0, Utils.dp2px(context, 14), 0);
 			if(i==0){//第一条(上边距)
 				lay_Params.setMargins(Utils.dp2px(context, 14), Utils.dp2px(context, 10), Utils.dp2px(context, 14), Utils.dp2px(context, 10));
@@ -279,7 +279,7 @@ public class PopupMenuWindow extends PopupWindow{
 				final int itemIndex = j;
 				final Button btn_menu = new Button(context);
 				String itemStr = strArr[j];
-				btn_menu.setLayoutParams(new LayoutParams(-1, Utils.dp2px(context, 50)));
+				btn_menu.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Utils.dp2px(context, 50)));
 				btn_menu.setTextColor((context.getResources().getColor(R.color.popup_menu_text_color_cancel)));
 				btn_menu.setText(itemStr);
 				btn_menu.setTextSize(16);
@@ -319,7 +319,7 @@ public class PopupMenuWindow extends PopupWindow{
 					lay_menu.addView(btn_menu);
 				}else if(j == strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 					
 					lay_menu.addView(v);
@@ -329,7 +329,7 @@ public class PopupMenuWindow extends PopupWindow{
 					
 				}else if(j>0 && j < strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 
 					lay_menu.addView(v);
@@ -365,7 +365,7 @@ public class PopupMenuWindow extends PopupWindow{
 	private void  initExistEditViewAndStarView(List<String[]> list,String bottomMes,final int curScore,String curValue,String hintValue){
 		for(int i=0;i<list.size();i++){
 			LinearLayout lay_menu = new LinearLayout(context);
-			LayoutParams lay_Params = new LayoutParams(-1, -2);
+			LayoutParams lay_Params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if(i==0){//第一条(上边距)
 				lay_Params.setMargins(Utils.dp2px(context, 14), Utils.dp2px(context, 10), Utils.dp2px(context, 14), Utils.dp2px(context, 10));
 			}else{
@@ -380,7 +380,7 @@ public class PopupMenuWindow extends PopupWindow{
 				final int groupIndex = i;
 				final Button btn_menu = new Button(context);
 				String itemStr = strArr[j];
-				btn_menu.setLayoutParams(new LayoutParams(-1, Utils.dp2px(context, 50)));
+				btn_menu.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Utils.dp2px(context, 50)));
 				btn_menu.setTextColor((context.getResources().getColor(R.color.text_title_common_color)));
 				btn_menu.setText(itemStr);
 				btn_menu.setTextSize(16);
@@ -423,7 +423,7 @@ public class PopupMenuWindow extends PopupWindow{
 					lay_menu.addView(btn_menu);
 				}else if(j == strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 					
 					lay_menu.addView(v);
@@ -433,7 +433,7 @@ public class PopupMenuWindow extends PopupWindow{
 					
 				}else if(j>0 && j < strArr.length-1 && strArr.length>1){
 					View v = new View(context);
-					v.setLayoutParams(new LayoutParams(-1, 1));
+					v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v.setBackgroundResource(R.color.bg_split_line_color);
 
 					lay_menu.addView(v);
@@ -531,7 +531,7 @@ public class PopupMenuWindow extends PopupWindow{
 					});
 					lay_menu.addView(star_view);
 					View v1 = new View(context);
-					v1.setLayoutParams(new LayoutParams(-1, 1));
+					v1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 					v1.setBackgroundResource(R.color.bg_split_line_color);
 
 					lay_menu.addView(v1);
