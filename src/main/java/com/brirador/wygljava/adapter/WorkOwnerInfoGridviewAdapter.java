@@ -108,7 +108,7 @@ public class WorkOwnerInfoGridviewAdapter extends BaseAdapter {
 			//房产信息
 			if(this.House_Count == 0){
 				//无房产信息
-				holder.infoDetilTxt.setVisibility(0);
+				holder.infoDetilTxt.setVisibility(View.VISIBLE);
 				holder.infoDetilChargeAreaTxt.setVisibility(View.GONE);
 				holder.infoDetilNumTxt.setVisibility(View.GONE);
 				holder.infoDetilTxt.setText("无");	
