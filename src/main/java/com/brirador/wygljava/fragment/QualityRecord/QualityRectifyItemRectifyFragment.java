@@ -107,7 +107,7 @@ public class QualityRectifyItemRectifyFragment extends BaseFragment {
         // Option index 0 is the done label and 1 the not-done label; the save logic relies on this
         // order.
         isNeedChange.addButton(new String[] { "已整改", "未整改" }, 13, Color.parseColor("#333333"), -1, R.drawable.hx_task_radio_button_bg);
-        isNeedChange.setButtonLayoutParams(-1, 50, 8);
+        isNeedChange.setButtonLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50, 8);
 
     }
 
