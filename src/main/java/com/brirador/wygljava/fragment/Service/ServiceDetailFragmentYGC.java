@@ -388,7 +388,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // sdE must already be loaded when this is clicked; a click before the detail
                 // request returns hits a null sdE.
                 intent.putExtra("StyleID", sdE.StyleID);
-                startActivityForResult(intent, 11111);
+                startActivityForResult(intent, RECLASSIFIED_RESULT);
             }
         });
 
@@ -893,7 +893,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 bundle.putSerializable("ServiceEdit", mE);
                 intent.putExtras(bundle);
                 // Request code 33 identifies the result returned from the edit screen.
-                startActivityForResult(intent, 33);
+                startActivityForResult(intent, SERVICE_EDIT);
             }
         });
 
@@ -1035,7 +1035,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                     intent.putExtra("CurrStepID", ssnE.StepID);
                     // Returning and cancelling share request code 14, so their results are handled
                     // by the same branch.
-                    startActivityForResult(intent, 14);
+                    startActivityForResult(intent, OTHER_ACTOIN);
                 }
             }
         });
@@ -1049,7 +1049,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 } else {
                     Intent intent = new Intent(activity, ServiceCancel.class);
                     intent.putExtra("ServiceID", ServiceID);
-                    startActivityForResult(intent, 14);
+                    startActivityForResult(intent, OTHER_ACTOIN);
                 }
             }
         });
@@ -1099,7 +1099,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         intent.putExtra("FlowID", sdE.FlowID);
         intent.putExtra("HouseID", sdE.CustomerRoomID);
         // Request code 14 identifies the transfer result when the result comes back.
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, OTHER_ACTOIN);
     }
 
     private void listenerDoStep() {
@@ -1124,7 +1124,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), ServiceGetType.class);
                 intent.putExtra("StyleID", sdE.StyleID);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, CHOOSE_ORDER_TYPE);
             }
         });
     //选择预约人
@@ -1140,7 +1140,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 Intent intent = new Intent(getContext(), TaskUserSelect.class);
                 intent.putExtra("isUserSelect", true);
 
-                startActivityForResult(intent, 10); // 取得选择结果
+                startActivityForResult(intent, CHOOSE_ORDERUSERNAME); // 取得选择结果
             }
         });
 
@@ -1241,7 +1241,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 i.putExtra("HouseID", Long.valueOf(sdE.CustomerRoomID));
                 i.putExtra("IsGetCurrStepUser", 0);
 
-                startActivityForResult(i, 11); // 取得选择结果
+                startActivityForResult(i, CHOOSE_FEEDBACKUSERNAME); // 取得选择结果
             }
         });
         tgbThirdUnit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1393,7 +1393,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onClick(View v) {
                 Intent i = new Intent(activity,
                         MipcaActivityCapture.class);
-                startActivityForResult(i, 23);
+                startActivityForResult(i, QR_SCAN_EQUIP_ID);
             }
         });
 
@@ -1455,7 +1455,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         lnlTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto(sdE.PhotoAnnexList, "1", "1", 151, 181, 0, 12, 0);
+                takePhoto(sdE.PhotoAnnexList, "1", "1", TAKE_PHOTOANNEX_PRE, CHOOSE_PHOTOANNEX_PRE, 0, MANAGER_PHOTOANNEX, 0);
             }
         });
 
@@ -1463,7 +1463,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         imvPhotoAnnex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto(sdE.PhotoAnnexList, "1", "1", 15, 18, 0, 12, 0);
+                takePhoto(sdE.PhotoAnnexList, "1", "1", TAKE_PHOTOANNEX, CHOOSE_PHOTOANNEX, 0, MANAGER_PHOTOANNEX, 0);
             }
         });
 
@@ -1471,7 +1471,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         imvDealPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto(sdE.DealPhotoList, "1", "3", 16, 19, 0, 13, 0);
+                takePhoto(sdE.DealPhotoList, "1", "3", TAKE_DEALPHOTO, CHOOSE_DEALPHOTO, 0, MANAGER_DEALPHOTO, 0);
             }
         });
         //确认单
@@ -1480,9 +1480,9 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onClick(View view) {
                 takePhoto(sdE.ConfirmationFormList,
                         "1", "5",
-                        25,
-                        26,
-                        0, 24, 32);
+                        TAKE_CONFIRMATIONFORM,
+                        CHOOSE_CONFIRMATIONFORM,
+                        0, MANAGER_CONFIRMATIONFORM, DRAW_CONFIRMATIONFORM);
             }
         });
 
@@ -1490,7 +1490,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         imvAcceptancePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto(sdE.AcceptancePhotoList, "22", "4", 21, 21, 0, 20, 0);
+                takePhoto(sdE.AcceptancePhotoList, "22", "4", TAKE_ACCEPTANCEPHOTO, 21, 0, MANAGER_ACCEPTANCEPHOTO, 0);
             }
         });
 
@@ -1498,7 +1498,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         imvThirdUnitPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto(sdE.ThirdUnitPhotoList, "25", "6", 29, 30, 31, 28, 0);
+                takePhoto(sdE.ThirdUnitPhotoList, "25", "6", TAKE_THIRDUNITPHOTO, CHOOSE_THIRDUNITPHOTO, AUDIO_THIRDUNITPHOTO, MANAGER_THIRDUNITPHOTO, 0);
             }
         });
 
@@ -1702,7 +1702,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         if (!sdE.StyleID.equals("8") && sdE.UpgradeType == 2) {
             Intent intent = new Intent(activity, ServiceGetType.class);
             intent.putExtra("StyleID", "8");
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, CHOOSETYPE);
         } else {
             doUpload();
         }
@@ -1921,7 +1921,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 
             // The result is set whether or not the accept succeeded, and isJD is set as well, so
             // the later save does not replace the result with -2.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             isJD = true;
         }
         //保存报修到本地
@@ -2002,7 +2002,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // is told to refresh and the page closes.
                 if (sdE.ActionFlag == 1) return;
                 //刷新工单列表
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 //返回工单列表
                 activity.finish();
             }
@@ -2838,7 +2838,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         intent.putExtra("isNext", true);
         // The result comes back as request code 9. onActivityResult then stores the chosen users
         // and advice and starts the same upload.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, CHOOSE_ORDERUSERNAME_NEXT_STEP);
     }
 
     // 本地存储
@@ -3130,7 +3130,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         // Photo results are handed on for every request code before the codes below are checked.
         onPhotoResult(requestCode, resultCode, data);
 
-        if (requestCode == 10001) {  // 报事分类
+        if (requestCode == CHOOSE_ORDER_TYPE) {  // 报事分类
             if (resultCode == activity.RESULT_OK) {
                 sdE.ServiceTypeID = data.getLongExtra("ServiceTypeID", 0);
                 sdE.ServiceTypeName = data.getStringExtra("ServiceTypeName");
@@ -3138,7 +3138,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 isLeaf = data.getIntExtra("ServiceLeaf", -1);
                 tvOrderType.setText(sdE.ServiceTypeName);
             }
-        } else if (requestCode == 10) {   // 处理人
+        } else if (requestCode == CHOOSE_ORDERUSERNAME) {   // 处理人
             if (resultCode == activity.RESULT_OK) {
                 // The user ID arrives as an int and is kept as a string. A missing extra gives
                 // "0", which is not empty, so it passes the "choose handler" check.
@@ -3146,19 +3146,19 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 sdE.OrderUserName = data.getStringExtra("UserName");
                 txvOrderUserName.setText(sdE.OrderUserName);
             }
-        } else if (requestCode == 11) {   // 回访人
+        } else if (requestCode == CHOOSE_FEEDBACKUSERNAME) {   // 回访人
             if (resultCode == activity.RESULT_OK) {
                 sdE.FeedBackUserID = data.getStringExtra("Users");
                 sdE.FeedBackUserName = data.getStringExtra("names");
                 txvFeedBackUserName.setText(sdE.FeedBackUserName);
             }
-        } else if (requestCode == 9) { // 选择下一步处理人后提交
+        } else if (requestCode == CHOOSE_ORDERUSERNAME_NEXT_STEP) { // 选择下一步处理人后提交
             if (resultCode == activity.RESULT_OK) {
                 sdE.BindUsers = data.getStringExtra("Users");
                 sdE.Advice = data.getStringExtra("Advice");
                 mHttpUpload.runRunnableUpload("正在提交", 1, FILE_KIND);
             }
-        } else if (requestCode == 14) {
+        } else if (requestCode == OTHER_ACTOIN) {
             if (resultCode == activity.RESULT_OK) {
                 // 删除缓存数据
                 deleteServiceCache();
@@ -3167,14 +3167,14 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
-        } else if (requestCode == 17) {  // 服务流程升级
+        } else if (requestCode == CHOOSETYPE) {  // 服务流程升级
             if (resultCode == activity.RESULT_OK) {
                 sdE.UpgradeServiceTypeID = data.getLongExtra("ServiceTypeID", 0);
                 // The upgrade target type is stored first, then it goes through the normal submit
                 // path with its checks.
                 doUpload();
             }
-        } else if (requestCode == 23) {  // 扫描二维码
+        } else if (requestCode == QR_SCAN_EQUIP_ID) {  // 扫描二维码
             if (resultCode == activity.RESULT_OK) {
                 String result = data.getStringExtra("result");
                 // The scanned text must split on "∝" into at least 4 fields. Field 0 must parse as
@@ -3197,16 +3197,16 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                     toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                 }
             }
-        } else if (requestCode == 27) {  // 延期天数
+        } else if (requestCode == ADD_DELAY_DAY) {  // 延期天数
             if (resultCode == activity.RESULT_OK) {
                 sdE.DelayDays = data.getIntExtra("DelayDays", 0);
                 bindDelayDays();
             }
-        } else if (requestCode == 33) {  // 刷新详情
+        } else if (requestCode == SERVICE_EDIT) {  // 刷新详情
             if (resultCode == activity.RESULT_OK) {
                 runRunnable_Detail();
             }
-        } else if (requestCode == 11111) {  // 重分类
+        } else if (requestCode == RECLASSIFIED_RESULT) {  // 重分类
             if (resultCode == Activity.RESULT_OK) {
                 // A result without "ServiceTypeID" stores 0, not -1, so it passes the check above.
                 this.mReclassifiedId = data.getLongExtra("ServiceTypeID", 0);
@@ -3320,8 +3320,8 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 		if (resultCode == Activity.RESULT_OK) {
 			// 151 and 181 are the first annex photo, by camera or album. They switch step 1 to its
 			// second layout and stamp the arrive date with the current minute.
-			if (requestCode == 151 || requestCode == 181) {
-				getFileFromResult(data, requestCode == 151 ? "take" : "choose",
+			if (requestCode == TAKE_PHOTOANNEX_PRE || requestCode == CHOOSE_PHOTOANNEX_PRE) {
+				getFileFromResult(data, requestCode == TAKE_PHOTOANNEX_PRE ? "take" : "choose",
 						sdE.PhotoAnnexList, "1");
 				lnlStep1_mode1.setVisibility(View.GONE);
 				lnlStep1_mode2.setVisibility(View.VISIBLE);
@@ -3339,7 +3339,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 						}
 					}
 				}
-			} else if (requestCode == 15) {
+			} else if (requestCode == TAKE_PHOTOANNEX) {
 				getFileFromResult(data, "take", sdE.PhotoAnnexList, "1");
 				// A later annex photo sets the arrive date only if none is shown yet, so the first
 				// stamp is kept.
@@ -3357,43 +3357,43 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 						}
 					}
 				}
-			} else if (requestCode == 18) {
+			} else if (requestCode == CHOOSE_PHOTOANNEX) {
 				getFileFromResult(data, "choose", sdE.PhotoAnnexList, "1");
-			} else if (requestCode == 12) {
+			} else if (requestCode == MANAGER_PHOTOANNEX) {
 				getFileFromResult(data, "manager", sdE.PhotoAnnexList, "1");
-			} else if (requestCode == 16) {
+			} else if (requestCode == TAKE_DEALPHOTO) {
 				Bundle bundle = new Bundle();
 				// Records the capture moment so getFileFromResult can derive the completion time
 				// from it when setting 27 is 1 or 2.
 				bundle.putSerializable("TakePhotoTime", new Date());
 				data.putExtras(bundle);
 				getFileFromResult(data, "take", sdE.DealPhotoList, "3");
-			} else if (requestCode == 19) {
+			} else if (requestCode == CHOOSE_DEALPHOTO) {
 				getFileFromResult(data, "choose", sdE.DealPhotoList, "3");
-			} else if (requestCode == 13) {
+			} else if (requestCode == MANAGER_DEALPHOTO) {
 				getFileFromResult(data, "manager", sdE.DealPhotoList, "3");
-			} else if (requestCode == 25) {
+			} else if (requestCode == TAKE_CONFIRMATIONFORM) {
 				getFileFromResult(data, "take", sdE.ConfirmationFormList, "5");
-			} else if (requestCode == 26) {
+			} else if (requestCode == CHOOSE_CONFIRMATIONFORM) {
 				getFileFromResult(data, "choose", sdE.ConfirmationFormList, "5");
-			} else if (requestCode == 24) {
+			} else if (requestCode == MANAGER_CONFIRMATIONFORM) {
 				getFileFromResult(data, "manager", sdE.ConfirmationFormList,
 						"5");
-			} else if (requestCode == 32) {
+			} else if (requestCode == DRAW_CONFIRMATIONFORM) {
 				getFileFromResult(data, "draw", sdE.ConfirmationFormList, "5");
-			} else if (requestCode == 21) {
+			} else if (requestCode == TAKE_ACCEPTANCEPHOTO) {
 				getFileFromResult(data, "take", sdE.AcceptancePhotoList, "4");
-			} else if (requestCode == 22) {
+			} else if (requestCode == CHOOSE_ACCEPTANCEPHOTO) {
 				getFileFromResult(data, "choose", sdE.AcceptancePhotoList, "4");
-			} else if (requestCode == 20) {
+			} else if (requestCode == MANAGER_ACCEPTANCEPHOTO) {
 				getFileFromResult(data, "manager", sdE.AcceptancePhotoList, "4");
-			} else if (requestCode == 29) {
+			} else if (requestCode == TAKE_THIRDUNITPHOTO) {
 				getFileFromResult(data, "take", sdE.ThirdUnitPhotoList, "6");
-			} else if (requestCode == 30) {
+			} else if (requestCode == CHOOSE_THIRDUNITPHOTO) {
 				getFileFromResult(data, "choose", sdE.ThirdUnitPhotoList, "6");
-			} else if (requestCode == 28) {
+			} else if (requestCode == MANAGER_THIRDUNITPHOTO) {
 				getFileFromResult(data, "manager", sdE.ThirdUnitPhotoList, "6");
-			} else if (requestCode == 31) {
+			} else if (requestCode == AUDIO_THIRDUNITPHOTO) {
 				getFileFromResult(data, "audio", sdE.ThirdUnitPhotoList, "6");
 			}
 		}
@@ -3743,7 +3743,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 		Intent intent = new Intent(activity, ServiceDelayDaysActivity.class);
 		intent.putExtra("ServiceID", ServiceID);
 		intent.putExtra("IsNow", isNowStep("1"));
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, ADD_DELAY_DAY);
 	}
 
 	/**
