@@ -175,7 +175,7 @@ public class H5MediaChooser implements IImagePicker {
     public void requestCameraPermission() {
         // The camera permission goes through the proxy under code 123, which checkChooseResult
         // also accepts. Storage uses PermissionUtils instead.
-        getDynamicPermissionProxy().addPermission(123, Manifest.permission.CAMERA);
+        getDynamicPermissionProxy().addPermission(REQ_PERMISSION_CAMERA, Manifest.permission.CAMERA);
         getDynamicPermissionProxy().checkFirstPermission();
     }
 
@@ -358,7 +358,7 @@ public class H5MediaChooser implements IImagePicker {
             if (chooserMode == 10) {
                 // Mode 10 uses the system camera, writing to tempSourceFile and returning under
                 // 2002. The result then goes through the editor under 2003.
-                mContext.startActivityForResult(IntentUtils.getCaptureIntent(mContext, tempSourceFile), 2002);
+                mContext.startActivityForResult(IntentUtils.getCaptureIntent(mContext, tempSourceFile), GET_CAPTURE);
             } else {//其他模式使用自定义相机
                 // All other modes use the custom camera, whose result arrives under 4095.
                 CameraActivity.lanuchForPhoto(mContext, 1, duration);
@@ -405,7 +405,7 @@ public class H5MediaChooser implements IImagePicker {
             intent.putExtra("max_select_count",maxCount);
             // The gallery's picks are handed back through DataBus under "return_array", which is
             // read when 2001 returns.
-            mContext.startActivityForResult(intent, 2001);
+            mContext.startActivityForResult(intent, GET_PHONE);
         } else {//提示已超出最大选择个数
             ToastUtil.showShort("最多选择" + maxCount + "个");
         }
@@ -417,15 +417,15 @@ public class H5MediaChooser implements IImagePicker {
         // Each request code is matched to the activity that was started with it; checkChooseResult
         // lists the same codes.
         switch (requestCode) {
-            case 2001:
+            case GET_PHONE:
                 onChooseResultFromGalleryActivity(requestCode, resultCode, data);
                 break;
 
-            case 2002:
+            case GET_CAPTURE:
                 onChooseResultFromCaptureActivity(requestCode, resultCode, data);
                 break;
 
-            case 2003:
+            case REQ_IMAGE_EDIT:
                 if(Activity.RESULT_OK == resultCode){
                     if(tempClipFile != null){
                         // The edited copy, not the original shot, becomes the result.
@@ -493,7 +493,7 @@ public class H5MediaChooser implements IImagePicker {
                 Intent intent = new Intent(mActivityRef.get(), IMGEditActivity.class);
                 intent.putExtra("IMAGE_PATH", getSrcImgFilePath());
                 intent.putExtra("RESULT_PATH", getClipResultFilePath());
-                mActivityRef.get().startActivityForResult(intent, 2003);
+                mActivityRef.get().startActivityForResult(intent, REQ_IMAGE_EDIT);
             }
         } else {
             cancelFileChooser();
@@ -538,7 +538,7 @@ public class H5MediaChooser implements IImagePicker {
                     Intent intent = new Intent(mActivityRef.get(), IMGEditActivity.class);
                     intent.putExtra("IMAGE_PATH", arrViewPic.get(0).path);
                     intent.putExtra("RESULT_PATH", getClipResultFilePath());
-                    mActivityRef.get().startActivityForResult(intent, 2003);
+                    mActivityRef.get().startActivityForResult(intent, REQ_IMAGE_EDIT);
                 }
             } else {
                 // With several picks each item is checked on its own. A rejected item reports a
@@ -716,12 +716,12 @@ public class H5MediaChooser implements IImagePicker {
     public boolean checkChooseResult(int requestCode) {
         // These are the codes this chooser starts or requests itself: activity results plus the
         // two permission codes, 1033 for storage and 123 for camera.
-        return requestCode == 2002
-                || requestCode == 2001
-                || requestCode == 2003
+        return requestCode == GET_CAPTURE
+                || requestCode == GET_PHONE
+                || requestCode == REQ_IMAGE_EDIT
                 || requestCode == CameraActivity.REQUEST_CODE
                 || requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE
-                || requestCode == 123;
+                || requestCode == REQ_PERMISSION_CAMERA;
     }
 
     public interface OnChooseListener {

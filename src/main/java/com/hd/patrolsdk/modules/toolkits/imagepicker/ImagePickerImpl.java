@@ -172,7 +172,7 @@ public class ImagePickerImpl implements IImagePicker {
         // The +1 offsets the plus item held in mImageItems while the list is not full, e.g. max 6
         // with 2 images and plus gives 6 + 1 - 3 = 4.
         intent.putExtra("max_select_count", mMaxCount + 1 - mImageItems.size());//最大可选择张数
-        mAttachActivity.startActivityForResult(intent, 2001);
+        mAttachActivity.startActivityForResult(intent, GET_PHONE);
     }
 
     /**
@@ -181,9 +181,9 @@ public class ImagePickerImpl implements IImagePicker {
      */
     @Override
     public boolean checkChooseResult(int requestCode) {
-        if (requestCode == 2002 ||
-                requestCode == 2001 ||
-                requestCode == 2003 ||
+        if (requestCode == GET_CAPTURE ||
+                requestCode == GET_PHONE ||
+                requestCode == REQ_IMAGE_EDIT ||
                 requestCode == CameraActivity.REQUEST_CODE
         ) {
             return true;
@@ -227,7 +227,7 @@ public class ImagePickerImpl implements IImagePicker {
             if (filePaths.size() > 0) {
                 addImage(filePaths.toArray(new String[filePaths.size()]));
             }
-        } else if (requestCode == 2001) {
+        } else if (requestCode == GET_PHONE) {
             ArrayList<String> filePaths = new ArrayList<>();
             // The gallery returns its selection through DataBus instead of the Intent; with no
             // list there, it falls back to the result Intent's Uri.
@@ -267,13 +267,13 @@ public class ImagePickerImpl implements IImagePicker {
             if (filePaths.size() > 0) {
                 addImage(filePaths.toArray(new String[filePaths.size()]));
             }
-        } else if (requestCode == 2002) {
+        } else if (requestCode == GET_CAPTURE) {
             // Crops the capture file chosen in prepareSrcImgFile; a cancelled capture stops here.
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             startEditImage(mAttachActivity, mSrcImgFile.getAbsolutePath());
-        } else if (requestCode == 2003) {
+        } else if (requestCode == REQ_IMAGE_EDIT) {
             if (!mClipResultFile.exists()) {
                 return;
             }
@@ -318,7 +318,7 @@ public class ImagePickerImpl implements IImagePicker {
             public void onPermissionGranted(int requestCode, String permission, int type) {
                 // A new file name is needed so this capture does not overwrite an earlier one.
                 prepareSrcImgFile();
-                mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity, mSrcImgFile), 2002);
+                mAttachActivity.startActivityForResult(IntentUtils.getCaptureIntent(mAttachActivity, mSrcImgFile), GET_CAPTURE);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class ImagePickerImpl implements IImagePicker {
                 return false;
             }
         });
-        mPermissionProxy.addPermission(123, Manifest.permission.CAMERA);
+        mPermissionProxy.addPermission(REQ_PERMISSION_CAMERA, Manifest.permission.CAMERA);
         mPermissionProxy.checkFirstPermission();
     }
 
@@ -430,7 +430,7 @@ public class ImagePickerImpl implements IImagePicker {
         // The crop screen writes to the file chosen by the most recent prepareSrcImgFile call,
         // which request 2003 reads back.
         intent.putExtra("RESULT_PATH", mClipResultFile.getAbsolutePath());
-        context.startActivityForResult(intent, 2003);
+        context.startActivityForResult(intent, REQ_IMAGE_EDIT);
     }
 
 }
