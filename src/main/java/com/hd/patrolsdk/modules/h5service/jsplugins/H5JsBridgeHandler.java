@@ -29,6 +29,7 @@ import com.hd.commonlib.hdjsbridge.CallBackFunction;
 import com.hd.commonlib.hdjsbridge.PluginManager;
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.base.app.ApplicationProxy;
+import com.hd.patrolsdk.base.constant.IntentKeyConstants;
 import com.hd.patrolsdk.base.service.DefaultDataManager;
 import com.hd.patrolsdk.base.service.WXSdkManager;
 import com.hd.patrolsdk.base.view.IBaseView;
@@ -46,6 +47,7 @@ import com.hd.patrolsdk.modules.rentplatform.activity.RentHouseEditorActivity;
 import com.hd.patrolsdk.modules.rentplatform.activity.RentHouseVisitRecordActivity;
 import com.hd.patrolsdk.modules.toolkits.Base64Helper;
 import com.hd.patrolsdk.modules.toolkits.imagepicker.ChooseMediaResult;
+import com.hd.patrolsdk.modules.toolkits.imagepicker.IImagePicker;
 import com.hd.patrolsdk.modules.toolkits.imagepicker.PickedResult;
 import com.hd.patrolsdk.modules.toolkits.rx.RxTaskCallBack;
 import com.hd.patrolsdk.modules.toolkits.rx.RxTaskScheduler;
@@ -200,7 +202,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
                         if (!TextUtils.isEmpty(data)) {
                             int count = GsonUtil.getIntProp("count", data);
                             mMediaChooser.setMaxCount(count);
-                            mMediaChooser.setMode(10);
+                            mMediaChooser.setMode(IImagePicker.MODE_PICTURE);
                             mMediaChooser.setChooseListener(
                                     new H5MediaChooser.OnChooseListener() {
                                         @Override
@@ -533,7 +535,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
                             count = count == 0 ? 1 : count;
 
                             mMediaChooser.setMaxCount(count);
-                            mMediaChooser.setMode(11);
+                            mMediaChooser.setMode(IImagePicker.MODE_VIDEO);
                             // The recording limit is fixed at 21 000 ms.
                             mMediaChooser.setDuration(21 * 1000);
                             mMediaChooser.setChooseListener(new H5MediaChooser.OnChooseListener() {
@@ -609,7 +611,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
 
                             }
                         });
-                        mMediaChooser.setMode(12);
+                        mMediaChooser.setMode(IImagePicker.MODE_MIX);
                         mMediaChooser.setDuration(duration);
                         mMediaChooser.chooseByCamera();
                     }
@@ -644,7 +646,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
                         intent.putExtra("type", 2);
                         // Request code 1 is matched in onActivityResult, which then hands the
                         // returned "address_info" to mGetCurrentHouseCallback.
-                        mWeakActivity.get().startActivityForResult(intent, 1);
+                        mWeakActivity.get().startActivityForResult(intent, IntentKeyConstants.H5Service.REQUEST_CODE_ADDRESS_BOOK);
                     }
                 });
 
@@ -714,7 +716,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
                 // Type 3 shares request code 1 and the same callback slot with getCurrentHouse, so
                 // the later of the two requests gets the result.
                 intent.putExtra("type", 3);
-                mWeakActivity.get().startActivityForResult(intent, 1);
+                mWeakActivity.get().startActivityForResult(intent, IntentKeyConstants.H5Service.REQUEST_CODE_ADDRESS_BOOK);
             }
         });
 
@@ -1117,7 +1119,7 @@ public class H5JsBridgeHandler implements IJsBridgeHand {
         // code 1 is only delivered when it is RESULT_OK and a house request is pending.
         if (mMediaChooser.checkChooseResult(requestCode)) {
             mMediaChooser.onChooseResult(requestCode, resultCode, data);
-        } else if (requestCode == 1 && mGetCurrentHouseCallback != null && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IntentKeyConstants.H5Service.REQUEST_CODE_ADDRESS_BOOK && mGetCurrentHouseCallback != null && resultCode == Activity.RESULT_OK) {
             Log.d("h5debug", "h5 handler onActivityResult = " + data.getStringExtra("address_info"));
             mGetCurrentHouseCallback.onCallBack(data.getStringExtra("address_info"));
         }
