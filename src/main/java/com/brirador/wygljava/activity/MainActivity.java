@@ -1784,7 +1784,7 @@ public class MainActivity extends BaseActionBarActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("mQrCode", qrCodeText);
 			LogUtil.i("mQrCode==>"+qrCodeText);
-			PatrolSDK.lauchPatrolSDK(mContext, PatrolSDK.createLaucnParam(5).setLauchBundle(bundle));
+			PatrolSDK.lauchPatrolSDK(mContext, PatrolSDK.createLaucnParam(PatrolSDK.LauchParam.PAGE_PASS_INFO).setLauchBundle(bundle));
 			return;
 		}else if(qrCodeText.startsWith("EGSC") || qrCodeText.startsWith("visitor,")){
 			if(PatrolSDK.isSdkMessage(PatrolSDK.Sdk_Message_TYPE.scan_message, qrCodeText)){

@@ -138,7 +138,7 @@ public class DialogActivity extends BaseActivity {
 
 
     private void goToInstruction(WMessage.Payload item, Context context){
-        PatrolSDK.lauchPatrolSDK(this, PatrolSDK.createLaucnParam(0));
+        PatrolSDK.lauchPatrolSDK(this, PatrolSDK.createLaucnParam(PatrolSDK.LauchParam.PAGE_INSTRUCTIONS));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
