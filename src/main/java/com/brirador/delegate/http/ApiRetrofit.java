@@ -217,23 +217,22 @@ public class ApiRetrofit {
     }
 
     //创建验收问题
-    public Observable<HttpResult<Integer>> createProblem(int projectId, int batchId, String fileIds, String memo, List<ProblemCoordinateBean> beanCoodList, int checkStagePosition, int checkType, int houseId, int roomModelId, Integer responseDepartmentId, int currentResponseProblemId, int responseTargetTypeId, int randomCheckCreate) {
-        // The parameter list order does not match the key order. Keep the call sites aligned with
-        // the parameter names. The nullable responseDepartmentId goes into mendUnitid as given.
+    public Observable<HttpResult<Integer>> createProblem(int projectId, int batchId, String fileIds, String memo, List<ProblemCoordinateBean> beanCoodList, int checkStage, int checkType, int houseId, int housePositionId, Integer responseDepartmentId, int standardProblemId, int targetId, int randomCheckCreate) {
+        // The nullable responseDepartmentId goes into mendUnitid as given.
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("projectId", projectId);
         paramMap.put("batchId", batchId);
         paramMap.put("checkFileid", fileIds);
         paramMap.put("checkMemo", memo);
         paramMap.put("checkRersultxyList", beanCoodList);
-        paramMap.put("checkStage", checkStagePosition);
+        paramMap.put("checkStage", checkStage);
         paramMap.put("checkType", checkType);
         paramMap.put("houseId", houseId);
-        paramMap.put("housePositionid", roomModelId);
+        paramMap.put("housePositionid", housePositionId);
         paramMap.put("mendUnitid", responseDepartmentId);
         // A standard problem and a special-attention item both travel in this one key.
-        paramMap.put("standardProblemid", currentResponseProblemId);//标准问题 或 特别关注项 都是 standardProblemid
-        paramMap.put("targetId", responseTargetTypeId);
+        paramMap.put("standardProblemid", standardProblemId);//标准问题 或 特别关注项 都是 standardProblemid
+        paramMap.put("targetId", targetId);
         paramMap.put("randomcheckCreate", randomCheckCreate);
 
         return mApiService.createProblem(getBody(paramMap));

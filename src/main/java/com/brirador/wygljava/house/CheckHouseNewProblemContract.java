@@ -14,12 +14,11 @@ public class CheckHouseNewProblemContract {
 
   public interface Presenter {
     /**
-     * All ids are plain ints except originType, which is boxed and may be null; the problemNatrue
-     * spelling is part of the signature.
+     * All ids are plain ints except responseDepartmentId, which is boxed and may be null.
      */
-    void createProblem(int problemId, int problemHouseId, String content, String remark, ProblemCoordinateBean problemCoordinateBean,
-                                  int problemPartId, int problemTargetId, int problemAttentionId, int problemNatrue,
-                                  Integer originType, int problemCodeId, int problemTypeId, int responseDepartmentIds);
+    void createProblem(int projectId, int batchId, String fileIds, String memo, ProblemCoordinateBean problemCoordinateBean,
+                                  int checkStage, int checkType, int houseId, int housePositionId,
+                                  Integer responseDepartmentId, int standardProblemId, int targetId, int randomCheckCreate);
 
     void updateProblem(int problemId, int partId, int targetId, int attentionId, int checkUserId);
   }

@@ -9,15 +9,15 @@ import java.util.List;
 
 public class  CheckHouseNewProblemPresenter extends BasePresenter<CheckHouseNewProblemContract.View, HouseModel> implements CheckHouseNewProblemContract.Presenter{
   @Override
-  public void createProblem(int problemId, int problemHouseId, String content, String remark, ProblemCoordinateBean problemCoordinateBean,
-                            int problemPartId, int problemTargetId, int problemAttentionId, int problemNatrue,
-                            Integer originType, int problemCodeId, int problemTypeId, int responseDepartmentIds) {
+  public void createProblem(int projectId, int batchId, String fileIds, String memo, ProblemCoordinateBean problemCoordinateBean,
+                            int checkStage, int checkType, int houseId, int housePositionId,
+                            Integer responseDepartmentId, int standardProblemId, int targetId, int randomCheckCreate) {
     // The model takes a list of coordinates, so the single bean is wrapped; a null bean still goes
     // in as one null entry.
     List<ProblemCoordinateBean> list = new ArrayList<>();
     list.add(problemCoordinateBean);
-    getModel().createProblem(problemId, problemHouseId, content, remark, list, problemPartId, problemTargetId, problemAttentionId, problemNatrue,
-        originType, problemCodeId, problemTypeId, responseDepartmentIds, new HttpObserver<Integer>() {
+    getModel().createProblem(projectId, batchId, fileIds, memo, list, checkStage, checkType, houseId, housePositionId,
+        responseDepartmentId, standardProblemId, targetId, randomCheckCreate, new HttpObserver<Integer>() {
           @Override
           public void onSuccess(Integer resultData) {
             getView().closeLoading();

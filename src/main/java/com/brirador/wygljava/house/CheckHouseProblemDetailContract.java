@@ -20,8 +20,8 @@ public class CheckHouseProblemDetailContract {
          * processProblem, recheckProblem and randomCheckProblem share one argument shape. Callers
          * choose among them by the action being performed.
          */
-        void processProblem(int problemId, String problemType, String remark, int attachId);
-        void recheckProblem(int problemId, String problemType, String remark, int attachId);
-        void randomCheckProblem(int problemId, String problemType, String remark, int attachId);
+        void processProblem(int problemId, String remark, String fileIds, int state);
+        void recheckProblem(int problemId, String remark, String fileIds, int state);
+        void randomCheckProblem(int problemId, String remark, String fileIds, int state);
     }
 }

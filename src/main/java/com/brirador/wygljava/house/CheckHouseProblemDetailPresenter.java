@@ -31,10 +31,10 @@ public class CheckHouseProblemDetailPresenter extends BasePresenter<CheckHousePr
     }
 
     @Override
-    public void processProblem(int problemId, String problemType, String remark, int attachId) {
+    public void processProblem(int problemId, String remark, String fileIds, int state) {
         // The Integer returned on success is ignored. Reaching onSuccess is taken as the sign that
         // the action went through.
-        getModel().processProblem(problemId, problemType, remark, attachId, new HttpObserver<Integer>() {
+        getModel().processProblem(problemId, remark, fileIds, state, new HttpObserver<Integer>() {
             @Override
             public void onSuccess(Integer item) {
                 getView().closeLoading();
@@ -50,9 +50,9 @@ public class CheckHouseProblemDetailPresenter extends BasePresenter<CheckHousePr
     }
 
     @Override
-    public void recheckProblem(int problemId, String problemType, String remark, int attachId) {
+    public void recheckProblem(int problemId, String remark, String fileIds, int state) {
         // Same flow as processProblem, against the recheck endpoint of the model.
-        getModel().recheckProblem(problemId, problemType, remark, attachId, new HttpObserver<Integer>() {
+        getModel().recheckProblem(problemId, remark, fileIds, state, new HttpObserver<Integer>() {
             @Override
             public void onSuccess(Integer item) {
                 getView().closeLoading();
@@ -68,9 +68,9 @@ public class CheckHouseProblemDetailPresenter extends BasePresenter<CheckHousePr
     }
 
     @Override
-    public void randomCheckProblem(int problemId, String problemType, String remark, int attachId) {
+    public void randomCheckProblem(int problemId, String remark, String fileIds, int state) {
         // Same flow as processProblem, against the random-check endpoint of the model.
-        getModel().randomCheckProblem(problemId, problemType, remark, attachId, new HttpObserver<Integer>() {
+        getModel().randomCheckProblem(problemId, remark, fileIds, state, new HttpObserver<Integer>() {
             @Override
             public void onSuccess(Integer item) {
                 getView().closeLoading();

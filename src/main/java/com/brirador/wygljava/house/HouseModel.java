@@ -86,58 +86,56 @@ public class HouseModel implements IMvpModel {
     /**
      * 获取楼栋列表
      *
-     * @param batchId    批次ID
-     * @param modelId    模板ID
-     * @param pageSize   每页记录数
-     * @param pageIndex  页码
-     * @param observer   观察者
+     * @param projectId     楼盘ID
+     * @param batchId       批次ID
+     * @param checkStage    验收阶段
+     * @param isRandomCheck 是否抽查
+     * @param observer      观察者
      */
-    public void getBuildingList(int batchId, int modelId, int pageIndex, int pageSize, Observer observer) {
-        // pageIndex comes before pageSize in the call, although the parameter comments list them
-        // the other way round.
-        ApiRetrofit.getInstance().getBuildingList(batchId, modelId, pageIndex, pageSize)
+    public void getBuildingList(int projectId, int batchId, int checkStage, int isRandomCheck, Observer observer) {
+        ApiRetrofit.getInstance().getBuildingList(projectId, batchId, checkStage, isRandomCheck)
                 .compose(RxHelper.transformer()).subscribe(observer);
     }
 
     /**
      * 获取房间列表
      *
-     * @param batchId    批次ID
-     * @param buildingId 楼栋ID
-     * @param pageSize   每页记录数
-     * @param pageIndex  页码
-     * @param observer   观察者
+     * @param projectId     楼盘ID
+     * @param batchId       批次ID
+     * @param houseId       楼栋ID
+     * @param isRandomCheck 是否抽查
+     * @param observer      观察者
      */
-    public void getRoomList(int batchId, int buildingId, int pageIndex, int pageSize, Observer observer) {
-        ApiRetrofit.getInstance().getRoomList(batchId, buildingId, pageIndex, pageSize)
+    public void getRoomList(int projectId, int batchId, int houseId, int isRandomCheck, Observer observer) {
+        ApiRetrofit.getInstance().getRoomList(projectId, batchId, houseId, isRandomCheck)
                 .compose(RxHelper.transformer()).subscribe(observer);
     }
 
     /**
      * 获取某个房间中问题列表
      *
+     * @param projectId 楼盘ID
      * @param batchId   批次ID
-     * @param roomId    房间ID
-     * @param pageSize  每页记录数
-     * @param pageIndex 页码
+     * @param houseId   房间ID
+     * @param stateType 状态判断
      */
-    public void getRoomProblemList(int batchId, int roomId, int pageIndex, int pageSize, Observer observer) {
-        ApiRetrofit.getInstance().getRoomProblemList(batchId, roomId, pageIndex, pageSize)
+    public void getRoomProblemList(int projectId, int batchId, int houseId, int stateType, Observer observer) {
+        ApiRetrofit.getInstance().getRoomProblemList(projectId, batchId, houseId, stateType)
                 .compose(RxHelper.transformer()).subscribe(observer);
     }
 
     /**
      * 获取楼栋下所有房间中问题列表
      *
-     * @param batchId    批次ID
-     * @param buildingId 楼栋ID
-     * @param stateType  状态判断
-     * @param pageSize   每页记录数
-     * @param pageIndex  页码
+     * @param projectId 楼盘ID
+     * @param batchId   批次ID
+     * @param stateType 状态判断
+     * @param pageNum   页码
+     * @param pageSize  每页记录数
      */
-    public void getBuildingProblemList(int batchId, int buildingId, Integer stateType, int pageIndex, int pageSize, Observer observer) {
+    public void getBuildingProblemList(int projectId, int batchId, Integer stateType, int pageNum, int pageSize, Observer observer) {
         // stateType may be null and is passed through as is.
-        ApiRetrofit.getInstance().getBuildingProblemList(batchId, buildingId, stateType, pageIndex, pageSize)
+        ApiRetrofit.getInstance().getBuildingProblemList(projectId, batchId, stateType, pageNum, pageSize)
                 .compose(RxHelper.transformer()).subscribe(observer);
     }
 
@@ -192,21 +190,25 @@ public class HouseModel implements IMvpModel {
     /**
      * 新增验收问题
      *
+     * @param projectId            楼盘ID
+     * @param batchId              批次ID
      * @param fileIds              文件ID
-     * @param roomId               房间ID
-     * @param problemTargetId      问题目标ID
-     * @param problemNatureId      问题性质ID
-     * @param problemTypeId        问题类型ID
-     * @param problemAttentionId   问题关注度ID
+     * @param memo                 问题描述
+     * @param checkStage           验收阶段
+     * @param checkType            问题目标类型
+     * @param houseId              房间ID
+     * @param housePositionId      部位
      * @param responseDepartmentId 受理部门ID
-     * @param operation            操作类型（保存／提交）
+     * @param standardProblemId    标准问题或特别关注项ID
+     * @param targetId             问题目标ID
+     * @param randomCheckCreate    是否抽查（1／0）
      */
-    public void createProblem(int batchId, int roomId, String problemDescribe, String fileIds, List<ProblemCoordinateBean> coordinateList,
-                              int problemTargetId, int problemNatureId, int problemTypeId, int problemAttentionId,
-                              Integer responseDepartmentId, int userType, int checkStage, int operation, Observer observer) {
+    public void createProblem(int projectId, int batchId, String fileIds, String memo, List<ProblemCoordinateBean> coordinateList,
+                              int checkStage, int checkType, int houseId, int housePositionId,
+                              Integer responseDepartmentId, int standardProblemId, int targetId, int randomCheckCreate, Observer observer) {
         // fileIds is the '#'-joined string from parseFileResult; responseDepartmentId may be null.
-        ApiRetrofit.getInstance().createProblem(batchId, roomId, problemDescribe, fileIds, coordinateList, problemTargetId,
-                problemNatureId, problemTypeId, problemAttentionId, responseDepartmentId, userType, checkStage, operation)
+        ApiRetrofit.getInstance().createProblem(projectId, batchId, fileIds, memo, coordinateList, checkStage,
+                checkType, houseId, housePositionId, responseDepartmentId, standardProblemId, targetId, randomCheckCreate)
                 .compose(RxHelper.transformer()).subscribe(observer);
     }
 
