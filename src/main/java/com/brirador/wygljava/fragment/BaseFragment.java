@@ -1,5 +1,6 @@
 package com.brirador.wygljava.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -234,9 +235,8 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
 
         Log.d(TAG, "选择项目界面-点击后回调-onActivityResult resultCode=" + resultCode);
 
-        // 0 is Activity.RESULT_CANCELED; a cancelled selection leaves the project unchanged and
-        // data may be null.
-        if (resultCode == 0) return;
+        // A cancelled selection leaves the project unchanged and data may be null.
+        if (resultCode == Activity.RESULT_CANCELED) return;
 
         if (requestCode == 1000) {
 
