@@ -420,9 +420,9 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
 
         if (oData != null && oData.NWErrMsg != null) {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            toastShow(oData.NWErrMsg, 0);
+            toastShow(oData.NWErrMsg, Toast.LENGTH_SHORT);
         } else {
-            toastShow("请求失败!~", 0);
+            toastShow("请求失败!~", Toast.LENGTH_SHORT);
         }
 
         // Response code "-111" ends the session: all tracked activities close, the local login is

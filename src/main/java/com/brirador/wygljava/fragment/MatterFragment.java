@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -511,7 +512,7 @@ public class MatterFragment extends BaseFragment{
                 bindWorkViewPager(lstWork);
             }
             else{
-                toastShow(rc.Summary, 0);
+                toastShow(rc.Summary, Toast.LENGTH_SHORT);
             }
         }else if(tag.equals("253202")) {
             //获取到今天要事类型为"我的待办检查单"的数量，记录到全局变量。，用来做要事首页红点-我的待办检查单（计划+自查-已检请求所得）

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jaeger.library.StatusBarUtil;
@@ -460,7 +461,7 @@ public class MyOldFragment extends BaseFragment {
             if (task <= 0)
             {
                 // 当前为最新版本
-                this.toastShow("当前为最新版本:V" + Utils.getVersion(getActivity()),0);
+                this.toastShow("当前为最新版本:V" + Utils.getVersion(getActivity()),Toast.LENGTH_SHORT);
             }
         }
     }

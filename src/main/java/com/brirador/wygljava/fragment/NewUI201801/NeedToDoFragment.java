@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -743,7 +744,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
             jsonArray = arrays.get(0).getJSONArray("RecordList");
             if (jsonArray == null || jsonArray.isEmpty()) {
                 if (!lstData.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -783,7 +784,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
             jsonArray = arrays.get(0).getJSONArray("RecordList");
             if (jsonArray == null || jsonArray.isEmpty()) {
                 if (!lstData.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -821,7 +822,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
             jsonArray = arrays.get(0).getJSONArray("RecordList");
             if (jsonArray == null || jsonArray.isEmpty()) {
                 if (!lstData.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -865,7 +866,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
                 // lstTaskDetail.addAll runs before this check, so on an empty page it adds nothing
                 // and the two lists stay aligned.
                 if (req.PageIndex > 0) {
-                    toastShow("没有更多了！", 0);
+                    toastShow("没有更多了！", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -903,7 +904,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
             // For work orders, Record itself is the row array with no RecordList wrapper.
             if (arrays == null || arrays.isEmpty()) {
                 if (!lstData.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -982,7 +983,7 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
             List<BMatterNewsQueryList> list = resp.records;
             if (list == null || list.isEmpty()) {
                 if (!lstData.isEmpty()) {
-                    toastShow("没有更多了", 0);
+                    toastShow("没有更多了", Toast.LENGTH_SHORT);
                 } else {
                     adapter.notifyDataSetChanged();
                 }

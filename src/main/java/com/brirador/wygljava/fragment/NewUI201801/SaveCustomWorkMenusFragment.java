@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -372,7 +373,7 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
             intent.setAction("UpdateMatterTopWork");
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         } else {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -390,7 +391,7 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
             adpCustom.notifyItemInserted(LocalStoreSingleton.lstCustomMenu.size() - 1);
         }
         if(action == 2) {
-            toastShow("不能添加更多了！", 0);
+            toastShow("不能添加更多了！", Toast.LENGTH_SHORT);
         }
     }
 

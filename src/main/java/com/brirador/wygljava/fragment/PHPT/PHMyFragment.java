@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -106,7 +107,7 @@ public class PHMyFragment extends BaseFragment {
 		user_my_menu_change_psd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				toastShow("开发中,敬请期待",0);
+				toastShow("开发中,敬请期待",Toast.LENGTH_SHORT);
 			}
 			
 		});
@@ -114,7 +115,7 @@ public class PHMyFragment extends BaseFragment {
 		user_my_menu_complaint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				toastShow("开发中,敬请期待",0);
+				toastShow("开发中,敬请期待",Toast.LENGTH_SHORT);
 			}
 		});
 
@@ -172,7 +173,7 @@ public class PHMyFragment extends BaseFragment {
 			int splitValue = vInfo != null ? ((MainActivity) getActivity()).compareVersion(getActivity(), vInfo, null) : -1;
 
 			if (splitValue <= 0) {
-				toastShow("当前为最新版本:V" + Utils.getVersion(getActivity()), 0);
+				toastShow("当前为最新版本:V" + Utils.getVersion(getActivity()), Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -456,10 +457,10 @@ public class QualityRecordListFragment extends BaseFragment {
      public void onHttpFailure(BaseResponseData bean, String TimeSpan) {
          super.onHttpFailure(bean, TimeSpan);
          if (TimeSpan.equals("6309")) {
-           toastShow("更新失败，请重新选择复查人", 0);
+           toastShow("更新失败，请重新选择复查人", Toast.LENGTH_SHORT);
          }
          if (TimeSpan.equals("6310")) {
-           toastShow("更新失败，请重新选择整改人", 0);
+           toastShow("更新失败，请重新选择整改人", Toast.LENGTH_SHORT);
          }
      }
 
@@ -486,7 +487,7 @@ public class QualityRecordListFragment extends BaseFragment {
             // An empty result on the first page shows the no-record text instead of this toast;
             // the toast is only for running out while paging.
             if (this.PageIndex > 0) {
-                toastShow("没有更多了！", 0);
+                toastShow("没有更多了！", Toast.LENGTH_SHORT);
             }
         }
     }

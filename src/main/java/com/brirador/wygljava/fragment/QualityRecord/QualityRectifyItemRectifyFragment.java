@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -179,7 +180,7 @@ public class QualityRectifyItemRectifyFragment extends BaseFragment {
             public void onSucc(List<String> filenames) {
                 // An empty download still reaches the code below, so the grid is shown either way.
                 if (filenames.size()==0) {
-                    toastShow("数据为空",0);
+                    toastShow("数据为空",Toast.LENGTH_SHORT);
                 }
                 adp.addItems(filenames);
                 adp.notifyDataSetChanged();
@@ -250,7 +251,7 @@ public class QualityRectifyItemRectifyFragment extends BaseFragment {
                 // Code 100 means success and -100 failure; other codes give no message and keep
                 // the screen open.
                 if (rc.Code == 100) {
-                    toastShow("保存成功", 0);
+                    toastShow("保存成功", Toast.LENGTH_SHORT);
 
                     PhotoE photoE = new PhotoE();
                     photoE.ClientTableID = qualityRecordRectifyDetailE.ID;
@@ -260,16 +261,16 @@ public class QualityRectifyItemRectifyFragment extends BaseFragment {
                     // The photos are saved only after the detail succeeds; the activity finishes
                     // even when this fails.
                     if (bPhotoDB.Save(photoE, adp.getFileNames()).Code < 0) {
-                        toastShow("附件保存失败", 0);
+                        toastShow("附件保存失败", Toast.LENGTH_SHORT);
                     } else {
-                        toastShow("保存成功", 0);
+                        toastShow("保存成功", Toast.LENGTH_SHORT);
                     }
                     Intent intent = new Intent();
                     getActivity().setResult(FragmentActivity.RESULT_OK, intent);
                     getActivity().finish();
                 }
                 if (rc.Code == -100) {
-                    toastShow("保存失败，请重试", 0);
+                    toastShow("保存失败，请重试", Toast.LENGTH_SHORT);
                 }
             }
         });

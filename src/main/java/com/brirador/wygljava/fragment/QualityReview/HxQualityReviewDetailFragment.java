@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.adapter.GridImageAdapter;
@@ -91,12 +92,12 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 
 	private void save() {
 		if (rdgReviewPass.getCheckedRadioButtonId() == -1) {
-			toastShow("请选择复核结果", 0);
+			toastShow("请选择复核结果", Toast.LENGTH_SHORT);
 			return;
 		}
 		String result = edtReviewResult.getText().toString().trim();
 		if (result.isEmpty()) {
-			toastShow("请输入复核说明", 0);
+			toastShow("请输入复核说明", Toast.LENGTH_SHORT);
 			return;
 		}
 		review.IsReviewPass = rdgReviewPass.getCheckedRadioButtonId() == R.id.rbReviewPass ? 1 : 0;
@@ -115,10 +116,10 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 		ReturnCodeE rc = bPhotoDB.Save(photo, adp.getFileNames());
 		if (rc.Code > 0) rc = bSql.updateHX_B_QualityRevise(review, rc);
 		if (rc.Code > 0) {
-			toastShow("复核已完成，请上传", 0);
+			toastShow("复核已完成，请上传", Toast.LENGTH_SHORT);
 			getActivity().finish();
 		} else {
-			toastShow("保存失败！" + (rc.Summary == null ? "" : rc.Summary), 0);
+			toastShow("保存失败！" + (rc.Summary == null ? "" : rc.Summary), Toast.LENGTH_SHORT);
 		}
 	}
 

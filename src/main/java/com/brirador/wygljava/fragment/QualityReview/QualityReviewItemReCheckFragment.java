@@ -218,17 +218,17 @@ public class QualityReviewItemReCheckFragment extends BaseFragment {
                 // The score range is checked before the text and attachment checks, so only the
                 // first failing rule is reported.
                 if (rdgIsPass.getCheckedRadioButtonId() == -1) {
-                    toastShow("请选择是否合格！", 0);
+                    toastShow("请选择是否合格！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!prepareToSave())
                     return;
                 if (edtReviewResult.getText().toString().trim().isEmpty()) {
-                    toastShow("请输入结果说明！", 0);
+                    toastShow("请输入结果说明！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (reviewImgAdapter.getFileNames().size() <= 0) {
-                    toastShow("请添加附件！", 0);
+                    toastShow("请添加附件！", Toast.LENGTH_SHORT);
                     return;
                 }
                 doSave();
@@ -374,7 +374,7 @@ public class QualityReviewItemReCheckFragment extends BaseFragment {
         // ItemScore when there is no threshold. A negative score is not rejected here.
         if (QualityRecordReviewItemMainActivity.reviewDetailE.IsReviewedPass == 1) {
             if (QualityRecordReviewItemMainActivity.reviewDetailE.ReviewScore > QualityRecordReviewItemMainActivity.reviewDetailE.ItemScore) {
-                toastShow("得分不能超过最高分", 0);
+                toastShow("得分不能超过最高分", Toast.LENGTH_SHORT);
                 return false;
             }
             if (passScore != 0
@@ -440,7 +440,7 @@ public class QualityReviewItemReCheckFragment extends BaseFragment {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         } else {
-            toastShow("附件保存失败！", 0);
+            toastShow("附件保存失败！", Toast.LENGTH_SHORT);
         }
     }
 

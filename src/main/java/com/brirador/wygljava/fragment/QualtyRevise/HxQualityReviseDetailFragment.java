@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -162,7 +163,7 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 		parents.add(parentID);
 		final List<HX_B_QualityReviseReasonAndSolution> list = options(1, parents);
 		if (list.isEmpty()) {
-			if (level == 0) toastShow("没有整改原因可选，请先下载整改", 0);
+			if (level == 0) toastShow("没有整改原因可选，请先下载整改", Toast.LENGTH_SHORT);
 			return;
 		}
 		new AlertDialog.Builder(getActivity()).setTitle(REASON_TITLES[level]).setItems(names(list), new DialogInterface.OnClickListener() {
@@ -198,7 +199,7 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 		parents.add(revise.Revise2ndReason);
 		final List<HX_B_QualityReviseReasonAndSolution> list = options(2, parents);
 		if (list.isEmpty()) {
-			toastShow("没有整改措施可选", 0);
+			toastShow("没有整改措施可选", Toast.LENGTH_SHORT);
 			return;
 		}
 		List<Long> chosen = new ArrayList<Long>();
@@ -235,7 +236,7 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 	private void pickActionMode() {
 		final List<HX_B_QualityReviseReasonAndSolution> list = options(3, null);
 		if (list.isEmpty()) {
-			toastShow("没有整改方式可选", 0);
+			toastShow("没有整改方式可选", Toast.LENGTH_SHORT);
 			return;
 		}
 		new AlertDialog.Builder(getActivity()).setTitle("整改方式").setItems(names(list), new DialogInterface.OnClickListener() {
@@ -249,12 +250,12 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 
 	private void save() {
 		if (revise.ReasonType == 0) {
-			toastShow("请选择整改原因", 0);
+			toastShow("请选择整改原因", Toast.LENGTH_SHORT);
 			return;
 		}
 		String action = edtReviseAction.getText().toString().trim();
 		if (action.isEmpty()) {
-			toastShow("请输入整改说明", 0);
+			toastShow("请输入整改说明", Toast.LENGTH_SHORT);
 			return;
 		}
 		revise.ReviseAction = action;
@@ -272,10 +273,10 @@ public class HxQualityReviseDetailFragment extends BaseFragment {
 		ReturnCodeE rc = bPhotoDB.Save(photo, adp.getFileNames());
 		if (rc.Code > 0) rc = bSql.updateHX_B_QualityRevise(revise, rc);
 		if (rc.Code > 0) {
-			toastShow("整改已完成，请上传", 0);
+			toastShow("整改已完成，请上传", Toast.LENGTH_SHORT);
 			getActivity().finish();
 		} else {
-			toastShow("保存失败！" + v(rc.Summary), 0);
+			toastShow("保存失败！" + v(rc.Summary), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brirador.wygljava.R;
@@ -82,7 +83,7 @@ public class HxQualityReviseProcessFragment extends BaseFragment {
                 // An empty success list only triggers a toast. The list is refreshed in both
                 // cases.
                 if (successList.size() == 0) {
-                    toastShow("数据为空", 0);
+                    toastShow("数据为空", Toast.LENGTH_SHORT);
                 }
                 adp.notifyDataSetChanged();
             }

@@ -996,7 +996,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 rc = localStore();
                 // A negative Code from localStore means the local save failed.
                 if (rc.Code < 0) {
-                    toastShow("暂存失败", 0);
+                    toastShow("暂存失败", Toast.LENGTH_SHORT);
                 } else {
                     // This button is used in offline mode, so its message tells the user to upload
                     // once online.
@@ -1075,7 +1075,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // after processing.
                 rc = localStore();
                 if (rc.Code < 0) {
-                    toastShow("暂存失败", 0);
+                    toastShow("暂存失败", Toast.LENGTH_SHORT);
                 } else {
                     showConfirmDialog("提醒", "数据已暂存至本机，请在处理完后及时上传至服务器！", "确定", null, true, null);
                 }
@@ -1134,7 +1134,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onClick(View view) {
                 // Choosing a person needs the server list, so the picker is blocked while offline.
                 if (!isOnLine) {
-                    toastShow("当前处于离线状态", 0);
+                    toastShow("当前处于离线状态", Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent intent = new Intent(getContext(), TaskUserSelect.class);
@@ -1226,7 +1226,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onClick(View view) {
                 if (!isOnLine) {
 
-                    toastShow("当前处于离线状态", 0);
+                    toastShow("当前处于离线状态", Toast.LENGTH_SHORT);
 
                     return;
                 }
@@ -1748,7 +1748,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         // Every branch below runs only when rc.Code is positive, so a failed call never reaches
         // the per-action handling.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1762,7 +1762,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 
             if (record == null ||
                     null == data.records) {
-                toastShow("详细信息为空", 0);
+                toastShow("详细信息为空", Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -1835,7 +1835,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             List record = data.Record;
 
             if (record == null || null == data.records) {
-                toastShow("获取当前步骤失败", 0);
+                toastShow("获取当前步骤失败", Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -1894,7 +1894,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             List record = data.Record;
 
             if (record == null || null == data.records) {
-                toastShow("接单失败", 0);
+                toastShow("接单失败", Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -1915,9 +1915,9 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 imvServiceState.setImageResource(R.drawable.service_statename_6);
                 activity.refreshServiceProgress();
                 setStepView(false);
-                toastShow("接单成功", 0);
+                toastShow("接单成功", Toast.LENGTH_SHORT);
             } else
-                toastShow((String) ((JSONObject) record.get(0)).get("Summary"), 0);
+                toastShow((String) ((JSONObject) record.get(0)).get("Summary"), Toast.LENGTH_SHORT);
 
             // The result is set whether or not the accept succeeded, and isJD is set as well, so
             // the later save does not replace the result with -2.
@@ -1951,7 +1951,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             {
                 doAction();
             } else {
-                toastShow("跟进未完成,不能提交", 0);
+                toastShow("跟进未完成,不能提交", Toast.LENGTH_SHORT);
             }
             setActionEnable(true);
         }

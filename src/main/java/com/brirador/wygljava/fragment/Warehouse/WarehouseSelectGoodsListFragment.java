@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -325,7 +326,7 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
                 // The editor listener returns true whether or not the text is empty, so the IME
                 // action is always consumed. Blank input only shows a toast.
                 if (str.isEmpty()) {
-                    toastShow("请输入关键字", 0);
+                    toastShow("请输入关键字", Toast.LENGTH_SHORT);
                 } else {
                     PageIndex = 1;
                     QueryCondition = str;
@@ -446,7 +447,7 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
         // Any failure code ends handling here, so neither the list nor the filter data changes on
         // an error reply.
         if (rc.Code <= 0) {
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             if ((serviceCode.equals("6000107") || serviceCode.equals("6000108")) && PageIndex > 1) {
                 PageIndex--;

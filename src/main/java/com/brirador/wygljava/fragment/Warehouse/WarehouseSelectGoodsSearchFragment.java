@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -241,7 +242,7 @@ public class WarehouseSelectGoodsSearchFragment extends BaseFragment {
         // Any code at or below zero shows the summary, closes the loading dialog and leaves the
         // lists as they were.
         if(rc.Code <= 0){
-            toastShow(rc.Summary, 0);
+            toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             return;
         }

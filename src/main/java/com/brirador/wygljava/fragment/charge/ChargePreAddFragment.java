@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jzxiang.pickerview.TimePickerDialog;
@@ -195,7 +196,7 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
             if (listener != null)
                 listener.OnAddPrePayToServer(lstPrePayAdd);
         } else
-            toastShow(checkMsg, 0);
+            toastShow(checkMsg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -408,7 +409,7 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
                 int jsCount = inputContent.contains(".") ? inputContent.indexOf(".") : inputContent.length();
 
                 if (jsCount > 6) {
-                    toastShow("100万及以上金额，请通过其他方式缴款", 0);
+                    toastShow("100万及以上金额，请通过其他方式缴款", Toast.LENGTH_SHORT);
                 }
             }
 
