@@ -296,7 +296,7 @@ public class PopupMenuWindow extends PopupWindow{
 							Log.d(TAG, "editText===" + editText);
 							if(editText.length() == 0 && 
 									(thisPopType==3 || thisPopType==5 || thisPopType==12)){
-								toastShow("理由说的太少啦,亲",0);
+								toastShow("理由说的太少啦,亲",Toast.LENGTH_SHORT);
 								return;
 							}
 							clickEvent(editText,thisPopType,groupIndex,itemIndex);
@@ -395,7 +395,7 @@ public class PopupMenuWindow extends PopupWindow{
 							// this reads the last star tapped or the preset value. A score of 0
 							// blocks submission.
 							if(starScore == 0){        
-								toastShow("还没打分呢,亲",0);
+								toastShow("还没打分呢,亲",Toast.LENGTH_SHORT);
 								return;
 							}
 
