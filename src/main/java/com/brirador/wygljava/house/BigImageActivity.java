@@ -1,6 +1,5 @@
 package com.brirador.wygljava.house;
 
-import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.hd.patrolsdk.modules.check.interfaces.onItemClickInterface;
 import com.hd.patrolsdk.modules.check.model.CheckCommentOperator;
 import com.hd.patrolsdk.modules.check.model.ICheckOperator;
-import com.hd.patrolsdk.modules.check.present.TieCheckListPresent;
 import com.hd.patrolsdk.modules.check.view.adapter.CommentCheckAdapter;
 import com.hd.patrolsdk.modules.check.view.widgets.RejectChooseDialog;
 import com.hd.restful.model.check.list.RejectReasonResponse;
