@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -1887,7 +1888,9 @@ public class MainActivity extends BaseActionBarActivity implements
 				}
 			}else
 			if(GlobalApplication.getInstance().isPackageHengDa(MainActivity.this)){
-				if(args[0].equals("@2")){
+				String host = Uri.parse(args[1].trim()).getHost();
+				if(args[0].equals("@2") && host != null && (host.equalsIgnoreCase(Uri.parse(LocalStoreSingleton.getInstance().getServerUrl()).getHost())
+						|| host.equalsIgnoreCase(Uri.parse(LocalStoreSingleton.getInstance().getServer_ROOT()).getHost()))){
 					Log.e("TAG","url = "+qrCodeText);
 					StringBuffer sb=new StringBuffer();
 					String url=args[1].trim();
