@@ -28,6 +28,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
   private BridgeWebView webView;
   private String injectData;
+  private String firstPageUrl;
   private final String TAG = "BridgeWebView";
 
 
@@ -151,8 +152,14 @@ public class BridgeWebViewClient extends WebViewClient {
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
     Log.i(TAG, "onPageStarted");
-    // Values are rewritten on each load so every new page sees them.
-    addTokenToLocalStorage();
+    // Values are rewritten on each load so every new page on the host of the first page sees them;
+    // a page of another site does not.
+    if (firstPageUrl == null) {
+      firstPageUrl = url;
+    }
+    if (TextUtils.equals(Uri.parse(firstPageUrl).getHost(), Uri.parse(url).getHost())) {
+      addTokenToLocalStorage();
+    }
     String loadUrl = "javascript:" + BridgeUtil.assetFile2Str(view.getContext(), "polyfill.js");
     Log.i(TAG, "onPageStarted loadUrl= " + loadUrl);
     // evaluateJavascript exists only from API 19. Older versions run the script as a javascript:
@@ -175,7 +182,9 @@ public class BridgeWebViewClient extends WebViewClient {
   @Override
   public void onPageFinished(WebView view, String url) {
     Log.i(TAG, "onPageFinished");
-    addTokenToLocalStorage();
+    if (firstPageUrl != null && TextUtils.equals(Uri.parse(firstPageUrl).getHost(), Uri.parse(url).getHost())) {
+      addTokenToLocalStorage();
+    }
     super.onPageFinished(view, url);
     String loadUrl = "javascript:" + BridgeUtil.assetFile2Str(view.getContext(), "WebViewJavascriptBridge.js");
     Log.i(TAG, "onPageFinished loadUrl= " + loadUrl);
