@@ -43,11 +43,9 @@ public class WrapperRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built once and reused, so a second writeTo call (a retry) keeps
-        // writing to the first sink and continues its byte count instead of starting at zero.
-        if (mBufferedSink == null) {
-            mBufferedSink = Okio.buffer(sink(sink));
-        }
+        // The counting sink is built anew around each sink passed in, so a second writeTo call (a
+        // retry or redirect) writes to its own connection and counts from zero.
+        mBufferedSink = Okio.buffer(sink(sink));
         mRequestBody.writeTo(mBufferedSink);
         mBufferedSink.flush();
     }
