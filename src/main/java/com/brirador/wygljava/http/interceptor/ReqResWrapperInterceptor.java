@@ -160,8 +160,9 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
 
     private Request requestWrapper(Request request, String serviceType) throws IOException {
         String postData = getRequestDetail(request);
-        // An empty body is sent as is, with no envelope added.
-        if (TextUtils.isEmpty(postData)) {
+        // An empty body is sent as is, with no envelope added; a house-check request still takes
+        // its token below.
+        if (TextUtils.isEmpty(postData) && !"javaCheckHouse".equals(serviceType)) {
             return request;
         }
         switch (serviceType) {

@@ -115,4 +115,23 @@ public class ReqResWrapperInterceptorTest {
         assertEquals("sso-77", sent.header("token"));
         assertEquals(5001, com.brirador.delegate.globle.LocalManager.getInstance().getCheckHouseUserId());
     }
+
+    /** A house-check request without a body carries the token of the SSO login too. */
+    @Test
+    public void ssoTokenGoesWithABodilessHouseCheckRequest() throws Exception {
+        com.brirador.core.utils.SPUtil.init("test");
+        com.brirador.delegate.globle.LocalManager.getInstance().init(RuntimeEnvironment.getApplication());
+        com.brirador.delegate.globle.LocalManager.getInstance().storeSSOToken("sso-78");
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ReqResWrapperInterceptor())
+                .addInterceptor(chain -> {
+                    sent = chain.request();
+                    return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(JSON, "{\"resultCode\":\"200\"}")).build();
+                })
+                .build();
+        client.newCall(new Request.Builder().url("http://localhost/api/checkhouse/house/getLayoutImg?houseId=1")
+                .header("serviceType", "javaCheckHouse").get().build()).execute().close();
+        assertEquals("sso-78", sent.header("token"));
+    }
 }
