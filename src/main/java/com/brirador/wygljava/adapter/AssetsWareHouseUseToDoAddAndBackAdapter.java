@@ -192,11 +192,16 @@ public class AssetsWareHouseUseToDoAddAndBackAdapter extends BaseAdapter {
                     }
 
                 }
-                // While the field is empty, the item keeps its last quantity.
+                // While the field is empty or holds no number (a lone "."), the item keeps its last
+                // quantity.
                 if (s.toString().trim().isEmpty()) {
                     return;
                 }
-                billDataWithMaterialEs.get(pos).MinUnitAmount = Float.parseFloat(s.toString().trim());
+                try {
+                    billDataWithMaterialEs.get(pos).MinUnitAmount = Float.parseFloat(s.toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The total is recomputed on every valid edit. For example, quantity 2.5 at
                 // StockPrice 4 gives TotalMoney 10.
                 billDataWithMaterialEs.get(pos).TotalMoney = billDataWithMaterialEs.get(pos).MinUnitAmount * billDataWithMaterialEs.get(pos).StockPrice;
@@ -317,8 +322,13 @@ public class AssetsWareHouseUseToDoAddAndBackAdapter extends BaseAdapter {
         PreImeEditText change = (PreImeEditText) nountView;
 
 
-        // The field must hold a parseable number, or Float.valueOf throws.
-        Float changeP = Float.valueOf(change.getText().toString().trim());
+        // A field without a number (empty, or a lone ".") leaves the quantity as it is.
+        Float changeP;
+        try {
+            changeP = Float.valueOf(change.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // A step that would go below zero sets "0" instead. For example, 0.5 - 1 gives "0".
         if (changeP + adddel >= 0) {
