@@ -170,14 +170,15 @@ public class SpecialMessageDialog {
         B_SpecialMessage param = new B_SpecialMessage();
         req.t = param;
 
-        // Both values currently build the same request, so they differ only in which taskId the
-        // response arrives under.
+        // Both values build the same parameters; the push request only takes its own API code, so
+        // its response arrives under taskId 90104065.
         if (object.ParamValue.equals(SPECIAL_DEFAULT)) { // 远程接口
             req.Data = param.getSpecialUrlByUserId(localStore.getUserId());
 
             storeLog("request: " + getLocalStoreDate());
         } else if (object.ParamValue.equals(SPECIAL_WEB)) { // 推送
             req.Data = param.getSpecialUrlByUserId(localStore.getUserId());
+            param.APICode = "90104065";
 
             storeLog("request: " + getLocalStoreDate());
         } else {
