@@ -153,10 +153,6 @@ public class InputHouseNumberPresenter extends BasePresenter<IinputHouseNumber> 
                     }
                     result = nextList;
                 } while (true);
-                // Captured before the put below. Only the first load draws from here; later loads
-                // were already drawn from the cache in loadData, and the fresh tree only replaces
-                // the cache for next time.
-                boolean postSet = (dataCache.size() == 0);
                 Map<HouseInfo, List<HouseInfo>> simpleData = null;
                 Map<HouseInfo, List<HouseInfo>> termData = null;
                 Map<HouseInfo, List<HouseInfo>> buildingData = null;
@@ -185,10 +181,8 @@ public class InputHouseNumberPresenter extends BasePresenter<IinputHouseNumber> 
                 // Overwrites any earlier tree, so the cache always holds the latest successful
                 // response.
                 dataCache.put(DecodedHouseData.NORMAL_KEY, new DecodedHouseData(simpleData, termData, buildingData, unitData, levelData));
-                //如果是第一次赋值过，
-                if (postSet) {
-                    dealDeata(simpleData, termData, buildingData, unitData, levelData);
-                }
+                // Drawn every time, so the fresh tree replaces one drawn from the cache in loadData.
+                dealDeata(simpleData, termData, buildingData, unitData, levelData);
 
             }
 

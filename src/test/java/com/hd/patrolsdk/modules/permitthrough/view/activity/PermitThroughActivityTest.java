@@ -161,6 +161,20 @@ public class PermitThroughActivityTest {
     }
 
     @Test
+    public void reopenedHousePickerShowsTheServersNewTree() throws Exception {
+        Activity first = Robolectric.buildActivity(PermitThroughActivity.class).setup().get();
+        first.findViewById(R.id.visit_house).performClick();
+        Dialog old = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> withText(old.getWindow().getDecorView(), "3栋") != null));
+        old.findViewById(R.id.cancel_btn).performClick();
+        servers.reply("/api/patrolapi/patrolBase/queryFloor", OK + "{\"uuid\":\"v1\",\"name\":\"阳光花园\",\"orgType\":\"1\",\"children\":["
+                + "{\"uuid\":\"b5\",\"name\":\"5栋\",\"orgType\":\"3\",\"children\":[]}]}}");
+        Activity a = Robolectric.buildActivity(PermitThroughActivity.class).setup().get();
+        a.findViewById(R.id.visit_house).performClick();
+        pick(ShadowDialog.getLatestDialog(), "5栋");
+    }
+
+    @Test
     public void visitRowOpensItsDetail() throws Exception {
         long now = System.currentTimeMillis();
         servers.reply("/api/patrolapi/patrolLetGoRecord/letGoRecordList", OK + "{\"rows\":[{\"uuid\":\"V2\",\"postAddress\":\"北门岗\","
