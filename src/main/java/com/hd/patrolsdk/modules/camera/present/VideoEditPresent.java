@@ -11,6 +11,7 @@ import com.hd.patrolsdk.base.presenter.BasePresenter;
 import com.hd.patrolsdk.base.view.IBaseView;
 import com.hd.patrolsdk.modules.camera.view.interfaces.IVideoEditInterface;
 import com.hd.patrolsdk.netty.event.SendTaskEvent;
+import com.hd.patrolsdk.utils.app.RxJavaUtils;
 import com.hd.patrolsdk.utils.camera.VideoUtils;
 import com.hd.patrolsdk.utils.log.L;
 
@@ -20,6 +21,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,13 +62,19 @@ public class VideoEditPresent extends BasePresenter<IVideoEditInterface> impleme
             return;
         }
         view.showLoadingDialog(IBaseView.LoadingType.NormalLoading);
-        // Runs on the calling thread, and the loading dialog is hidden only after the cut returns.
-        VideoUtils.cutVideo(path,toPath,startTimeS.doubleValue(),endTimeS.doubleValue());
-        view.hideLoadingDialog();
-        // Result path is posted before the screen closes.
-        EventBus.getDefault().post(new SendTaskEvent("get_video",toPath));
-        mActivity.finish();
-        isCuting = false;
+        // Runs off the main thread, and the loading dialog is hidden on the main thread only after
+        // the cut returns.
+        Observable.fromCallable(() -> VideoUtils.cutVideo(path,toPath,startTimeS.doubleValue(),endTimeS.doubleValue()))
+                .compose(RxJavaUtils.<Boolean>observableSchedulers())
+                .subscribe(cut -> {
+                    if (view != null) {
+                        view.hideLoadingDialog();
+                    }
+                    // Result path is posted before the screen closes.
+                    EventBus.getDefault().post(new SendTaskEvent("get_video",toPath));
+                    mActivity.finish();
+                    isCuting = false;
+                });
     }
 
     /**
