@@ -307,7 +307,7 @@ public class ChargeOrderListActivity extends ChargeBaseActivity {
         BaseRequestBean b = new BaseRequestBean();
         b.t = bllOn;
         //设置请求参数
-        b.Data = bllOn.getOrderList(precinctID, precinctShortName, orderStatus, beginDate, endDate, pageSize, pageIndex, customerID);
+        b.Data = bllOn.getOrderList(precinctID, precinctShortName, orderStatus, beginDate, endDate, pageSize, pageIndex, customerID, keyword);
         //处理请求
         mHttpTask.doRequest(b);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
@@ -56,5 +57,21 @@ public class ChargeOrderListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChargePayOrderDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PO20240501001", started.getStringExtra("OrderNo"));
+    }
+
+    /** 收费明细: 输入关键词点搜索, 订单列表请求带上该关键词 */
+    @Test
+    public void searchSendsTheKeyword() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        servers = new LocalServers();
+        servers.records("5107", "[]");
+        ChargeOrderListActivity activity = Robolectric.buildActivity(ChargeOrderListActivity.class, new Intent()).setup().get();
+        ((TextView) activity.findViewById(R.id.edtSearch)).setText("李明");
+        activity.findViewById(R.id.imvSearch).performClick();
+        for (int i = 0; i < 500 && (servers.last("5107") == null || !"李明".equals(servers.last("5107").getString("Keyword"))); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("李明", servers.last("5107").getString("Keyword"));
     }
 }

@@ -145,7 +145,7 @@ public class B_Charge extends BBase {
 
 	// 订单列表
 	public HashMap<String, String> getOrderList(int precinctId, String precinctShortName, int orderStatus, Date beginDate,
-			Date endDate, int pageSize, int pageIndex, long customerId) {
+			Date endDate, int pageSize, int pageIndex, long customerId, String keyword) {
 		APICode = "5107";
 		HashMap<String, String> data = super.getReqData();
 		data.put("PrecinctID", "" + precinctId);
@@ -156,6 +156,7 @@ public class B_Charge extends BBase {
 		data.put("PageSize", "" + pageSize);
 		data.put("PageIndex", "" + pageIndex);
 		data.put("CustomerID", "" + customerId);
+		data.put("Keyword", keyword == null ? "" : keyword);
 		return data;
 	}
 
