@@ -123,7 +123,7 @@ public class ChargePrePayActivity extends ChargeBaseActivity {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 
-				fragmentHelper.changeFragment(tabLayout.getSelectedTabPosition());
+				if (fragmentHelper != null) fragmentHelper.changeFragment(tabLayout.getSelectedTabPosition());
 			}
 
 			@Override
