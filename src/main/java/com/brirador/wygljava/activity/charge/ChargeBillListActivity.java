@@ -58,10 +58,12 @@ public class ChargeBillListActivity extends ChargeBaseActivity {
 
             @Override
             public void convert(ViewHolder holder, final ChargeBillAndPushE data, int position) {
-                // The icon is only ever shown and never hidden here, so a recycled row can keep
+                // The mark is hidden again on unchecked items, so a recycled row does not keep
                 // the mark of an earlier checked item.
                 if (data.isChecked) {
                     holder.getView(R.id.iv_record).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getView(R.id.iv_record).setVisibility(View.GONE);
                 }
                 // An item with a tax code counts as a company invoice, one without it as a
                 // personal one.
