@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.charge;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeBillListActivityTest {
@@ -31,11 +31,8 @@ public class ChargeBillListActivityTest {
     }
 
     private static void waitForFirstRow(ListView list, String title) throws Exception {
-        for (int i = 0; i < 500 && (list.getChildCount() == 0
-                || !title.equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString())); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> list.getChildCount() > 0
+                && title.equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
     }
 
     /** 删除已选的发票后, 留下的发票不显示为已选 */

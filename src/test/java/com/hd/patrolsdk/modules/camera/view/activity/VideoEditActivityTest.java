@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,8 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +45,6 @@ public class VideoEditActivityTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void finishShowsTheLoadingDialogWhileTheCutRuns() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.mp4");
@@ -71,7 +62,7 @@ public class VideoEditActivityTest {
         assertTrue(loading != null && loading.isShowing());
         assertFalse(a.isFinishing());
 
-        assertTrue(waitFor(a::isFinishing));
+        waitFor(a::isFinishing);
         assertFalse(loading.isShowing());
         assertEquals(1, events.size());
         assertEquals(SendTaskEvent.GET_VIDEO, events.get(0).getType());
