@@ -229,7 +229,20 @@ public class ChargeQueryDetailActivity extends ChargeBaseActivity {
             @Override
             public void onClick(View v) {
                 checkBox.setChecked(!checkBox.isChecked());
-                adpChargeGroup.selectItemFines(checkBox.isChecked());
+                if (getIsGroupByChargeItem()) {
+                    adpChargeGroup.selectItemFines(checkBox.isChecked());
+                } else {
+                    // The time adapter has no selectItemFines: the same enabled fines rows, the
+                    // same inverted choice.
+                    List<ChargeQueryUnpayE> lstFines = new ArrayList<>();
+                    for (ChargeQueryUnpayE unpayE : lstCharge) {
+                        if (ChargeQueryDetailTimeAdapter.getIsEnable(unpayE) && unpayE.IsFines) {
+                            lstFines.add(unpayE);
+                        }
+                    }
+                    adpChargeGroupTime.selectItemList(lstFines, !checkBox.isChecked());
+                    adpChargeGroupTime.notifyDataSetChanged();
+                }
             }
         });
         titleBar.setCommonTopbarLeftBtnListenerFH(new HomeTitleBar.CommonTopbarLeftBtnListenerFH() {

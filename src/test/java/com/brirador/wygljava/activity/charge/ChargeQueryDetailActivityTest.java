@@ -110,6 +110,37 @@ public class ChargeQueryDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** 按时间分组时点违约金: 所缴账单不含违约金 (物业费 320.5 含违约金 20.5, 水费 88.3) */
+    @Test
+    public void finesToggleOnTheTimeTabLeavesTheFinesUnpaid() throws Exception {
+        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
+        LocalStoreSingleton.getInstance().storeCompanyID("197");
+        servers = new LocalServers();
+        servers.records("5001", "[" + bill(7001, "1幢->1单元->101", 11, "物业费", 320.5, "202401", "101").replace("}", ",\"BillFines\":20.5}") + ","
+                + bill(7001, "1幢->1单元->101", 12, "水费", 88.3, "202402", "103") + "]");
+        Intent intent = new Intent().putExtra("CustomerID", 3001L).putExtra("HouseID", 7001L).putExtra("HouseName", "1幢->1单元->101");
+        ChargeQueryDetailActivity bills = Robolectric.buildActivity(ChargeQueryDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && ((RecyclerView) bills.findViewById(R.id.lsvCharge)).getChildCount() < 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ((android.support.design.widget.TabLayout) bills.findViewById(R.id.tblGroupType)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        bills.findViewById(R.id.lnlFilterFines).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("¥388.30", ((TextView) bills.findViewById(R.id.txvPayValue)).getText().toString());
+
+        servers.records("5101", "[{\"OrderNo\":\"PO202412140002\",\"PreSaleNo\":\"PS2\"}]");
+        bills.findViewById(R.id.btnPay).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "现金");
+        for (int i = 0; i < 500 && servers.last("5101") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("388.30", servers.last("5101").getString("OrderAmount"));
+    }
+
     /** Taps what shows this text inside the view, or its nearest parent that takes taps. */
     private static void tap(View root, String text) {
         View v = text(root, text);
