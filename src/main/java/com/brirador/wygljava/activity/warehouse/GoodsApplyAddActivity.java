@@ -339,7 +339,7 @@ public class GoodsApplyAddActivity extends BaseActivity implements WareHouseGood
             mRequestBean.t = mBGeneral;
             // The warehouse ID was read when this activity was created, while the scan lookup
             // reads it again at request time.
-            mRequestBean.Data = mBGeneral.saveGoodsApplyData(0, storeHouseID, usage,
+            mRequestBean.Data = mBGeneral.saveGoodsApplyData(0, storeHouseID, remark,
                     serviceID, serviceType, sendUserID, inOutOpdate, drawDepartmentID,
                     materialApplyClassify, adapter.getBillDataWithMaterialEs());
             mHttpTask.doRequest(mRequestBean);
