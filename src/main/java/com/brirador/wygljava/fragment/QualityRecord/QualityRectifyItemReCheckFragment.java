@@ -117,6 +117,10 @@ public class QualityRectifyItemReCheckFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Left before the list arrived: the views are unbound (onDestroyView).
+                        if (reviewGridPhotoView == null) {
+                            return;
+                        }
                         // The adapter is given the same list instance that the click handler
                         // joins, so both see the same IDs.
                         reviewPhotoAdapter =

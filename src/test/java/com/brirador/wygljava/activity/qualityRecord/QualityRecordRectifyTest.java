@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.LocalServers;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Recitfy_Sql;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordRectifyDetailE;
 import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordRectifyE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.views.basic_views.CustomRadioGroup;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import static com.brirador.wygljava.activity.service.ServiceDetailTest.waitFor;
 import static com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivityTest.sentRow;
@@ -63,6 +67,37 @@ public class QualityRecordRectifyTest {
             assertEquals(78011, sent.getIntValue("ID"));
             assertEquals(1, sent.getIntValue("IsRevisedPass"));
             assertEquals("重新清扫", sent.getString("ReviseMeasure"));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** 整改复查页: 复查照片还没查回就离开页面, 照片列表查回后不再动已清掉的视图 */
+    @Test
+    public void leavingTheReviewBeforeItsPhotosArriveDoesNotCrash() throws Exception {
+        LocalServers servers = new LocalServers();
+        try {
+            servers.records("9902", "[{\"ID\":501,\"FileName\":\"复查.jpg\"}]");
+            QualityRecordRectifyE record = new QualityRecordRectifyE();
+            record.ID = 7802;
+            QualityRecordRectifyDetailE item = new QualityRecordRectifyDetailE();
+            item.ID = 78021;
+            item.ItemName = "楼道扶手擦拭";
+            item.ReviewResult = "已擦净";
+            item.ReviseDate = "1900-01-01 00:00:00";
+            item.FileID4 = 91;
+            B_QualityRecord_Recitfy_Sql.getInstance(RuntimeEnvironment.getApplication())
+                    .saveQualityRecordRectifyDetail(Collections.singletonList(item), record, new ReturnCodeE());
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), QualityRecordRectifyItemMainActivity.class)
+                    .putExtra("ID", 78021L).putExtra("RectifyDetail", item);
+            ActivityController<QualityRecordRectifyItemMainActivity> screen = Robolectric.buildActivity(QualityRecordRectifyItemMainActivity.class, open).setup();
+            screen.get().findViewById(R.id.tv_review).performClick();
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            screen.pause().stop().destroy();
+
+            waitFor(() -> servers.last("9902") != null);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
         } finally {
             servers.stop();
         }
