@@ -27,12 +27,10 @@ import retrofit2.http.Query;
 public interface ImageApi {
 
     /**
-     * Declares an octet-stream Content-Type on a multipart request. Retrofit builds the multipart
-     * body and its boundary, so the header actually sent depends on how OkHttp merges the two.
+     * Retrofit builds the multipart body and sends it as multipart/form-data with its boundary.
      */
     @Multipart
     @POST("/api/image/uploadImageByAttachment")
-    @Headers("Content-Type: application/octet-stream")
     Observable<HttpResult<String>> uploadFile(@Header("Authorization") String Authorization, @Part MultipartBody.Part file);
 
     @Multipart
