@@ -35,7 +35,6 @@ public interface ImageApi {
 
     @Multipart
     @POST("/api/image/uploadVideoByAttachment")
-    @Headers("Content-Type: application/octet-stream")
     Observable<HttpResult<String>> uploadVideoByAttachment(@Header("Authorization") String Authorization, @Part MultipartBody.Part file);
 
     /**

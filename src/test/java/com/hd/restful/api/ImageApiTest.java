@@ -40,4 +40,10 @@ public class ImageApiTest {
         api().uploadFile("token", file("a.jpg", "image/jpeg")).blockingFirst();
         assertTrue(sent.toString(), sent.toString().startsWith("multipart/form-data; boundary="));
     }
+
+    @Test
+    public void videoUploadIsSentAsMultipart() {
+        api().uploadVideoByAttachment("token", file("a.mp4", "video/mp4")).blockingFirst();
+        assertTrue(sent.toString(), sent.toString().startsWith("multipart/form-data; boundary="));
+    }
 }
