@@ -125,12 +125,16 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
     }
 
     /**
-     * Not wrapped in try/catch, so a missing "data" or "accessToken" throws out of intercept.
+     * A reply without "data" or "accessToken" (a failed login) stores nothing and goes on as it came.
      */
     private void doHGJCache(Response response, JsonObject jsonObject) {
-        JsonObject jsonData = jsonObject.get("data").getAsJsonObject();
-        String tokenValue = jsonData.get("accessToken").getAsString();
-        LocalManager.getInstance().storeHGJToken(tokenValue);
+        try {
+            JsonObject jsonData = jsonObject.get("data").getAsJsonObject();
+            String tokenValue = jsonData.get("accessToken").getAsString();
+            LocalManager.getInstance().storeHGJToken(tokenValue);
+        } catch (Exception e) {
+            //ignore
+        }
     }
 
     private JsonObject parseHead(JsonObject jsonHead, JsonObject jsonData) {

@@ -134,4 +134,18 @@ public class ReqResWrapperInterceptorTest {
                 .header("serviceType", "javaCheckHouse").get().build()).execute().close();
         assertEquals("sso-78", sent.header("token"));
     }
+
+    /** A refused community login (HGJLogin) reaches the app with the server's message. */
+    @Test
+    public void refusedHgjLoginReplyReachesTheCaller() throws Exception {
+        final String refused = "{\"code\":\"1\",\"msg\":\"小区未开通\",\"data\":null}";
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ReqResWrapperInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create(JSON, refused)).build())
+                .build();
+        Request login = new Request.Builder().url("http://localhost/api/hgj/community/convert").header("serviceType", "javaHGJ")
+                .header("HGJLogin", "1").post(RequestBody.create(JSON, "{\"communityId\":3}")).build();
+        assertEquals(refused, client.newCall(login).execute().body().string());
+    }
 }
