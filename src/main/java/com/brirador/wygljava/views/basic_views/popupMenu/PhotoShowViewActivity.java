@@ -23,7 +23,7 @@ public class PhotoShowViewActivity extends BaseActivity {
 	private ImageView mImageView;
 	/**
 	 * Path and bitmap are static, so setPaperSource must be called before the activity starts and
-	 * the values persist until changed.
+	 * the values persist until changed; setting a bitmap clears the path.
 	 */
 	private static String path ="";
 	private final int GOTO_MEDIA=10;
@@ -115,6 +115,7 @@ public class PhotoShowViewActivity extends BaseActivity {
 	}
 	public static void setPaperSource(Bitmap bitmap) {
 		paperBitmap = bitmap;
+		path = "";
 	}
 	public static void setPaperSource(String loacalPath) {
 		path = loacalPath;
