@@ -601,10 +601,8 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
         showConfirmDialog(title, message, "确定", "取消", false, onDialogListener);
     }
 
-    public void showConfirmDialog(String title, String message, String positiveButton, OnDialogListener onDialogListener) {
-        // Passes null as the message and the given message as the positive button, with
-        // positiveButton as the negative one.
-        showConfirmDialog(title, null, message, positiveButton, false, onDialogListener);
+    public void showConfirmDialog(String title, String positiveButton, String negativeButton, OnDialogListener onDialogListener) {
+        showConfirmDialog(title, null, positiveButton, negativeButton, false, onDialogListener);
     }
 
     public void showConfirmDialog(String title, String message, String positiveButton, String negativeButton,
