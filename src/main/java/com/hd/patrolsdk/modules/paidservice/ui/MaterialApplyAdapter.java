@@ -46,6 +46,13 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
     public void convert(final int position, final ServiceMaterialInfo materialInfo, final BaseViewHolder holder) {
         if (materialInfo == null)
             return;
+        // A reused row still holds the watchers of the item it showed before: they come off before
+        // the texts below are set, so neither those texts nor later edits reach that item.
+        for (int id : new int[]{R.id.name_et, R.id.type_et, R.id.price_et, R.id.amount_input}) {
+            EditText editText = (EditText) holder.getView(id);
+            if (editText.getTag() instanceof TextWatcher)
+                editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
 
         holder.setText(R.id.title, materialInfo.getBillNo());
         // Row label is 1-based, so position 0 shows as material 1.
@@ -63,9 +70,8 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
         final DrawableTextView amountTv = (DrawableTextView) holder.getView(R.id.amount_tv);
         final EditText amount_input = (EditText) holder.getView(R.id.amount_input);
 
-        // A listener is added on every bind and none is removed, so a recycled view accumulates
-        // watchers bound to earlier items.
-        name_et.addTextChangedListener(new TextWatcher() {
+        // Each watcher is kept in its view's tag, so the next bind of this row can take it off.
+        name_et.setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -79,7 +85,8 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
                 materialInfo.setMaterialName(name_et.getText().toString().trim());
             }
         });
-        type_et.addTextChangedListener(new TextWatcher() {
+        name_et.addTextChangedListener((TextWatcher) name_et.getTag());
+        type_et.setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -93,6 +100,7 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
                 materialInfo.setMaterialModel(type_et.getText().toString().trim());
             }
         });
+        type_et.addTextChangedListener((TextWatcher) type_et.getTag());
 
         unitValueTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +155,7 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
             }
         }});
 
-        price_et.addTextChangedListener(new TextWatcher() {
+        price_et.setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -163,7 +171,8 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
                     materialInfo.setStockPrice(Double.valueOf(price_et.getText().toString().trim()));
             }
         });
-        amount_input.addTextChangedListener(new TextWatcher() {
+        price_et.addTextChangedListener((TextWatcher) price_et.getTag());
+        amount_input.setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -195,6 +204,7 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
 
             }
         });
+        amount_input.addTextChangedListener((TextWatcher) amount_input.getTag());
 
 
         // Set after the watcher is attached, so binding a row whose amount is 0 opens the delete

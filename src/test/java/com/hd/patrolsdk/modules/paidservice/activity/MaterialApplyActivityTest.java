@@ -1,0 +1,64 @@
+package com.hd.patrolsdk.modules.paidservice.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.hd.patrolsdk.R;
+import com.hd.patrolsdk.modules.paidservice.bean.ServiceMaterialInfo;
+import com.hd.patrolsdk.modules.paidservice.ui.MaterialApplyAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** 材料申请: the material rows write what is shown and typed into their own materials. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialApplyActivityTest {
+
+    /** The screen with one material per name: amount 1, price 12.5. */
+    private static RecyclerView open(String... names) {
+        List<String> rows = new ArrayList<>();
+        for (String name : names) {
+            rows.add("{\"billNo\":\"CK1\",\"materialName\":\"" + name + "\",\"materialModel\":\"M\",\"unitAmount\":1,\"unitName\":\"个\",\"stockPrice\":12.5}");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialApplyActivity.class)
+                .putExtra("orderNo", "SO1").putExtra("material_list", "[" + String.join(",", rows) + "]");
+        Activity screen = Robolectric.buildActivity(MaterialApplyActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.handler_list);
+        layout(list);
+        return list;
+    }
+
+    private static void layout(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<ServiceMaterialInfo> items(RecyclerView list) {
+        return ((MaterialApplyAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void scrollingDownLeavesTheNamesOfTheRowsAbove() {
+        RecyclerView list = open("A", "B", "C", "D", "E", "F");
+        // a finger drags the list to its end: the first rows' views show the last materials
+        list.scrollBy(0, 100000);
+        layout(list);
+        List<String> names = new ArrayList<>();
+        for (ServiceMaterialInfo item : items(list)) names.add(item.getMaterialName());
+        assertEquals("[A, B, C, D, E, F]", names.toString());
+    }
+}
