@@ -270,8 +270,11 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
         getData().remove(dataIndex);
         if (isLastItem)
             notifyItemRemoved(dataIndex);
-        else
-            notifyItemRangeRemoved(dataIndex, getItemCount() - position);
+        else {
+            // The rows below move up one: they are bound again so their labels and positions follow.
+            notifyItemRemoved(dataIndex);
+            notifyItemRangeChanged(dataIndex, getItemCount() - dataIndex);
+        }
     }
 
 }

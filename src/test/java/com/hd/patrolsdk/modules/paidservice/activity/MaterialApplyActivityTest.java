@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.modules.paidservice.bean.ServiceMaterialInfo;
 import com.hd.patrolsdk.modules.paidservice.ui.MaterialApplyAdapter;
+import com.hd.patrolsdk.ui.widget.textview.DrawableTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,6 +55,10 @@ public class MaterialApplyActivityTest {
         return ((MaterialApplyAdapter) list.getAdapter()).getData();
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void scrollingDownLeavesTheNamesOfTheRowsAbove() {
         RecyclerView list = open("A", "B", "C", "D", "E", "F");
@@ -60,5 +68,21 @@ public class MaterialApplyActivityTest {
         List<String> names = new ArrayList<>();
         for (ServiceMaterialInfo item : items(list)) names.add(item.getMaterialName());
         assertEquals("[A, B, C, D, E, F]", names.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void deletingARowLeavesTheOthersShownAndNumbered() {
+        RecyclerView list = open("A", "B", "C", "D");
+        DrawableTextView minus = list.getChildAt(1).findViewById(R.id.amount_tv);
+        // 数量 1 of B, minus: the delete prompt, then 确认
+        minus.getDrawableClick().onLeft(minus, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        layout(list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(text(list.getChildAt(i), R.id.subTitle) + " " + text(list.getChildAt(i), R.id.name_et));
+        }
+        assertEquals("[材料1 A, 材料2 C, 材料3 D]", shown.toString());
     }
 }
