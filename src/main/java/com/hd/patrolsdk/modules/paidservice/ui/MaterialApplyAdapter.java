@@ -137,9 +137,9 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
                     if (source.length() > 1 && !Pattern.matches("^(([1-9]\\d{0,4})|0)(\\.\\d{1,2})?$", dest.toString() + source.toString())) {
                         return "";
                     }
-                    // A leading "." becomes "0."; otherwise the first character must be a single
-                    // digit.
-                    if (dstart == 0) {
+                    // A single character typed at the start: "." becomes "0.", anything else must be
+                    // a digit.
+                    if (dstart == 0 && source.length() == 1) {
                         if (".".equals(source.subSequence(0, 1).toString()))
                             return "0.";
                         if (!Pattern.matches("^[0-9]$", source.toString()))

@@ -85,4 +85,15 @@ public class MaterialApplyActivityTest {
         }
         assertEquals("[材料1 A, 材料2 C, 材料3 D]", shown.toString());
     }
+
+    @Test
+    public void aReusedRowShowsThePriceOfItsMaterial() {
+        RecyclerView list = open("A", "B", "C", "D", "E", "F");
+        // the rows reused at the end already have the price filter when the price is set
+        list.scrollBy(0, 100000);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("12.5", text(list.getChildAt(i), R.id.price_et));
+        }
+    }
 }
