@@ -201,7 +201,13 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                // A typed amount is kept in the item, so +/- count on from it and it is saved. Empty
+                // text, 0 (the delete prompt above) and a number too big for an int keep the last one.
+                try {
+                    if (Integer.parseInt(s.toString()) > 0)
+                        materialInfo.setUnitAmount(Integer.parseInt(s.toString()));
+                } catch (NumberFormatException ignored) {
+                }
             }
         });
         amount_input.addTextChangedListener((TextWatcher) amount_input.getTag());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hd.patrolsdk.R;
@@ -95,5 +96,19 @@ public class MaterialApplyActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals("12.5", text(list.getChildAt(i), R.id.price_et));
         }
+    }
+
+    @Test
+    public void aTypedAmountIsKeptAndCountedOnFrom() {
+        RecyclerView list = open("A");
+        View row = list.getChildAt(0);
+        EditText amount = row.findViewById(R.id.amount_input);
+        amount.requestFocus();
+        // 数量 typed over, then plus
+        amount.getText().replace(0, amount.length(), "5");
+        DrawableTextView plus = row.findViewById(R.id.amount_tv);
+        plus.getDrawableClick().onRight(plus, null);
+        assertEquals(6, items(list).get(0).getUnitAmount());
+        assertEquals("6", amount.getText().toString());
     }
 }
