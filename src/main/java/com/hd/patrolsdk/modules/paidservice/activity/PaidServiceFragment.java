@@ -41,6 +41,7 @@ import com.hd.patrolsdk.utils.app.ToastUtils;
 import com.hd.patrolsdk.utils.camera.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +66,9 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
     public int pageType = SERVICE_PAGE_TYPE_ORDER;
 
     private int mCurrentIndex = 0;
+    // The tab of each list request still waiting for its answer, oldest first: the answers come
+    // in the order the requests went out.
+    private final LinkedList<Integer> mRequestIndexes = new LinkedList<>();
 
     /*
      * 筛选项
@@ -136,6 +140,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
                 // CheckedTextView does not toggle itself on click, so this requests the opposite
                 // of the current state. The box is only checked once queryServiceOrderListSuccess
                 // echoes the choice back.
+                mRequestIndexes.add(mCurrentIndex);
                 presenter.queryRepairOrderList(1, mServiceOrderPageViews.get(mCurrentIndex).timeOrderIndex,
                         mServiceOrderPageViews.get(mCurrentIndex).categoryOrderIndex, getOrderStatus(mCurrentIndex),
                         !myOrderSelect.isChecked() ? CurrentUserManager.get().getCurrentUser().getUserId() : null);
@@ -174,6 +179,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
         }
         // Always reloads page 1 of the current tab with its stored filters. The user id is sent
         // only when "my orders" is checked.
+        mRequestIndexes.add(mCurrentIndex);
         presenter.queryRepairOrderList(1, mServiceOrderPageViews.get(mCurrentIndex).timeOrderIndex,
                 mServiceOrderPageViews.get(mCurrentIndex).categoryOrderIndex, getOrderStatus(mCurrentIndex),
                 myOrderSelect.isChecked() ? CurrentUserManager.get().getCurrentUser().getUserId() : null);
@@ -410,6 +416,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
                 public void onItemSelect(int position) {
                     // Picking a time order restarts at page 1 with the current tab's category,
                     // status and "my orders" filters.
+                    mRequestIndexes.add(mCurrentIndex);
                     presenter.queryRepairOrderList(1, position,
                             mServiceOrderPageViews.get(mCurrentIndex).categoryOrderIndex, getOrderStatus(mCurrentIndex),
                             myOrderSelect.isChecked() ? CurrentUserManager.get().getCurrentUser().getUserId() : null);
@@ -447,6 +454,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
                 @Override
                 public void onItemSelect(int position) {
                     // Picking a category restarts at page 1 with the current tab's time order.
+                    mRequestIndexes.add(mCurrentIndex);
                     presenter.queryRepairOrderList(1, mServiceOrderPageViews.get(mCurrentIndex).timeOrderIndex,
                             position, getOrderStatus(mCurrentIndex),
                             myOrderSelect.isChecked() ? CurrentUserManager.get().getCurrentUser().getUserId() : null);
@@ -470,23 +478,27 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
      * */
     @Override
     public void queryServiceOrderListSuccess(CommonListBean<ServiceOrderDetail> commonListBean, int categoryOrderIndex, int timeOrderIndex, boolean isSelectedMyOrder) {
+        // The answer belongs to the tab that asked, which may no longer be the current one.
+        int index = mRequestIndexes.poll();
         if (!isActivityAlive()) {
             return;
         }
         // A successful load clears the resume flag, so onResume stops reloading until an operation
         // event sets it again.
         isNeedRefresh = false;
-        // The presenter returns the filters it actually queried with. Storing them on the current
-        // page here is the only place per-tab filter state changes, so popups and tab switches
-        // read it back from the page view.
-        myOrderSelect.setChecked(isSelectedMyOrder);
-        mServiceOrderPageViews.get(mCurrentIndex).selectMyOrder = isSelectedMyOrder;
-        mServiceOrderPageViews.get(mCurrentIndex).timeOrderIndex = timeOrderIndex;
-        mServiceOrderPageViews.get(mCurrentIndex).categoryOrderIndex = categoryOrderIndex;
+        // The presenter returns the filters it actually queried with. They are stored on the page
+        // of the tab that asked; this is the only place per-tab filter state changes, so popups
+        // and tab switches read it back from the page view.
+        if (index == mCurrentIndex) {
+            myOrderSelect.setChecked(isSelectedMyOrder);
+        }
+        mServiceOrderPageViews.get(index).selectMyOrder = isSelectedMyOrder;
+        mServiceOrderPageViews.get(index).timeOrderIndex = timeOrderIndex;
+        mServiceOrderPageViews.get(index).categoryOrderIndex = categoryOrderIndex;
         updateFilters();//更新筛选项内容
         // Reload comes after the filter state is saved, so the page holds both the list and the
         // filters that produced it.
-        mServiceOrderPageViews.get(mCurrentIndex).reload(commonListBean);
+        mServiceOrderPageViews.get(index).reload(commonListBean);
     }
 
     @Override
@@ -495,6 +507,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
 
     @Override
     public void queryServiceOrderListFail(boolean isBlank) {
+        mRequestIndexes.poll();
         if (!isActivityAlive()) {
             return;
         }
@@ -576,6 +589,7 @@ public class PaidServiceFragment extends BaseFragment<PaidServiceOrderListPresen
     public void onLoadMore() {
         // Load-more requests the page after the current one with the same filters as the visible
         // list.
+        mRequestIndexes.add(mCurrentIndex);
         presenter.queryRepairOrderList(mServiceOrderPageViews.get(mCurrentIndex).currentPage + 1,
                 mServiceOrderPageViews.get(mCurrentIndex).timeOrderIndex,
                 mServiceOrderPageViews.get(mCurrentIndex).categoryOrderIndex, getOrderStatus(mCurrentIndex),

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.brirador.wygljava.LocalServers;
 import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.base.service.DefaultDataManager;
 import com.hd.patrolsdk.base.service.authority.AuthorityManager;
+import com.hd.patrolsdk.base.widget.tablayout.TabLayout;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +153,26 @@ public class PaidServiceActivityTest {
         assertTrue(texts(list).toString(), waitFor(() -> texts(list).contains("订单编号:SO4")));
         AuthorityManager.getInstaince().paidOrderApplyMaterial = false;
         assertTrue(texts(list).toString(), texts(list).contains("录入物料信息"));
+    }
+
+    @Test
+    public void aListAnsweredAfterItsTabIsLeftStaysOnThatTab() throws Exception {
+        servers.reply("/api/propertyapi/paidMaintenance/listOrder", OK + "{\"currentPage\":1,\"pageSize\":10,\"total\":1,\"rows\":[{\"orderNo\":\"SO1\"}]}}");
+        Activity list = Robolectric.buildActivity(PaidServiceActivity.class).setup().get();
+        TabLayout tabs = list.findViewById(R.id.service_state_tab_layout);
+        CheckedTextView myOrders = list.findViewById(R.id.my_order);
+        assertTrue(waitFor(() -> texts(list).contains("订单编号:SO1")));
+        servers.reply("/api/propertyapi/paidMaintenance/listOrder", OK + "{\"currentPage\":1,\"pageSize\":10,\"total\":1,\"rows\":[{\"orderNo\":\"SO2\"}]}}");
+        tabs.getTabAt(1).select();
+        assertTrue(waitFor(() -> texts(list).contains("订单编号:SO2")));
+        tabs.getTabAt(0).select();
+        // 只看我的 on 待受理, and 待接单 chosen before that list has come
+        servers.reply("/api/propertyapi/paidMaintenance/listOrder", OK + "{\"currentPage\":1,\"pageSize\":10,\"total\":1,\"rows\":[{\"orderNo\":\"SO3\"}]}}");
+        myOrders.performClick();
+        tabs.getTabAt(1).select();
+        assertTrue(waitFor(() -> texts(list).contains("订单编号:SO3")));
+        assertFalse(myOrders.isChecked());
+        tabs.getTabAt(0).select();
+        assertTrue(myOrders.isChecked());
     }
 }
