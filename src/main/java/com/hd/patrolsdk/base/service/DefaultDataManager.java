@@ -163,8 +163,8 @@ public class DefaultDataManager {
                         // Only one copy is kept under "default_data", so a different account
                         // overwrites it and the next account switch misses the cache.
                         SPUtils.putObject(ApplicationProxy.getInstance(), response,"default_data");
+                        dealDefaultData(response, loginResponse.getUserName());
                     }
-                    dealDefaultData(response, loginResponse.getUserName());
                 }
 
                 @Override
