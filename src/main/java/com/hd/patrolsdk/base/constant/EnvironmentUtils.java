@@ -23,9 +23,10 @@ public class EnvironmentUtils {
     }
 
     public static EnvironmentConfig initEnvironmentConfig(String fileName) {
-        // A null config string fails inside the constructor's try block and is only printed, so an
-        // object with every field null comes back instead of an error.
-        return new EnvironmentConfig(getEnvironmentConfig(fileName));
+        // A missing config is parsed as an empty text, which fails inside the constructor's try block
+        // and is only printed, so an object with every field null comes back instead of an error.
+        String config = getEnvironmentConfig(fileName);
+        return new EnvironmentConfig(config == null ? "" : config);
     }
 
 }
