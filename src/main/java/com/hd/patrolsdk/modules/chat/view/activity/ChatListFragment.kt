@@ -136,6 +136,7 @@ class ChatListFragment : BaseFragment<ChatListPresent, IChatList>(), IChatList, 
 
     override fun onDestroy() {
         EMClient.getInstance().chatManager().removeMessageListener(mMessageListener)
+        ChatClient.get().unRegisterConnectListener(this.javaClass.name)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

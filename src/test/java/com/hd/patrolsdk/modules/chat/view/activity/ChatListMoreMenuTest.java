@@ -14,6 +14,7 @@ import com.hd.patrolsdk.R;
 import com.hd.patrolsdk.database.manager.DatabaseManager;
 import com.hd.patrolsdk.database.manager.login.CurrentUserManager;
 import com.hd.patrolsdk.database.model.login.CurrentUserDB;
+import com.hd.patrolsdk.modules.chat.tool.ChatClient;
 import com.hd.patrolsdk.modules.problem.view.activity.ProblemDatabaseActivity;
 import com.hd.patrolsdk.modules.status.view.actvity.DutyStatusActivity;
 import com.hd.restful.model.bean.ImUser;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat list's 更多 opens its sheet, whose rows lead to duty status and the problems database; the list
- * comes back from an owner's chat left without a message.
+ * comes back from an owner's chat left without a message; once closed it is told nothing more of the chat connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListMoreMenuTest {
@@ -105,5 +106,25 @@ public class ChatListMoreMenuTest {
         list.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(shown, rows.getItemCount());
+    }
+
+    @Test
+    public void closedListIsNotToldOfTheAccountSignedInElsewhere() throws Exception {
+        servers = new LocalServers();
+        servers.reply("/api/propertyapi/pm/imDataRoaming/querySessionList", "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"refreshId\":\"1\",\"sessionList\":\"[]\"}}");
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        Robolectric.buildActivity(ChatListNewActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        // later an owner's chat is on the screen when the account signs in on another device
+        ImUser owner = new ImUser();
+        owner.imUuid = "im_owner_" + System.currentTimeMillis();
+        owner.nickName = "刘先生";
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("toChatUser", owner.imUuid)
+                .putExtra("chatType", EMMessage.ChatType.Chat).putExtra("imUser", (Parcelable) owner)).setup();
+        ChatClient.get().onDisconnected(206);
+        ChatClient.errorCode = 0;
+        ShadowLooper.idleMainLooper();
     }
 }
