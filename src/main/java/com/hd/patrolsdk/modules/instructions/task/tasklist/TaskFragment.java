@@ -41,6 +41,7 @@ import com.hd.patrolsdk.utils.time.TimeUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -63,6 +64,11 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
     private TaskTimeOrderWindow mTimeOrderWindow;
     private long mStartTs = 0;//时间戳
     private List<int[]> mStatus = new ArrayList<>();
+    /**
+     * Page index and time range of each list query sent and not yet answered, oldest first. The
+     * replies come back in the order the queries were sent, so each one belongs to the oldest entry.
+     */
+    private LinkedList<int[]> mAskedPages = new LinkedList<>();
 
     private TaskDetailBean eventBean;
 
@@ -115,6 +121,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
     public void refresh() {
         showLoadingDialog(IBaseView.LoadingType.NormalLoading);
         presenter.queryTaskNumber();
+        mAskedPages.add(new int[]{mCurrentIndex, mTaskPageViews.get(mCurrentIndex).mOrderItem});
         if (pageType == TASK_PAGE_TYPE_WHOLE) {
             // Reuses the bounds saved on the current page by the last successful query. Before
             // that first success they are today's midnight to the next midnight.
@@ -145,7 +152,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
      * sorted newest first, because each group stops at the first row at or before its lower bound.
      * Returns an empty list for a null bean or no rows.
      */
-    private List<TaskGroupBean> divideList(TaskListBean bean) {
+    private List<TaskGroupBean> divideList(TaskListBean bean, int orderItem) {
         if(bean == null
                 || bean.getRows() == null
                 || bean.getRows().size() == 0) {
@@ -153,12 +160,12 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
         }
         List<TaskGroupBean> list = new ArrayList<>();
         List<TaskDetailBean> rows = bean.getRows();
-        if (mTimeOrderSelectItem > 0) {
+        if (orderItem > 0) {
             // Week range: 7 groups of 1 day. Month range: 5 groups of 7 days. Five weeks is 35
             // days, so the last bound is capped at 30 days (2592000000 ms), which matches the
             // 30-day month.
-            int divisor = mTimeOrderSelectItem == 1 ? 1 : 7;
-            int fmax = mTimeOrderSelectItem == 1 ? 7 : 5;
+            int divisor = orderItem == 1 ? 1 : 7;
+            int fmax = orderItem == 1 ? 7 : 5;
             // Group bounds count back from the next midnight. For example, with divisor 1, group
             // i=2 takes rows after tempStart - 2 days, which is yesterday.
             long tempStart = mStartTs + 86400000L;
@@ -172,7 +179,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
                 TaskGroupBean group = new TaskGroupBean();
                 // The day title reads its date from rows.get(k), the first row of this group. Week
                 // titles are computed from the bounds alone.
-                group.mName = mTimeOrderSelectItem == 1
+                group.mName = orderItem == 1
                         ? getDayTitle(i, rows.get(k).getEventTime())
                         : getWeekTitle(mStartTs - ((i - 1) * 3600 * 24 * 1000L * divisor), temp);
                 int start = k;
@@ -391,6 +398,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
                         fromTime = getEndTs(mTimeOrderSelectItem);
                         toTime = mStartTs + 86400000L;
                     }
+                    mAskedPages.add(new int[]{mCurrentIndex, mTimeOrderSelectItem});
                     if (pageType == TASK_PAGE_TYPE_WHOLE) {
                         presenter.getTaskList(fromTime, toTime, mStatus.get(mCurrentIndex));
                     } else {
@@ -410,36 +418,45 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
     public void queryTaskListSuccess(TaskListBean taskListBean, long fromTime, long toTime) {
         // Clears the fragment flag so onResume does not query again until an event sets it.
         isNeedRefresh = false;
-        List<TaskGroupBean> list = divideList(taskListBean);
+        // The page and range that asked, which need not be the page shown now.
+        int[] asked = mAskedPages.poll();
+        int index = asked[0];
+        List<TaskGroupBean> list = divideList(taskListBean, asked[1]);
         // Passes true only when exactly 1000 rows come back, taken as a full page from the server.
-        mTaskPageViews.get(mCurrentIndex).loadFinish(taskListBean.getRows() == null ? false : taskListBean.getRows().size() == 1000 );
-        mTaskPageViews.get(mCurrentIndex).mTaskListAdapter.mDataList.clear();
-        mTaskPageViews.get(mCurrentIndex).mTaskListAdapter.mDataList.addAll(list);
-        mTaskPageViews.get(mCurrentIndex).mTaskListAdapter.notifyDataSetChanged();
+        mTaskPageViews.get(index).loadFinish(taskListBean.getRows() == null ? false : taskListBean.getRows().size() == 1000 );
+        mTaskPageViews.get(index).mTaskListAdapter.mDataList.clear();
+        mTaskPageViews.get(index).mTaskListAdapter.mDataList.addAll(list);
+        mTaskPageViews.get(index).mTaskListAdapter.notifyDataSetChanged();
         // Groups can only be expanded after they are in the adapter's data list.
         if (list.size() > 0) {//需要先添加数据源在展开
             for (int i = 0; i < list.size(); i++) {
-                mTaskPageViews.get(mCurrentIndex).mTaskListAdapter.expandGroup(list.get(i));
+                mTaskPageViews.get(index).mTaskListAdapter.expandGroup(list.get(i));
             }
         }
         // The range and bounds are written to the page only on success. A failed query leaves the
-        // page's earlier range in place.
-        mLastTimeOrderSelectItem = mTimeOrderSelectItem;
-        timeOrderCategory.setText(getTimeOrderContent(mLastTimeOrderSelectItem));
-        mTaskPageViews.get(mCurrentIndex).mOrderItem = mTimeOrderSelectItem;
-        mTaskPageViews.get(mCurrentIndex).isNeedRefresh = false;
-        mTaskPageViews.get(mCurrentIndex).mStartTs = fromTime;
-        mTaskPageViews.get(mCurrentIndex).mEndTs = toTime;
-        showEmptyView();
+        // page's earlier range in place. The range label is the shown page's.
+        if (index == mCurrentIndex) {
+            mTimeOrderSelectItem = asked[1];
+            mLastTimeOrderSelectItem = mTimeOrderSelectItem;
+            timeOrderCategory.setText(getTimeOrderContent(mLastTimeOrderSelectItem));
+        }
+        mTaskPageViews.get(index).mOrderItem = asked[1];
+        mTaskPageViews.get(index).isNeedRefresh = false;
+        mTaskPageViews.get(index).mStartTs = fromTime;
+        mTaskPageViews.get(index).mEndTs = toTime;
+        showEmptyView(index);
     }
 
 
     @Override
     public void queryTaskListFail(String msg) {
         Log.d("lucas", "queryTaskListFail");
-        mTaskPageViews.get(mCurrentIndex).loadFinish(false);
-        mTimeOrderSelectItem = mLastTimeOrderSelectItem;
-        showEmptyView();
+        int index = mAskedPages.poll()[0];
+        mTaskPageViews.get(index).loadFinish(false);
+        if (index == mCurrentIndex) {
+            mTimeOrderSelectItem = mLastTimeOrderSelectItem;
+        }
+        showEmptyView(index);
     }
 
     @Override
@@ -477,17 +494,17 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
     public void queryTaskNumberFail(String msg) {
     }
 
-    private void showEmptyView() {
-        if (mTaskPageViews.get(mCurrentIndex).mTaskListAdapter.getGroupCount() == 0) {
+    private void showEmptyView(int index) {
+        if (mTaskPageViews.get(index).mTaskListAdapter.getGroupCount() == 0) {
             Log.d("angeli","show empty view");
             if (NetWorkUtils.isNetworkConnected(getContext())) {
-                mTaskPageViews.get(mCurrentIndex).setEmptyImage(R.drawable.img_no_data);
-                mTaskPageViews.get(mCurrentIndex).setEmptyMsg("暂无数据");
+                mTaskPageViews.get(index).setEmptyImage(R.drawable.img_no_data);
+                mTaskPageViews.get(index).setEmptyMsg("暂无数据");
             } else {
-                mTaskPageViews.get(mCurrentIndex).setEmptyImage(R.drawable.bg_network_error);
-                mTaskPageViews.get(mCurrentIndex).setEmptyMsg("您的网络开小差了");
+                mTaskPageViews.get(index).setEmptyImage(R.drawable.bg_network_error);
+                mTaskPageViews.get(index).setEmptyMsg("您的网络开小差了");
             }
-            mTaskPageViews.get(mCurrentIndex).showEmptyView();
+            mTaskPageViews.get(index).showEmptyView();
         }
     }
 

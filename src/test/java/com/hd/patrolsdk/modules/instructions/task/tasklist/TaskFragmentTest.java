@@ -86,4 +86,39 @@ public class TaskFragmentTest {
         assertTrue(shown.toString(), waitFor(() -> showsY1.getAsBoolean() && shown.contains("昨天")));
         assertTrue(shown.toString(), shown.contains("今天") && shown.contains("地点：T2") && shown.contains("地点：Y2"));
     }
+
+    private static String list(String addr) {
+        return "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"total\":1,\"rows\":[" + row(addr, System.currentTimeMillis()) + "]}}";
+    }
+
+    private static boolean shows(Activity a, List<String> shown, String addr) {
+        shown.clear();
+        texts(a.getWindow().getDecorView(), shown);
+        return shown.contains("地点：" + addr);
+    }
+
+    @Test
+    public void replyForAPageLeftWhileLoadingStaysOnThatPage() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        String path = "/api/patrolapi/patrolEventTask/listEventTask";
+        servers.reply(path, list("A1"));
+        Activity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        assertTrue(waitFor(() -> shows(a, shown, "A1")));
+
+        // 待处理 asks for 近一周; the user taps 处理中 before that reply is shown
+        servers.reply(path, list("A2"));
+        int sent = servers.requests.size();
+        a.findViewById(R.id.time_order_category).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_item).performClick();
+        for (int i = 0; i < 200 && servers.requests.stream().skip(sent).noneMatch(r -> r.contains(path)); i++) Thread.sleep(25);
+        servers.reply(path, list("B"));
+        ((com.hd.patrolsdk.base.widget.tablayout.TabLayout) a.findViewById(R.id.task_state_tab_layout)).getTabAt(1).select();
+
+        assertTrue(waitFor(() -> shows(a, shown, "B")));
+        // 待处理, kept beside the shown page, holds its own week
+        assertTrue(shown.toString(), shown.contains("地点：A2") && !shown.contains("地点：A1"));
+    }
 }
