@@ -423,7 +423,7 @@ public class TaskFragment extends BaseFragment<TaskPresenter, ITaskView> impleme
         int index = asked[0];
         List<TaskGroupBean> list = divideList(taskListBean, asked[1]);
         // Passes true only when exactly 1000 rows come back, taken as a full page from the server.
-        mTaskPageViews.get(index).loadFinish(taskListBean.getRows() == null ? false : taskListBean.getRows().size() == 1000 );
+        mTaskPageViews.get(index).loadFinish(taskListBean == null || taskListBean.getRows() == null ? false : taskListBean.getRows().size() == 1000 );
         mTaskPageViews.get(index).mTaskListAdapter.mDataList.clear();
         mTaskPageViews.get(index).mTaskListAdapter.mDataList.addAll(list);
         mTaskPageViews.get(index).mTaskListAdapter.notifyDataSetChanged();

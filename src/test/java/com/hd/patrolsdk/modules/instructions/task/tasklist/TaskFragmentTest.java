@@ -87,6 +87,21 @@ public class TaskFragmentTest {
         assertTrue(shown.toString(), shown.contains("今天") && shown.contains("地点：T2") && shown.contains("地点：Y2"));
     }
 
+    @Test
+    public void listWithoutABodyShowsTheEmptyPage() throws Exception {
+        servers = new LocalServers();
+        DatabaseManager.get().openUserDB(RuntimeEnvironment.getApplication(), "zhangsan");
+        CurrentUserManager.get().insertCurrentUser(new CurrentUserDB(null, "tok-1", "zhangsan", null, null, null, null, null, null, null, 0L));
+        servers.reply("/api/patrolapi/patrolEventTask/listEventTask", "{\"code\":\"00000\",\"message\":\"\",\"data\":null}");
+        Activity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            shown.clear();
+            texts(a.getWindow().getDecorView(), shown);
+            return shown.contains("暂无数据");
+        }));
+    }
+
     private static String list(String addr) {
         return "{\"code\":\"00000\",\"message\":\"\",\"data\":{\"total\":1,\"rows\":[" + row(addr, System.currentTimeMillis()) + "]}}";
     }
