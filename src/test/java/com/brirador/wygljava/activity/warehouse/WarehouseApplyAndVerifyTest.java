@@ -90,7 +90,7 @@ public class WarehouseApplyAndVerifyTest {
         assertEquals("2", servers.last("6000326").getString("CheckType"));
     }
 
-    /** 物资申领 → 新增: 日期、分类、部门、审核人与物料齐了才保存, 申领单带上它们 */
+    /** 物资申领 → 新增: 日期、分类、部门、审核人与物料齐了才保存, 申领单带上它们和备注 (Usage) */
     @Test
     public void aGoodsApplicationIsSavedWithItsChoicesAndGoods() throws Exception {
         servers.records("6000330", "[]")
@@ -114,38 +114,16 @@ public class WarehouseApplyAndVerifyTest {
 
         tap(bill, "＋ 添加物料");
         pickFirstRow(bill, R.id.llyt_ok);
+        ((EditText) bill.findViewById(R.id.et_remark)).setText("三楼卫生间换水龙头");
         tap(bill, "保存");
         waitFor(() -> servers.last("6000332") != null);
         JSONObject sent = servers.last("6000332");
+        assertEquals("三楼卫生间换水龙头", sent.getString("Usage"));
         assertEquals("1", sent.getString("MaterialApplyClassify"));
         assertEquals("32", sent.getString("DrawDepartmentID"));
         assertEquals(1002, sent.getIntValue("SendUserID"));
         assertEquals(801, sent.getJSONArray("MaterialDetail").getJSONObject(0).getIntValue("MaterialID"));
         waitFor(bill::isFinishing);
-    }
-
-    /** 物资申领 → 新增: 填了备注再保存, 申领单带上备注 (Usage) */
-    @Test
-    public void aGoodsApplicationIsSavedWithItsRemark() throws Exception {
-        servers.records("6000330", "[]")
-                .records("14", "[{\"ParamValue\":\"1\",\"ParamValueName\":\"维修领用\"}]")
-                .records("252018", "[{\"DepartmentID\":\"32\",\"DepartmentName\":\"环境部\"}]")
-                .records("6000112", "[{\"UserID\":1002,\"UserName\":\"李四\"}]")
-                .records("6000108", GOODS)
-                .records("6000332", "[{\"ID\":9503}]");
-        Activity list = Robolectric.buildActivity(GoodsApplyActivity.class, new Intent()).setup().get();
-        list.findViewById(R.id.iv_add).performClick();
-        Activity bill = open(list);
-        pickDate(bill, R.id.tv_data, 2026, 11, 15);
-        pick(bill, R.id.tv_category, "维修领用");
-        pick(bill, R.id.tv_department, "环境部");
-        pick(bill, R.id.tv_verify, "李四");
-        tap(bill, "＋ 添加物料");
-        pickFirstRow(bill, R.id.llyt_ok);
-        ((EditText) bill.findViewById(R.id.et_remark)).setText("三楼卫生间换水龙头");
-        tap(bill, "保存");
-        waitFor(() -> servers.last("6000332") != null);
-        assertEquals("三楼卫生间换水龙头", servers.last("6000332").getString("Usage"));
     }
 
     /** 退货申请 → 新增: 选出库单带出物料, 每行的退货数量各自计数、不超过该行可退数量, 保存时送出单号与各行退货数量 */
