@@ -29,7 +29,7 @@ public class CustomRadioGroup extends RadioGroup {
     }
 
     /**
-     * Adds one button per label. A checkedTextColor of -1 keeps textColor for the checked button.
+     * Adds one button per label. A checkedTextColor of 0 (Color.TRANSPARENT) keeps textColor for the checked button.
      */
     public void addButton(String[] texts, float textSizeSp, int textColor, int checkedTextColor, int backgroundRes) {
         removeAllViews();
@@ -39,7 +39,7 @@ public class CustomRadioGroup extends RadioGroup {
             button.setText(text);
             button.setGravity(Gravity.CENTER);
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-            button.setTextColor(checkedTextColor == -1 ? ColorStateList.valueOf(textColor) : new ColorStateList(
+            button.setTextColor(checkedTextColor == 0 ? ColorStateList.valueOf(textColor) : new ColorStateList(
                     new int[][]{{android.R.attr.state_checked}, {}}, new int[]{checkedTextColor, textColor}));
             button.setButtonDrawable(null);
             button.setBackgroundResource(backgroundRes);
