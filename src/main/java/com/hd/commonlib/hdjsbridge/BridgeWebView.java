@@ -2,6 +2,7 @@ package com.hd.commonlib.hdjsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,7 +49,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         setWebViewClient(new BridgeWebViewClient(this));
     }
