@@ -117,16 +117,23 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         }
     }
 
-    /** Hands a message to the page; only on the main thread. */
+    /** Hands a message to the page; from another thread the load is posted to the main thread. */
     void dispatchMessage(Message m) {
         String messageJson = m.toJson();
         // escape special characters for json string
         messageJson = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(')", "\\\\'");
-        String javascriptCommand = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, messageJson);
+        final String javascriptCommand = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, messageJson);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             loadUrl(javascriptCommand);
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    loadUrl(javascriptCommand);
+                }
+            });
         }
     }
 
