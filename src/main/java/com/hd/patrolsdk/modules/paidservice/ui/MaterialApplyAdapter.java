@@ -267,10 +267,13 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
 
     /**
      * Removes by object identity rather than by the bound position, since positions captured at
-     * bind time can be stale after earlier deletions.
+     * bind time can be stale after earlier deletions. An item already removed (a second tap on its
+     * row before the row is gone) is left as it is.
      */
     private void delete(int position, ServiceMaterialInfo info) {
         int dataIndex = getData().indexOf(info);
+        if (dataIndex < 0)
+            return;
         // Must be computed before removal, while the size still includes the item.
         boolean isLastItem = dataIndex == getDataSize() - 1;
         getData().remove(dataIndex);

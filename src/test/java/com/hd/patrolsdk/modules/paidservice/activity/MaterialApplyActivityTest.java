@@ -88,6 +88,19 @@ public class MaterialApplyActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aSecondTapOnTheDeleteOfARowOnItsWayOutLeavesTheOthers() {
+        RecyclerView list = open("A", "B");
+        DrawableTextView subTitle = list.getChildAt(1).findViewById(R.id.subTitle);
+        // the delete at the right of 材料2, tapped twice before the row is gone
+        subTitle.getDrawableClick().onRight(subTitle, null);
+        subTitle.getDrawableClick().onRight(subTitle, null);
+        layout(list);
+        assertEquals(1, items(list).size());
+        assertEquals("A", items(list).get(0).getMaterialName());
+    }
+
+    @Test
     public void aReusedRowShowsThePriceOfItsMaterial() {
         RecyclerView list = open("A", "B", "C", "D", "E", "F");
         // the rows reused at the end already have the price filter when the price is set
