@@ -111,10 +111,11 @@ public class MaterialApplyAdapter extends SingleAdapter<ServiceMaterialInfo> {
                         new ActionSheetDialog.ActionSheetListener() {
                             @Override
                             public void onItemSelected(int selected) {
-                                // Writes through getData() by the captured position, then rebinds
-                                // that row so the new unit appears.
-                                getData().get(position).setUnitName(unitNames.get(selected));
-                                notifyItemChanged(position);
+                                // Writes into this row's material, then rebinds the row that shows
+                                // it now (the captured position can be stale after a deletion
+                                // above) so the new unit appears.
+                                materialInfo.setUnitName(unitNames.get(selected));
+                                notifyItemChanged(getData().indexOf(materialInfo));
                             }
 
                             @Override

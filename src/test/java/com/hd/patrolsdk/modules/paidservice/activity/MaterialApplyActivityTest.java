@@ -2,6 +2,7 @@ package com.hd.patrolsdk.modules.paidservice.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -98,6 +99,25 @@ public class MaterialApplyActivityTest {
         layout(list);
         assertEquals(1, items(list).size());
         assertEquals("A", items(list).get(0).getMaterialName());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aUnitChosenInARowBelowADeletedOneGoesToItsMaterial() {
+        RecyclerView list = open("A", "B", "C");
+        DrawableTextView minus = list.getChildAt(0).findViewById(R.id.amount_tv);
+        View unitOfC = list.getChildAt(2).findViewById(R.id.unit_value);
+        // A deleted, then 单位 of C tapped while its row still moves up; 箱 chosen
+        minus.getDrawableClick().onLeft(minus, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        unitOfC.performClick();
+        layout(list);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        layout(list);
+        assertEquals("箱", items(list).get(1).getUnitName());
+        assertEquals("个", items(list).get(0).getUnitName());
+        assertEquals("材料2 C 箱", text(list.getChildAt(1), R.id.subTitle) + " " + text(list.getChildAt(1), R.id.name_et)
+                + " " + text(list.getChildAt(1), R.id.unit_value));
     }
 
     @Test
