@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,9 +94,12 @@ public class MaterialApplyActivityTest {
     public void aSecondTapOnTheDeleteOfARowOnItsWayOutLeavesTheOthers() {
         RecyclerView list = open("A", "B");
         DrawableTextView subTitle = list.getChildAt(1).findViewById(R.id.subTitle);
-        // the delete at the right of 材料2, tapped twice before the row is gone
-        subTitle.getDrawableClick().onRight(subTitle, null);
-        subTitle.getDrawableClick().onRight(subTitle, null);
+        // the delete icon at the right of 材料2, tapped twice before the row is gone
+        for (int tap = 0; tap < 2; tap++) {
+            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, subTitle.getWidth() - 1, 1, 0);
+            subTitle.dispatchTouchEvent(down);
+            down.recycle();
+        }
         layout(list);
         assertEquals(1, items(list).size());
         assertEquals("A", items(list).get(0).getMaterialName());
